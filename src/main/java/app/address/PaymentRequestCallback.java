@@ -1,0 +1,166 @@
+package app.address;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.core.view.p0_2;
+
+import app.adapter.PaymentMethodAdapter;
+import app.crypto.Cipher;
+
+import com.evlerix.imi24.app.model.GatewayListResponse;
+import com.evlerix.imi24.app.model.PaymentUpdate;
+import com.evlerix.imi24.app.model.PointsState;
+import com.evlerix.imi24.app.utils.AppUtils;
+import com.evlerix.indiv.zarin.catering.R;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
+import ib.b_2;
+import ib.d_2;
+import ib.u_2;
+
+class PaymentRequestCallback implements d_2<String> {
+    final PaymentTypeFragment fragment;
+    final Context context;
+    final Cipher cipher;
+    final String token;
+
+    PaymentRequestCallback(PaymentTypeFragment fragment, Context context, Cipher cipher, String token) {
+        this.fragment = fragment;
+        this.context = context;
+        this.cipher = cipher;
+        this.token = token;
+    }
+
+    @Override
+    public void b(@NonNull b_2<String> c, @NonNull Throwable t) {
+        if (fragment.cartActivity.progressFrame != null && p0_2.Y(fragment.cartActivity.progressFrame)) {
+            AppUtils.hideLoading(context, fragment.cartActivity.progressFrame, fragment.cartActivity.progressBar);
+            AppUtils.NoConnectionDialog noConnectionDialog = new AppUtils.NoConnectionDialog(context,
+                    fragment.getString(R.string.no_connection_to_net), true, false, Boolean.TRUE);
+            noConnectionDialog.setRetryListener(new RetryClickListener(this, noConnectionDialog));
+            noConnectionDialog.getDialog().show();
+        }
+    }
+
+    @Override
+    public void a(@NonNull b_2<String> c, @NonNull u_2<String> r) {
+        if (fragment.cartActivity.progressFrame != null && p0_2.Y(fragment.cartActivity.progressFrame)) {
+            AppUtils.hideLoading(context, fragment.cartActivity.progressFrame, fragment.cartActivity.progressBar);
+
+            if (r.d()) {
+                String encrypted = r.a();
+                cipher.setIv(token);
+                String res = encrypted;
+                try {
+                    res = new String(cipher.decrypt(encrypted), "utf-8");
+                } catch (Exception ignored) {
+                }
+                try {
+                    fragment.paymentInfo = AppUtils.gsonDateTime().i(res, GatewayListResponse.class);
+                } catch (Exception ex) {
+                    AppUtils.showError(context);
+                    return;
+                }
+                GatewayListResponse paymentInfo = fragment.paymentInfo;
+                if (paymentInfo != null) {
+                    if (paymentInfo.isSuccess() != null && fragment.paymentInfo.isSuccess()) {
+                        fragment.pointsValue = ((double) fragment.paymentInfo.getPoints() * fragment.pointsPerUnit);
+                        if (!AppUtils.isNotEmpty(fragment.paymentInfo.getPaymentMethods())) {
+                            Toast.makeText(context, context.getString(R.string.there_is_no_payment_method), Toast.LENGTH_SHORT).show();
+                            fragment.getActivity().getSupportFragmentManager().W0();
+                        } else {
+                            fragment.updatePaymentHint(context);
+
+                            PointsState points = new PointsState();
+                            points.points = fragment.paymentInfo.getPoints();
+
+                            points.enabled = fragment.hasEnoughPoints(fragment.paymentInfo);
+
+                            if (fragment.paymentInfo.getPaymentMethods().size() == 1) {
+                                fragment.paymentHintText.setVisibility(View.GONE);
+                                fragment.sendTimeText.setVisibility(View.GONE);
+                                fragment.onPaymentMethodSelected(context, fragment.paymentInfo.getPaymentMethods().get(0), fragment.paymentInfo.getPaymentMethods());
+                            } else {
+                                fragment.paymentHintText.setVisibility(View.VISIBLE);
+                                fragment.sendTimeText.setVisibility(View.VISIBLE);
+                                ((PaymentMethodAdapter) fragment.paymentList.getAdapter()).clearPaymentMethods();
+                                ((PaymentMethodAdapter) fragment.paymentList.getAdapter()).addPaymentMethods(fragment.paymentInfo.getPaymentMethods());
+                                ((PaymentMethodAdapter) fragment.paymentList.getAdapter()).setPointsInfo(points);
+                                boolean paymentCashOrOnline = false;
+
+                                if (fragment.creditEnabled) {
+
+                                    for (int i = 0; i < fragment.paymentInfo.getPaymentMethods().size(); i++) {
+                                        if (fragment.paymentInfo.getPaymentMethods().get(i).getType().equals(AppUtils.PaymentType.CASH.name()) || fragment.paymentInfo.getPaymentMethods().get(i).getType().equals(AppUtils.PaymentType.ONLINE.name())) {
+                                            paymentCashOrOnline = true;
+                                            break;
+                                        }
+                                    }
+                                    // Credit covers the whole order
+                                    if (fragment.creditBalance >= fragment.cartActivity.grandTotal) {
+                                        PaymentUpdate pd = new PaymentUpdate();
+                                        pd.creditAmount = fragment.creditBalance;
+
+                                        ((PaymentMethodAdapter) fragment.paymentList.getAdapter()).setCreditAccount(pd);
+                                        fragment.creditSelectLayout.setVisibility(View.GONE);
+                                    } else if (fragment.creditBalance == 0) {
+                                        fragment.creditSelectLayout.setVisibility(View.GONE);
+                                        for (int i = 0; i < fragment.paymentInfo.getPaymentMethods().size(); i++) {
+                                            if (fragment.paymentInfo.getPaymentMethods().get(i).getType().equals(AppUtils.PaymentType.CREDIT.name())) {
+                                                ((PaymentMethodAdapter) fragment.paymentList.getAdapter()).removeItem(i, fragment.paymentInfo.getPaymentMethods().get(i));
+                                                break;
+                                            }
+                                        }
+
+                                    } else {
+                                        // Partial credit can only be combined with cash or online payment
+                                        for (int i = 0; i < fragment.paymentInfo.getPaymentMethods().size(); i++) {
+                                            if (fragment.paymentInfo.getPaymentMethods().get(i).getType().equals(AppUtils.PaymentType.CREDIT.name())) {
+                                                ((PaymentMethodAdapter) fragment.paymentList.getAdapter()).removeItem(i, fragment.paymentInfo.getPaymentMethods().get(i));
+                                                break;
+                                            }
+                                        }
+                                        if (paymentCashOrOnline) {
+
+                                            fragment.creditSelectLayout.setVisibility(View.VISIBLE);
+                                            fragment.remainingCreditText.setText(String.format(context.getString(R.string.use_tomans_of_credit), AppUtils.formatPriceString(String.valueOf(fragment.creditBalance), context), fragment.currencyUnit));
+                                        } else {
+                                            fragment.creditSelectLayout.setVisibility(View.GONE);
+                                        }
+
+                                    }
+                                } else {
+                                    fragment.creditSelectLayout.setVisibility(View.GONE);
+                                }
+
+                            }
+
+                            if (!fragment.cartActivity.zoodpazMode) {
+                                fragment.detailPriceLayout.setVisibility(View.VISIBLE);
+
+                                fragment.updatePriceViews(fragment.cartActivity);
+                                fragment.slidingPanel.setPanelState(SlidingUpPanelLayout.f_2.HIDDEN);
+                            }
+
+                        }
+                    } else {
+                        if (AppUtils.isNotBlank(fragment.paymentInfo.getMessage())) {
+                            Toast.makeText(context, fragment.paymentInfo.getMessage(), Toast.LENGTH_SHORT).show();
+
+                        } else {
+                            AppUtils.handleErrorCode(context, r.b(), Boolean.TRUE);
+                        }
+                    }
+                }
+
+
+            } else {
+                AppUtils.handleErrorCode(context, r.b(), Boolean.FALSE);
+
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.address;
+
+import com.evlerix.indiv.zarin.catering.R;
+
+class ReplaceFragmentRunnable implements Runnable {
+    final NextStepClickListener listener;
+
+    ReplaceFragmentRunnable(final NextStepClickListener clickListener) {
+        listener = clickListener;
+    }
+
+    @Override
+    public void run() {
+        OrderConfirmFragment orderConfirmFragment = new OrderConfirmFragment();
+        orderConfirmFragment.attachDatabase(listener.userInfoFragment.database);
+        orderConfirmFragment.attachCartActivity(listener.userInfoFragment.cartActivity);
+        orderConfirmFragment.attachConfig(listener.userInfoFragment.config);
+        orderConfirmFragment.attachCartListener(listener.userInfoFragment.cartListener);
+        listener.transaction = listener.userInfoFragment.getFragmentManager().m();
+        listener.transaction.r(R.id.asc_fragment_container, orderConfirmFragment);
+        listener.transaction.g(null);
+        listener.transaction.i();
+    }
+}

@@ -1,0 +1,104 @@
+package com.evlerix.imi24.app.activity;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import androidx.core.view.ViewCompat;
+
+import com.evlerix.imi24.app.model.BlogCategory;
+import com.evlerix.imi24.app.utils.AppUtils;
+import com.evlerix.indiv.zarin.catering.R;
+
+import http.Call;
+import http.Callback;
+import http.Response;
+import crypto.Cipher;
+
+class BlogPageCallback implements Callback<String> {
+    final BlogActivity activity;
+    final Cipher cipher;
+    final String token;
+    final Context context;
+    final int page;
+
+    BlogPageCallback(BlogActivity activity, Cipher cipher, String token, Context context, int page) {
+        this.activity = activity;
+        this.cipher = cipher;
+        this.token = token;
+        this.context = context;
+        this.page = page;
+    }
+
+    @Override
+    public void onResponse(Call<String> call, Response<String> response) {
+        if (activity.pullView == null || !ViewCompat.Y(activity.pullView))
+            return;
+
+        AppUtils.hideView(activity.progressFrame2);
+
+        activity.pullView.getRecyclerView().A1();
+        activity.loading = false;
+
+        activity.pullView.k();
+
+        if (response.isSuccessful()) {
+            String data = response.body();
+
+            cipher.setKey(token);
+            try {
+                byte[] bytes = cipher.decrypt(data);
+                data = new String(bytes, "utf-8");
+            } catch (Exception e) {
+            }
+
+            if (activity.page == 1) {
+                activity.pullView.getRecyclerView().A1();
+            }
+
+            BlogCategory response2;
+            try {
+                response2 = AppUtils.gsonDateTime().i(data, BlogCategory.class);
+            } catch (Exception e) {
+                AppUtils.showError(context);
+                return;
+            }
+
+            if (response2.getSuccess() == null || !response2.getSuccess()) {
+                if (AppUtils.isNotBlank(activity.response.getMessage())) {
+                    Toast.makeText(context, activity.response.getMessage(), Toast.LENGTH_SHORT).show();
+                } else {
+                    AppUtils.showError(context);
+                }
+            } else {
+                if (activity.response.getCategories().size() == 0) {
+                    activity.hasMore = false;
+                    if (activity.blogs.size() == 0) {
+                        activity.showEmptyState();
+                    }
+                } else {
+
+                    activity.blogs.clear();
+                    activity.blogs.addAll(response2.getBlogs());
+                    activity.pullView.getRecyclerView().getActualAdapter().j();
+                }
+            }
+        } else {
+            activity.pullView.getRecyclerView().A1();
+            AppUtils.handleErrorCode(context, response.code(), false);
+        }
+    }
+
+    @Override
+    public void onFailure(Call<String> call, final Throwable t) {
+        if (activity.pullView == null || !ViewCompat.Y(activity.pullView))
+            return;
+
+        AppUtils.hideView(activity.progressFrame2);
+
+        activity.loading = false;
+        activity.pullView.k();
+        final AppUtils.NoConnectionDialog dialog =
+                new AppUtils.NoConnectionDialog(context, activity.getString(R.string.no_connection_to_net), true, false, true);
+        dialog.setRetryListener(new PageRetryListener(this, dialog));
+    }
+}

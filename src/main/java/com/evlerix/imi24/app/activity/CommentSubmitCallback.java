@@ -1,0 +1,87 @@
+package com.evlerix.imi24.app.activity;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import androidx.core.view.p0_2;
+
+import com.evlerix.imi24.app.model.ApiResponse;
+import com.evlerix.imi24.app.utils.AppUtils;
+import com.evlerix.indiv.zarin.catering.R;
+
+import ib.b_2;
+import ib.d_2;
+import ib.u_2;
+import crypto.Cipher;
+
+class CommentSubmitCallback implements d_2<String> {
+    final RateOrderActivity activity;
+    final Context context;
+    final Cipher cipher;
+    final String token;
+    CommentSubmitCallback(RateOrderActivity activity, Context context, Cipher cipher, String token) {
+        this.activity = activity;
+        this.context = context;
+        this.cipher = cipher;
+        this.token = token;
+    }
+
+    @Override
+    public void a(b_2<String> call, u_2<String> response) {
+        if (activity.progressFrame15 == null || !p0_2.Y(activity.progressFrame15)) {
+        } else {
+            AppUtils.hideLoading(context, activity.progressFrame15, activity.progressBar7);
+            ApiResponse apiResponse;
+            if (response.d()) {
+                String body = response.a();
+                String message;
+                cipher.setKey(token);
+                try {
+                    message = new String(cipher.decrypt(body), "utf-8");
+                } catch (Exception e) {
+                    AppUtils.showError(context);
+                    return;
+                }
+                try {
+                    apiResponse = AppUtils.gsonDateTime().i(message, ApiResponse.class);
+                } catch (Exception error) {
+                    AppUtils.showError(context);
+                    return;
+                }
+                if ((apiResponse.getStatus())) {
+                    String messageText = context.getString(R.string.error_in_save_comment);
+
+                    if (AppUtils.isNotBlank(apiResponse.getMessage())) {
+                        messageText = apiResponse.getMessage();
+                    }
+                    Toast.makeText(context,
+                            messageText,
+                            Toast.LENGTH_SHORT).show();
+                    activity.refreshStatus();
+                    activity.finish();
+                } else {
+                    if (AppUtils.isNotBlank(apiResponse.getMessage())) {
+                        Toast.makeText(context,
+                                apiResponse.getMessage(),
+                                Toast.LENGTH_SHORT).show();
+                    } else {
+                        AppUtils.handleErrorCode(context, response.b(), true);
+                    }
+                }
+            } else {
+                AppUtils.handleErrorCode(context, response.b(), true);
+            }
+        }
+    }
+
+    @Override
+    public void b(b_2<String> call, Throwable t) {
+        if (activity.progressFrame15 == null || !p0_2.Y(activity.progressFrame15)) {
+        } else {
+            AppUtils.hideLoading(context, activity.progressFrame15, activity.progressBar7);
+            AppUtils.NoConnectionDialog noConnectionDialog = new AppUtils.NoConnectionDialog(context,
+                    activity.getString(R.string.no_connection_to_net), true, false, true);
+            noConnectionDialog.setRetryListener(new RetryCommentListener(this, noConnectionDialog));
+        }
+    }
+}
