@@ -219,7 +219,7 @@ public class ActiveOrderAdapter extends RecyclerView.Adapter<ActiveOrderAdapter.
             detailText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onOrderClick(orders.get(l()), l());
+                    listener.onOrderClick(orders.get(getAdapterPosition()), getAdapterPosition());
                 }
             });
         }

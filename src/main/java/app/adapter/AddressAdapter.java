@@ -103,16 +103,16 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
             // Views are recycled, so every branch below sets visibility explicitly instead of
             // relying on the layout defaults.
             if (selectionMode.equals(AppUtils.AddressScope.AREA.name()) || selectionMode.equals(AppUtils.AddressScope.NOT_AREA.name())) {
-                if (row.getOrderInfo() != null && AppUtils.isNotBlank(row.getOrderInfo().getAddress())) {
-                    holder.titleText.setText(row.getOrderInfo().getAddress());
+                if (row.getBranch() != null && AppUtils.isNotBlank(row.getBranch().getAddress())) {
+                    holder.titleText.setText(row.getBranch().getAddress());
                 }
                 holder.descriptionText.setVisibility(View.VISIBLE);
                 holder.descriptionText.setText(row.getTitle());
                 // In area modes a null or zero delivery price is shown as free, and only for
                 // USER_ADDRESS rows. Other types hide the price.
-                if (row.getOrderInfo() != null && row.getOrderInfo().getDeliveryPrice() != null && row.getOrderInfo().getDeliveryPrice() != 0) {
+                if (row.getBranch() != null && row.getBranch().getDeliveryPrice() != null && row.getBranch().getDeliveryPrice() != 0) {
                     if (row.getType().equals(ServiceType.USER_ADDRESS.name())) {
-                        holder.priceText.setText(String.format(context.getString(R.string.delivery_man_price_is), String.format(context.getString(R.string.monetaryUnit_), AppUtils.formatPriceString(String.valueOf(row.getOrderInfo().getDeliveryPrice()), context), AppUtils.getSettingQ37(preferences))));
+                        holder.priceText.setText(String.format(context.getString(R.string.delivery_man_price_is), String.format(context.getString(R.string.monetaryUnit_), AppUtils.formatPriceString(String.valueOf(row.getBranch().getDeliveryPrice()), context), AppUtils.getCurrencyUnit(preferences))));
                     } else {
                         holder.priceText.setVisibility(View.GONE);
                     }
@@ -135,23 +135,23 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                     holder.notSupportText.setVisibility(View.GONE);
                 }
             } else if (selectionMode.equals(AppUtils.AddressScope.LOCATION.name()) || selectionMode.equals(AppUtils.AddressScope.NOT_LOCATION.name())) {
-                holder.titleText.setText(AppUtils.formatAddress(row.getTitle(), row.getAddress(), row.getCity(), context));
+                holder.titleText.setText(AppUtils.formatAddress(row.getTitle(), row.getFullAddress(), row.getNeighbourhood(), context));
                 if (row.getType().equals(ServiceType.USER_ADDRESS.name())) {
                     holder.descriptionText.setVisibility(View.GONE);
                 } else {
                     holder.titleText.setVisibility(View.VISIBLE);
                     holder.descriptionText.setText(row.getTitle());
-                    holder.titleText.setText(row.getOrderInfo().getAddress());
+                    holder.titleText.setText(row.getBranch().getAddress());
                     holder.priceText.setVisibility(View.GONE);
                     holder.descriptionText.setVisibility(View.VISIBLE);
                     holder.noActiveText.setVisibility(View.GONE);
                 }
                 // Location modes take the price from the row itself rather than from its order
                 // info. 0.0 is shown as free.
-                if (row.getPrice() != 0.0) {
+                if (row.getDeliveryFee() != 0.0) {
                     if (row.getType().equals(ServiceType.USER_ADDRESS.name())) {
                         holder.priceText.setVisibility(View.VISIBLE);
-                        holder.priceText.setText(String.format(context.getString(R.string.delivery_man_price_is), String.format(context.getString(R.string.monetaryUnit_), AppUtils.formatPriceString(String.valueOf(row.getPrice()), context), AppUtils.getSettingQ37(preferences))));
+                        holder.priceText.setText(String.format(context.getString(R.string.delivery_man_price_is), String.format(context.getString(R.string.monetaryUnit_), AppUtils.formatPriceString(String.valueOf(row.getDeliveryFee()), context), AppUtils.getCurrencyUnit(preferences))));
                     } else {
                         holder.priceText.setVisibility(View.GONE);
                     }
@@ -197,7 +197,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                 if (selectionMode.equals(AppUtils.AddressScope.AREA.name())) {
                     // In AREA mode, a null or empty coordinates string marks the address with the
                     // location-off icon.
-                    if (row.getCoordinates() == null || row.getCoordinates().equals("")) {
+                    if (row.getLatitude() == null || row.getLatitude().equals("")) {
                         holder.typeIcon.setImageResource(R.drawable.ic_location_off_red_24dp);
                     } else {
                         holder.typeIcon.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
             // Only AREA mode blocks unavailable rows: the radio button is disabled and a contact
             // action is offered. Other modes explicitly re-enable, because a recycled holder may
             // carry the disabled state.
-            if (row.getOrderInfo() == null || !AppUtils.toBoolean(row.getOrderInfo().getAvailable())) {
+            if (row.getBranch() == null || !AppUtils.toBoolean(row.getBranch().getAvailable())) {
                 if (selectionMode.equals(AppUtils.AddressScope.AREA.name())) {
                     holder.radioButton.setEnabled(false);
                     holder.callIcon.setVisibility(View.VISIBLE);
@@ -320,7 +320,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                             // the row must be in range. In the NOT_* modes only rows that are not
                             // USER_ADDRESS can be picked.
                             if (selectionMode.equals(AppUtils.AddressScope.AREA.name())) {
-                                if (items.get(getAdapterPosition()).getOrderInfo() != null && AppUtils.toBoolean(items.get(getAdapterPosition()).getOrderInfo().getAvailable())) {
+                                if (items.get(getAdapterPosition()).getBranch() != null && AppUtils.toBoolean(items.get(getAdapterPosition()).getBranch().getAvailable())) {
                                     selectedLayout.animate().alpha(1);
                                     // selectedPosition is set before the refresh, so every data
                                     // row is rebound against the new choice and the previously

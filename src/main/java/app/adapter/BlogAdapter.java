@@ -13,12 +13,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlerix.imi24.app.activity.BlogInfoActivity;
-import com.evlerix.imi24.app.model.BlogModel;
+import com.evlerix.imi24.app.model.Blog;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.indiv.zarin.catering.R;
 import com.squareup.picasso.Picasso;
-import l8.PersianCalendar;
-import t9.RoundedCornersTransform;
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
@@ -30,21 +30,21 @@ import java.util.GregorianCalendar;
 public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.BlogHolder> {
 
     private Context context;
-    ArrayList<BlogModel> blogs;
+    ArrayList<Blog> blogs;
     BlogClickListener clickListener;
     private int itemWidth;
-    RoundedCornersTransform cornerTransform;
+    RoundedCornersTransformation cornerTransform;
     private String imageBaseUrl;
     private float imageSize;
     private GregorianCalendar gregorianCalendar;
     private PersianCalendar persianCalendar;
     String language;
 
-    public BlogAdapter(Context context, ArrayList<BlogModel> blogs, BlogClickListener clickListener) {
+    public BlogAdapter(Context context, ArrayList<Blog> blogs, BlogClickListener clickListener) {
         this.context = context;
         this.clickListener = clickListener;
         this.blogs = blogs;
-        cornerTransform = new RoundedCornersTransform((int) context.getResources().getDimension(R.dimen.radius_corner), 0);
+        cornerTransform = new RoundedCornersTransformation((int) context.getResources().getDimension(R.dimen.radius_corner), 0);
         imageBaseUrl = AppUtils.getBaseUrl();
         imageSize = context.getResources().getDimension(R.dimen.fsp_card_view_image_single_product);
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
@@ -62,19 +62,19 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.BlogHolder> {
 
     @Override
     public void onBindViewHolder(BlogHolder blogVH, int position) {
-        BlogModel blogRow = blogs.get(position);
+        Blog blogRow = blogs.get(position);
 
         String imgUrl = imageBaseUrl + blogRow.getImage();
-        Picasso.g().l(imgUrl)
-                .f()
-                .a()
-                .e(R.drawable.ic_not_load_image)
-                .j(R.drawable.ic_not_load_image)
-                .l(cornerTransform)
-                .h(blogVH.blogImage);
+        Picasso.get().load(imgUrl)
+                .fit()
+                .centerCrop()
+                .error(R.drawable.ic_not_load_image)
+                .placeholder(R.drawable.ic_not_load_image)
+                .transform(cornerTransform)
+                .into(blogVH.blogImage);
 
         blogVH.descriptionText.setText(blogRow.getTitle());
-        blogVH.categoryText.setText(String.format(context.getString(R.string.category), blogRow.getCategory().getName()));
+        blogVH.categoryText.setText(String.format(context.getString(R.string.category), blogRow.getCategory().getTitle()));
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         // The language is read from preferences on every bind rather than from the language field,
         // so a change shows on the next bind. "fa" formats the date with the Persian calendar and
@@ -83,7 +83,7 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.BlogHolder> {
             // Both calendars are shared by all rows and are reset from the post date before each
             // use.
             persianCalendar.setTimeInMillis(blogRow.getDate().getTime());
-            blogVH.dateText.setText(persianCalendar.format());
+            blogVH.dateText.setText(persianCalendar.getPersianShortDate());
         } else if (sp.getString("q22", "fa").equals("en")) {
             gregorianCalendar.setTimeInMillis(blogRow.getDate().getTime());
             blogVH.dateText.setText(AppUtils.dateToString(gregorianCalendar));
@@ -122,8 +122,8 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.BlogHolder> {
                     Intent intent = new Intent(context, BlogInfoActivity.class);
                     // Id and position are read when tapped, so a recycled holder sends the post it
                     // currently shows.
-                    intent.putExtra("q38", blogs.get(l()).getId());
-                    intent.putExtra("q0", l());
+                    intent.putExtra("q38", blogs.get(getAdapterPosition()).getId());
+                    intent.putExtra("q0", getAdapterPosition());
                     context.startActivity(intent);
                 }
             });

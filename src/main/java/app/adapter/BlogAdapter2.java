@@ -14,13 +14,13 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evlerix.imi24.app.model.Blog2;
+import com.evlerix.imi24.app.model.Blog;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.indiv.zarin.catering.R;
 import com.squareup.picasso.Picasso;
 
-import calendar.PersianCalendar;
-import transform.RoundedCornersTransform;
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
@@ -30,10 +30,10 @@ import java.util.GregorianCalendar;
  * "q22".
  */
 public class BlogAdapter2 extends RecyclerView.Adapter<BlogAdapter2.BlogViewHolder> {
-    ArrayList<Blog2> items;
+    ArrayList<Blog> items;
     private Context context;
     SharedPreferences preferences ;
-    RoundedCornersTransform cornerTransform;
+    RoundedCornersTransformation cornerTransform;
     private String imageBaseUrl;
 
     String language;
@@ -41,10 +41,10 @@ public class BlogAdapter2 extends RecyclerView.Adapter<BlogAdapter2.BlogViewHold
     private PersianCalendar persianCalendar;
 
 
-    public BlogAdapter2(Context context, ArrayList<Blog2> items ) {
+    public BlogAdapter2(Context context, ArrayList<Blog> items ) {
         this.context = context;
         this.items = items;
-        cornerTransform = new RoundedCornersTransform((int)context.getResources().getDimension(R.dimen.radius_corner) ,0);
+        cornerTransform = new RoundedCornersTransformation((int)context.getResources().getDimension(R.dimen.radius_corner) ,0);
         imageBaseUrl = AppUtils.getBaseUrl();
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
@@ -59,7 +59,7 @@ public class BlogAdapter2 extends RecyclerView.Adapter<BlogAdapter2.BlogViewHold
     /**
      * Appends to the list passed in at construction and redraws every row.
      */
-    public void addItems(ArrayList<Blog2> list) {
+    public void addItems(ArrayList<Blog> list) {
         items.addAll(list);
         notifyDataSetChanged();
     }
@@ -70,14 +70,14 @@ public class BlogAdapter2 extends RecyclerView.Adapter<BlogAdapter2.BlogViewHold
 
     @Override
     public void onBindViewHolder(@NonNull BlogAdapter2.BlogViewHolder holder, int position) {
-        Blog2 blog = items.get(position);
+        Blog blog = items.get(position);
 
 
         final String resourceUrl =  imageBaseUrl + blog.getImage();
-        Picasso.get().load(resourceUrl).f()
-                .a()
-                .e(R.drawable.ic_not_load_image).j(R.drawable.ic_not_load_image)
-                .l(cornerTransform).into(holder.image);
+        Picasso.get().load(resourceUrl).fit()
+                .centerCrop()
+                .error(R.drawable.ic_not_load_image).placeholder(R.drawable.ic_not_load_image)
+                .transform(cornerTransform).into(holder.image);
 
 
         // Blank descriptions leave the text unset, so a recycled row keeps its earlier text.
@@ -98,7 +98,7 @@ public class BlogAdapter2 extends RecyclerView.Adapter<BlogAdapter2.BlogViewHold
         // from each blog's date before use.
         if (preferences.getString("q22" , "fa").equals("fa")){
             persianCalendar.setTimeInMillis(blog.getDate().getTime());
-            holder.date.setText( persianCalendar.getDateString());
+            holder.date.setText( persianCalendar.getPersianShortDate());
         }else if (preferences.getString("q22" , "fa").equals("en")){
             gregorianCalendar.setTimeInMillis(blog.getDate().getTime());
             holder.date.setText(AppUtils.dateToString(gregorianCalendar));

@@ -12,12 +12,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlerix.imi24.app.model.Branch;
-import com.evlerix.imi24.app.model.ContactSettings;
 import com.evlerix.imi24.app.utils.ApplicationIndividual;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.indiv.zarin.catering.R;
 import com.squareup.picasso.Picasso;
-import transform.RoundedCornersTransform;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -35,7 +34,7 @@ public class BranchSelectAdapter extends RecyclerView.Adapter<BranchSelectAdapte
 
     ArrayList<Branch> branches;
     private String imageBaseUrl;
-    RoundedCornersTransform cornerTransform;
+    RoundedCornersTransformation cornerTransform;
     private Context context;
     BranchSelectListener listener;
 
@@ -51,7 +50,7 @@ public class BranchSelectAdapter extends RecyclerView.Adapter<BranchSelectAdapte
         else
             this.branches = new ArrayList<>();
 
-        cornerTransform = new RoundedCornersTransform((int) context
+        cornerTransform = new RoundedCornersTransformation((int) context
                 .getResources().getDimension(R.dimen.radius_corner), 0);
         imageBaseUrl = AppUtils.getBaseUrl();
     }
@@ -83,19 +82,19 @@ public class BranchSelectAdapter extends RecyclerView.Adapter<BranchSelectAdapte
                     // branches are selected even when inactive. For an inactive mapped branch a
                     // snackbar is shown and the listener is not called. The context must be an
                     // Activity for this cast.
-                    if (ApplicationIndividual.idMap.containsKey(branches.get(l())
+                    if (ApplicationIndividual.idMap.containsKey(branches.get(getAdapterPosition())
                             .getId())){
-                        if (!AppUtils.toBoolean(BranchSelectAdapter.this.branches.get(l()).getActive())) {
+                        if (!AppUtils.toBoolean(BranchSelectAdapter.this.branches.get(getAdapterPosition()).getActive())) {
 
 
                             AppUtils.showSnackbar((Activity) context, context.getString(R.string.Thisـbranchـwillـbeـdisabled), -1);
 
                         } else {
-                            listener.onBranchSelected(branches.get(l()), l());
+                            listener.onBranchSelected(branches.get(getAdapterPosition()), getAdapterPosition());
 
                         }
                     }else{
-                        listener.onBranchSelected(branches.get(l()), l());
+                        listener.onBranchSelected(branches.get(getAdapterPosition()), getAdapterPosition());
 
                     }
 
@@ -121,14 +120,14 @@ public class BranchSelectAdapter extends RecyclerView.Adapter<BranchSelectAdapte
         h.addressText.setText(branch.getAddress());
         // && binds before ||. The branch shows as inactive when it is inactive, or when its work
         // time is enabled and now is outside its range.
-        if (AppUtils.toBoolean(branch.getWorkTimeEnabled()) && !AppUtils.isInTimeRange(branch) || !AppUtils.toBoolean(branch.getActive())) {
+        if (AppUtils.toBoolean(branch.getWorkTimeEnabled()) && !AppUtils.isInOpenHours(branch.getFromTime1(), branch.getToTime1(), branch.getFromTime2(), branch.getToTime2()) || !AppUtils.toBoolean(branch.getActive())) {
 
             h.activeImage.setImageResource(R.drawable.ic_deactive_branch);
         } else {
             h.activeImage.setImageResource(R.drawable.ic_active_branch);
         }
-        Picasso.get().load(imageBaseUrl + branch.getImage()).f().a()
-                .e(R.drawable.ic_not_load_image).j(R.drawable.ic_not_load_image)
+        Picasso.get().load(imageBaseUrl + branch.getImage()).fit().centerCrop()
+                .error(R.drawable.ic_not_load_image).placeholder(R.drawable.ic_not_load_image)
                 .transform(cornerTransform)
                 .into(h.imageView);
         // A parse failure in the hours is rethrown unchecked and aborts the bind.
@@ -148,16 +147,16 @@ public class BranchSelectAdapter extends RecyclerView.Adapter<BranchSelectAdapte
      * result is "08:00 to 12:00 and 16:00 to 22:00". satTo must be non-null.
      */
     private void bindBranchAddress(Branch branch, TextView txtWorkTime) throws ParseException {
-        ContactSettings reservation = new ContactSettings();
-        reservation = AppUtils.buildReservation(
-                branch.getStartTime(),
-                branch.getEndTime(),
-                branch.getSecondStartTime(),
-                branch.getSecondEndTime());
-        String monFrom = reservation.getMonFrom();
-        String satTo = reservation.getSatTo();
-        String monTo = reservation.getMonTo();
-        String satFrom = reservation.getSatFrom();
+        Branch reservation = new Branch();
+        reservation = AppUtils.getBranchSchedule(
+                branch.getFromTime1(),
+                branch.getToTime1(),
+                branch.getFromTime2(),
+                branch.getToTime2());
+        String monFrom = reservation.getFromTime1();
+        String satTo = reservation.getToTime1();
+        String monTo = reservation.getFromTime2();
+        String satFrom = reservation.getToTime2();
         if (satTo.equals(monTo))
         {
             txtWorkTime.setText(AppUtils.toEnglishDigitsWithContext(monFrom, context)

@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.evlerix.imi24.app.model.Discount;
 import com.evlerix.imi24.app.model.OrderInfo;
-import com.evlerix.imi24.app.model.Product2;
 import com.evlerix.imi24.app.model.Product3;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.imi24.app.utils.CartDatabase;
@@ -34,9 +33,9 @@ import com.evlerix.indiv.zarin.catering.R;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.squareup.picasso.Picasso;
 
-import resources.DrawableHelper;
+import androidx.appcompat.content.res.AppCompatResources;
 import touch.TouchListener;
-import transform.RoundedCornersTransform;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 import java.util.ArrayList;
 
@@ -54,9 +53,9 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private OrderInfo order;
     String imageBaseUrl;
-    RoundedCornersTransform imageTransform;
+    RoundedCornersTransformation imageTransform;
     CartDatabase cartDatabase;
-    ArrayList<Product2> suggestions;
+    ArrayList<Product3> suggestions;
     SuggestionAdapter suggestionAdapter;
 
     RecyclerView suggestionRecycler;
@@ -77,14 +76,14 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     TextView suggestionTitle;
 
-    public CartAdapter(Context context, ArrayList<Product3> items,ArrayList<Product2> suggestions, OrderInfo order, CartListener listener, SlidingUpPanelLayout slidingUpPanel) {
+    public CartAdapter(Context context, ArrayList<Product3> items,ArrayList<Product3> suggestions, OrderInfo order, CartListener listener, SlidingUpPanelLayout slidingUpPanel) {
         this.context = context;
         this.listener = listener;
         this.order = order;
         this.items = items;
         this.suggestions = suggestions;
         imageBaseUrl = AppUtils.getBaseUrl();
-        imageTransform = new RoundedCornersTransform((int) context.getResources().getDimension(R.dimen.radius_corner), 0);
+        imageTransform = new RoundedCornersTransformation((int) context.getResources().getDimension(R.dimen.radius_corner), 0);
         cartDatabase = new CartDatabase(context);
         settings = AppUtils.settingsOrDefault(context, settings);
         // Defaults to BTN_SEL, which selects the buy toggle in bind.
@@ -96,7 +95,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         detailsLabel = settings.getSetting(SettingsStore.SettingKey.SETTING, "q23", " ");
         productLimit = Integer.parseInt(settings.getSetting(SettingsStore.SettingKey.SETTING, "qp30", " "));
         int color = context.getResources().getColor(R.color.colorPrimary);
-        Drawable discountBg = DrawableHelper.getDrawable(context, R.drawable.bg_discount_name_in_basket);
+        Drawable discountBg = AppCompatResources.getDrawable(context, R.drawable.bg_discount_name_in_basket);
         // The discount name background is tinted with the primary colour once and shared by all
         // discount rows.
         discountBackground = AppUtils.tintDrawable(discountBg, color);
@@ -162,9 +161,9 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public double optionsPrice(Product3 item) {
         double options = 0d;
-        if (AppUtils.isNotEmpty(item.getOptions())) {
-            for (int i = 0; i < item.getOptions().size(); i++) {
-                options += item.getOptions().get(i).getPrice();
+        if (AppUtils.isNotEmpty(item.getProperties())) {
+            for (int i = 0; i < item.getProperties().size(); i++) {
+                options += item.getProperties().get(i).getPrice();
             }
         }
         return options;
@@ -173,14 +172,14 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public void updateItemCount(int position, int newCount) {
         suggestionAdapter.removeItem(position);
-        l(newCount);
+        notifyItemInserted(newCount);
     }
 
     /**
      * suggestionAdapter exists only after the suggestion row has been built. Before that the new
      * list is picked up when the row is created.
      */
-    public void setSuggestions(ArrayList<Product2> suggestions) {
+    public void setSuggestions(ArrayList<Product3> suggestions) {
         this.suggestions = suggestions;
         if (suggestionAdapter != null) {
             suggestionAdapter.replaceItems(suggestions);
@@ -192,9 +191,9 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Needs the suggestion row to have been built, since it uses that row's adapter, list view and
      * title.
      */
-    public void prependSuggestion(Product2 product) {
+    public void prependSuggestion(Product3 product) {
         suggestionAdapter.insertItem(0, product);
-        suggestionRecycler.i1(0);
+        suggestionRecycler.scrollToPosition(0);
         suggestionTitle.setVisibility(View.VISIBLE);
     }
 
@@ -299,7 +298,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        listener.onItemClicked(l());
+                        listener.onItemClicked(getAdapterPosition());
                     }
                 });
 
@@ -318,9 +317,9 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 context,
                                 context.getString(R.string.enter_the_number),
                                 context.getString(R.string.count),
-                                getOuter().items.get(l()).getNote(),
-                                getOuter().items.get(l()).getMaxCount(),
-                                getOuter().items.get(l()).getStock()
+                                getOuter().items.get(getAdapterPosition()).getNote(),
+                                getOuter().items.get(getAdapterPosition()).getMaxCount(),
+                                getOuter().items.get(getAdapterPosition()).getStock()
                         );
 
                         countDialog.setConfirmListener(new View.OnClickListener() {
@@ -338,24 +337,24 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 // stock. Otherwise stock alone limits the value: max 5 and stock
                                 // 10 rejects 6, while max 5 and stock 3 lets the stock test reject
                                 // 4.
-                                if (value > getOuter().items.get(l()).getMaxCount() &&
-                                                getOuter().items.get(l()).getMaxCount() <= getOuter().items.get(l()).getStock()
+                                if (value > getOuter().items.get(getAdapterPosition()).getMaxCount() &&
+                                                getOuter().items.get(getAdapterPosition()).getMaxCount() <= getOuter().items.get(getAdapterPosition()).getStock()
                                 ) {
-                                    countDialog.input.setError(String.format(context.getString(R.string.unfortunately_we_are_not_able_to_provide_more), String.valueOf(getOuter().items.get(l()).getMaxCount())));
+                                    countDialog.input.setError(String.format(context.getString(R.string.unfortunately_we_are_not_able_to_provide_more), String.valueOf(getOuter().items.get(getAdapterPosition()).getMaxCount())));
                                     countDialog.input.selectAll();
                                 } else {
                                     // Unlimited stock accepts any value. The dialog closes only on
                                     // an accepted value; on rejection it stays open with the text
                                     // selected for retyping.
-                                    if (getOuter().items.get(l()).getStock() == AppUtils.AvailabilityType.Unlimited.getInt() ||
-                                            value <= getOuter().items.get(l()).getStock()) {
+                                    if (getOuter().items.get(getAdapterPosition()).getStock() == AppUtils.AvailabilityType.Unlimited.getInt() ||
+                                            value <= getOuter().items.get(getAdapterPosition()).getStock()) {
                                         ItemViewHolder.this.counterView.setText(String.valueOf(value));
-                                        getOuter().items.get(l()).setCount(value);
-                                        listener.onQuantityChanged(l(), value, priceView, discountedPriceView, minCountCard, minCountView);
+                                        getOuter().items.get(getAdapterPosition()).setCount(value);
+                                        listener.onQuantityChanged(getAdapterPosition(), value, priceView, discountedPriceView, minCountCard, minCountView);
                                         countDialog.dialog.dismiss();
                                         countDialog.input.selectAll();
                                     } else {
-                                        countDialog.input.setError(String.format(context.getString(R.string.maximum_number_available_is), String.valueOf(getOuter().items.get(l()).getStock())));
+                                        countDialog.input.setError(String.format(context.getString(R.string.maximum_number_available_is), String.valueOf(getOuter().items.get(getAdapterPosition()).getStock())));
                                         countDialog.input.selectAll();
                                     }
                                 }
@@ -371,19 +370,19 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     @Override
                     public void onClick(View view) {
                         cartDatabase.openWritable();
-                        if (getOuter().items.get(l()).getCount() == 0) {
-                            getOuter().items.get(l()).setCount(1);
+                        if (getOuter().items.get(getAdapterPosition()).getCount() == 0) {
+                            getOuter().items.get(getAdapterPosition()).setCount(1);
                             buyView.setVisibility(View.GONE);
                             chosenLayout.setVisibility(View.VISIBLE);
-                            getOuter().cartDatabase.insertCartItem(getOuter().items.get(l()), AppUtils.getBranchId(settings), null);
+                            getOuter().cartDatabase.insertCartItem(getOuter().items.get(getAdapterPosition()), Integer.parseInt(AppUtils.getBranchId(settings)), null);
                         } else {
-                            getOuter().items.get(l()).setCount(0);
+                            getOuter().items.get(getAdapterPosition()).setCount(0);
                             buyView.setVisibility(View.VISIBLE);
                             chosenLayout.setVisibility(View.GONE);
-                            getOuter().cartDatabase.deleteCartItem(getOuter().items.get(l()));
+                            getOuter().cartDatabase.deleteCartItem(getOuter().items.get(getAdapterPosition()));
                         }
 
-                        listener.onQuantityChanged(l(), pendingCount, priceView, discountedPriceView, minCountCard, minCountView);
+                        listener.onQuantityChanged(getAdapterPosition(), pendingCount, priceView, discountedPriceView, minCountCard, minCountView);
                         cartDatabase.close();
                     }
                 });
@@ -396,30 +395,30 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         minCountCard.setVisibility(View.GONE);
                         minusContainer.setVisibility(View.VISIBLE);
                         deleteAllButton.setVisibility(View.GONE);
-                        getOuter().items.get(l()).setCount(getOuter().items.get(l()).getCount() + 1);
-                        counterView.setText(AppUtils.toEnglishDigitsWithText(getOuter().items.get(l()).getCount(), language));
+                        getOuter().items.get(getAdapterPosition()).setCount(getOuter().items.get(getAdapterPosition()).getCount() + 1);
+                        counterView.setText(AppUtils.toEnglishDigitsWithText(getOuter().items.get(getAdapterPosition()).getCount(), language));
                         pendingCount++;
                     }
 
                     @Override
                     public void onRepeat(View v) {
                         minCountCard.setVisibility(View.GONE);
-                        getOuter().items.get(l()).setCount(getOuter().items.get(l()).getCount() + 1);
-                        counterView.setText(AppUtils.toEnglishDigitsWithText(getOuter().items.get(l()).getCount(), language));
+                        getOuter().items.get(getAdapterPosition()).setCount(getOuter().items.get(getAdapterPosition()).getCount() + 1);
+                        counterView.setText(AppUtils.toEnglishDigitsWithText(getOuter().items.get(getAdapterPosition()).getCount(), language));
                         pendingCount++;
                     }
 
                     @Override
                     public void onReleased(View v) {
                         minCountCard.setVisibility(View.GONE);
-                        listener.onQuantityChanged(l(), pendingCount, priceView, discountedPriceView, minCountCard, minCountView);
+                        listener.onQuantityChanged(getAdapterPosition(), pendingCount, priceView, discountedPriceView, minCountCard, minCountView);
                         pendingCount = 0;
                     }
                 });
                 deleteAllButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        final int position = l();
+                        final int position = getAdapterPosition();
                         // A negative position is ignored. The count is zeroed before the listener
                         // hears of the removal, and only then is the adapter notified for that
                         // position.
@@ -427,31 +426,31 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             items.get(position).setCount(0);
                             counterView.setText(AppUtils.toEnglishDigitsWithText(getOuter().items.get(position).getCount(), language));
                             listener.onItemRemoved(position);
-                            CartAdapter.this.n(position);
+                            CartAdapter.this.notifyItemRemoved(position);
                         }
                     }
                 });
                 deleteAllLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        final int position = l();
+                        final int position = getAdapterPosition();
                         if (position >= 0) {
                             items.get(position).setCount(0);
                             counterView.setText(AppUtils.toEnglishDigitsWithText(getOuter().items.get(position).getCount(), language));
                             listener.onItemRemoved(position);
-                            CartAdapter.this.n(position);
+                            CartAdapter.this.notifyItemRemoved(position);
                         }
                     }
                 });
                 deleteAllUnavailable.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        final int position = l();
+                        final int position = getAdapterPosition();
                         if (position >= 0) {
                             items.get(position).setCount(0);
                             counterView.setText(AppUtils.toEnglishDigitsWithText(getOuter().items.get(position).getCount(), language));
                             listener.onItemRemoved(position);
-                            CartAdapter.this.n(position);
+                            CartAdapter.this.notifyItemRemoved(position);
                         }
                     }
                 });
@@ -462,13 +461,13 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     @Override
                     public void onPressed(View v) {
                         minCountCard.setVisibility(View.GONE);
-                        if (getOuter().items.get(l()).getCount() > 0) {
-                            getOuter().items.get(l()).setCount(getOuter().items.get(l()).getCount() - 1);
-                            counterView.setText(AppUtils.toEnglishDigitsWithText(getOuter().items.get(l()).getCount(), language));
+                        if (getOuter().items.get(getAdapterPosition()).getCount() > 0) {
+                            getOuter().items.get(getAdapterPosition()).setCount(getOuter().items.get(getAdapterPosition()).getCount() - 1);
+                            counterView.setText(AppUtils.toEnglishDigitsWithText(getOuter().items.get(getAdapterPosition()).getCount(), language));
                             pendingCount--;
                             // Only the initial press swaps the minus control for the delete button
                             // at 0. Repeats that reach 0 leave the minus control visible.
-                            if (getOuter().items.get(l()).getCount() == 0) {
+                            if (getOuter().items.get(getAdapterPosition()).getCount() == 0) {
                                 minusContainer.setVisibility(View.GONE);
                                 deleteAllButton.setVisibility(View.VISIBLE);
                             } else {
@@ -480,9 +479,9 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     @Override
                     public void onRepeat(View v) {
                         minCountCard.setVisibility(View.GONE);
-                        if (getOuter().items.get(l()).getCount() > 0) {
-                            getOuter().items.get(l()).setCount(getOuter().items.get(l()).getCount() - 1);
-                            counterView.setText(AppUtils.toEnglishDigitsWithText(getOuter().items.get(l()).getCount(), language));
+                        if (getOuter().items.get(getAdapterPosition()).getCount() > 0) {
+                            getOuter().items.get(getAdapterPosition()).setCount(getOuter().items.get(getAdapterPosition()).getCount() - 1);
+                            counterView.setText(AppUtils.toEnglishDigitsWithText(getOuter().items.get(getAdapterPosition()).getCount(), language));
                             pendingCount--;
                         }
                     }
@@ -493,7 +492,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     public void onReleased(View v) {
                         minCountCard.setVisibility(View.GONE);
                         if (pendingCount != 0) {
-                            listener.onQuantityChanged(l(), pendingCount, priceView, discountedPriceView, minCountCard, minCountView);
+                            listener.onQuantityChanged(getAdapterPosition(), pendingCount, priceView, discountedPriceView, minCountCard, minCountView);
                             pendingCount = 0;
                         }
                     }
@@ -507,7 +506,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
          * unset would carry over from the previous one.
          */
         public void bind(Product3 item) {
-            if (CartAdapter.this.items.get(l()).getCount() == 0) {
+            if (CartAdapter.this.items.get(getAdapterPosition()).getCount() == 0) {
                 minusContainer.setVisibility(View.GONE);
             } else {
                 minusContainer.setVisibility(View.VISIBLE);
@@ -520,7 +519,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // A product that is disabled, not available, or flagged unavailable shows the inactive
             // message and only the delete control.
-            if (!AppUtils.toBoolean(item.getEnabled()) || !AppUtils.toBoolean(item.getAvailable()) || AppUtils.toBoolean(item.getUnavailable())) {
+            if (!AppUtils.toBoolean(item.getActive()) || !AppUtils.toBoolean(item.getAvailable()) || AppUtils.toBoolean(item.getUnavailable())) {
                 unavailableView.setVisibility(View.VISIBLE);
                 deleteAllUnavailable.setVisibility(View.VISIBLE);
                 countAndDeleteLayout.setVisibility(View.GONE);
@@ -566,21 +565,21 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 timeToReadyView.setVisibility(View.GONE);
 
 
-            monetaryUnitView.setText(AppUtils.getSettingQ37(settings));
+            monetaryUnitView.setText(AppUtils.getCurrencyUnit(settings));
 
             // The displayed unit price includes options: a base of 10000 with options of 2000 and
             // 500 shows 12500.
-            priceView.setText(AppUtils.formatPriceString(String.valueOf(item.getBasePrice() + CartAdapter.this.optionsPrice(item)), context));
+            priceView.setText(AppUtils.formatPriceString(String.valueOf(item.getPrice() + CartAdapter.this.optionsPrice(item)), context));
             counterView.setText(AppUtils.toEnglishDigitsWithText(item.getCount(), language));
 
             double priceAmountIfFoodHaveOptions = CartAdapter.this.optionsPrice(item);
 
 
-            if (AppUtils.isNotEmpty(item.getOptions())) {
+            if (AppUtils.isNotEmpty(item.getProperties())) {
                 // اگر غذا دارای ایتم های انتخابی باشد
                 if (AppUtils.isNotBlank(item.getNote())) {
                     final int color = context.getResources().getColor(R.color.color_sentence_item_order);
-                    String note = item.getName() + "(" + AppUtils.joinGroupIds(item.getOptions()) + ") " + item.getNote();
+                    String note = item.getName() + "(" + AppUtils.joinGroupIds(item.getProperties()) + ") " + item.getNote();
                     AppUtils.highlightSpan(nameView, note, item.getNote(), new ClickableSpan() {
                         @Override
                         public void updateDrawState(TextPaint ds) {// override updateDrawState
@@ -594,7 +593,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
                     });
                 } else {// اگر غذا دارای ایتم های انتخابی باشد اما فاقد نوت باشد
-                    nameView.setText(item.getName() + "(" + AppUtils.joinGroupIds(item.getOptions()) + ")");
+                    nameView.setText(item.getName() + "(" + AppUtils.joinGroupIds(item.getProperties()) + ")");
                 }
             } else if (AppUtils.isNotBlank(item.getNote())) {
                 // اگر غذا دارای ایتم های انتخابی نباشد
@@ -631,9 +630,9 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 priceView.setTextColor(context.getResources().getColor(R.color.asc_item_discount_text_color));
                 discountedPriceView.setVisibility(View.VISIBLE);
                 monetaryUnitDiscountView.setVisibility(View.VISIBLE);
-                double priceValueWithDiscount = AppUtils.discountPrice(item.getDiscount(), (item.getBasePrice() + priceAmountIfFoodHaveOptions));
+                double priceValueWithDiscount = AppUtils.discountPrice(item.getDiscount(), (item.getPrice() + priceAmountIfFoodHaveOptions));
                 discountedPriceView.setText(AppUtils.formatPriceString(String.valueOf(priceValueWithDiscount), context));
-                monetaryUnitDiscountView.setText(AppUtils.getSettingQ37(settings));
+                monetaryUnitDiscountView.setText(AppUtils.getCurrencyUnit(settings));
             } else {
 
                 monetaryUnitView.setPaintFlags(Paint.ANTI_ALIAS_FLAG);
@@ -643,7 +642,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             }
             // A zero base price hides the price and unit even when options or a discount apply.
-            if (item.getBasePrice() == 0) {
+            if (item.getPrice() == 0) {
                 priceView.setVisibility(View.GONE);
                 monetaryUnitView.setVisibility(View.GONE);
             }
@@ -671,13 +670,13 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // The image URL is the base URL followed by the product's image path.
             Picasso.get()
-                    .load(imageBaseUrl + item.getImage())
-                    .f()
-                    .a()
-                    .e(R.drawable.ic_not_load_image)
-                    .j(R.drawable.ic_not_load_image)
-                    .l(imageTransform)
-                    .h(productImage);
+                    .load(imageBaseUrl + item.getImageUrl())
+                    .fit()
+                    .centerCrop()
+                    .error(R.drawable.ic_not_load_image)
+                    .placeholder(R.drawable.ic_not_load_image)
+                    .transform(imageTransform)
+                    .into(productImage);
 
         }
 
@@ -787,8 +786,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             descriptionInput.setHint(String.format(context.getString(R.string.more_details_for), detailsLabel));
-            if (AppUtils.isNotBlank(order.getNote()))
-                descriptionInput.setText(order.getNote());
+            if (AppUtils.isNotBlank(order.getDescription()))
+                descriptionInput.setText(order.getDescription());
 
 
             // Added after the first setText, so filling in the saved note here does not notify the
@@ -832,8 +831,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public void bindState() {
 
 
-            if (AppUtils.isNotBlank(order.getNote()))
-                descriptionInput.setText(order.getNote());
+            if (AppUtils.isNotBlank(order.getDescription()))
+                descriptionInput.setText(order.getDescription());
 
             // A discount id on the order shows the check and hides the apply button on every bind.
             if (order.getDiscountId() != 0) {
@@ -874,8 +873,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         public void onAddToCartClick(int position) {
                             // The item is read before the listener runs, because the listener may
                             // change the list. The title is hidden once the list is empty.
-                            Product2 item = suggestions.get(position);
-                            listener.onSuggestionClicked(item, l(), position);
+                            Product3 item = suggestions.get(position);
+                            listener.onSuggestionClicked(item, getAdapterPosition(), position);
                             if (suggestions.size() == 0)
                                 suggestionTitle.setVisibility(View.GONE);
                             else
@@ -922,7 +921,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
          * The second argument comes from the holder and the third is the index within the
          * suggestion list.
          */
-        void onSuggestionClicked(Product2 item, int position, int i);
+        void onSuggestionClicked(Product3 item, int position, int i);
     }
 
 }

@@ -16,7 +16,7 @@ import com.evlerix.imi24.app.utils.SettingsStore;
 import com.evlerix.indiv.zarin.catering.R;
 import com.squareup.picasso.Picasso;
 
-import transform.RoundedCornersTransform;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -29,7 +29,7 @@ public class CategoryAdapter  extends RecyclerView.Adapter<CategoryAdapter.Categ
     private Context context;
     ArrayList<ShopMenuItem> items;
     CategoryClickListener listener;
-    RoundedCornersTransform cornerTransform;
+    RoundedCornersTransformation cornerTransform;
     private String imageBaseUrl;
     String displayType;
     private SettingsStore settings;
@@ -48,7 +48,7 @@ public class CategoryAdapter  extends RecyclerView.Adapter<CategoryAdapter.Categ
 
         }
 
-        cornerTransform = new RoundedCornersTransform((int)context.getResources().getDimension(R.dimen.radius_corner) ,0);
+        cornerTransform = new RoundedCornersTransformation((int)context.getResources().getDimension(R.dimen.radius_corner) ,0);
         imageBaseUrl = AppUtils.getBaseUrl();
         settings = AppUtils.settingsOrDefault(context ,null);
 
@@ -71,12 +71,12 @@ public class CategoryAdapter  extends RecyclerView.Adapter<CategoryAdapter.Categ
     public void onBindViewHolder(@NonNull CategoryAdapter.CategoryViewHolder holder, final int position) {
         ShopMenuItem item = items.get(position);
         // The item's image path is appended to the base URL as is.
-        final String resourceUrl =  imageBaseUrl + item.getImage();
-        Picasso.get().load(resourceUrl).f()
-                .a()
-                .e(R.drawable.ic_not_load_image).j(R.drawable.ic_not_load_image)
-                .l(cornerTransform).into(holder.image);
-        holder.name.setText(item.getName());
+        final String resourceUrl =  imageBaseUrl + item.getImageUrl();
+        Picasso.get().load(resourceUrl).fit()
+                .centerCrop()
+                .error(R.drawable.ic_not_load_image).placeholder(R.drawable.ic_not_load_image)
+                .transform(cornerTransform).into(holder.image);
+        holder.name.setText(item.getItemName());
 
 
 
@@ -87,17 +87,17 @@ public class CategoryAdapter  extends RecyclerView.Adapter<CategoryAdapter.Categ
     // In CARD mode, the name and arrow colours follow the image style. NO_PICTURE also hides the
     // image and its overlay. A null style leaves the colours as the layout sets them.
     if(displayType.equals(AppUtils.LayoutType.CARD.name())){
-        if(item.getImageStyle() !=null ){
-            if(item.getImageStyle().equals(AppUtils.ImageStyle.SMALL.name())){
+        if(item.getCardImage() !=null ){
+            if(item.getCardImage().equals(AppUtils.ImageStyle.SMALL.name())){
                 holder.name.setTextColor(context.getResources().getColor(R.color.white));
                 holder.nextArrow.setColorFilter(context.getResources().getColor(R.color.white));
-            }else if(item.getImageStyle().equals(AppUtils.ImageStyle.NO_PICTURE.name())){
+            }else if(item.getCardImage().equals(AppUtils.ImageStyle.NO_PICTURE.name())){
                 holder.name.setTextColor(context.getResources().getColor(R.color.asc_sum_all_text_color));
                 holder.nextArrow.setColorFilter(context.getResources().getColor(R.color.asc_sum_all_text_color));
                 holder.image.setVisibility(View.GONE);
                 holder.overlay.setVisibility(View.GONE);
             }
-            else if(item.getImageStyle().equals(AppUtils.ImageStyle.CIRCLE.name()) ||item.getImageStyle().equals(AppUtils.ImageStyle.SQUARE.name() )){
+            else if(item.getCardImage().equals(AppUtils.ImageStyle.CIRCLE.name()) ||item.getCardImage().equals(AppUtils.ImageStyle.SQUARE.name() )){
                 holder.name.setTextColor(context.getResources().getColor(R.color.asc_sum_all_text_color));
                 holder.nextArrow.setColorFilter(context.getResources().getColor(R.color.asc_sum_all_text_color));
             }else {
@@ -165,17 +165,17 @@ public class CategoryAdapter  extends RecyclerView.Adapter<CategoryAdapter.Categ
     public int getItemViewType(int position) {
         // Styles are compared by enum name string. In CARD mode, a null or unmatched style gives 3
         // (large). Any other display type gives 4 whatever the style.
-        if(displayType.equals(AppUtils.LayoutType.CARD.name()) && items.get(position).getImageStyle() !=null ){
-                if (items.get(position).getImageStyle().equals(AppUtils.ImageStyle.NO_PICTURE.name()) || items.get(position).getImageStyle().equals(AppUtils.ImageStyle.SMALL.name())) {
+        if(displayType.equals(AppUtils.LayoutType.CARD.name()) && items.get(position).getCardImage() !=null ){
+                if (items.get(position).getCardImage().equals(AppUtils.ImageStyle.NO_PICTURE.name()) || items.get(position).getCardImage().equals(AppUtils.ImageStyle.SMALL.name())) {
                     return 1;
                 }
-                if (items.get(position).getImageStyle().equals(AppUtils.ImageStyle.MEDIUM.name())) {
+                if (items.get(position).getCardImage().equals(AppUtils.ImageStyle.MEDIUM.name())) {
                     return 2;
                 }
-                if (items.get(position).getImageStyle().equals(AppUtils.ImageStyle.CIRCLE.name())) {
+                if (items.get(position).getCardImage().equals(AppUtils.ImageStyle.CIRCLE.name())) {
                     return 5;
                 }
-                if (items.get(position).getImageStyle().equals(AppUtils.ImageStyle.SQUARE.name())) {
+                if (items.get(position).getCardImage().equals(AppUtils.ImageStyle.SQUARE.name())) {
                     return 6;
                 }
             return  3;
@@ -207,25 +207,25 @@ public class CategoryAdapter  extends RecyclerView.Adapter<CategoryAdapter.Categ
                  this.container.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View view) {
 
-                        ShopMenuItem item = CategoryAdapter.this.items.get(l());
+                        ShopMenuItem item = CategoryAdapter.this.items.get(getAdapterPosition());
 
                         // "qp19" takes the primary code and "qp18" the secondary code. Both are
                         // written before the listener runs, so it sees values for this category. A
                         // blank code or the literal string "null" removes the key, so a previously
                         // tapped category's code does not linger.
-                        if(AppUtils.isNotBlank(item.getPrimaryCode()) && !item.getPrimaryCode().equals("null")){
-                            settings.setValue(SettingsStore.SettingKey.SETTING,"qp19",   CategoryAdapter.this.items.get(l()).getPrimaryCode());
+                        if(AppUtils.isNotBlank(item.getBottomBarIcon()) && !item.getBottomBarIcon().equals("null")){
+                            settings.setSetting(SettingsStore.SettingKey.SETTING,"qp19",   CategoryAdapter.this.items.get(getAdapterPosition()).getBottomBarIcon());
                         }else {
                             settings.removeValue(SettingsStore.SettingKey.SETTING,"qp19");
                         }
 
-                        if(AppUtils.isNotBlank(item.getSecondaryCode()) && !item.getSecondaryCode().equals("null")){
-                            settings.setValue(SettingsStore.SettingKey.SETTING,"qp18",   CategoryAdapter.this.items.get(l()).getSecondaryCode());
+                        if(AppUtils.isNotBlank(item.getBottomBarName()) && !item.getBottomBarName().equals("null")){
+                            settings.setSetting(SettingsStore.SettingKey.SETTING,"qp18",   CategoryAdapter.this.items.get(getAdapterPosition()).getBottomBarName());
                         }else {
                             settings.removeValue(SettingsStore.SettingKey.SETTING,"qp18");
                         }
                         // The listener receives the tapped item and its position.
-                        CategoryAdapter.this.listener.onItemClick(CategoryAdapter.this.items.get(l()),l());
+                        CategoryAdapter.this.listener.onItemClick(CategoryAdapter.this.items.get(getAdapterPosition()),getAdapterPosition());
                     }
                 });
             }

@@ -21,7 +21,7 @@ import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import app.transform.RoundedCornersTransform;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
 
     private final int viewTypeItem = 1;
     private final int viewTypeAll = 2;
-    RoundedCornersTransform cornerTransform;
+    RoundedCornersTransformation cornerTransform;
     private String imageBaseUrl;
     private Context context;
     ArrayList<CategoryItem> items;
@@ -45,7 +45,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
         this.context = c;
         this.items = items;
         this.showSeeAll = showSeeAll;
-        this.cornerTransform = new RoundedCornersTransform((int) this.context.getResources().getDimension(R.dimen.radius_corner), 0);
+        this.cornerTransform = new RoundedCornersTransformation((int) this.context.getResources().getDimension(R.dimen.radius_corner), 0);
         this.imageBaseUrl = AppUtils.getBaseUrl();
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.context);
@@ -95,10 +95,10 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
 
                 String imageURL = this.imageBaseUrl + item.getImagePath();
                 Picasso.get().load(imageURL)
-                        .f()
-                        .a()
-                        .e(R.drawable.ic_not_load_image)
-                        .j(R.drawable.ic_not_load_image)
+                        .fit()
+                        .centerCrop()
+                        .error(R.drawable.ic_not_load_image)
+                        .placeholder(R.drawable.ic_not_load_image)
                         .transform(this.cornerTransform)
                         .into(h.categoryImage);
             }
@@ -149,14 +149,14 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
             this.categoryClick = (LinearLayout) v.findViewById(R.id.styia_ll_click_category);
             this.seeAllLayout = (LinearLayout) v.findViewById(R.id.styiata_ll_see_all);
 
-            // The position comes from l() at click time rather than at bind time. The category id
-            // goes out under "p04".
+            // The position comes from getAdapterPosition() at click time rather than at bind time.
+            // The category id goes out under "p04".
             if (this.categoryClick != null) {
                 this.categoryClick.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(CategoryAdapter2.this.context, GalleryInfoItemActivity.class);
-                        intent.putExtra("p04", CategoryAdapter2.this.items.get(l()).getId());
+                        intent.putExtra("p04", CategoryAdapter2.this.items.get(getAdapterPosition()).getId());
                         CategoryAdapter2.this.context.startActivity(intent);
                     }
                 });

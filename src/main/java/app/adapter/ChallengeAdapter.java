@@ -20,7 +20,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-import transform.RoundedCornersTransform;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 /**
  * A grid of challenge cards. Tapping a card starts ChallengeActivity itself; ChallengeListener is
@@ -34,7 +34,7 @@ public class ChallengeAdapter extends RecyclerView.Adapter<ChallengeAdapter.Chal
 
     ChallengeListener listener;
 
-    RoundedCornersTransform imageTransform;
+    RoundedCornersTransformation imageTransform;
 
     private String imageBaseUrl;
 
@@ -46,7 +46,7 @@ public class ChallengeAdapter extends RecyclerView.Adapter<ChallengeAdapter.Chal
         this.context = context;
         this.listener = listener;
         this.challenges = challenges;
-        imageTransform = new RoundedCornersTransform((int) context.getResources().getDimension(R.dimen.radius_corner), 0);
+        imageTransform = new RoundedCornersTransformation((int) context.getResources().getDimension(R.dimen.radius_corner), 0);
         imageBaseUrl = AppUtils.getBaseUrl();
         // In pixels. It is later doubled and subtracted from the stored width to size each card.
         imageSize = context.getResources().getDimension(R.dimen.fsp_card_view_image_single_product);
@@ -58,7 +58,7 @@ public class ChallengeAdapter extends RecyclerView.Adapter<ChallengeAdapter.Chal
 
     public void clearItems(){
         challenges.clear();
-        j();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -76,14 +76,14 @@ public class ChallengeAdapter extends RecyclerView.Adapter<ChallengeAdapter.Chal
 
         String finalUrl = imageBaseUrl + challenge.getImage();
 
-        Picasso.g()
-                .l(finalUrl)
-                .f()
-                .a()
-                .e(R.drawable.ic_not_load_image)
-                .j(R.drawable.ic_not_load_image)
-                .l(imageTransform)
-                .h(challengeViewHolder.challengeImage);
+        Picasso.get()
+                .load(finalUrl)
+                .fit()
+                .centerCrop()
+                .error(R.drawable.ic_not_load_image)
+                .placeholder(R.drawable.ic_not_load_image)
+                .transform(imageTransform)
+                .into(challengeViewHolder.challengeImage);
     }
 
     @Override
@@ -114,9 +114,9 @@ public class ChallengeAdapter extends RecyclerView.Adapter<ChallengeAdapter.Chal
                     // The id, description and end date travel as extras. Their keys must stay in
                     // step with whatever reads them in ChallengeActivity.
                     Intent intent = new Intent(context, ChallengeActivity.class);
-                    intent.putExtra("g5", challenges.get(l()).getId());
-                    intent.putExtra("g6", challenges.get(l()).getDescription());
-                    intent.putExtra("g7", challenges.get(l()).getEndDate());
+                    intent.putExtra("g5", challenges.get(getAdapterPosition()).getId());
+                    intent.putExtra("g6", challenges.get(getAdapterPosition()).getDescription());
+                    intent.putExtra("g7", challenges.get(getAdapterPosition()).getEndDate());
                     context.startActivity(intent);
                 }
             });

@@ -19,7 +19,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-import transform.RoundedCornersTransform;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 /**
  * Lists challenge entries with their like state. Like taps go to LikeListener, which gets this
@@ -33,7 +33,7 @@ public class ChallengeProductAdapter extends RecyclerView.Adapter<ChallengeProdu
 
     LikeListener listener;
 
-    RoundedCornersTransform imageTransform;
+    RoundedCornersTransformation imageTransform;
 
     private String imageBaseUrl;
 
@@ -45,7 +45,7 @@ public class ChallengeProductAdapter extends RecyclerView.Adapter<ChallengeProdu
         // The list is held by reference, not copied, so clearItems also empties the list the
         // caller passed in.
         this.products = products;
-        imageTransform = new RoundedCornersTransform(0,0);
+        imageTransform = new RoundedCornersTransformation(0,0);
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // Read once, falling back to "fa". Only adapters created after a language change will show
@@ -56,7 +56,7 @@ public class ChallengeProductAdapter extends RecyclerView.Adapter<ChallengeProdu
 
     public void clearItems(){
         products.clear();
-        j();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ChallengeProductAdapter extends RecyclerView.Adapter<ChallengeProdu
         challengeProductViewHolder.likeCountText.setText(AppUtils.toEnglishDigitsWithText(product.getLikeCount(), language));
 
         if (product.getUser() != null)
-            challengeProductViewHolder.nameText.setText(product.getUser().getName() + " " + product.getUser().getLastName());
+            challengeProductViewHolder.nameText.setText(product.getUser().getFname() + " " + product.getUser().getLname());
 
         // Both branches set visibility because holders are recycled. A row without a description
         // must hide a view that an earlier row made visible.
@@ -85,15 +85,15 @@ public class ChallengeProductAdapter extends RecyclerView.Adapter<ChallengeProdu
         // getImage() is appended as-is to the base URL from AppUtils.
         String finalUrl =imageBaseUrl + product.getImage();
 
-        Picasso.g()
-                .l(finalUrl)
-                .f()
-                .a()
-                .a()
-                .e(R.drawable.bg_not_load_image)
-                .j(R.drawable.bg_not_load_image)
-                .l(imageTransform)
-                .h(challengeProductViewHolder.productImage);
+        Picasso.get()
+                .load(finalUrl)
+                .fit()
+                .centerCrop()
+                .centerCrop()
+                .error(R.drawable.bg_not_load_image)
+                .placeholder(R.drawable.bg_not_load_image)
+                .transform(imageTransform)
+                .into(challengeProductViewHolder.productImage);
 
         // Both branches set the icon, so a recycled row never keeps the previous product's like
         // state.
@@ -133,7 +133,7 @@ public class ChallengeProductAdapter extends RecyclerView.Adapter<ChallengeProdu
                 public void onClick(View view) {
                     // The product is looked up in products when the tap arrives, not captured at
                     // bind time.
-                    listener.onLikeClick(likeIcon, likeCountText, likeProgress, l(), products.get(l()));
+                    listener.onLikeClick(likeIcon, likeCountText, likeProgress, getAdapterPosition(), products.get(getAdapterPosition()));
                 }
             });
         }

@@ -17,7 +17,7 @@ import com.evlerix.indiv.zarin.catering.R;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 
-import app.calendar.PersianCalendar;
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 
 /**
  * Shows comments with a date whose calendar follows the language preference.
@@ -48,15 +48,15 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         String lang = PreferenceManager.getDefaultSharedPreferences(context).getString("q22", "fa");
         if (lang.equals("fa")) {
             dateFormatter.setTimeInMillis(comment.getDate().getTime());
-            holder.dateText.setText(dateFormatter.getDateText());
+            holder.dateText.setText(dateFormatter.getPersianShortDate());
         } else {
             calendar.setTimeInMillis(comment.getDate().getTime());
             holder.dateText.setText(AppUtils.dateToString(calendar));
         }
         // The author name is set only when an author exists and the name is not blank. Otherwise
         // the author text is left unchanged.
-        if (comment.getAuthor() != null && AppUtils.isNotBlank(comment.getAuthor().getName())) {
-            holder.authorText.setText(comment.getAuthor().getName());
+        if (comment.getUser() != null && AppUtils.isNotBlank(comment.getUser().getFname())) {
+            holder.authorText.setText(comment.getUser().getFname());
         }
         holder.commentText.setText(comment.getText());
     }

@@ -19,7 +19,7 @@ import com.evlerix.indiv.zarin.catering.R;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 
-import calendar.PersianCalendar;
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 
 /**
  * A comment list with author name, localized date, a sticker for the rounded rate and an optional
@@ -48,7 +48,7 @@ public class CommentAdapter2 extends RecyclerView.Adapter<CommentAdapter2.Commen
 
     public void clearItems() {
         comments.clear();
-        j();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -64,8 +64,8 @@ public class CommentAdapter2 extends RecyclerView.Adapter<CommentAdapter2.Commen
 
         // The name is set only when a user exists and isNotBlank accepts the name. Otherwise the
         // text view keeps whatever it already shows.
-        if (comment.getUser() != null && AppUtils.isNotBlank(comment.getUser().getName())) {
-            commentViewHolder.nameText.setText(comment.getUser().getName() != null ? comment.getUser().getName() : "");
+        if (comment.getUser() != null && AppUtils.isNotBlank(comment.getUser().getFname())) {
+            commentViewHolder.nameText.setText(comment.getUser().getFname() != null ? comment.getUser().getFname() : "");
         }
 
 
@@ -76,7 +76,7 @@ public class CommentAdapter2 extends RecyclerView.Adapter<CommentAdapter2.Commen
             // getDate() is dereferenced without a check, so every comment needs a date. The shared
             // calendar is reset for each row, so no date carries over between rows.
             persianCalendar.setTimeInMillis(comment.getDate().getTime());
-            commentViewHolder.dateText.setText(persianCalendar.getFormattedDate());
+            commentViewHolder.dateText.setText(persianCalendar.getPersianShortDate());
         } else {
             calendar.setTimeInMillis(comment.getDate().getTime());
             commentViewHolder.dateText.setText(AppUtils.dateToString(calendar));
@@ -161,13 +161,13 @@ public class CommentAdapter2 extends RecyclerView.Adapter<CommentAdapter2.Commen
             dislikeClick.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onDislikeClick(likeImage, likeCount, dislikeImage, dislikeCount, likeProgress, dislikeProgress, l());
+                    listener.onDislikeClick(likeImage, likeCount, dislikeImage, dislikeCount, likeProgress, dislikeProgress, getAdapterPosition());
                 }
             });
             likeClick.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onLikeClick(likeImage, likeCount, dislikeImage, dislikeCount, likeProgress, dislikeProgress, l());
+                    listener.onLikeClick(likeImage, likeCount, dislikeImage, dislikeCount, likeProgress, dislikeProgress, getAdapterPosition());
                 }
             });
         }

@@ -61,14 +61,14 @@ public class CommentAdapter3 extends RecyclerView.Adapter<CommentAdapter3.Commen
                 @Override
                 public void onClick(View v) {
                     listener.onDislikeClicked(likeIcon,likeCountText,dislikeIcon,dislikeCountText,
-                            likeProgress,dislikeProgress,l());
+                            likeProgress,dislikeProgress,getAdapterPosition());
                 }
             });
             likeClickView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onLikeClicked(likeIcon,likeCountText,dislikeIcon,dislikeCountText,
-                            likeProgress,dislikeProgress,l());
+                            likeProgress,dislikeProgress,getAdapterPosition());
                 }
             });
 
@@ -103,7 +103,7 @@ public class CommentAdapter3 extends RecyclerView.Adapter<CommentAdapter3.Commen
         Comment comment = comments.get(position);
 
         // A null name shows as empty text, but getUser() itself must be non-null.
-        holder.nameText.setText(comment.getUser().getName() != null ? comment.getUser().getName() : "");
+        holder.nameText.setText(comment.getUser().getFname() != null ? comment.getUser().getFname() : "");
         // One calendar is shared by every row and reset from each comment's timestamp before
         // formatting. getDate() must be non-null.
         calendar.setTimeInMillis(comment.getDate().getTime());

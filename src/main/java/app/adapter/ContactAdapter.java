@@ -49,9 +49,9 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
         Picasso
                 .get()
                 .load(baseUrl + item.getIcon())
-                .f()
-                .a()
-                .e(R.drawable.ic_not_load_image)
+                .fit()
+                .centerCrop()
+                .error(R.drawable.ic_not_load_image)
                 .into(holder.imageView);
     }
 
@@ -88,7 +88,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
                 public void onClick(View view) {
                     // The item is looked up when the card is tapped, not captured at bind, so the
                     // listener gets the contact the card shows at that moment.
-                    ContactItem item = items.get(l());
+                    ContactItem item = items.get(getAdapterPosition());
 
                     // items without a value are not clickable
                     if(item.getValue() != null)

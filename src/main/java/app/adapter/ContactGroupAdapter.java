@@ -42,7 +42,7 @@ public class ContactGroupAdapter extends RecyclerView.Adapter<ContactGroupAdapte
      */
     public void addGroups(ArrayList<ContactGroup> contactList) {
         groups.addAll(contactList);
-        j();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import calendar.PersianCalendar;
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 import com.evlerix.imi24.app.model.CreditItem;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.imi24.app.utils.SettingsStore;
@@ -44,7 +44,7 @@ public class CreditHistoryAdapter extends RecyclerView.Adapter<CreditHistoryAdap
         // "fa" is used when "q22" is unset. Only the exact value "fa" selects the Persian calendar
         // for row dates.
         language = settings.getString("q22", "fa");
-        currency = preferences.getString(SettingsStore.SettingKey.SETTING,"q37","");
+        currency = preferences.getSetting(SettingsStore.SettingKey.SETTING,"q37","");
     }
 
     class CreditViewHolder extends RecyclerView.ViewHolder {
@@ -74,7 +74,7 @@ public class CreditHistoryAdapter extends RecyclerView.Adapter<CreditHistoryAdap
         // formatting, so a row never shows another row's date. getDate() must be non-null.
         if (language.equals("fa")) {
             persianCalendar.setTimeInMillis(record.getDate().getTime());
-            holder.dateText.setText(persianCalendar.getDateText());
+            holder.dateText.setText(persianCalendar.getPersianShortDate());
         } else {
             calendar.setTimeInMillis(record.getDate().getTime());
             holder.dateText.setText(AppUtils.dateToString(calendar));

@@ -23,10 +23,10 @@ import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.imi24.app.utils.SettingsStore;
 import com.evlerix.indiv.zarin.catering.R;
 import com.squareup.picasso.Picasso;
-import callback.DownloadCallback;
-import downloader.Downloader;
-import graphics.DrawableHelper;
-import transform.RoundedCornersTransform;
+import ir.siaray.downloadmanagerplus.interfaces.DownloadListener;
+import ir.siaray.downloadmanagerplus.classes.Downloader;
+import androidx.appcompat.content.res.AppCompatResources;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 import java.io.File;
 import java.io.Serializable;
@@ -44,7 +44,7 @@ public class DownloadAdapter
     private  Activity activity;
     private ArrayList<VoiceItem> items;
     private String imageBaseUrl;
-    RoundedCornersTransform cornerTransform;
+    RoundedCornersTransformation cornerTransform;
     File downloadDir ;
     Drawable playIcon;
     Drawable downloadIcon;
@@ -63,18 +63,18 @@ public class DownloadAdapter
         loadingDialog =  AppUtils.settingsOrDefault(activity, loadingDialog);
         imageBaseUrl = AppUtils.getBaseUrl();
         // The corner radius is read once from resources, and every row's image load shares it.
-        cornerTransform = new RoundedCornersTransform((int)  activity.getResources().getDimension(R.dimen.radius_corner), 0);
+        cornerTransform = new RoundedCornersTransformation((int)  activity.getResources().getDimension(R.dimen.radius_corner), 0);
         downloadDir = new File (activity. getExternalFilesDir(folderName), "");
         if (!downloadDir.exists()) downloadDir.mkdirs();
         int color = activity.getResources().getColor(R.color.colorPrimary);
         // Both icons are tinted once with the primary color, and every row reuses the same
         // instances.
-        playIcon = AppUtils.tintDrawable(DrawableHelper.getDrawable(activity, R.drawable.ic_play), color);
-        downloadIcon = AppUtils.tintDrawable(DrawableHelper.getDrawable(activity, R.drawable.ic_baseline_cloud_download_24), color);
+        playIcon = AppUtils.tintDrawable(AppCompatResources.getDrawable(activity, R.drawable.ic_play), color);
+        downloadIcon = AppUtils.tintDrawable(AppCompatResources.getDrawable(activity, R.drawable.ic_baseline_cloud_download_24), color);
     }
 
     class DownloadViewHolder extends RecyclerView.ViewHolder {
-        private DownloadCallback downloadListener;
+        private DownloadListener downloadListener;
 
         private TextView progressPercentText;
         private AppCompatImageView playImage;
@@ -127,35 +127,35 @@ public class DownloadAdapter
 
             // Every download event, including failure and cancel, resets the row to the play icon.
             // Progress and percent stay hidden, and the event arguments are ignored.
-            downloadListener = new DownloadCallback() {
+            downloadListener = new DownloadListener() {
                 @Override
-                public void onCompleted(int id) {
+                public void onComplete(int id) {
                     onProgressUpdate();
 
                 }
 
                 @Override
-                public void onPaused(int id, int progress, int speed) {
+                public void onPending(int id, int progress, int speed) {
                     onProgressUpdate();
                 }
 
                 @Override
-                public void onProgressChanged(int id, int progress, int indeterminate, float speed) {
+                public void onRunning(int id, int progress, int indeterminate, float speed) {
                     onProgressUpdate();
                 }
 
                 @Override
-                public void onFailed(int id, ir.siaray.downloadmanagerplus.enums.a_2 failedStatus, int err, int indeterminate) {
+                public void onFail(int id, ir.siaray.downloadmanagerplus.enums.DownloadReason failedStatus, int err, int indeterminate) {
                     onProgressUpdate();
                 }
 
                 @Override
-                public void onStarted(int id, int progress) {
+                public void onCancel(int id, int progress) {
                     onProgressUpdate();
                 }
 
                 @Override
-                public void onCanceled(int id, ir.siaray.downloadmanagerplus.enums.a_2 status, int err, int indeterminate) {
+                public void onPause(int id, ir.siaray.downloadmanagerplus.enums.DownloadReason status, int err, int indeterminate) {
                     onProgressUpdate();
                 }
             };
@@ -167,7 +167,7 @@ public class DownloadAdapter
             // A guest can open only FREE items; any other access type sends them to login.
             // getAccessType() must not be null, since equals is called on it.
             if ((!AppUtils.isLoggedIn(loadingDialog)) &&
-                    !items.get(l()).getAccessType().equals(AppUtils.AccessType.FREE.name()))
+                    !items.get(getAdapterPosition()).getAccessType().equals(AppUtils.AccessType.FREE.name()))
             {
                 Intent intent = new Intent(activity, LoginOrRegisterActivity.class);
                 // This static flag is set before login is launched with request code 1003. The
@@ -178,10 +178,10 @@ public class DownloadAdapter
             } else {
                 // An item without a file opens the plan screen, with the item, the order, the
                 // amount and the count of locked items.
-                if (AppUtils.isNotEmpty(items)&&!AppUtils.isNotBlank(items.get(l()).getFile()))
+                if (AppUtils.isNotEmpty(items)&&!AppUtils.isNotBlank(items.get(getAdapterPosition()).getFile()))
                 {
                     Intent intent = new Intent(activity, ProductPlanActivity.class);
-                    intent.putExtra("q37", (Serializable) items.get(l()));
+                    intent.putExtra("q37", (Serializable) items.get(getAdapterPosition()));
                     intent.putExtra("qq7", (Serializable) orderInfo);
                     intent.putExtra("p11",  amount );
                     intent.putExtra("pq14", countLockedItems());
@@ -191,7 +191,7 @@ public class DownloadAdapter
                 else{
                     // Only items with a file reach here. Playback follows the product's play mode,
                     // so orderInfo and its product must be non-null.
-                    AppUtils.openMedia(items.get(l()), folderName, activity, orderInfo.getProduct().getPlayMode(), new AppUtils.Marker() {
+                    AppUtils.openMedia(items.get(getAdapterPosition()), folderName, activity, orderInfo.getProduct().getPlayMode(), new AppUtils.Marker() {
                     });
                 }
             }
@@ -281,17 +281,17 @@ public class DownloadAdapter
     /**
      * With a file, the row is locked only for a guest on a SIGNUP item; otherwise it is unlocked.
      * The download is started on every bind, so a rebind after scrolling calls start again with
-     * the same tag.
+     * the same id.
      */
     @Override
     public void onBindViewHolder(final DownloadViewHolder holder, int position) {
         final VoiceItem item = items.get(position);
         Picasso.get()
                 .load(imageBaseUrl + item.getImage())
-                .f()
-                .e(R.drawable.bg_not_load_image)
-                .j(R.drawable.bg_not_load_image)
-                .a()
+                .fit()
+                .error(R.drawable.bg_not_load_image)
+                .placeholder(R.drawable.bg_not_load_image)
+                .centerCrop()
                 .transform(cornerTransform)
                 .into(holder.itemImage);
 
@@ -307,13 +307,13 @@ public class DownloadAdapter
             // through getDownloadUrl.
             item.setDownloadUrl(Uri.encode(imageBaseUrl + item.getFile(),"UTF-8"));
             Downloader downloadManager = Downloader.getInstance(activity);
-            // The item id is the tag. The file name comes from the item's file path and is placed
-            // under folderName.
+            // The item id is the download id. The file name comes from the item's file path and is
+            // placed under folderName.
             downloadManager
                     .setUrl(item.getDownloadUrl())
                     .setListener(holder.downloadListener)
-                    .setTag(String.valueOf(item.getId()))
-                    .setDestination(folderName, AppUtils.fileNameFromUrl(item.getFile()))
+                    .setId(String.valueOf(item.getId()))
+                    .setDestinationDir(folderName, AppUtils.fileNameFromUrl(item.getFile()))
                     .setDescription((item.getDescription()))
                     .start();
             // This runs after the state is chosen, so the play icon replaces any progress display.

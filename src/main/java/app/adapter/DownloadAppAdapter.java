@@ -15,7 +15,7 @@ import com.evlerix.indiv.zarin.catering.R;
 
 import java.util.ArrayList;
 
-import app.transform.RoundedCornersTransform;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 /**
  * Lists downloadable apps with an icon and a name. A tap on the download button passes the app and
@@ -26,7 +26,7 @@ public class DownloadAppAdapter extends RecyclerView.Adapter<DownloadAppAdapter.
     ArrayList<ShopLink> apps;
     OnAppClickListener listener;
     private Context context;
-    RoundedCornersTransform roundedTransform;
+    RoundedCornersTransformation roundedTransform;
     private String imageBaseUrl;
 
     public DownloadAppAdapter(Context context, ArrayList<ShopLink> apps, OnAppClickListener listener) {
@@ -35,7 +35,7 @@ public class DownloadAppAdapter extends RecyclerView.Adapter<DownloadAppAdapter.
         this.apps = apps;
         // getDimension returns pixels as a float, and the cast truncates it. For example, 10.5 px
         // becomes 10.
-        roundedTransform = new RoundedCornersTransform((int) context.getResources().getDimension(R.dimen.radius_corner), 0);
+        roundedTransform = new RoundedCornersTransformation((int) context.getResources().getDimension(R.dimen.radius_corner), 0);
         imageBaseUrl = AppUtils.getBaseUrl();
     }
 
@@ -59,11 +59,11 @@ public class DownloadAppAdapter extends RecyclerView.Adapter<DownloadAppAdapter.
         // base as it is.
         String imageUrl = imageBaseUrl + app.getImg();
         com.squareup.picasso.Picasso.get().load(imageUrl)
-                .f()
-                .a()
-                .e(R.drawable.ic_not_load_image)
-                .j(R.drawable.ic_not_load_image)
-                .l(roundedTransform)
+                .fit()
+                .centerCrop()
+                .error(R.drawable.ic_not_load_image)
+                .placeholder(R.drawable.ic_not_load_image)
+                .transform(roundedTransform)
                 .into(holder.iconImage);
     }
 
@@ -95,7 +95,7 @@ public class DownloadAppAdapter extends RecyclerView.Adapter<DownloadAppAdapter.
             downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onAppClick(apps.get(l()), l());
+                    listener.onAppClick(apps.get(getAdapterPosition()), getAdapterPosition());
                 }
             });
         }

@@ -16,8 +16,8 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 import com.evlerix.imi24.app.model.OrderItem;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.indiv.zarin.catering.R;
-import expandable.ExpandableController;
-import expandable.InterpolatorFactory;
+import com.github.aakira.expandablelayout.ExpandableLayout;
+import com.github.aakira.expandablelayout.Utils;
 
 import java.util.ArrayList;
 
@@ -71,7 +71,7 @@ public class ExpandableRatingAdapter extends RecyclerView.Adapter<ExpandableRati
                 public void onClick(View v) {
                     // The position is read at tap time, not captured at bind, because the holder
                     // is reused for other rows.
-                    final int position = l();
+                    final int position = getAdapterPosition();
                     clearRating();
                     rateImage1.setImageResource(R.drawable.ic_rate1);
                     items.get(position).setRate(AppUtils.RatingLevel.Awful.getInt());
@@ -82,7 +82,7 @@ public class ExpandableRatingAdapter extends RecyclerView.Adapter<ExpandableRati
             rateImage2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final int position = l();
+                    final int position = getAdapterPosition();
                     clearRating();
                     rateImage2.setImageResource(R.drawable.ic_rate2);
                     items.get(position).setRate(AppUtils.RatingLevel.Bad.getInt());
@@ -92,7 +92,7 @@ public class ExpandableRatingAdapter extends RecyclerView.Adapter<ExpandableRati
             rateImage3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final int position = l();
+                    final int position = getAdapterPosition();
                     clearRating();
                     rateImage3.setImageResource(R.drawable.ic_rate3);
                     items.get(position).setRate(AppUtils.RatingLevel.Normal.getInt());
@@ -102,7 +102,7 @@ public class ExpandableRatingAdapter extends RecyclerView.Adapter<ExpandableRati
             rateImage4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final int position = l();
+                    final int position = getAdapterPosition();
                     clearRating();
                     rateImage4.setImageResource(R.drawable.ic_rate4);
                     items.get(position).setRate(AppUtils.RatingLevel.Good.getInt());
@@ -112,7 +112,7 @@ public class ExpandableRatingAdapter extends RecyclerView.Adapter<ExpandableRati
             rateImage5.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final int position = l();
+                    final int position = getAdapterPosition();
                     clearRating();
                     rateImage5.setImageResource(R.drawable.ic_rate5);
                     items.get(position).setRate(AppUtils.RatingLevel.Excellent.getInt());
@@ -156,7 +156,7 @@ public class ExpandableRatingAdapter extends RecyclerView.Adapter<ExpandableRati
      * Opens the area only when it is collapsed, so tapping a second face keeps it open instead of
      * toggling it shut.
      */
-    private void expandItem(ExpandableController expandableController, int expandPosition) {
+    private void expandItem(ExpandableLayout expandableController, int expandPosition) {
         if (!expandableController.isExpanded()) {
             expandableController.toggle();
         }
@@ -168,12 +168,12 @@ public class ExpandableRatingAdapter extends RecyclerView.Adapter<ExpandableRati
         final int p = position;
         OrderItem item = items.get(p);
 
-        vh.foodNameText.setText(item.getFoodName());
+        vh.foodNameText.setText(item.getProductName());
         vh.foodCountText.setText(String.valueOf(item.getCount()));
         // Expansion and faces are set from the stored rate on every bind, because holders are
         // recycled. A rate of 0 means unrated and keeps the area collapsed.
         vh.expandableLayout.setInRecyclerView(true);
-        vh.expandableLayout.setInterpolator(InterpolatorFactory.createInterpolator(0));
+        vh.expandableLayout.setInterpolator(Utils.createInterpolator(0));
         vh.commentEdit.setText(item.getComment());
         if (item.getRate() == 0) {
             vh.expandableLayout.setExpanded(false);

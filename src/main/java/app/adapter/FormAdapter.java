@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mohamadamin.persianmaterialdatetimepicker.date.b_2;
+import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog;
 import com.mohamadamin.persianmaterialdatetimepicker.time.RadialPickerLayout;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.evlerix.imi24.app.model.CartItem;
@@ -30,19 +30,19 @@ import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.imi24.app.utils.SettingsStore;
 import com.evlerix.indiv.zarin.catering.R;
 
-import theme.PickerTheme;
-import calendar.PersianCalendar;
-import dialog.CategoryDialog;
-import dialogbase.DialogHandle;
-import dialogbase.ItemSelectListener;
-import multiselect.MultiSelectDialog;
-import multiselect.MultiSelectItem;
-import transform.RoundedCornersTransform;
+import ui.PickerTheme;
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
+import ir.mirrajabi.searchdialog.SimpleSearchDialogCompat;
+import ir.mirrajabi.searchdialog.core.BaseSearchDialogCompat;
+import ir.mirrajabi.searchdialog.core.SearchResultListener;
+import com.abdeveloper.library.MultiSelectDialog;
+import com.abdeveloper.library.MultiSelectModel;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
-import net.alhazmy13.hijridatepicker.date.gregorian.c_2;
-import net.alhazmy13.hijridatepicker.time.f_2;
+import net.alhazmy13.hijridatepicker.date.gregorian.GregorianDatePickerDialog;
+import net.alhazmy13.hijridatepicker.time.TimePickerDialog;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -55,13 +55,13 @@ import java.util.TimeZone;
  * Each row is one CartItem question. Answers are written back into that item as an answer id and
  * an answer text, and the two can differ, as the pickers below show.
  */
-public class FormAdapter extends RecyclerView.h_2<FormAdapter.FormViewHolder> {
+public class FormAdapter extends RecyclerView.Adapter<FormAdapter.FormViewHolder> {
 
 
     private Activity activity;
     private OrderInfo userModel;
     private ArrayList<CartItem> items;
-    private RoundedCornersTransform cornerTransform;
+    private RoundedCornersTransformation cornerTransform;
     public SettingsStore settings;
     public String primaryColorHex;
     public String secondaryColorHex;
@@ -75,12 +75,12 @@ public class FormAdapter extends RecyclerView.h_2<FormAdapter.FormViewHolder> {
     public FormAdapter(Activity activity, OrderInfo orderingUserModel, ArrayList<CartItem> Iitems) {
         this.activity = activity;
         this.items = Iitems;
-        cornerTransform = new RoundedCornersTransform((int) activity.getResources().getDimension(R.dimen.radius_corner), 0);
+        cornerTransform = new RoundedCornersTransformation((int) activity.getResources().getDimension(R.dimen.radius_corner), 0);
 
         userModel = orderingUserModel;
         settings=AppUtils.settingsOrDefault(activity, settings);
-        primaryColorHex = settings.getString(SettingsStore.Section.SETTING, "q62", "");
-        secondaryColorHex = settings.getString(SettingsStore.Section.SETTING, "q63", "");
+        primaryColorHex = settings.getSetting(SettingsStore.SettingKey.SETTING, "q62", "");
+        secondaryColorHex = settings.getSetting(SettingsStore.SettingKey.SETTING, "q63", "");
         // A blank setting leaves the color at 0. A non-blank value that Color.parseColor cannot
         // read throws IllegalArgumentException here.
         if (AppUtils.isNotBlank(primaryColorHex))
@@ -96,15 +96,15 @@ public class FormAdapter extends RecyclerView.h_2<FormAdapter.FormViewHolder> {
         // picker and "en" the Gregorian one; any other value opens nothing.
         if (sharedPreferences.getString("q22", "fa").equals("fa")) {
             PersianCalendar now = new PersianCalendar();
-            b_2 dpd = b_2.Z(
-                    new b_2.e_2() {
+            DatePickerDialog dpd = DatePickerDialog.newInstance(
+                    new DatePickerDialog.OnDateSetListener() {
                         @Override
-                        public void x(b_2 view, int year, int monthOfYear, int dayOfMonth) {
+                        public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
                             // The answer id is the picked Persian date converted to Gregorian
                             // yyyy-MM-dd in UTC. The answer text keeps the Persian numbers with
                             // the month made 1-based and no zero padding.
                             PersianCalendar persianCalendar = new PersianCalendar();
-                            persianCalendar.setDate(year, monthOfYear, dayOfMonth);
+                            persianCalendar.setPersianDate(year, monthOfYear, dayOfMonth);
                             Calendar cal = Calendar.getInstance();
                             cal.setTimeInMillis(persianCalendar.getTimeInMillis());
                             DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -112,19 +112,19 @@ public class FormAdapter extends RecyclerView.h_2<FormAdapter.FormViewHolder> {
                             String formatted =AppUtils.toEnglishDigits( format.format(cal.getTime()));
 
                             String fomatGre = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
-                            items.get(position).setAnswerId(formatted);
+                            items.get(position).setValue(formatted);
                             items.get(position).setAnswerText(fomatGre);
                             editText.setText(fomatGre);
                         }
                     },
-                    now.getYear(), // Initial year selection
-                    now.getMonth(), // Initial month selection
-                    now.getDay(), // Inital day selection
-                    b_2.f_2.MONTH_AND_DAY_VIEW,
+                    now.getPersianYear(), // Initial year selection
+                    now.getPersianMonth(), // Initial month selection
+                    now.getPersianDay(), // Inital day selection
+                    DatePickerDialog.ViewMode.MONTH_AND_DAY_VIEW,
                     PickerTheme.DEFAULT
             );
-            dpd.d0(false);
-            dpd.c0(now);
+            dpd.setThemeDark(false);
+            dpd.setMinDate(now);
 
             dpd.show(((AppCompatActivity) activity).getSupportFragmentManager(), "DPD");
 
@@ -133,10 +133,10 @@ public class FormAdapter extends RecyclerView.h_2<FormAdapter.FormViewHolder> {
             Calendar now = Calendar.getInstance();
 
 
-            c_2 dpd = c_2.c0(
-                    new c_2.d_2() {
+            GregorianDatePickerDialog dpd = GregorianDatePickerDialog.newInstance(
+                    new GregorianDatePickerDialog.OnDateSetListener() {
                         @Override
-                        public void m(c_2 view, int year, int monthOfYear, int dayOfMonth) {
+                        public void onDateSet(GregorianDatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
                             Calendar cal = Calendar.getInstance();
                             // cal.set changes only year, month and day, so the time of day stays
                             // that of now. Answer id and answer text get the same yyyy-MM-dd
@@ -145,7 +145,7 @@ public class FormAdapter extends RecyclerView.h_2<FormAdapter.FormViewHolder> {
                             DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                             String formatted = AppUtils.toEnglishDigits(format.format(cal.getTime()));
 
-                            items.get(position).setAnswerId(formatted);
+                            items.get(position).setValue(formatted);
                             items.get(position).setAnswerText( formatted);
                             editText.setText(items.get(position).getAnswerText());
                         }
@@ -154,7 +154,7 @@ public class FormAdapter extends RecyclerView.h_2<FormAdapter.FormViewHolder> {
                     now.get(Calendar.MONTH), // Initial month selection
                     now.get(Calendar.DAY_OF_MONTH) // Inital day selection
             );
-            dpd.h0(false);
+            dpd.setThemeDark(false);
             dpd.show(((AppCompatActivity) activity).getSupportFragmentManager(), "DPD");
         }
     }
@@ -164,10 +164,10 @@ public class FormAdapter extends RecyclerView.h_2<FormAdapter.FormViewHolder> {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
         if (sharedPreferences.getString("q22", "fa").equals("fa")) {
             Calendar now = Calendar.getInstance();
-            com.mohamadamin.persianmaterialdatetimepicker.time.e_2 tpd = com.mohamadamin.persianmaterialdatetimepicker.time.e_2.n0(
-                    new com.mohamadamin.persianmaterialdatetimepicker.time.e_2.h_2() {
+            com.mohamadamin.persianmaterialdatetimepicker.time.TimePickerDialog tpd = com.mohamadamin.persianmaterialdatetimepicker.time.TimePickerDialog.newInstance(
+                    new com.mohamadamin.persianmaterialdatetimepicker.time.TimePickerDialog.OnTimeSetListener() {
                         @Override
-                        public void a(RadialPickerLayout view, int hourOfDay, int minute) {
+                        public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute) {
                             // Only the hour and minute come from the picker; the date part is the
                             // current day. The PersianCalendar here only supplies the current time
                             // in millis.
@@ -196,7 +196,7 @@ public class FormAdapter extends RecyclerView.h_2<FormAdapter.FormViewHolder> {
                             formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                             String formNum = formatter.format(dateFormatter1);
 
-                            items.get(position).setAnswerId(formNum);
+                            items.get(position).setValue(formNum);
                             items.get(position).setAnswerText( hourOfDay + ":" + minute);
                             editText.setText(items.get(position).getAnswerText());
                         }
@@ -212,10 +212,10 @@ public class FormAdapter extends RecyclerView.h_2<FormAdapter.FormViewHolder> {
         } else {
 
             Calendar now = Calendar.getInstance();
-            f_2 tpd = f_2.E(
-                    new f_2.i_2() {
+            TimePickerDialog tpd = TimePickerDialog.newInstance(
+                    new TimePickerDialog.OnTimeSetListener() {
                         @Override
-                        public void a(f_2 view, int hourOfDay, int minute, int second) {
+                        public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
                             // Same scheme as the Persian branch: today's date with the picked hour
                             // and minute. The answer id is HH:mm in UTC and the answer text is
                             // unpadded "H:m".
@@ -236,7 +236,7 @@ public class FormAdapter extends RecyclerView.h_2<FormAdapter.FormViewHolder> {
                             formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                             String formNum = formatter.format(dateFormatter1);
 
-                            items.get(position).setAnswerId(formNum);
+                            items.get(position).setValue(formNum);
                             items.get(position).setAnswerText( hourOfDay + ":" + minute);
                             editText.setText(items.get(position).getAnswerText());
                         }
@@ -255,11 +255,11 @@ public class FormAdapter extends RecyclerView.h_2<FormAdapter.FormViewHolder> {
 
     private void showMultiSelectDialog(final int position, final MaterialEditText editText) {
 
-        ArrayList<MultiSelectItem> categorizedItems = new ArrayList<>();
+        ArrayList<MultiSelectModel> categorizedItems = new ArrayList<>();
 
         ArrayList<SearchItem> arr = items.get(position).getOptions();
         for (int i = 0; i < arr.size(); i++) {
-            MultiSelectItem categorizedItem = new MultiSelectItem(Integer.valueOf(arr.get(i).getItemId()), arr.get(i).getTitle());
+            MultiSelectModel categorizedItem = new MultiSelectModel(Integer.valueOf(arr.get(i).getItemId()), arr.get(i).getTitle());
             categorizedItems.add(categorizedItem);
         }
 
@@ -269,11 +269,11 @@ public class FormAdapter extends RecyclerView.h_2<FormAdapter.FormViewHolder> {
                 .positiveText(activity.getString(R.string.ok))
                 .negativeText(activity.getString(R.string.cancel))
                 .hint(activity.getString(R.string.plz_select))
-                .selectionLimit(1)
-                .items(categorizedItems)
-                .submitCallback(new MultiSelectDialog.SubmitCallback() {
+                .setMinSelectionLimit(1)
+                .multiSelectList(categorizedItems)
+                .onSubmit(new MultiSelectDialog.SubmitCallbackListener() {
                     @Override
-                    public void onSubmit(ArrayList<Integer> selectedIds, ArrayList<String> selectedNames, String dataString) {
+                    public void onSelected(ArrayList<Integer> selectedIds, ArrayList<String> selectedNames, String dataString) {
 
                         StringBuilder s = new StringBuilder();
                         StringBuilder title = new StringBuilder();
@@ -288,7 +288,7 @@ public class FormAdapter extends RecyclerView.h_2<FormAdapter.FormViewHolder> {
                             title.append(selectedNames.get(i));
                         }
 
-                        items.get(position).setAnswerId(s.toString());
+                        items.get(position).setValue(s.toString());
                         items.get(position).setAnswerText(title.toString());
                         editText.setText(title.toString());
                     }
@@ -305,15 +305,15 @@ public class FormAdapter extends RecyclerView.h_2<FormAdapter.FormViewHolder> {
 
     private void showSelectDialog(final int position, Context context, final MaterialEditText editText) {
         ArrayList<SearchItem> searchItems = items.get(position).getOptions();
-        CategoryDialog dialog = new CategoryDialog<SearchItem>(context,
+        SimpleSearchDialogCompat dialog = new SimpleSearchDialogCompat<SearchItem>(context,
                 context.getString(R.string.plz_select),
-                context.getString(R.string.plz_select), null, searchItems, new ItemSelectListener<SearchItem>() {
+                context.getString(R.string.plz_select), null, searchItems, new SearchResultListener<SearchItem>() {
             @Override
-            public void onSelected(DialogHandle dialog, SearchItem item, int index) {
+            public void onSelected(BaseSearchDialogCompat dialog, SearchItem item, int index) {
 
                 // The option id is stored as text so it can be compared with String.valueOf of an
                 // option id, as the switch rows do.
-                items.get(position).setAnswerId(String.valueOf(item.getItemId()));
+                items.get(position).setValue(String.valueOf(item.getItemId()));
                 items.get(position).setAnswerText(String.valueOf(item.getTitle()));
                 editText.setText(item.getTitle());
                 dialog.dismiss();
@@ -323,8 +323,8 @@ public class FormAdapter extends RecyclerView.h_2<FormAdapter.FormViewHolder> {
         dialog.show();
         // Both options are set to FALSE only after show(); onSelected dismisses the dialog itself.
         Boolean notCancelable = Boolean.FALSE;
-        dialog.setCancelableOption(notCancelable);
-        dialog.setCancelOnTouchOutsideOption(notCancelable);
+        dialog.setCancelable(notCancelable);
+        dialog.setCanceledOnTouchOutside(notCancelable);
 
     }
 
@@ -334,14 +334,14 @@ public class FormAdapter extends RecyclerView.h_2<FormAdapter.FormViewHolder> {
      */
     public void setItems(ArrayList<CartItem> items) {
         this.items = new ArrayList<CartItem>(items);
-        j();
+        notifyDataSetChanged();
     }
 
     @NonNull
     @Override
-    public FormViewHolder r(@NonNull ViewGroup parent, int viewType) {
+    public FormViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // viewType 2 inflates the switch layout and every other value the edit-text layout. These
-        // must match the values returned by g below: 2 for SWITCH, 1 otherwise.
+        // must match the values returned by getItemViewType below: 2 for SWITCH, 1 otherwise.
         if (viewType == 1) {
             View view = LayoutInflater.from(activity).inflate(R.layout.fragment_item_form_edit_text, parent, false);
             return new FormViewHolder(view);
@@ -358,12 +358,12 @@ public class FormAdapter extends RecyclerView.h_2<FormAdapter.FormViewHolder> {
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public int g(final int position) {
+    public int getItemViewType(final int position) {
 
         // The type is compared to enum name strings, so a null type throws NullPointerException.
         if (items.get(position).getType().equals(AppUtils.InputType.SWITCH.name())) {
@@ -373,7 +373,7 @@ public class FormAdapter extends RecyclerView.h_2<FormAdapter.FormViewHolder> {
     }
 
     @Override
-    public void p(@NonNull final FormViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull final FormViewHolder holder, final int position) {
         CartItem question = items.get(position);
 
         holder.titleView.setText(question.getQuestion());
@@ -387,7 +387,7 @@ public class FormAdapter extends RecyclerView.h_2<FormAdapter.FormViewHolder> {
         if ((items.get(position).getType().equals(AppUtils.InputType.SWITCH.name()))) {
             // Switch rows rebuild their buttons on every bind. removeAllViewsInLayout drops the
             // buttons left from the previous binding first.
-            holder.segmentedGroup.f(primaryColor, secondaryColor);
+            holder.segmentedGroup.setTintColor(primaryColor, secondaryColor);
             holder.segmentedGroup.removeAllViewsInLayout();
             for (int i = 0; i < items.get(position).getOptions().size(); i++) {
                 final RadioButton rb = (RadioButton) activity.getLayoutInflater().inflate(R.layout.radio_button_item, null);
@@ -395,22 +395,22 @@ public class FormAdapter extends RecyclerView.h_2<FormAdapter.FormViewHolder> {
                 rb.setText(items.get(position).getOptions().get(i).getTitle());
                 rb.setChecked(false);
                 final int index = i;
-                // A click stores the option id as the answer id, then calls j(). The checked
-                // button is derived again from the answer id on the next bind.
+                // A click stores the option id as the answer id, then calls notifyDataSetChanged(). The
+                // checked button is derived again from the answer id on the next bind.
                 rb.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         ((RadioButton) view).setChecked(true);
-                        items.get(position).setAnswerId(String.valueOf(items.get(position).getOptions().get(index).getItemId()));
-                        j();
+                        items.get(position).setValue(String.valueOf(items.get(position).getOptions().get(index).getItemId()));
+                        notifyDataSetChanged();
                     }
                 });
                 holder.segmentedGroup.addView(rb);
                 // A button starts checked only when its option id, as a string, equals the stored
                 // answer id.
-                if (String.valueOf(items.get(position).getOptions().get(i).getItemId()).equals(items.get(position).getAnswerId()))
+                if (String.valueOf(items.get(position).getOptions().get(i).getItemId()).equals(items.get(position).getValue()))
                     rb.setChecked(true);
-                holder.segmentedGroup.g();
+                holder.segmentedGroup.updateBackground();
 
             }
         } else {
@@ -434,8 +434,9 @@ public class FormAdapter extends RecyclerView.h_2<FormAdapter.FormViewHolder> {
 
 
             // The shown text is the answer text, but only when the answer id is non-blank. This
-            // setText also fires the TextWatcher, which writes the text back into the item at l().
-            if (AppUtils.isNotBlank(question.getAnswerId()))
+            // setText also fires the TextWatcher, which writes the text back into the item at
+            // getAdapterPosition().
+            if (AppUtils.isNotBlank(question.getValue()))
                 holder.editText.setText(question.getAnswerText());
             else
                 holder.editText.setText("");
@@ -444,7 +445,7 @@ public class FormAdapter extends RecyclerView.h_2<FormAdapter.FormViewHolder> {
     }
 
 
-    class FormViewHolder extends RecyclerView.e0_2  {
+    class FormViewHolder extends RecyclerView.ViewHolder  {
 
         TextView titleView;
         TextView requiredView;
@@ -470,8 +471,8 @@ public class FormAdapter extends RecyclerView.h_2<FormAdapter.FormViewHolder> {
             clickContainer = itemView.findViewById(R.id.ff_ll_onClick);
 
             // Listeners are attached once per holder, and only to the edit-text layout, which has
-            // no segmented group. They look up the row through l() at event time because the
-            // holder is rebound to other positions.
+            // no segmented group. They look up the row through getAdapterPosition() at event time
+            // because the holder is rebound to other positions.
             if (segmentedGroup == null) {
                 editText.addTextChangedListener(new TextWatcher() {
                     @Override
@@ -489,11 +490,11 @@ public class FormAdapter extends RecyclerView.h_2<FormAdapter.FormViewHolder> {
                         // For typed answers the answer id follows the text. For picker and select
                         // types the answer id set by the dialog is kept, and only the answer text
                         // is updated.
-                        if (!items.get(l()).getType().equals(AppUtils.InputType.TIME_PICKER.name())
-                                && !items.get(l()).getType().equals(AppUtils.InputType.DATE_PICKER.name())
-                                && !items.get(l()).getType().equals(AppUtils.InputType.SELECT.name())&& !items.get(l()).getType().equals(AppUtils.InputType.MULTI_SELECT.name()))
-                            items.get(l()).setAnswerId(editable.toString());
-                        items.get(l()).setAnswerText( editable.toString());
+                        if (!items.get(getAdapterPosition()).getType().equals(AppUtils.InputType.TIME_PICKER.name())
+                                && !items.get(getAdapterPosition()).getType().equals(AppUtils.InputType.DATE_PICKER.name())
+                                && !items.get(getAdapterPosition()).getType().equals(AppUtils.InputType.SELECT.name())&& !items.get(getAdapterPosition()).getType().equals(AppUtils.InputType.MULTI_SELECT.name()))
+                            items.get(getAdapterPosition()).setValue(editable.toString());
+                        items.get(getAdapterPosition()).setAnswerText( editable.toString());
                     }
                 });
 
@@ -502,15 +503,15 @@ public class FormAdapter extends RecyclerView.h_2<FormAdapter.FormViewHolder> {
                     public void onClick(View view) {
                         // A tap is dispatched on the row's type; TEXT and any unknown type do
                         // nothing.
-                        if (items.get(l()).getType().equals(AppUtils.InputType.DATE_PICKER.name())) {
-                            showDatePicker(editText, l());
-                        } else if (items.get(l()).getType().equals(AppUtils.InputType.TIME_PICKER.name())) {
-                            showTimePicker(editText, l());
-                        } else if (items.get(l()).getType().equals(AppUtils.InputType.SELECT.name())) {
-                            showSelectDialog(l(), view.getContext(), editText);
+                        if (items.get(getAdapterPosition()).getType().equals(AppUtils.InputType.DATE_PICKER.name())) {
+                            showDatePicker(editText, getAdapterPosition());
+                        } else if (items.get(getAdapterPosition()).getType().equals(AppUtils.InputType.TIME_PICKER.name())) {
+                            showTimePicker(editText, getAdapterPosition());
+                        } else if (items.get(getAdapterPosition()).getType().equals(AppUtils.InputType.SELECT.name())) {
+                            showSelectDialog(getAdapterPosition(), view.getContext(), editText);
                         }
-                        else if (items.get(l()).getType().equals(AppUtils.InputType.MULTI_SELECT.name())) {
-                            showMultiSelectDialog( l(), editText);
+                        else if (items.get(getAdapterPosition()).getType().equals(AppUtils.InputType.MULTI_SELECT.name())) {
+                            showMultiSelectDialog( getAdapterPosition(), editText);
                         }
                     }
                 });

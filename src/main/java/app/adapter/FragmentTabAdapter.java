@@ -11,7 +11,7 @@ import java.util.List;
  * Pager adapter backed by three lists that grow in step. Index i in each list belongs to the same
  * tab.
  */
-public class FragmentTabAdapter extends androidx.fragment.app.r_2 {
+public class FragmentTabAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     private final List<SubProductFragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();

@@ -26,20 +26,20 @@ import com.evlerix.indiv.zarin.catering.R;
 
 import java.util.ArrayList;
 
-import slider.ImageRequest;
-import slider.ImageRequestBuilder;
-import transform.CornerTransform;
-import transformer.PageTransformer;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
+import com.daimajia.slider.library.Transformers.BaseTransformer;
 
 /**
  * Position 0 is a slider of the latest images. Positions 1..n show sections.get(position - 1),
  * each as a titled horizontal list, so the item count is sections.size() + 1.
  */
 public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryViewHolder> implements
-        ImageRequest.SliderClickListener
+        BaseSliderView.OnSliderClickListener
 {
     private Context context;
-    CornerTransform cornerTransform;
+    RoundedCornersTransformation cornerTransform;
 
     ArrayList<GalleryItem> images;
     ArrayList<GallerySection> sections;
@@ -75,7 +75,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
                         Intent intent = new Intent(context, GalleryInfoItemActivity.class);
                         // The slider occupies position 0, so the section index is one less than
                         // the row position. "p04" carries that section's id.
-                        intent.putExtra("p04", sections.get(l()-1).getId());
+                        intent.putExtra("p04", sections.get(getAdapterPosition()-1).getId());
                         context.startActivity(intent);
                     }
                 });
@@ -91,7 +91,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
         this.sections = sections;
         this.images = images;
 
-        cornerTransform = new CornerTransform(
+        cornerTransform = new RoundedCornersTransformation(
                 (int) context.getResources().getDimension(R.dimen.radius_corner), 0);
 
         // System language
@@ -111,22 +111,22 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
             if (!AppUtils.isNotEmpty(images)) {
                 images= new ArrayList<>();
             }
-            holder.slider.h();
+            holder.slider.removeAllSliders();
             for (int i = 0; i < images.size(); i++) {
-                ImageRequestBuilder imageRequestBuilder = new ImageRequestBuilder(
+                DefaultSliderView imageRequestBuilder = new DefaultSliderView(
                         context);
                 imageRequestBuilder
-                        .setDescription(images.get(i).getTitle())
-                        .setImageUrl(imageBaseUrl + images.get(i).getImage())
-                        .setScaleType(ImageRequest.ImageScaleType.CenterCrop)
+                        .description(images.get(i).getTitle())
+                        .image(imageBaseUrl + images.get(i).getImage())
+                        .setScaleType(BaseSliderView.ScaleType.CenterCrop)
                         .setOnSliderClickListener(this);
                 // Each slide carries its full-size image URL under "extra" and its index under
                 // "g1". onSliderClick reads "g1" back, defaulting to 0.
                 Bundle bundle = new Bundle();
                 bundle.putString("extra", imageBaseUrl + images.get(i).getFullImage());
-                imageRequestBuilder.setBundle(bundle);
+                imageRequestBuilder.bundle(bundle);
                 imageRequestBuilder.getBundle().putInt("g1", i);
-                holder.slider.d(imageRequestBuilder);
+                holder.slider.addSlider(imageRequestBuilder);
             }
             ViewPagerEx.OnPageChangeListener listener = new ViewPagerEx.OnPageChangeListener() {
                 @Override
@@ -139,15 +139,15 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
                 public void onPageScrollStateChanged(int state) {}
             };
             holder.slider.setPresetTransformer(SliderLayout.Transformer.Accordion);
-            holder.slider.m();
+            holder.slider.startAutoCycle();
             holder.slider.setDuration(6000);
-            holder.slider.i(listener);
-            holder.slider.c(listener);
-            holder.slider.getPagerIndicator().r(Color.WHITE, Color.parseColor("#C1C1C1"));
+            holder.slider.removeOnPageChangeListener(listener);
+            holder.slider.addOnPageChangeListener(listener);
+            holder.slider.getPagerIndicator().setDefaultIndicatorColor(Color.WHITE, Color.parseColor("#C1C1C1"));
             holder.slider.setPresetIndicator(SliderLayout.PresetIndicators.Left_Bottom);
             // With fewer than two images, a page transformer that does nothing is passed instead.
             if (images.size() < 2) {
-                holder.slider.k(false, new PageTransformer() {
+                holder.slider.setPagerTransformer(false, new BaseTransformer() {
                     @Override
                     protected void onTransform(View view, float position) {}
                 });
@@ -202,7 +202,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
     }
 
     @Override
-    public void onSliderClick(ImageRequest _request)
+    public void onSliderClick(BaseSliderView _request)
     {
         Intent intent = new Intent(context, FullScreenViewActivity.class);
         intent.putExtra("g1", _request.getBundle().getInt("g1", 0));

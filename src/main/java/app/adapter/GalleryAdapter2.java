@@ -19,8 +19,8 @@ import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.indiv.zarin.catering.R;
 import com.squareup.picasso.Picasso;
 
-import calendar.PersianCalendar;
-import transform.RoundedCornersTransform;
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
@@ -33,7 +33,7 @@ public class GalleryAdapter2 extends RecyclerView.Adapter<GalleryAdapter2.Galler
     private Context context;
     ArrayList<GalleryItem> items;
     GalleryListener listener;
-       RoundedCornersTransform cornerTransform;
+       RoundedCornersTransformation cornerTransform;
 private String imageBaseUrl;
     private float imageSize;
     private int width;
@@ -48,7 +48,7 @@ private String imageBaseUrl;
         this.context = context;
         this.listener = listener;
         this.items = items;
-        cornerTransform = new RoundedCornersTransform((int)context.getResources().getDimension(R.dimen.radius_corner) ,0);
+        cornerTransform = new RoundedCornersTransformation((int)context.getResources().getDimension(R.dimen.radius_corner) ,0);
 
         imageBaseUrl = AppUtils.getBaseUrl();
         imageSize = context.getResources().getDimension(R.dimen.fsp_card_view_image_single_product);
@@ -80,10 +80,10 @@ private String imageBaseUrl;
 
         // The item's image path is appended to the base URL as is.
         final String resourceUrl =  imageBaseUrl + item.getImage();
-        Picasso.get().load(resourceUrl).f()
-         .a()
-                .e(R.drawable.ic_not_load_image).j(R.drawable.ic_not_load_image)
-                .l(cornerTransform).into(holder.image);
+        Picasso.get().load(resourceUrl).fit()
+         .centerCrop()
+                .error(R.drawable.ic_not_load_image).placeholder(R.drawable.ic_not_load_image)
+                .transform(cornerTransform).into(holder.image);
 
         holder.description.setText(item.getDescription());
 
@@ -96,7 +96,7 @@ private String imageBaseUrl;
             // Both calendars are shared by all rows, so each is reset from the item's date before
             // it is read.
             persianCalendar.setTimeInMillis(item.getDate().getTime());
-            holder.date.setText(persianCalendar.getDateString());
+            holder.date.setText(persianCalendar.getPersianShortDate());
         }else if (sharedPreferences.getString("q22" , "fa").equals("en")){
             gregorianCalendar.setTimeInMillis(item.getDate().getTime());
             holder.date.setText(AppUtils.dateToString(gregorianCalendar));
@@ -147,7 +147,7 @@ private String imageBaseUrl;
                     Intent intent = new Intent(context ,FullScreenImageActivity.class);
                     // Only the image path is passed under "s1", not the full URL built in
                     // onBindViewHolder.
-                    intent.putExtra("s1" , GalleryAdapter2.this.items.get(l()).getImage());
+                    intent.putExtra("s1" , GalleryAdapter2.this.items.get(getAdapterPosition()).getImage());
                     context.startActivity(intent);
                 }
             });

@@ -21,7 +21,7 @@ import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.indiv.zarin.catering.R;
 import com.squareup.picasso.Picasso;
 
-import app.transform.RoundedCornersTransform;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public class GalleryAdapter3 extends RecyclerView.Adapter<GalleryAdapter3.Galler
      */
     private final int viewTypeItem = 1;
     private final int viewTypeAll = 2;
-    RoundedCornersTransform cornerTransform;
+    RoundedCornersTransformation cornerTransform;
     private String imageBaseUrl;
     private Context context;
     ArrayList<GalleryItem> items;
@@ -52,7 +52,7 @@ public class GalleryAdapter3 extends RecyclerView.Adapter<GalleryAdapter3.Galler
         this.galleryId = galleryId;
         // The radius is resolved once and shared by every bind. The int cast drops any fractional
         // pixel.
-        this.cornerTransform = new RoundedCornersTransform((int) this.context.getResources().getDimension(R.dimen.radius_corner), 0);
+        this.cornerTransform = new RoundedCornersTransformation((int) this.context.getResources().getDimension(R.dimen.radius_corner), 0);
         this.imageBaseUrl = AppUtils.getBaseUrl();
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.context);
@@ -88,12 +88,12 @@ public class GalleryAdapter3 extends RecyclerView.Adapter<GalleryAdapter3.Galler
             if (h.image != null) {
                 // The two parts are joined with no separator, so the base or the path must carry
                 // the slash.
-                String imageURL = this.imageBaseUrl + item.getImagePath();
+                String imageURL = this.imageBaseUrl + item.getImage();
                 Picasso.get().load(imageURL)
-                        .f()
-                        .a()
-                        .e(R.drawable.ic_not_load_image)
-                        .j(R.drawable.ic_not_load_image)
+                        .fit()
+                        .centerCrop()
+                        .error(R.drawable.ic_not_load_image)
+                        .placeholder(R.drawable.ic_not_load_image)
                         .transform(this.cornerTransform)
                         .into(h.image);
             }

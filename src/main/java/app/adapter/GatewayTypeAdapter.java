@@ -16,7 +16,7 @@ import com.evlerix.indiv.zarin.catering.R;
 
 import java.util.ArrayList;
 
-import transform.RoundedCornersTransform;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 /**
  * Lists payment gateways. Each row shows a bundled logo, picked from the gateway's type string,
@@ -34,7 +34,7 @@ public class GatewayTypeAdapter extends RecyclerView.Adapter<GatewayTypeAdapter.
 
     private String baseUrl;
 
-    RoundedCornersTransform imageTransform;
+    RoundedCornersTransformation imageTransform;
 
     public GatewayTypeAdapter(Context context, ArrayList<Gateway> gateways , GatewayTypeListener listener){
         this.context = context;
@@ -42,7 +42,7 @@ public class GatewayTypeAdapter extends RecyclerView.Adapter<GatewayTypeAdapter.
         this.gateways = gateways;
         // getDimension returns pixels as a float, and the cast truncates. For example, 8.75
         // becomes 8.
-        imageTransform = new RoundedCornersTransform((int) context.getResources().getDimension(R.dimen.radius_corner), 0);
+        imageTransform = new RoundedCornersTransformation((int) context.getResources().getDimension(R.dimen.radius_corner), 0);
         baseUrl = AppUtils.getBaseUrl();
         imageOptions = AppUtils.settingsOrDefault(context, null);
     }
@@ -101,7 +101,7 @@ public class GatewayTypeAdapter extends RecyclerView.Adapter<GatewayTypeAdapter.
                 public void onClick(View view) {
                     // Both arguments are read at tap time from the same position value, so the
                     // listener gets the gateway together with its index.
-                    listener.onGatewaySelected(outer().gateways.get(l()),l());
+                    listener.onGatewaySelected(outer().gateways.get(getAdapterPosition()),getAdapterPosition());
                 }
             });
         }

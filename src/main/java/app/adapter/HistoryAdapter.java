@@ -50,9 +50,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         this.language = PreferenceManager.getDefaultSharedPreferences(context).getString("q22", "fa");
         prefs = AppUtils.settingsOrDefault(context, null);
         // Falls back to "UTC" when "q28" is unset. Passed to timeAgoLong for every row.
-        timeZone = prefs.get(SettingsStore.Section.SETTING, "q28", "UTC");
+        timeZone = prefs.getSetting(SettingsStore.SettingKey.SETTING, "q28", "UTC");
         // The "qp33" value is parsed with toBoolean and replaces the field's initial true.
-        useRelativeTime = AppUtils.toBoolean(prefs.get(SettingsStore.Section.SETTING, "qp33", "true"));
+        useRelativeTime = AppUtils.toBoolean(prefs.getSetting(SettingsStore.SettingKey.SETTING, "qp33", "true"));
     }
 
     /**
@@ -94,7 +94,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         }
         holder.orderNumberText.setText(String.format(context.getString(R.string.order_number_), String.valueOf(order.getNumber())));
         // Shown as the formatted price, one space, then the order's currency text as given.
-        holder.priceText.setText(AppUtils.formatPrice(order.getPrice(), context) + " " + order.getCurrency());
+        holder.priceText.setText(AppUtils.formatPriceString(String.valueOf(order.getPrice()), context) + " " + order.getCurrency());
 
         // Runs before any text is set, so each bind shows or hides the panels from this order's
         // status alone.
@@ -355,7 +355,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             clickArea.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onOrderClick(orders.get(l()), view, 0, date);
+                    listener.onOrderClick(orders.get(getAdapterPosition()), view, 0, date);
                 }
             });
 
@@ -364,7 +364,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             paymentButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onOrderClick(orders.get(l()), view, orders.get(l()).getPaymentTimeout(), date);
+                    listener.onOrderClick(orders.get(getAdapterPosition()), view, orders.get(getAdapterPosition()).getPaymentTimeout(), date);
                 }
             });
 

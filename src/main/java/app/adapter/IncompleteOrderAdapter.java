@@ -40,7 +40,7 @@ public class IncompleteOrderAdapter extends RecyclerView.Adapter<IncompleteOrder
             completeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(items.get(l()), l());
+                    listener.onItemClick(items.get(getAdapterPosition()), getAdapterPosition());
                 }
             });
             

@@ -76,7 +76,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
             languageText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onLanguageSelected(l());
+                    listener.onLanguageSelected(getAdapterPosition());
                 }
             });
 

@@ -19,7 +19,7 @@ import com.evlerix.indiv.zarin.catering.R;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 
-import calendar.PersianCalendar;
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 
 /**
  * Shows messages with the date in the calendar that matches the "q22" language preference.
@@ -73,7 +73,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
             clickArea.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onMessageClick(v, l());
+                    listener.onMessageClick(v, getAdapterPosition());
                 }
             });
         }
@@ -87,14 +87,14 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
     @Override
     public void onBindViewHolder(MessageViewHolder holder, int position) {
         MessageItem message = messages.get(position);
-        if (AppUtils.isNotBlank(message.getBody())) {
+        if (AppUtils.isNotBlank(message.getContent())) {
             // The Html.fromHtml overload with a mode flag exists only from API 24 (N). Older
             // versions use the one-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                holder.bodyText.setText(Html.fromHtml(message.getBody(), Html.FROM_HTML_MODE_LEGACY));
+                holder.bodyText.setText(Html.fromHtml(message.getContent(), Html.FROM_HTML_MODE_LEGACY));
 
             } else {
-                holder.bodyText.setText(Html.fromHtml(message.getBody()));
+                holder.bodyText.setText(Html.fromHtml(message.getContent()));
             }
         } else {
             // A blank body is cleared explicitly so a recycled row does not keep the previous
@@ -111,7 +111,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         if (sharedPreferences.getString("q22", "fa").equals("fa")) {
 
             persianCalendar.setTimeInMillis(message.getDate().getTime());
-            holder.dateText.setText(persianCalendar.getDateString());
+            holder.dateText.setText(persianCalendar.getPersianShortDate());
         } else if (sharedPreferences.getString("q22", "fa").equals("en")) {
             calendar.setTimeInMillis(message.getDate().getTime());
             holder.dateText.setText(AppUtils.dateToString(calendar));

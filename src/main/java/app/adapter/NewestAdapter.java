@@ -18,7 +18,7 @@ import com.evlerix.imi24.app.utils.SettingsStore;
 import com.evlerix.indiv.zarin.catering.R;
 import com.squareup.picasso.Picasso;
 
-import app.transform.RoundedCornersTransform;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public class NewestAdapter extends RecyclerView.Adapter<NewestAdapter.NewestHold
 
     private Context context;
     ArrayList<Product> items;
-    RoundedCornersTransform cornerTransform;
+    RoundedCornersTransformation cornerTransform;
     private String imageBaseUrl;
     public SettingsStore preferences;
     private String currency;
@@ -48,12 +48,12 @@ public class NewestAdapter extends RecyclerView.Adapter<NewestAdapter.NewestHold
         this.context = c;
         this.listener = listener;
         this.items = items;
-        this.cornerTransform = new RoundedCornersTransform((int) this.context.getResources().getDimension(R.dimen.radius_corner), 0);
+        this.cornerTransform = new RoundedCornersTransformation((int) this.context.getResources().getDimension(R.dimen.radius_corner), 0);
         this.imageBaseUrl = AppUtils.getBaseUrl();
         // The field is still null at this point, so null is what gets passed in.
         this.preferences = AppUtils.settingsOrDefault(this.context, this.preferences);
         // The currency is read once from key "q37", and an empty string is used when it is absent.
-        this.currency = this.preferences.getString(SettingsStore.SettingKey.SETTING, "q37", "");
+        this.currency = this.preferences.getSetting(SettingsStore.SettingKey.SETTING, "q37", "");
     }
 
     public void clearItems() {
@@ -92,12 +92,12 @@ public class NewestAdapter extends RecyclerView.Adapter<NewestAdapter.NewestHold
 
         Product p = this.items.get(position);
 
-        String imageURL = this.imageBaseUrl + p.getImagePath();
+        String imageURL = this.imageBaseUrl + p.getThumb();
         Picasso.get().load(imageURL)
-                .f()
-                .a()
-                .e(R.drawable.ic_not_load_image)
-                .j(R.drawable.ic_not_load_image)
+                .fit()
+                .centerCrop()
+                .error(R.drawable.ic_not_load_image)
+                .placeholder(R.drawable.ic_not_load_image)
                 .transform(this.cornerTransform)
                 .into(h.image);
 
@@ -165,7 +165,7 @@ public class NewestAdapter extends RecyclerView.Adapter<NewestAdapter.NewestHold
                 public void onClick(View v) {
                     // The position is read at click time. The emptiness check runs after the
                     // callback, so a listener that removes the item can trigger onListEmpty.
-                    int position = l();
+                    int position = getAdapterPosition();
                     listener.onAddToCart(items.get(position), position);
                     if (items.size() == 0) {
                         listener.onListEmpty();

@@ -25,7 +25,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-import transform.RoundedCornersTransform;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 /**
  * Shows offers between one header row and one footer row, so adapter position p maps to items
@@ -44,7 +44,7 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Offe
 
     private Context context;
     ArrayList<Product3> items;
-    RoundedCornersTransform cornerTransform;
+    RoundedCornersTransformation cornerTransform;
     OnOfferClickListener listener;
     SettingsStore settings;
 
@@ -73,7 +73,7 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Offe
         this.header = header;
         // The corner radius is read once in pixels from the dimension resource, and the int cast
         // drops any fractional pixel.
-        cornerTransform = new RoundedCornersTransform((int) context.getResources().getDimension(R.dimen.radius_corner), 0);
+        cornerTransform = new RoundedCornersTransformation((int) context.getResources().getDimension(R.dimen.radius_corner), 0);
 
         imageBaseUrl = AppUtils.getBaseUrl();
 
@@ -131,7 +131,7 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Offe
                     public void onClick(View v) {
                         // The 1 subtracted here matches the header offset used by
                         // items.get(position - 1) in onBindViewHolder.
-                        listener.onOfferClick(items.get(l() - 1), l() - 1);
+                        listener.onOfferClick(items.get(getAdapterPosition() - 1), getAdapterPosition() - 1);
                     }
                 });
             }
@@ -180,22 +180,22 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Offe
         // Position 0 is the header. These branches must stay in step with getItemViewType.
         if (position < 1) {
             //set data into header
-            if (AppUtils.isNotBlank(header.getOffers().getTextColor())) {
+            if (AppUtils.isNotBlank(header.getOffers().getTxtColor())) {
                 // Color.parseColor throws IllegalArgumentException for a string it cannot parse as
                 // a colour.
-                textColor = Color.parseColor(header.getOffers().getTextColor());
+                textColor = Color.parseColor(header.getOffers().getTxtColor());
             }
             // Image paths from the response are appended to the base URL read in the constructor.
-            String imageUrl = imageBaseUrl + header.getOffers().getImageUrl();
+            String imageUrl = imageBaseUrl + header.getOffers().getImg();
             Picasso.get().load(imageUrl)
-                    .f()
-                    .b()
-                    .e(R.drawable.ic_not_load_image)
-                    .h(holder.brandImage);
-            if (AppUtils.isNotBlank(header.getOffers().getViewAllText())) {
+                    .fit()
+                    .centerInside()
+                    .error(R.drawable.ic_not_load_image)
+                    .into(holder.brandImage);
+            if (AppUtils.isNotBlank(header.getOffers().getBtnText())) {
                 holder.headerText.setVisibility(View.VISIBLE);
                 holder.headerIcon.setVisibility(View.VISIBLE);
-                holder.headerText.setText(header.getOffers().getViewAllText());
+                holder.headerText.setText(header.getOffers().getBtnText());
                 holder.headerText.setTextColor(textColor);
                 holder.headerIcon.setColorFilter(textColor);
             } else {
@@ -204,8 +204,8 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Offe
             }
         } else if (position == items.size() + 1) {
             //set data into footer
-            if (AppUtils.isNotBlank(header.getOffers().getAccentColor())) {
-                accentColor = Color.parseColor(header.getOffers().getAccentColor());
+            if (AppUtils.isNotBlank(header.getOffers().getBgColor())) {
+                accentColor = Color.parseColor(header.getOffers().getBgColor());
             }
             // With an empty list the footer is position 1. If no accent colour has been parsed
             // yet, 0 is applied, which is fully transparent.
@@ -215,31 +215,31 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Offe
             // shape is kept.
             unwrappedDrawable.setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP);
             holder.seeAllImage.setBackground(unwrappedDrawable);
-            holder.seeAllText.setText(header.getOffers().getViewAllText());
+            holder.seeAllText.setText(header.getOffers().getBtnText());
         } else {
             //set data into items
             Product3 offer = items.get(position - 1);
 
             // Built before the branch but used only when the discount is non-zero. For example, 15
             // becomes the formatted 15 followed by " %".
-            String unitDiscount = AppUtils.formatPrice(offer.getDiscountPercent(), context) + " %";
+            String unitDiscount = AppUtils.formatPriceString(String.valueOf(offer.getDiscount()), context) + " %";
 
             //create image url
             String imageUrl = imageBaseUrl + offer.getImageUrl();
 
             Picasso.get().load(imageUrl)
-                    .f()
-                    .a()
-                    .e(R.drawable.ic_not_load_image)
-                    .j(R.drawable.ic_not_load_image)
-                    .l(cornerTransform)
-                    .h(holder.offerImage);
+                    .fit()
+                    .centerCrop()
+                    .error(R.drawable.ic_not_load_image)
+                    .placeholder(R.drawable.ic_not_load_image)
+                    .transform(cornerTransform)
+                    .into(holder.offerImage);
 
             holder.descriptionText.setText(offer.getDescription());
             // A zero discount hides the badge and shows the plain price in the discounted-price
             // field. Otherwise the original price is struck through next to the computed
             // discounted price.
-            if (offer.getDiscountPercent() != 0) {
+            if (offer.getDiscount() != 0) {
                 holder.discountText.setVisibility(View.VISIBLE);
                 holder.discountText.setText(unitDiscount);
                 holder.priceText.setText(
@@ -250,7 +250,7 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Offe
                 holder.priceText.setPaintFlags(holder.priceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 // discountPrice takes the percent and the price, and its result is turned into a
                 // string because formatPriceString takes text.
-                final String discountPrice = AppUtils.formatPriceString(String.valueOf(AppUtils.discountPrice(offer.getDiscountPercent(), offer.getPrice())), context);
+                final String discountPrice = AppUtils.formatPriceString(String.valueOf(AppUtils.discountPrice(offer.getDiscount(), offer.getPrice())), context);
                 holder.discountedPriceText.setText(discountPrice);
             } else {
                 holder.discountText.setVisibility(View.GONE);

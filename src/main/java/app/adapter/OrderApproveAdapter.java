@@ -19,7 +19,7 @@ import com.evlerix.indiv.zarin.catering.R;
 
 import java.util.ArrayList;
 
-import transform.RoundedCornersTransform;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 /**
  * Lists orders awaiting approval. Tapping a card opens OrderInfoActivity for that order.
@@ -30,7 +30,7 @@ public class OrderApproveAdapter extends RecyclerView.Adapter<OrderApproveAdapte
     ArrayList<OrderApproval> orders;
     public SettingsStore settings;
     OrderClickListener listener;
-    RoundedCornersTransform decoration;
+    RoundedCornersTransformation decoration;
 
     private String language;
     String timeZone;
@@ -44,14 +44,14 @@ public class OrderApproveAdapter extends RecyclerView.Adapter<OrderApproveAdapte
         this.listener = listener;
         this.orders = orders;
 
-        decoration = new RoundedCornersTransform(0,0);
+        decoration = new RoundedCornersTransformation(0,0);
 
         language = PreferenceManager.getDefaultSharedPreferences(context).getString("q22", "fa");
 
         settings = AppUtils.settingsOrDefault(context, null);
         // The "q28" time zone falls back to "UTC" and is passed to timeAgoLong with each creation
         // time.
-        timeZone = settings.getString(SettingsStore.SettingKey.SETTING, "q28", "UTC");
+        timeZone = settings.getSetting(SettingsStore.SettingKey.SETTING, "q28", "UTC");
 
     }
 
@@ -82,7 +82,7 @@ public class OrderApproveAdapter extends RecyclerView.Adapter<OrderApproveAdapte
                     Intent intent = new Intent(v.getContext(), OrderInfoActivity.class);
                     // "do0" carries the order id. Every card in this list sends "q18" as true and
                     // "q26" as false.
-                    intent.putExtra("do0", orders.get(l()).getOrderId());
+                    intent.putExtra("do0", orders.get(getAdapterPosition()).getOrderId());
                     intent.putExtra("q18", true);
                     intent.putExtra("q26", false);
                     v.getContext().startActivity(intent);
@@ -119,7 +119,7 @@ public class OrderApproveAdapter extends RecyclerView.Adapter<OrderApproveAdapte
         // from getSettingQ37.
         holder.priceText.setText(
                 String.format(context.getString(R.string.monetaryUnit_),
-                        AppUtils.formatPriceString(String.valueOf(order.getPrice()), context), AppUtils.getSettingQ37(settings)));
+                        AppUtils.formatPriceString(String.valueOf(order.getPrice()), context), AppUtils.getCurrencyUnit(settings)));
 
 
     }

@@ -62,7 +62,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
                 public void onClick(View v) {
                     // The item is read from items at tap time, so the product matches the current
                     // list contents.
-                    AppUtils.openProductInfo(context, l(), items.get(l()).productId, null);
+                    AppUtils.openProductInfo(context, getAdapterPosition(), items.get(getAdapterPosition()).productId, null);
                 }
             });
         }
@@ -77,7 +77,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
         // The currency unit is read once here. A later settings change only shows up in a new
         // adapter.
         preferences = AppUtils.settingsOrDefault(context, preferences);
-        currencyUnit = AppUtils.getSettingQ37(preferences);
+        currencyUnit = AppUtils.getCurrencyUnit(preferences);
     }
 
     /**
@@ -99,7 +99,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
 
         // The image path on each record is relative and is appended to the base URL.
         Picasso.get().load(imageBaseUrl + currentItem.image)
-                .e(R.drawable.ic_not_load_image).f().a().into(holder.orderImage);
+                .error(R.drawable.ic_not_load_image).fit().centerCrop().into(holder.orderImage);
 
         // Four name layouts. With options: "name (options)", followed by the note if it isn't
         // blank. Without options: "name note", or just the name. Only the note part is coloured,

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Lists order status entries; the entry whose id equals selectedId has its container hidden.
  */
-public class OrderStatusAdapter extends RecyclerView.h_2<OrderStatusAdapter.ItemViewHolder>{
+public class OrderStatusAdapter extends RecyclerView.Adapter<OrderStatusAdapter.ItemViewHolder>{
 
     private Context context;
     ArrayList<BptnEntry> items;
@@ -40,25 +40,25 @@ public class OrderStatusAdapter extends RecyclerView.h_2<OrderStatusAdapter.Item
 
     public void addItems(ArrayList<BptnEntry> iItems) {
         items.addAll(iItems);
-        j();
+        notifyDataSetChanged();
     }
 
     public void clearItems() {
         items.clear();
-        j();
+        notifyDataSetChanged();
     }
 
 
     @NonNull
     @Override
-    public ItemViewHolder r(@NonNull ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
         view = LayoutInflater.from(context).inflate(R.layout.adaptor_item_status_order_in_details, parent, false);
         return new ItemViewHolder(view);
     }
 
     @Override
-    public void p(@NonNull ItemViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull ItemViewHolder holder, final int position) {
         BptnEntry item = items.get(position);
 
         // Both branches set visibility because holders are reused; a recycled row would otherwise
@@ -71,11 +71,11 @@ public class OrderStatusAdapter extends RecyclerView.h_2<OrderStatusAdapter.Item
         // no separator added.
         String imagePath = imageBaseUrl + item.imagePath;
 
-        com.squareup.picasso.t_2
-                .g().l(imagePath)
-                .e(R.drawable.ic_not_load_image)
-                .f().a()
-                .h(holder.imageView);
+        com.squareup.picasso.Picasso
+                .get().load(imagePath)
+                .error(R.drawable.ic_not_load_image)
+                .fit().centerCrop()
+                .into(holder.imageView);
 
         holder.nameView.setText(item.text);
     }
@@ -88,11 +88,11 @@ public class OrderStatusAdapter extends RecyclerView.h_2<OrderStatusAdapter.Item
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return items.size();
     }
 
-    class ItemViewHolder extends RecyclerView.e0_2 {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
         AppCompatImageView imageView;
         TextView nameView;
         FrameLayout container;

@@ -70,31 +70,31 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodAdap
 
         // A type matching none of these names leaves the image and description from whatever row
         // last used this holder.
-        if (paymentMethod.getType().equals(AppUtils.PaymentMethodType.CASH.name())) {
+        if (paymentMethod.getType().equals(AppUtils.PaymentType.CASH.name())) {
             holder.image.setImageResource(R.drawable.cash_payment);
             holder.descriptionView.setText(context.getString(R.string.pay_in_cash_or_by_card_reader_on_site));
-        } else if (paymentMethod.getType().equals(AppUtils.PaymentMethodType.ONLINE.name())) {
+        } else if (paymentMethod.getType().equals(AppUtils.PaymentType.ONLINE.name())) {
             holder.image.setImageResource(R.drawable.online_payment);
             holder.descriptionView.setText(context.getString(R.string.payment_via_Internet_portal));
-        } else if (paymentMethod.getType().equals(AppUtils.PaymentMethodType.CREDIT.name())) {
+        } else if (paymentMethod.getType().equals(AppUtils.PaymentType.CREDIT.name())) {
             holder.image.setImageResource(R.drawable.credit_icon);
             holder.descriptionView.setText(String.format(context.getString(R.string.is_your_current_credit_),
                     AppUtils.formatPriceString(String.valueOf(creditInfo.amount), context), formattedCredit));
-        } else if (paymentMethod.getType().equals(AppUtils.PaymentMethodType.POINT.name())) {
+        } else if (paymentMethod.getType().equals(AppUtils.PaymentType.POINT.name())) {
             holder.image.setImageResource(R.drawable.point);
             if (pointsInfo.enough) {
                 holder.descriptionView.setText(String.format(context.getString(R.string.points_are_enough_to_pay),
-                        String.valueOf(pointsInfo.points), AppUtils.formatPriceSetting(String.valueOf(pointsInfo.points * exchangeRate), preferences), formattedCredit));
+                        String.valueOf(pointsInfo.points), AppUtils.formatPriceString(String.valueOf(pointsInfo.points * exchangeRate), context), formattedCredit));
             } else {
                 holder.descriptionView.setText(String.format(context.getString(R.string.points_are_not_enough_to_pay),
-                        String.valueOf(pointsInfo.points), AppUtils.formatPriceSetting(String.valueOf(pointsInfo.points * exchangeRate), preferences), formattedCredit));
+                        String.valueOf(pointsInfo.points), AppUtils.formatPriceString(String.valueOf(pointsInfo.points * exchangeRate), context), formattedCredit));
             }
         }
 
         // The overlay is set to GONE explicitly in every other case because recycled holders may
         // still show it.
         if (creditInfo.enabled) {
-            if (paymentMethod.getType().equals(AppUtils.PaymentMethodType.POINT.name())) {
+            if (paymentMethod.getType().equals(AppUtils.PaymentType.POINT.name())) {
                 holder.notSelectedOverlay.setVisibility(View.VISIBLE);
             } else {
                 holder.notSelectedOverlay.setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodAdap
      */
     public void removeItem(int position, PaymentMethod paymentMethod) {
         paymentMethods.remove(paymentMethod);
-        n(position);
+        notifyItemRemoved(position);
     }
 
     /**
@@ -155,9 +155,9 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodAdap
         this.pointsEnabled = pointsEnabled;
         this.currencyCode = AppUtils.getBaseUrl();
         this.preferences = AppUtils.settingsOrDefault(context, preferences);
-        this.formattedCredit = AppUtils.getSettingQ37(preferences);
+        this.formattedCredit = AppUtils.getCurrencyUnit(preferences);
         // parseDouble throws if the stored setting is not numeric.
-        this.exchangeRate = Double.parseDouble(preferences.getString(SettingKey.SETTING, "qp24", "0"));
+        this.exchangeRate = Double.parseDouble(preferences.getSetting(SettingKey.SETTING, "qp24", "0"));
 
     }
 
@@ -180,8 +180,8 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodAdap
                 @Override
                 public void onClick(View view) {
                     // Point payment can't be picked while its overlay is shown
-                    if (!creditInfo.enabled || !(paymentMethods.get(l()).getType().equals(AppUtils.PaymentMethodType.POINT.name()))) {
-                        listener.onPaymentMethodSelected(context, paymentMethods.get(l()), paymentMethods);
+                    if (!creditInfo.enabled || !(paymentMethods.get(getAdapterPosition()).getType().equals(AppUtils.PaymentType.POINT.name()))) {
+                        listener.onPaymentMethodSelected(context, paymentMethods.get(getAdapterPosition()), paymentMethods);
                     }
                 }
             });

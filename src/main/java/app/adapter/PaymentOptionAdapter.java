@@ -71,13 +71,13 @@ public class PaymentOptionAdapter extends RecyclerView.Adapter<PaymentOptionAdap
 
             String finalUrl = imageBaseUrl + option.getImage();
 
-            Picasso.g()
-                    .l(finalUrl)
-                    .f()
-                    .a()
-                    .e(R.drawable.ic_not_load_image)
-                    .j(R.drawable.ic_not_load_image)
-                    .h(paymentOptionViewHolder.gatewayImage);
+            Picasso.get()
+                    .load(finalUrl)
+                    .fit()
+                    .centerCrop()
+                    .error(R.drawable.ic_not_load_image)
+                    .placeholder(R.drawable.ic_not_load_image)
+                    .into(paymentOptionViewHolder.gatewayImage);
         }
 
         if (i == selectedPosition) {
@@ -120,9 +120,9 @@ public class PaymentOptionAdapter extends RecyclerView.Adapter<PaymentOptionAdap
                 public void onClick(View view) {
                     // Stored first. onBindViewHolder compares each row against selectedPosition,
                     // so the old row unchecks and this one checks only when rows bind again.
-                    selectedPosition = l();
-                    m(0, options.size());
-                    listener.onOptionSelected(options.get(l()));
+                    selectedPosition = getAdapterPosition();
+                    notifyItemRangeChanged(0, options.size());
+                    listener.onOptionSelected(options.get(getAdapterPosition()));
                 }
             };
             // The row, its root view and the radio button share one listener, so every tap path

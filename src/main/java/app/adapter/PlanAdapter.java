@@ -25,7 +25,7 @@ import com.evlerix.imi24.app.utils.CartDatabase;
 import com.evlerix.imi24.app.utils.SettingsStore;
 import com.evlerix.indiv.zarin.catering.R;
 import com.squareup.picasso.Picasso;
-import t9.RoundedCornersTransform;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class PlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     String currencyUnit;
     private CartDatabase orderDatabase;
     private String imageBaseUrl;
-    RoundedCornersTransform cornerTransform;
+    RoundedCornersTransformation cornerTransform;
     private final int viewTypeProduct = 1;
     private final int viewTypePlan = 2;
 
@@ -62,12 +62,12 @@ public class PlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.planType=planType;
         this.settingsStore = AppUtils.settingsOrDefault(activity, null);
 
-        currencyUnit = settingsStore.getString(SettingsStore.SettingKey.SETTING,
+        currencyUnit = settingsStore.getSetting(SettingsStore.SettingKey.SETTING,
                 "q37",
                 "");
         this.orderDatabase = new CartDatabase(activity);
         this.imageBaseUrl = AppUtils.getBaseUrl();
-        this.cornerTransform = new RoundedCornersTransform((int) activity.getResources()
+        this.cornerTransform = new RoundedCornersTransformation((int) activity.getResources()
                 .getDimension(R.dimen.radius_corner), 0);
     }
 
@@ -241,7 +241,7 @@ public class PlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // Index into plans, skipping the product row shown first when the product flag is set
         public int getPlanPosition() {
-            int position = l();
+            int position = getAdapterPosition();
             if (AppUtils.toBoolean(product.getProduct().getProductFlag())) {
                 position = position - 1;
             }
@@ -303,21 +303,21 @@ public class PlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 this.discountText.setText(activity.getString(R.string.you_can_use_the_locked_content_of_this_course_after_payment));
             }
 
-            Picasso.g().l(imageBaseUrl + product.getProduct().getImage())
-                    .f()
-                    .e(R.drawable.bg_not_load_image)
-                    .j(R.drawable.bg_not_load_image)
-                    .a()
-                    .l(cornerTransform)
-                    .h(productImage);
+            Picasso.get().load(imageBaseUrl + product.getProduct().getImageUrl())
+                    .fit()
+                    .error(R.drawable.bg_not_load_image)
+                    .placeholder(R.drawable.bg_not_load_image)
+                    .centerCrop()
+                    .transform(cornerTransform)
+                    .into(productImage);
 
-            Picasso.g().l(imageBaseUrl + product.getProduct().getImage())
-                    .f()
-                    .e(R.drawable.bg_not_load_image)
-                    .j(R.drawable.bg_not_load_image)
-                    .a()
-                    .l(cornerTransform)
-                    .h(productImageSecond);
+            Picasso.get().load(imageBaseUrl + product.getProduct().getImageUrl())
+                    .fit()
+                    .error(R.drawable.bg_not_load_image)
+                    .placeholder(R.drawable.bg_not_load_image)
+                    .centerCrop()
+                    .transform(cornerTransform)
+                    .into(productImageSecond);
 
             // This is set again on each bind and replaces the earlier listener.
             buyButton.setOnClickListener(new View.OnClickListener() {

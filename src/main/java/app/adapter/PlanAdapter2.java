@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evlerix.imi24.app.model.Order;
+import com.evlerix.imi24.app.model.Plan;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.imi24.app.utils.SettingsStore;
 import com.evlerix.indiv.zarin.catering.R;
@@ -24,25 +24,25 @@ public class PlanAdapter2 extends RecyclerView.Adapter<PlanAdapter2.PlanViewHold
 
     private Context context;
     PlanClickListener listener;
-    ArrayList<Order.Plan> plans;
+    ArrayList<Plan> plans;
     public SettingsStore prefs;
     public String currency;
 
-    public PlanAdapter2(Context context, ArrayList<Order.Plan> plans, PlanClickListener listener) {
+    public PlanAdapter2(Context context, ArrayList<Plan> plans, PlanClickListener listener) {
         this.context = context;
         this.plans = plans;
         this.listener = listener;
         // The currency text is read once here. A later change to the setting is not shown until a
         // new adapter is built.
         prefs = AppUtils.settingsOrDefault(context, prefs);
-        currency = AppUtils.getSettingQ37(prefs);
+        currency = AppUtils.getCurrencyUnit(prefs);
     }
 
     /**
      * Appends to the shared list and redraws every row. A null argument makes ArrayList.addAll
      * throw NullPointerException.
      */
-    public void addPlans(ArrayList<Order.Plan> plans) {
+    public void addPlans(ArrayList<Plan> plans) {
         this.plans.addAll(plans);
         notifyDataSetChanged();
     }
@@ -61,14 +61,14 @@ public class PlanAdapter2 extends RecyclerView.Adapter<PlanAdapter2.PlanViewHold
 
     @Override
     public void onBindViewHolder(PlanViewHolder holder, int position) {
-        Order.Plan plan = plans.get(position);
-        holder.nameText.setText(plan.name);
-        holder.priceText.setText(AppUtils.formatPriceString(String.valueOf(plan.price), context));
+        Plan plan = plans.get(position);
+        holder.nameText.setText(plan.getName());
+        holder.priceText.setText(AppUtils.formatPriceString(String.valueOf(plan.getPrice()), context));
 
         holder.currencyText.setText(currency);
         // days is passed as a String, so the day_ resource must use a %s-style placeholder. A %d
         // placeholder would throw IllegalFormatConversionException.
-        holder.dateText.setText(String.format(context.getString(R.string.day_), String.valueOf(plan.days)));
+        holder.dateText.setText(String.format(context.getString(R.string.day_), String.valueOf(plan.getDurationDays())));
     }
 
     @Override
@@ -96,7 +96,7 @@ public class PlanAdapter2 extends RecyclerView.Adapter<PlanAdapter2.PlanViewHold
             detailButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onPlanSelected(l(), plans.get(l()));
+                    listener.onPlanSelected(getAdapterPosition(), plans.get(getAdapterPosition()));
                 }
             });
 
@@ -107,7 +107,7 @@ public class PlanAdapter2 extends RecyclerView.Adapter<PlanAdapter2.PlanViewHold
      * Receives the row position and the plan at that position.
      */
     public interface PlanClickListener {
-        void onPlanSelected(int layoutPosition, Order.Plan plans);
+        void onPlanSelected(int layoutPosition, Plan plans);
     }
 
 }

@@ -17,7 +17,7 @@ import com.evlerix.indiv.zarin.catering.R;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 
-import calendar.PersianCalendar;
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 
 /**
  * Points transaction history. Each row shows a signed, colored amount, a localized date and a
@@ -49,7 +49,7 @@ public class PointsHistoryAdapter extends RecyclerView.Adapter<PointsHistoryAdap
 
     public void clearItems() {
         transactions.clear();
-        j();
+        notifyDataSetChanged();
     }
 
     /**
@@ -59,7 +59,7 @@ public class PointsHistoryAdapter extends RecyclerView.Adapter<PointsHistoryAdap
     public void replaceItems(ArrayList<PointsTransaction> transactions) {
         this.transactions.clear();
         this.transactions.addAll(transactions);
-        j();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class PointsHistoryAdapter extends RecyclerView.Adapter<PointsHistoryAdap
         if (sharedPreferences.getString("q22", "fa").equals("fa")) {
             // getDate() must be non-null. Both calendars are reused and reset for each row.
             persianCalendar.setTimeInMillis(transaction.getDate().getTime());
-            couponHistoryViewHolder.dateText.setText(persianCalendar.getFormattedDate());
+            couponHistoryViewHolder.dateText.setText(persianCalendar.getPersianShortDate());
         } else {
             calendar.setTimeInMillis(transaction.getDate().getTime());
             couponHistoryViewHolder.dateText.setText(AppUtils.dateToString(calendar));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evlerix.imi24.app.model.OrderItem2;
+import com.evlerix.imi24.app.model.KeyValue;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.indiv.zarin.catering.R;
 
@@ -23,10 +23,10 @@ import java.util.ArrayList;
 public class PriceOrderInfoAdapter extends RecyclerView.Adapter<PriceOrderInfoAdapter.PriceViewHolder> {
 
     String language;
-    private ArrayList<OrderItem2> items;
+    private ArrayList<KeyValue> items;
     private Context context;
 
-    public PriceOrderInfoAdapter(Context context, ArrayList<OrderItem2> items) {
+    public PriceOrderInfoAdapter(Context context, ArrayList<KeyValue> items) {
         this.context = context;
         this.items = items;
 
@@ -40,7 +40,7 @@ public class PriceOrderInfoAdapter extends RecyclerView.Adapter<PriceOrderInfoAd
      * Appends into the constructor's list, so the caller's list changes as well, and every row is
      * redrawn.
      */
-    public void addItems(ArrayList<OrderItem2> items) {
+    public void addItems(ArrayList<KeyValue> items) {
         this.items.addAll(items);
         notifyDataSetChanged();
     }
@@ -54,10 +54,10 @@ public class PriceOrderInfoAdapter extends RecyclerView.Adapter<PriceOrderInfoAd
     @Override
     public void onBindViewHolder(PriceViewHolder holder, final int position) {
 
-        OrderItem2 item = items.get(position);
+        KeyValue item = items.get(position);
         // Title and price both pass through the same digit conversion with the stored language.
-        holder.titleView.setText(AppUtils.toEnglishDigitsWithText(item.getTitle(), language));
-        holder.priceView.setText(AppUtils.toEnglishDigitsWithText(item.getPrice(), language));
+        holder.titleView.setText(AppUtils.toEnglishDigitsWithText(item.getName(), language));
+        holder.priceView.setText(AppUtils.toEnglishDigitsWithText(item.getValue(), language));
 
     }
 

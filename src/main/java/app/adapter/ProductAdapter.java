@@ -25,7 +25,7 @@ import com.evlerix.imi24.app.utils.SettingsStore;
 import com.evlerix.imi24.app.utils.SettingsStore.SettingKey;
 import com.evlerix.indiv.zarin.catering.R;
 import com.squareup.picasso.Picasso;
-import transform.RoundedCornersTransform;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductViewHolder> {
 
     ArrayList<Product3> products;
-    RoundedCornersTransform imageTransform;
+    RoundedCornersTransformation imageTransform;
     ProductActionListener listener;
     private Context context;
     DecimalFormat priceFormat;
@@ -64,16 +64,16 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         priceFormat = new DecimalFormat("#.##");
         imageBaseUrl = AppUtils.getBaseUrl();
         plusMargin = (int) c.getResources().getDimension(R.dimen.food_item_mines_plus_margin);
-        imageTransform = new RoundedCornersTransform((int) c.getResources().getDimension(R.dimen.radius_corner), 0);
+        imageTransform = new RoundedCornersTransformation((int) c.getResources().getDimension(R.dimen.radius_corner), 0);
         settings = AppUtils.settingsOrDefault(context,null);
-        quantityMode = String.valueOf(settings.getValue(SettingsStore.SettingKey.SETTING, "q46", FieldType.NUMERIC.name()));
+        quantityMode = String.valueOf(settings.getSetting(SettingsStore.SettingKey.SETTING, "q46", FieldType.NUMERIC.name()));
         // This reads quantityMode before the read-only override further down. The default label
         // therefore follows the stored setting, not NONE.
-        buyLabel = settings.getValue(SettingKey.SETTING,"q51",c.getString(quantityMode.equals(FieldType.BTN_MULTI.name())? R.string.select:R.string.buy));
-        label = settings.getValue(SettingKey.SETTING,"q00","");
+        buyLabel = settings.getSetting(SettingKey.SETTING,"q51",c.getString(quantityMode.equals(FieldType.BTN_MULTI.name())? R.string.select:R.string.buy));
+        label = settings.getSetting(SettingKey.SETTING,"q00","");
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(c);
         language = pref.getString("q22", "fa");
-        displayMode =String.valueOf(settings.getValue(SettingKey.SETTING,"q55",CardStyle.SMALL_PIC.name()));
+        displayMode =String.valueOf(settings.getSetting(SettingKey.SETTING,"q55",CardStyle.SMALL_PIC.name()));
         imageSize = c.getResources().getDimension(R.dimen.fsp_card_view_image_large_item);
         // The card width comes from the default preferences under "width", falling back to 125
         // when it has not been stored.
@@ -84,7 +84,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         if (!isEdit){quantityMode=FieldType.NONE.name();displayMode = CardStyle.SMALL_PIC.name();}
         // Boolean.parseBoolean gives false for any value other than "true", ignoring case. A
         // missing qp12 setting defaults to showing stars.
-        showStars = Boolean.parseBoolean(settings.getValue(SettingKey.SETTING,"qp12","true"));
+        showStars = Boolean.parseBoolean(settings.getSetting(SettingKey.SETTING,"qp12","true"));
     }
 
     /**
@@ -137,7 +137,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             holder.counterText.setText(AppUtils.toEnglishDigitsWithText(Integer.valueOf(product.getAvailableCount()),language));
             // When the status flag is set, the counter and buy views are hidden in every quantity
             // mode, and only the not-available overlay depends on availability.
-            if (AppUtils.toBoolean(product.getStatusFlag())){
+            if (AppUtils.toBoolean(product.hasOptions())){
                 holder.selectedView.setAlpha(0);
                 holder.counterView.setVisibility(View.GONE);
                 holder.buyView.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                     holder.buyText.setVisibility(View.GONE);
                 }
             }
-            holder.monetaryUnitText.setText(AppUtils.getSettingQ37(settings));
+            holder.monetaryUnitText.setText(AppUtils.getCurrencyUnit(settings));
         }else {
             if (product.getAvailability() != AvailabilityType.UnAvailable.getInt()) {
                 holder.timeToAvailable.setVisibility(View.GONE);
@@ -243,14 +243,14 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         // Any non-zero discount shows the original price struck through, with the discounted price
         // and its own monetary unit next to it.
         if (product.getDiscount() != 0) {
-            String s = AppUtils.formatPrice(product.getDiscount(),context) + "%";
+            String s = AppUtils.formatPriceString(String.valueOf(product.getDiscount()), context) + "%";
             holder.priceText.setText(AppUtils.formatPriceString(String.valueOf(product.getPrice()),context));
             // OR keeps the existing paint flags and only adds the strike-through.
             holder.priceText.setPaintFlags(holder.priceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.priceWithDiscount.setVisibility(View.VISIBLE);
             holder.monetaryUnitDiscountText.setVisibility(View.VISIBLE);
             holder.priceWithDiscount.setText(AppUtils.formatPriceString(String.valueOf(AppUtils.discountPrice(product.getDiscount(),product.getPrice())),context));
-            holder.monetaryUnitDiscountText.setText(AppUtils.getSettingQ37(settings));
+            holder.monetaryUnitDiscountText.setText(AppUtils.getCurrencyUnit(settings));
             holder.discountText.setVisibility(View.VISIBLE);
             holder.discountText.setText(AppUtils.toEnglishDigitsWithText(s,language));
             if (!displayMode.equals(CardStyle.FULL_CELL.name())){
@@ -262,7 +262,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             if (displayMode.equals(CardStyle.FULL_CELL.name())){
                 holder.priceWithDiscount.setVisibility(View.VISIBLE);
                 holder.monetaryUnitDiscountText.setVisibility(View.VISIBLE);
-                holder.monetaryUnitDiscountText.setText(AppUtils.getSettingQ37(settings));
+                holder.monetaryUnitDiscountText.setText(AppUtils.getCurrencyUnit(settings));
                 holder.priceWithDiscount.setText(AppUtils.formatPriceString(String.valueOf(product.getPrice()),context));
                 holder.priceText.setVisibility(View.GONE);
             }else {
@@ -293,10 +293,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         }
         // The same image URL is loaded into both the visible image and the fly image. The fly
         // image is the view handed to the buy, plus and select callbacks.
-        Picasso.get().load(imageBaseUrl + product.getImageUrl()).f().e(R.drawable.bg_not_load_image)
-                .j(R.drawable.bg_not_load_image).a().transform(imageTransform).into(holder.productImage);
-        Picasso.get().load(imageBaseUrl + product.getImageUrl()).f().e(R.drawable.bg_not_load_image)
-                .j(R.drawable.bg_not_load_image).a().transform(imageTransform).into(holder.flyImage);
+        Picasso.get().load(imageBaseUrl + product.getImageUrl()).fit().error(R.drawable.bg_not_load_image)
+                .placeholder(R.drawable.bg_not_load_image).centerCrop().transform(imageTransform).into(holder.productImage);
+        Picasso.get().load(imageBaseUrl + product.getImageUrl()).fit().error(R.drawable.bg_not_load_image)
+                .placeholder(R.drawable.bg_not_load_image).centerCrop().transform(imageTransform).into(holder.flyImage);
         holder.nameText.setText(product.getName());
         // The rate goes through the "#.##" format before digit conversion, so 4.0 shows as "4" and
         // 4.567 as "4.57".
@@ -402,24 +402,24 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                         // A set status flag sends every tap to the buy callback whatever the
                         // quantity mode. This matches bind, which hides the counter and buy views
                         // for such products.
-                        if (AppUtils.toBoolean(products.get(l()).getStatusFlag())) {
+                        if (AppUtils.toBoolean(products.get(getAdapterPosition()).hasOptions())) {
                             listener.onBuyClick(selectedView, buyText
-                                    , l(),
-                                    products.get(l()),flyImage,counterText);
+                                    , getAdapterPosition(),
+                                    products.get(getAdapterPosition()),flyImage,counterText);
                         }else if (quantityMode.equals(FieldType.NUMERIC.name())){
                             listener.onSelectClick(selectedView, counterText, plusImage,
-                                    minusImage, minusClickView, l(),flyImage);
+                                    minusImage, minusClickView, getAdapterPosition(),flyImage);
                             // The listener runs first so the price and discount text are
                             // recomputed from the product state it just changed.
-                            AppUtils.applyPrice(context,products.get(l()),priceText,priceWithDiscount,PriceCheckType.CheckJustPrice);
-                            updateDiscount(products.get(l()),discountText);
+                            AppUtils.applyPrice(context,products.get(getAdapterPosition()),priceText,priceWithDiscount,PriceCheckType.CheckJustPrice);
+                            updateDiscount(products.get(getAdapterPosition()),discountText);
                         }else if (quantityMode.equals(FieldType.NONE.name())){
-                            listener.onItemClick(productImage,l(),products.get(l()));
+                            listener.onItemClick(productImage,getAdapterPosition(),products.get(getAdapterPosition()));
                         }else
                         {
                             listener.onBuyClick(selectedView, buyText
-                                    , l(),
-                                    products.get(l()),flyImage,counterText);
+                                    , getAdapterPosition(),
+                                    products.get(getAdapterPosition()),flyImage,counterText);
                         }
                     }
                 });
@@ -428,33 +428,33 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                     @Override
                     public void onClick(View view) {
                         listener.onBuyClick(selectedView, buyText
-                                , l(),
-                                products.get(l()),flyImage,counterText);
+                                , getAdapterPosition(),
+                                products.get(getAdapterPosition()),flyImage,counterText);
                     }
                 });
                 plusClickView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         listener.onPlusClick(selectedView, counterText, plusImage,
-                                minusImage, minusClickView, l(),flyImage);
-                        AppUtils.applyPrice(context,products.get(l()),priceText,priceWithDiscount,PriceCheckType.CheckJustPrice);
-                        updateDiscount(products.get(l()),discountText);
+                                minusImage, minusClickView, getAdapterPosition(),flyImage);
+                        AppUtils.applyPrice(context,products.get(getAdapterPosition()),priceText,priceWithDiscount,PriceCheckType.CheckJustPrice);
+                        updateDiscount(products.get(getAdapterPosition()),discountText);
                     }
                 });
                 minusClickView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         listener.onMinusClick(selectedView, counterText, plusImage,
-                                minusImage, minusClickView, l());
-                        AppUtils.applyPrice(context,products.get(l()),priceText,priceWithDiscount,PriceCheckType.CheckJustPrice);
-                        updateDiscount(products.get(l()),discountText);
+                                minusImage, minusClickView, getAdapterPosition());
+                        AppUtils.applyPrice(context,products.get(getAdapterPosition()),priceText,priceWithDiscount,PriceCheckType.CheckJustPrice);
+                        updateDiscount(products.get(getAdapterPosition()),discountText);
                     }
                 });
 
                 productImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onItemClick(productImage,l(),products.get(l()));
+                        listener.onItemClick(productImage,getAdapterPosition(),products.get(getAdapterPosition()));
                     }
                 });
                 // Swallows taps so the overlay blocks the item underneath
@@ -467,20 +467,20 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                 productImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onItemClick(productImage,l(),products.get(l()));
+                        listener.onItemClick(productImage,getAdapterPosition(),products.get(getAdapterPosition()));
                     }
                 });
                 allView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onItemClick(productImage,l(),products.get(l()));
+                        listener.onItemClick(productImage,getAdapterPosition(),products.get(getAdapterPosition()));
                     }
                 });
             } else {
                 // Other display modes hand the holder straight to the buy callback
                 listener.onBuyClick(selectedView, buyText
-                        , l(),
-                        products.get(l()),flyImage,counterText);
+                        , getAdapterPosition(),
+                        products.get(getAdapterPosition()),flyImage,counterText);
             }
         }
     }

@@ -24,7 +24,7 @@ import com.squareup.picasso.Picasso;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-import transform.RoundedCornersTransform;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 /**
  * Adapter for product rows. It keeps the list passed in, not a copy, so addItems and clearItems
@@ -40,7 +40,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.Produc
     boolean showBranchName;
     boolean hideBranchName;
     private String imageBaseUrl;
-    RoundedCornersTransform cornerTransform;
+    RoundedCornersTransformation cornerTransform;
     private int plusMargin = 0;
     String emptyLabel = "";
     String counterMode;
@@ -62,7 +62,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.Produc
         imageBaseUrl = AppUtils.getBaseUrl();
         // The dimension is in pixels as a float, and the int cast drops the fraction.
         int corners = (int) context.getResources().getDimension(R.dimen.radius_corner);
-        cornerTransform = new RoundedCornersTransform(corners, 0);
+        cornerTransform = new RoundedCornersTransformation(corners, 0);
         this.plusMargin =
                 (int) context.getResources().getDimension(R.dimen.food_item_mines_plus_margin);
         settings = AppUtils.settingsOrDefault(context, null);
@@ -106,7 +106,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.Produc
 
         // Called before any price is read, so the values displayed below are those left after this
         // call.
-        AppUtils.applyPrice(context, product, null, null, AppUtils.PriceCheckMode.CheckJustPrice);
+        AppUtils.applyPrice(context, product, null, null, AppUtils.PriceCheckType.CheckJustPrice);
 
         String unitSentence = product.getUnitSentence();
         if (AppUtils.isNotBlank(unitSentence)) {
@@ -131,7 +131,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.Produc
         holder.buyView.setVisibility(View.VISIBLE);
         holder.chosenView.setVisibility(View.VISIBLE);
         // if product not available
-        if (product.getAvailabilityType() == AppUtils.AvailabilityType.UnAvailable.getInt()) {
+        if (product.getAvailability() == AppUtils.AvailabilityType.UnAvailable.getInt()) {
             holder.selectedView.setAlpha(0.0f);
             holder.countPriceLayout.setVisibility(View.GONE);
             holder.timeRateLayout.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.Produc
 
         // Takes precedence over the count checks. An item flagged unavailable never shows a
         // counter, buy button or chosen mark, even when its count is above zero.
-        if (AppUtils.toBoolean(product.isUnavailable())) {
+        if (AppUtils.toBoolean(product.hasOptions())) {
             holder.selectedView.setAlpha(0.0f);
             holder.counterView.setVisibility(View.GONE);
             holder.buyView.setVisibility(View.GONE);
@@ -182,7 +182,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.Produc
             holder.chosenView.setVisibility(View.VISIBLE);
         }
 
-        holder.monetaryUnitText.setText(AppUtils.getSettingQ37(settings));
+        holder.monetaryUnitText.setText(AppUtils.getCurrencyUnit(settings));
         // With a discount, the original price is struck through and the discounted price takes the
         // main slot with its own currency unit.
         if (product.getDiscount() != 0) {
@@ -201,12 +201,12 @@ public class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.Produc
                     String.valueOf(AppUtils.discountPrice(product.getDiscount(),
                             product.getPrice())),
                     context));
-            holder.discountMonetaryUnitText.setText(AppUtils.getSettingQ37(settings));
+            holder.discountMonetaryUnitText.setText(AppUtils.getCurrencyUnit(settings));
             holder.monetaryUnitText.setVisibility(View.GONE);
         } else {
             holder.priceWithDiscount.setVisibility(View.VISIBLE);
             holder.discountMonetaryUnitText.setVisibility(View.VISIBLE);
-            holder.discountMonetaryUnitText.setText(AppUtils.getSettingQ37(settings));
+            holder.discountMonetaryUnitText.setText(AppUtils.getCurrencyUnit(settings));
             holder.priceWithDiscount.setText(
                     AppUtils.formatPriceString(String.valueOf(product.getPrice()), context));
             holder.priceText.setVisibility(View.GONE);
@@ -225,19 +225,19 @@ public class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.Produc
         // is a separate view handed to the listener callbacks.
         Picasso.get()
                 .load(imageBaseUrl + product.getImageUrl())
-                .f()
-                .e(R.drawable.bg_not_load_image)
-                .j(R.drawable.bg_not_load_image)
-                .a()
+                .fit()
+                .error(R.drawable.bg_not_load_image)
+                .placeholder(R.drawable.bg_not_load_image)
+                .centerCrop()
                 .transform(cornerTransform)
                 .into(holder.imageView);
 
         Picasso.get()
                 .load(imageBaseUrl + product.getImageUrl())
-                .f()
-                .e(R.drawable.bg_not_load_image)
-                .j(R.drawable.bg_not_load_image)
-                .a()
+                .fit()
+                .error(R.drawable.bg_not_load_image)
+                .placeholder(R.drawable.bg_not_load_image)
+                .centerCrop()
                 .transform(cornerTransform)
                 .into(holder.flyImage);
 
@@ -350,23 +350,23 @@ public class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.Produc
             this.allView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (AppUtils.toBoolean(items.get(l()).isUnavailable())) {
+                    if (AppUtils.toBoolean(items.get(getAdapterPosition()).hasOptions())) {
                         listener.onBuyClick(selectedView, buyView, chosenView,
-                                counterView, l(), items.get(l()),
+                                counterView, getAdapterPosition(), items.get(getAdapterPosition()),
                                 flyImage, counterText);
                     } else {
                         if (counterMode.equals(AppUtils.FieldType.NUMERIC.name())) {
                             listener.onSelectClick(selectedView, counterText, plusImage, minusImage,
-                                    clickMinusView, l(), flyImage);
+                                    clickMinusView, getAdapterPosition(), flyImage);
                             // Runs after the listener, so the price views reflect any count change
                             // the listener made to the item.
-                            AppUtils.applyPrice(context, items.get(l()), priceText, priceWithDiscount, AppUtils.PriceCheckMode.CheckJustPrice);
+                            AppUtils.applyPrice(context, items.get(getAdapterPosition()), priceText, priceWithDiscount, AppUtils.PriceCheckType.CheckJustPrice);
                         } else if (counterMode.equals(AppUtils.FieldType.NONE.name())) {
-                            listener.onItemClick(imageView, l(),
-                                    items.get(l()));
+                            listener.onItemClick(imageView, getAdapterPosition(),
+                                    items.get(getAdapterPosition()));
                         } else {
                             listener.onBuyClick(selectedView, buyView, chosenView,
-                                    counterView, l(), items.get(l()),
+                                    counterView, getAdapterPosition(), items.get(getAdapterPosition()),
                                     flyImage, counterText);
                         }
                     }
@@ -384,11 +384,11 @@ public class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.Produc
                         buyView.setVisibility(View.GONE);
                         chosenView.setVisibility(View.GONE);
                         outerProductAdapter().listener.onPlusClick(selectedView, counterText,
-                                plusImage, minusImage, clickMinusView, l(), flyImage);
-                        AppUtils.applyPrice(context, outerProductAdapter().items.get(l()), priceText, priceWithDiscount, AppUtils.PriceCheckMode.CheckJustPrice);
+                                plusImage, minusImage, clickMinusView, getAdapterPosition(), flyImage);
+                        AppUtils.applyPrice(context, outerProductAdapter().items.get(getAdapterPosition()), priceText, priceWithDiscount, AppUtils.PriceCheckType.CheckJustPrice);
                     } else {
                         listener.onBuyClick(selectedView, buyView, chosenView,
-                                counterView, l(), outerProductAdapter().items.get(l()),
+                                counterView, getAdapterPosition(), outerProductAdapter().items.get(getAdapterPosition()),
                                 flyImage, counterText);
                     }
                 }
@@ -398,8 +398,8 @@ public class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.Produc
                 @Override
                 public void onClick(View view) {
                     outerProductAdapter().listener.onPlusClick(selectedView, counterText,
-                            plusImage, minusImage, clickMinusView, l(), flyImage);
-                    AppUtils.applyPrice(context, outerProductAdapter().items.get(l()), priceText, priceWithDiscount, AppUtils.PriceCheckMode.CheckJustPrice);
+                            plusImage, minusImage, clickMinusView, getAdapterPosition(), flyImage);
+                    AppUtils.applyPrice(context, outerProductAdapter().items.get(getAdapterPosition()), priceText, priceWithDiscount, AppUtils.PriceCheckType.CheckJustPrice);
                 }
             });
 
@@ -409,16 +409,16 @@ public class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.Produc
                 @Override
                 public void onClick(View v) {
                     outerProductAdapter().listener.onMinusClick(selectedView, counterText,
-                            counterView, buyView, l());
-                    AppUtils.applyPrice(context, outerProductAdapter().items.get(l()), priceText, priceWithDiscount, AppUtils.PriceCheckMode.CheckJustPrice);
+                            counterView, buyView, getAdapterPosition());
+                    AppUtils.applyPrice(context, outerProductAdapter().items.get(getAdapterPosition()), priceText, priceWithDiscount, AppUtils.PriceCheckType.CheckJustPrice);
                 }
             });
 
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(imageView, l(),
-                            outerProductAdapter().items.get(l()));
+                    listener.onItemClick(imageView, getAdapterPosition(),
+                            outerProductAdapter().items.get(getAdapterPosition()));
                 }
             });
 

@@ -66,7 +66,7 @@ public class ProductOrderAdapter extends RecyclerView.Adapter<ProductOrderAdapte
                 itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AppUtils.openProductInfo(context, l(), items.get(l()).getProductId(), null);
+                        AppUtils.openProductInfo(context, getAdapterPosition(), items.get(getAdapterPosition()).getProductId(), null);
                     }
                 });}
 

@@ -34,7 +34,7 @@ public class ProductPlanAdapter extends RecyclerView.Adapter<ProductPlanAdapter.
         // The appSettings field has not been assigned yet at this point, so settingsOrDefault
         // receives null as its second argument.
         appSettings = AppUtils.settingsOrDefault(context, appSettings);
-        appSettingValue = AppUtils.getSettingQ37(appSettings);
+        appSettingValue = AppUtils.getCurrencyUnit(appSettings);
     }
 
     /**
@@ -65,8 +65,8 @@ public class ProductPlanAdapter extends RecyclerView.Adapter<ProductPlanAdapter.
         // not end with.
         String imageUrl = imageBaseUrl + plan.image;
         com.squareup.picasso.Picasso.get().load(imageUrl)
-                .e(R.drawable.ic_not_load_image)
-                .f().a()
+                .error(R.drawable.ic_not_load_image)
+                .fit().centerCrop()
                 .into(holder.image);
         holder.titleText.setText(String.valueOf(plan.title));
     }
@@ -89,7 +89,7 @@ public class ProductPlanAdapter extends RecyclerView.Adapter<ProductPlanAdapter.
             actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppUtils.openProductInfo(context, l(), plans.get(l()).id, null);
+                    AppUtils.openProductInfo(context, getAdapterPosition(), plans.get(getAdapterPosition()).id, null);
                 }
             });
         }

@@ -22,8 +22,8 @@ import com.evlerix.indiv.zarin.catering.R;
 import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
-import resources.DrawableHelper;
-import transform.RoundedCornersTransform;
+import androidx.appcompat.content.res.AppCompatResources;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class PropertyAdapter2 extends RecyclerView.Adapter<PropertyAdapter2.Prop
 
      private PropertyGroupAdapter.PropertySelectListener listener;
     private String currency;
-    private RoundedCornersTransform cornerTransform;
+    private RoundedCornersTransformation cornerTransform;
     private Drawable selectedBackground;
     private Drawable selectedCheck;
     private Drawable uncheckedCheck;
@@ -68,13 +68,13 @@ public class PropertyAdapter2 extends RecyclerView.Adapter<PropertyAdapter2.Prop
         settings = AppUtils.settingsOrDefault(context ,null);
 
         imageBaseUrl = AppUtils.getBaseUrl();
-        currency = AppUtils.getSettingQ37(settings);
-        cornerTransform = new RoundedCornersTransform((int)context.getResources().getDimension(R.dimen.radius_corner) ,0);
+        currency = AppUtils.getCurrencyUnit(settings);
+        cornerTransform = new RoundedCornersTransformation((int)context.getResources().getDimension(R.dimen.radius_corner) ,0);
         this.listener = listener;
         // "q62" holds an optional colour string, parsed only when it is not blank. Otherwise
         // selectionColor stays 0. Color.parseColor throws IllegalArgumentException on a string it
         // cannot read, so a malformed stored value makes construction fail.
-        selectionColorHex = settings.getValue(SettingsStore.SettingKey.SETTING, "q62", "");
+        selectionColorHex = settings.getSetting(SettingsStore.SettingKey.SETTING, "q62", "");
         if (AppUtils.isNotBlank(selectionColorHex)) {
             selectionColor = Color.parseColor(selectionColorHex);
         }
@@ -82,17 +82,17 @@ public class PropertyAdapter2 extends RecyclerView.Adapter<PropertyAdapter2.Prop
 
         // All selection drawables are built once here and shared by every row.
         int tintColor = context.getResources().getColor(R.color.colorPrimary);
-        Drawable brush = DrawableHelper.getDrawable(context , R.drawable.bg_select_item_property);
+        Drawable brush = AppCompatResources.getDrawable(context , R.drawable.bg_select_item_property);
         selectedBackground = AppUtils.tintDrawable(brush , tintColor );
 
-        Drawable checkCircleOutline = DrawableHelper.getDrawable(context , R.drawable.ic_baseline_check_circle_24);
+        Drawable checkCircleOutline = AppCompatResources.getDrawable(context , R.drawable.ic_baseline_check_circle_24);
         selectedCheck = AppUtils.tintDrawable( checkCircleOutline , tintColor);
 
-        Drawable unCheckCircleOutline = DrawableHelper.getDrawable(context , R.drawable.ic_baseline_radio_button_unchecked_24);
+        Drawable unCheckCircleOutline = AppCompatResources.getDrawable(context , R.drawable.ic_baseline_radio_button_unchecked_24);
         // The unchecked icon uses around_item_property rather than the primary colour.
         uncheckedCheck = AppUtils.tintDrawable( unCheckCircleOutline , context.getResources().getColor(R.color.around_item_property));
 
-        defaultBackground = DrawableHelper.getDrawable(context , R.drawable.bg_item_property);
+        defaultBackground = AppCompatResources.getDrawable(context , R.drawable.bg_item_property);
 
     }
 
@@ -102,7 +102,7 @@ public class PropertyAdapter2 extends RecyclerView.Adapter<PropertyAdapter2.Prop
         OptionItem item = items.get(position);
 
         // Selection UI
-        if (item.isSelected()) {
+        if (item.isChecked()) {
             if(holder.checkBox != null){
                 holder.checkBox.setBackgroundDrawable( selectedCheck ) ;
             }
@@ -119,7 +119,7 @@ public class PropertyAdapter2 extends RecyclerView.Adapter<PropertyAdapter2.Prop
             // then placed into the monetaryUnit_ pattern.
             holder.price.setText(String.format(
                     context.getString(R.string.monetaryUnit_),
-                    AppUtils.formatPriceSetting(String.valueOf(item.getPrice()),settings),
+                    AppUtils.formatPriceString(String.valueOf(item.getPrice()),context),
                     currency
             ));
         }
@@ -131,11 +131,11 @@ public class PropertyAdapter2 extends RecyclerView.Adapter<PropertyAdapter2.Prop
                 if (AppUtils.isNotBlank(item.getImage())) {
                     holder.image.setVisibility(View.VISIBLE);
                     Picasso.get().load(imageBaseUrl + item.getImage())
-                            .f()
-                            .e(R.drawable.bg_not_load_image)
-                            .j(R.drawable.bg_not_load_image)
-                            .a()
-                            .l(cornerTransform).into(holder.image);
+                            .fit()
+                            .error(R.drawable.bg_not_load_image)
+                            .placeholder(R.drawable.bg_not_load_image)
+                            .centerCrop()
+                            .transform(cornerTransform).into(holder.image);
                 } else {
                     holder.image.setVisibility(View.GONE);
 
@@ -196,9 +196,9 @@ public class PropertyAdapter2 extends RecyclerView.Adapter<PropertyAdapter2.Prop
                         // The listener receives the group id, the tapped option and the display
                         // type.
                         strokeView.setBackground(PropertyAdapter2.this.selectedBackground);
-                        PropertyAdapter2.this.onPropertySelected(l());
-                        PropertyAdapter2.this.m(0 , items.size());
-                        listener.onOptionSelected(group.getId(), items.get(l()) , displayType);
+                        PropertyAdapter2.this.onPropertySelected(getAdapterPosition());
+                        PropertyAdapter2.this.notifyItemRangeChanged(0 , items.size());
+                        listener.onOptionSelected(group.getId(), items.get(getAdapterPosition()) , displayType);
                     }
                 };
                 container.setOnClickListener(clickListener);

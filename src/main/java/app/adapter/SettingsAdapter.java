@@ -81,8 +81,8 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View view) {
                     // type 0 opens the setting, any other type flips the switch
-                    if (settings.get(l()).type == 0)
-                        listener.onSettingClick(l(), settings.get(l()));
+                    if (settings.get(getAdapterPosition()).viewType == 0)
+                        listener.onSettingClick(getAdapterPosition(), settings.get(getAdapterPosition()));
                     else
                         toggle.setChecked(!toggle.isChecked());
                 }
@@ -94,8 +94,8 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // only report changes that differ from the stored value
-                    if (isChecked != AppUtils.toBoolean(preferences.getString(SettingsStore.SettingKey.SETTING, "q39", "true")))
-                        listener.onSwitchToggle(isChecked, settings.get(l()));
+                    if (isChecked != AppUtils.toBoolean(preferences.getSetting(SettingsStore.SettingKey.SETTING, "q39", "true")))
+                        listener.onSwitchToggle(isChecked, settings.get(getAdapterPosition()));
                 }
             });
         }
@@ -105,7 +105,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // Both views are set in each branch because a recycled holder may come from a row of
             // the other type.
-            if (item.type == 0) {
+            if (item.viewType == 0) {
                 arrowIcon.setVisibility(View.VISIBLE);
                 toggle.setVisibility(View.GONE);
             } else {
@@ -114,7 +114,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // This call can fire the change listener. Because the value equals the stored one,
                 // the comparison there keeps it from reporting a toggle. A missing value counts as
                 // "true".
-                toggle.setChecked(AppUtils.toBoolean(preferences.getString(SettingsStore.SettingKey.SETTING, "q39", "true")));
+                toggle.setChecked(AppUtils.toBoolean(preferences.getSetting(SettingsStore.SettingKey.SETTING, "q39", "true")));
             }
 
 

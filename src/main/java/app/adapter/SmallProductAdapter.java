@@ -23,18 +23,18 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import app.ui.AppConfig;
-import transform.RoundedCornersTransform;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
-import static com.evlerix.imi24.app.utils.AppUtils.PriceMode.BTN_MULTI;
-import static com.evlerix.imi24.app.utils.AppUtils.PriceMode.NUMERIC;
-import static com.evlerix.imi24.app.utils.SettingsStore.Category.SETTING;
+import static com.evlerix.imi24.app.utils.AppUtils.FieldType.BTN_MULTI;
+import static com.evlerix.imi24.app.utils.AppUtils.FieldType.NUMERIC;
+import static com.evlerix.imi24.app.utils.SettingsStore.SettingKey.SETTING;
 
 /**
  * Adapter for small product cards. Binding sets only the name and a rounded image, and a tap on
  * the whole card reports the rounded image view to the listener.
  */
 public class SmallProductAdapter extends RecyclerView.Adapter<SmallProductAdapter.ProductViewHolder> {
-    RoundedCornersTransform cornerTransform;
+    RoundedCornersTransformation cornerTransform;
     OnItemClickListener listener;
     private Context context;
     ArrayList<Product3> items;
@@ -58,23 +58,23 @@ public class SmallProductAdapter extends RecyclerView.Adapter<SmallProductAdapte
         priceFormat = new DecimalFormat("#.##");
         imageBaseUrl = AppUtils.getBaseUrl();
         itemMargin = (int) context.getResources().getDimension(R.dimen.food_item_mines_plus_margin);
-        cornerTransform = new RoundedCornersTransform((int) mContext.getResources().getDimension(R.dimen.radius_corner), 0);
+        cornerTransform = new RoundedCornersTransformation((int) mContext.getResources().getDimension(R.dimen.radius_corner), 0);
         prefs = AppUtils.settingsOrDefault(mContext, null);
 
         // Read before buttonText because that default depends on it: BTN_MULTI falls back to the
         // "select" string, any other mode to "buy".
-        priceMode = String.valueOf(prefs.get(SETTING, "q46", NUMERIC.name()));
+        priceMode = String.valueOf(prefs.getSetting(SETTING, "q46", NUMERIC.name()));
 
 
-        buttonText = prefs.get(SETTING, "q51",
+        buttonText = prefs.getSetting(SETTING, "q51",
                 context.getString(priceMode.equals(BTN_MULTI.name()) ? R.string.select : R.string.buy));
 
-        defaultSetting = prefs.get(SETTING, "q00", "");
+        defaultSetting = prefs.getSetting(SETTING, "q00", "");
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(mContext);
 
         // Falls back to "fa" when "q22" has never been stored.
         language = sp.getString("q22", "fa");
-        imageSizeMode = String.valueOf(prefs.get(SETTING, "q55", CardStyle.SMALL_PIC.name()));
+        imageSizeMode = String.valueOf(prefs.getSetting(SETTING, "q55", CardStyle.SMALL_PIC.name()));
         largeImageSize = mContext.getResources().getDimension(R.dimen.fsp_card_view_image_large_item);
         // Falls back to 125 when no "width" value is stored.
         imageWidth = sp.getInt("width", 125);
@@ -107,11 +107,11 @@ public class SmallProductAdapter extends RecyclerView.Adapter<SmallProductAdapte
         // Both branches apply the same corner transform and differ only in the placeholder
         // drawable. The image path is appended straight to the base URL with no separator added.
         if (AppConfig.flavor == AppConfig.Flavor.AlChemist) {
-            Picasso.get().load(imageBaseUrl + item.getImageUrl()).f().e(R.drawable.ic_not_load_image)
-                    .j(R.drawable.ic_not_load_image).a().l(cornerTransform).into(holder.roundedImageView);
+            Picasso.get().load(imageBaseUrl + item.getImageUrl()).fit().error(R.drawable.ic_not_load_image)
+                    .placeholder(R.drawable.ic_not_load_image).centerCrop().transform(cornerTransform).into(holder.roundedImageView);
         } else {
-            Picasso.get().load(imageBaseUrl + item.getImageUrl()).f().e(R.drawable.bg_not_load_image)
-                    .j(R.drawable.bg_not_load_image).a().l(cornerTransform).into(holder.roundedImageView);
+            Picasso.get().load(imageBaseUrl + item.getImageUrl()).fit().error(R.drawable.bg_not_load_image)
+                    .placeholder(R.drawable.bg_not_load_image).centerCrop().transform(cornerTransform).into(holder.roundedImageView);
         }
 
     }
@@ -149,7 +149,7 @@ public class SmallProductAdapter extends RecyclerView.Adapter<SmallProductAdapte
                 public void onClick(View view) {
                     // The item is read from the adapter's list when the tap happens, not captured
                     // at bind time, so it reflects the list as it is at that moment.
-                    getAdapter().listener.onItemClick(roundedImageView, l(), getAdapter().items.get(l()));
+                    getAdapter().listener.onItemClick(roundedImageView, getAdapterPosition(), getAdapter().items.get(getAdapterPosition()));
                 }
             });
 

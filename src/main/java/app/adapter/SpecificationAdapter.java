@@ -38,11 +38,11 @@ public class SpecificationAdapter extends RecyclerView.Adapter<SpecificationAdap
             // as markup too.
             holder.specText.setText(Html.fromHtml(String.format(
                     context.getString(R.string.item_specification_product_info),
-                    spec.getLabel(), spec.getValue()), Html.FROM_HTML_MODE_COMPACT));
+                    spec.getTitle(), spec.getExplanation()), Html.FROM_HTML_MODE_COMPACT));
         } else {
             holder.specText.setText(Html.fromHtml(String.format(
                     context.getString(R.string.item_specification_product_info),
-                    spec.getLabel(), spec.getValue())));
+                    spec.getTitle(), spec.getExplanation())));
         }
     }
 

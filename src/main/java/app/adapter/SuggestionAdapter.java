@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evlerix.imi24.app.model.Product2;
+import com.evlerix.imi24.app.model.Product3;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.imi24.app.utils.SettingsStore;
 import com.evlerix.indiv.zarin.catering.R;
@@ -19,7 +19,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-import transform.RoundedCornersTransform;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 /**
  * Lists suggested products with image, name, price and an optional unit badge. Only the add button
@@ -29,22 +29,22 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
 
     private Context context;
     SuggestionActionListener listener;
-    RoundedCornersTransform cornerTransform;
-    ArrayList<Product2> products;
+    RoundedCornersTransformation cornerTransform;
+    ArrayList<Product3> products;
     private String baseUrl;
     private String unitText;
     public SettingsStore preferences;
 
-    public SuggestionAdapter(Context context, ArrayList<Product2> products, SuggestionActionListener listener) {
+    public SuggestionAdapter(Context context, ArrayList<Product3> products, SuggestionActionListener listener) {
         this.context = context;
         this.listener = listener;
         this.products = products;
-        this.cornerTransform = new RoundedCornersTransform((int) context.getResources().getDimension(R.dimen.radius_corner), 0);
+        this.cornerTransform = new RoundedCornersTransformation((int) context.getResources().getDimension(R.dimen.radius_corner), 0);
         // The base URL and the "q37" text are read once, so later changes to either only show in a
         // new adapter.
         baseUrl = AppUtils.getBaseUrl();
         preferences = AppUtils.settingsOrDefault(context, preferences);
-        unitText = preferences.getString(SettingsStore.SettingKey.SETTING, "q37", "");
+        unitText = preferences.getSetting(SettingsStore.SettingKey.SETTING, "q37", "");
 
     }
 
@@ -52,27 +52,27 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
      * position must lie in 0..size. The change goes into whichever list the adapter holds now,
      * which may be the caller's own list.
      */
-    public void insertItem(int position, Product2 suggestion) {
+    public void insertItem(int position, Product3 suggestion) {
         products.add(position, suggestion);
-        l(position);
+        notifyItemInserted(position);
     }
 
     /**
      * Keeps the caller's list by reference, not a copy, so later edits to it by the caller change
      * what is shown.
      */
-    public void replaceItems(ArrayList<Product2> newSuggestions) {
+    public void replaceItems(ArrayList<Product3> newSuggestions) {
         this.products = newSuggestions;
-        j();
+        notifyDataSetChanged();
     }
 
 
     @Override
     public void onBindViewHolder(final SuggestionViewHolder holder, final int position) {
-        final Product2 product = products.get(position);
+        final Product3 product = products.get(position);
 
         // The image path is joined straight onto the base URL with no separator added.
-        Picasso.get().load(baseUrl + product.getImage()).f().a().e(R.drawable.ic_not_load_image).j(R.drawable.ic_not_load_image).l(cornerTransform).into(holder.imageView);
+        Picasso.get().load(baseUrl + product.getImageUrl()).fit().centerCrop().error(R.drawable.ic_not_load_image).placeholder(R.drawable.ic_not_load_image).transform(cornerTransform).into(holder.imageView);
         holder.nameText.setText(product.getName() + "\n");
 
         if (product.getDiscount() != 0) {
@@ -108,7 +108,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
      */
     public void removeItem(int position) {
         products.remove(position);
-        n(position);
+        notifyItemRemoved(position);
     }
 
 
@@ -154,7 +154,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
                 public void onClick(View view) {
                     // Passes a position, not the product, so the receiver has to resolve it
                     // against the adapter's current list.
-                    listener.onAddToCartClick(l());
+                    listener.onAddToCartClick(getAdapterPosition());
                 }
             });
         }

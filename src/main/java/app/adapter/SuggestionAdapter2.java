@@ -13,13 +13,13 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evlerix.imi24.app.model.SuggestionItem;
+import com.evlerix.imi24.app.model.Product3;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.imi24.app.utils.SettingsStore;
 import com.evlerix.indiv.zarin.catering.R;
 import com.squareup.picasso.Picasso;
 
-import app.transform.RoundedCornersTransform;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 import java.util.ArrayList;
 
@@ -30,21 +30,21 @@ import java.util.ArrayList;
 public class SuggestionAdapter2 extends RecyclerView.Adapter<SuggestionAdapter2.SuggestionHolder> {
 
     private Context context;
-    ArrayList<SuggestionItem> items;
-    RoundedCornersTransform cornerTransform;
+    ArrayList<Product3> items;
+    RoundedCornersTransformation cornerTransform;
     private String imageBaseUrl;
     public SettingsStore preferences;
     private String currency;
 
-    public SuggestionAdapter2(Context c, ArrayList<SuggestionItem> items){
+    public SuggestionAdapter2(Context c, ArrayList<Product3> items){
         this.context = c;
         this.items = items;
-        this.cornerTransform = new RoundedCornersTransform((int) this.context.getResources().getDimension(R.dimen.radius_corner), 0);
+        this.cornerTransform = new RoundedCornersTransformation((int) this.context.getResources().getDimension(R.dimen.radius_corner), 0);
         this.imageBaseUrl = AppUtils.getBaseUrl();
         // The field is still null at this point, so null is what gets passed in.
         this.preferences = AppUtils.settingsOrDefault(this.context, this.preferences);
         // The currency is read once from key "q37", and an empty string is used when it is absent.
-        this.currency = this.preferences.getString(SettingsStore.SettingKey.SETTING, "q37", "");
+        this.currency = this.preferences.getSetting(SettingsStore.SettingKey.SETTING, "q37", "");
     }
 
 
@@ -57,14 +57,14 @@ public class SuggestionAdapter2 extends RecyclerView.Adapter<SuggestionAdapter2.
     @Override
     public void onBindViewHolder(SuggestionHolder h, int position) {
 
-        SuggestionItem item = this.items.get(position);
+        Product3 item = this.items.get(position);
 
-        String imageURL = this.imageBaseUrl + item.getImagePath();
+        String imageURL = this.imageBaseUrl + item.getImageUrl();
         Picasso.get().load(imageURL)
-                .f()
-                .a()
-                .e(R.drawable.ic_not_load_image)
-                .j(R.drawable.ic_not_load_image)
+                .fit()
+                .centerCrop()
+                .error(R.drawable.ic_not_load_image)
+                .placeholder(R.drawable.ic_not_load_image)
                 .transform(this.cornerTransform)
                 .into(h.image);
 
@@ -76,7 +76,7 @@ public class SuggestionAdapter2 extends RecyclerView.Adapter<SuggestionAdapter2.
             h.discountLayout.setVisibility(View.VISIBLE);
 
             // The badge text is the formatted discount followed by "%".
-            String discountValue = AppUtils.formatPrice(item.getDiscount(), this.context) + "%";
+            String discountValue = AppUtils.formatPriceString(String.valueOf(item.getDiscount()), this.context) + "%";
             double priceAfterDiscount = AppUtils.discountPrice(item.getDiscount(), item.getPrice());
 
             // The currency is appended directly with no space, here and for the new price below.
@@ -142,9 +142,9 @@ public class SuggestionAdapter2 extends RecyclerView.Adapter<SuggestionAdapter2.
             this.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // l() is evaluated at click time, both as the passed position and as the index
-                    // used to look up the id.
-                    AppUtils.openProductInfo(context, l(), items.get(l()).getId(), null);
+                    // getAdapterPosition() is evaluated at click time, both as the passed position and as
+                    // the index used to look up the id.
+                    AppUtils.openProductInfo(context, getAdapterPosition(), items.get(getAdapterPosition()).getProductId(), null);
                 }
             });
         }

@@ -16,7 +16,7 @@ import com.evlerix.indiv.zarin.catering.R;
 
 import java.util.ArrayList;
 
-import transform.RoundedCornersTransform;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 /**
  * Adapter for picking one table from a list; the picked row gets highlighted and is reported to
@@ -28,7 +28,7 @@ public class TableSelectAdapter extends RecyclerView.Adapter<TableSelectAdapter.
     private Context context;
     private OnTableSelectedListener listener;
 
-    private RoundedCornersTransform cornerRadiusDecoration;
+    private RoundedCornersTransformation cornerRadiusDecoration;
     /**
      * -1 means no row is selected, so no row matches during binding.
      */
@@ -91,7 +91,7 @@ public class TableSelectAdapter extends RecyclerView.Adapter<TableSelectAdapter.
             listener.onSelected(tables.get(selectedPosition));
             selectedCapacity = tables.get(selectedPosition).getCapacity();
             // Rebind every row so the selection indicators update
-            m(0, tables.size());
+            notifyItemRangeChanged(0, tables.size());
         }
     }
 
@@ -109,7 +109,7 @@ public class TableSelectAdapter extends RecyclerView.Adapter<TableSelectAdapter.
         this.context = context;
         this.tables = tables;
         this.listener = listener;
-        this.cornerRadiusDecoration = new RoundedCornersTransform((int) context.getResources().getDimension(R.dimen.radius_corner), 0);
+        this.cornerRadiusDecoration = new RoundedCornersTransformation((int) context.getResources().getDimension(R.dimen.radius_corner), 0);
         this.currencyFormat = currencyFormat;
         this.currencyCode = AppUtils.getBaseUrl();
     }
@@ -133,7 +133,7 @@ public class TableSelectAdapter extends RecyclerView.Adapter<TableSelectAdapter.
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    selectPosition(l());
+                    selectPosition(getAdapterPosition());
                 }
             });
 

@@ -62,7 +62,7 @@ public class FormFragment extends BaseCartFragment {
         CipherKeys keys = null;
         String apiPath = "";
         try {
-            keys = new CipherKeys();keys.prepare("");keys.resolve("");keys.resolve("");apiPath = keys.resolve("");
+            keys = new CipherKeys();keys.deriveKey("");keys.deriveKey("");keys.deriveKey("");apiPath = keys.deriveKey("");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -78,10 +78,10 @@ public class FormFragment extends BaseCartFragment {
         ArrayList<String> prms = new ArrayList<>();
         prms.add(token);prms.add(headerEncrypted);
         EncryptedRequest request = new EncryptedRequest(context);
-        request.setParts(prms);
+        request.setEncryptedParts(prms);
         AppUtils.gsonDateTime().toJson(request);
         GeocodingClient apiClient = new GeocodingClient(AppUtils.getApiUrl());
-        apiClient.getService().postEncrypted(apiPath, request).enqueue(new FormLoadCallback(this, context, cipher, headerToken));
+        apiClient.getService().postToUrl(apiPath, request).enqueue(new FormLoadCallback(this, context, cipher, headerToken));
     }
 
     private void bindViews(View view) {
@@ -122,7 +122,7 @@ public class FormFragment extends BaseCartFragment {
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.A1();
+        recyclerView.hideShimmerAdapter();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class FormFragment extends BaseCartFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        wizardMode = Boolean.parseBoolean(preferences.getString(SettingsStore.SettingKey.SETTING, "", "true"));
+        wizardMode = Boolean.parseBoolean(preferences.getSetting(SettingsStore.SettingKey.SETTING, "", "true"));
     }
 
     @Override
@@ -177,10 +177,10 @@ public class FormFragment extends BaseCartFragment {
                         }
                         if (gotoNext) {
                             if (ApplicationIndividual.userType.equals(AppUtils.UserRole.waiter)) {
-                                cartModel.submitWaiterOrder(cartActivity.itemsTotal);
+                                cartModel.setTotalPrice(cartActivity.itemsTotal);
                             } else {
                                 if (wizardMode) {
-                                    cartModel.setOrderType(AppUtils.ServiceType.None.name());
+                                    cartModel.setServiceType(AppUtils.ServiceType.None.name());
                                     cartActivity.submitOrderWithProgress(view.getContext(), null, null);
                                 } else {
                                     AppUtils.hideKeyboard(view.getContext(), view);

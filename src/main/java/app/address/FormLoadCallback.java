@@ -49,7 +49,7 @@ class FormLoadCallback implements Callback<String> {
                     AppUtils.showError(requestContext);
                     return;
                 }
-                if (fragment.response.isSuccess()) {
+                if (fragment.response.getStatus()) {
                     fragment.cartActivity.discountInfo = fragment.response;
                     fragment.titleView.setText(fragment.response.getTitle());
                     if (AppUtils.isNotEmpty(fragment.response.getItems())) {
@@ -74,7 +74,7 @@ class FormLoadCallback implements Callback<String> {
         if (ViewCompat.isAttachedToWindow(fragment.progressFrame)) {
             AppUtils.hideLoading(requestContext, fragment.progressFrame, fragment.progressBar);
             final AppUtils.NoConnectionDialog d = new AppUtils.NoConnectionDialog(requestContext, fragment.getString(R.string.no_connection_to_net), (boolean) true, (boolean) false, true);
-            d.setRetryListener(new RetryClickListener(this, d));
+            d.setRetryListener(new FormRetryClickListener(this, d));
         }
     }
 }

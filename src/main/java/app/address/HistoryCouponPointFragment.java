@@ -22,10 +22,10 @@ import com.evlerix.indiv.zarin.catering.R;
 import com.srx.widget.PullToLoadView;
 
 import app.adapter.PointsHistoryAdapter;
-import app.crypto.Cipher;
-import app.crypto.CipherKeys;
+import crypto.Cipher;
+import crypto.CipherKeys;
 import app.geocoding.GeocodingClient;
-import ib.b_2;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 
@@ -41,8 +41,8 @@ public class HistoryCouponPointFragment extends BaseCartFragment {
     public View mainView;
     public View progressFrame;
     /**
-     * Stays true until a successful response arrives; PullListener.d() returns its inverse and it
-     * is passed to pullToLoadView.j() at setup.
+     * Stays true until a successful response arrives; PullListener.hasLoadedAllItems() returns its
+     * inverse and it is passed to pullToLoadView.isLoadMoreEnabled() at setup.
      */
     public boolean initialLoad = true;
     public boolean loading = false;
@@ -85,17 +85,17 @@ public class HistoryCouponPointFragment extends BaseCartFragment {
         // values they had before this block.
         try {
             keys = new CipherKeys();
-            keys.setKey("2lQ42K6n6yd7jSK5");
-            url = keys.decrypt("qLzLboUAjJpOPjQ=\n\n");
-            keys.decrypt("r7nNb6IckZo=\n");
-            keys.decrypt("5A==\n");
+            keys.deriveKey("2lQ42K6n6yd7jSK5");
+            url = keys.deriveKey("qLzLboUAjJpOPjQ=\n\n");
+            keys.deriveKey("r7nNb6IckZo=\n");
+            keys.deriveKey("5A==\n");
 
             // The coupon tab gets one request type and every other tab value gets the other;
             // bindViews makes the same choice for the title.
             if(tabType == AppUtils.WalletTab.CopounTab.getInt())
-                requestType = keys.decrypt("qL/LfKIH\n");
+                requestType = keys.deriveKey("qL/LfKIH\n");
             else
-                requestType = keys.decrypt("u7/XYrk=\n");
+                requestType = keys.deriveKey("u7/XYrk=\n");
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -125,9 +125,9 @@ public class HistoryCouponPointFragment extends BaseCartFragment {
         params.add(data);
         params.add(encodedToken);
         EncryptedRequest encryptedRequest = new EncryptedRequest(context);
-        encryptedRequest.setParams(params);
+        encryptedRequest.setEncryptedParts(params);
         data = AppUtils.gsonDateTime().toJson(encryptedRequest);
-        b_2<String> call = new GeocodingClient(AppUtils.getApiUrl()).getService().postRequest(url, encryptedRequest);
+        Call<String> call = new GeocodingClient(AppUtils.getApiUrl()).getService().postToUrl(url, encryptedRequest);
 
         loading = false;
 
@@ -136,7 +136,7 @@ public class HistoryCouponPointFragment extends BaseCartFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                pullToLoadView.k();
+                pullToLoadView.setComplete();
             }
         }, 300);
 
@@ -145,10 +145,10 @@ public class HistoryCouponPointFragment extends BaseCartFragment {
         PointsHistoryAdapter adapter = (PointsHistoryAdapter) pullToLoadView.getRecyclerView().getActualAdapter();
         adapter.replaceItems(items);
 
-        pullToLoadView.getRecyclerView().A1();
+        pullToLoadView.getRecyclerView().hideShimmerAdapter();
 
         // the response is decrypted with the plain token
-        call.X(new ResponseCallback(this, cipher, token, context));
+        call.enqueue(new ResponseCallback(this, cipher, token, context));
     }
 
     /**
@@ -195,7 +195,7 @@ public class HistoryCouponPointFragment extends BaseCartFragment {
      */
     private void setupRecyclerView(Context context, View view) {
 
-        pullToLoadView.j(this.initialLoad);
+        pullToLoadView.isLoadMoreEnabled(this.initialLoad);
 
         ShimmerRecyclerView recyclerView;
         recyclerView = pullToLoadView.getRecyclerView();
@@ -215,13 +215,13 @@ public class HistoryCouponPointFragment extends BaseCartFragment {
                 this.items = new ArrayList<>();
 
             if (this.items.size() == 0) {
-                pullToLoadView.i();
+                pullToLoadView.initLoad();
             }
         } else {
             showErrorState(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    pullToLoadView.i();
+                    pullToLoadView.initLoad();
                 }
             });
         }
@@ -233,7 +233,7 @@ public class HistoryCouponPointFragment extends BaseCartFragment {
      * retrying.
      */
     final void showEmptyState() {
-        pullToLoadView.getRecyclerView().A1();
+        pullToLoadView.getRecyclerView().hideShimmerAdapter();
         progressView.setButtonOnClick(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -248,7 +248,7 @@ public class HistoryCouponPointFragment extends BaseCartFragment {
      */
     final void showErrorState(View.OnClickListener retryListener) {
 
-        pullToLoadView.getRecyclerView().A1();
+        pullToLoadView.getRecyclerView().hideShimmerAdapter();
         progressView.setImi24Title(getString(R.string.error_in_connection));
         progressView.setImi24Text(getString(R.string.error_in_connection_check_your_connection));
         progressView.setAnimImi24LottieAnimationView("first_data/f8");

@@ -26,10 +26,10 @@ class NavigateRunnable implements Runnable {
             formFragment.setCartActivity(listener.fragment.cartActivity);
             formFragment.setSettingsStore(listener.fragment.settingsStore);
             formFragment.setReservationModel(listener.fragment.reservationModel);
-            listener.transaction = listener.fragment.getFragmentManager().m();
-            listener.transaction.r(R.id.asc_fragment_container, formFragment);
-            listener.transaction.g(null);
-            listener.transaction.i();
+            listener.transaction = listener.fragment.getFragmentManager().beginTransaction();
+            listener.transaction.replace(R.id.asc_fragment_container, formFragment);
+            listener.transaction.addToBackStack(null);
+            listener.transaction.commit();
         } else {
             // Without the coupon, optionEnabled submits the order straight away with null extras.
             // Otherwise PaymentTypeFragment opens and also receives appHelper.
@@ -41,10 +41,10 @@ class NavigateRunnable implements Runnable {
                 paymentFragment.setCartActivity(listener.fragment.cartActivity);
                 paymentFragment.setSettingsStore(listener.fragment.settingsStore);
                 paymentFragment.setReservationModel(listener.fragment.reservationModel);
-                listener.transaction = listener.fragment.getFragmentManager().m();
-                listener.transaction.r(R.id.asc_fragment_container, paymentFragment);
-                listener.transaction.g(null);
-                listener.transaction.i();
+                listener.transaction = listener.fragment.getFragmentManager().beginTransaction();
+                listener.transaction.replace(R.id.asc_fragment_container, paymentFragment);
+                listener.transaction.addToBackStack(null);
+                listener.transaction.commit();
             }
         }
     }

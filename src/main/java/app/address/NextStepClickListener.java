@@ -24,7 +24,7 @@ class NextStepClickListener implements View.OnClickListener {
 
         }
 
-        AppUtils.hideKeyboardFromView(view);
+        AppUtils.hideKeyboard(view.getContext(), view);
         final Handler handler = new Handler();
         handler.postDelayed(new ReplaceFragmentRunnable(this), 300);
     }

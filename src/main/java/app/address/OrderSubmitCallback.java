@@ -11,12 +11,12 @@ import com.evlerix.imi24.app.model.OrderResponse;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.indiv.zarin.catering.R;
 
-import ib.b_2;
-import ib.d_2;
-import ib.u_2;
-import app.crypto.Cipher;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import crypto.Cipher;
 
-class OrderSubmitCallback implements d_2<String> {
+class OrderSubmitCallback implements Callback<String> {
     final TableSelectFragment fragment;
     final Context context;
     final Cipher cipher;
@@ -32,12 +32,12 @@ class OrderSubmitCallback implements d_2<String> {
     }
 
     @Override
-    public void a(b_2<String> call, u_2<String> response) {
-        if (fragment.progressFrame != null && ViewCompat.Y(fragment.progressFrame)) {
+    public void onResponse(Call<String> call, Response<String> response) {
+        if (fragment.progressFrame != null && ViewCompat.isAttachedToWindow(fragment.progressFrame)) {
             AppUtils.hideLoading(context, fragment.progressFrame, fragment.progressBar);
 
-            if (response.d()) {
-                String json = response.a();
+            if (response.isSuccessful()) {
+                String json = response.body();
                 cipher.setKey(deviceKey);
                 try {
                     json = new String(cipher.decrypt(json), "utf-8");
@@ -45,16 +45,16 @@ class OrderSubmitCallback implements d_2<String> {
                 }
                 OrderResponse data = null;
                 try {
-                    data = AppUtils.gsonDateTime().i(json, OrderResponse.class);
+                    data = AppUtils.gsonDateTime().fromJson(json, OrderResponse.class);
                 } catch (Exception ex) {
                     AppUtils.showError(context);
                     return;
                 }
 
-                if (data.isSuccess()) {
+                if (data.getStatus()) {
                     final AppUtils.InfoDialog dialog = new AppUtils.InfoDialog(context, R.layout.dialog_vert_title_text_btn,
                             false, null,
-                            String.format(fragment.getString(R.string.number_order_recived), String.valueOf(data.getOrderNumber())),
+                            String.format(fragment.getString(R.string.number_order_recived), String.valueOf(data.getOrderCode())),
                             R.drawable.success);
                     dialog.setClickButton(fragment.getString(R.string.products_menu),
                             new GoHomeClickListener(this, dialog));
@@ -63,17 +63,17 @@ class OrderSubmitCallback implements d_2<String> {
                 } else if (AppUtils.isNotBlank(data.getMessage())) {
                     Toast.makeText(context, data.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
-                    AppUtils.handleErrorCode(context, response.b(), true);
+                    AppUtils.handleErrorCode(context, response.code(), true);
                 }
             } else {
-                AppUtils.handleErrorCode(context, response.b(), false);
+                AppUtils.handleErrorCode(context, response.code(), false);
             }
         }
     }
 
     @Override
-    public void b(b_2<String> call, Throwable t) {
-        if (fragment.progressFrame != null && ViewCompat.Y(fragment.progressFrame)) {
+    public void onFailure(Call<String> call, Throwable t) {
+        if (fragment.progressFrame != null && ViewCompat.isAttachedToWindow(fragment.progressFrame)) {
             AppUtils.hideLoading(context, fragment.progressFrame, fragment.progressBar);
 
             AppUtils.NoConnectionDialog dialog = new AppUtils.NoConnectionDialog(context,

@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.core.view.p0_2;
+import androidx.core.view.ViewCompat;
 
 import app.adapter.PaymentMethodAdapter;
-import app.crypto.Cipher;
+import crypto.Cipher;
 
 import com.evlerix.imi24.app.model.GatewayListResponse;
 import com.evlerix.imi24.app.model.PaymentUpdate;
@@ -17,11 +17,11 @@ import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.indiv.zarin.catering.R;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-import ib.b_2;
-import ib.d_2;
-import ib.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class PaymentRequestCallback implements d_2<String> {
+class PaymentRequestCallback implements Callback<String> {
     final PaymentTypeFragment fragment;
     final Context context;
     final Cipher cipher;
@@ -35,42 +35,42 @@ class PaymentRequestCallback implements d_2<String> {
     }
 
     @Override
-    public void b(@NonNull b_2<String> c, @NonNull Throwable t) {
-        if (fragment.cartActivity.progressFrame != null && p0_2.Y(fragment.cartActivity.progressFrame)) {
+    public void onFailure(@NonNull Call<String> c, @NonNull Throwable t) {
+        if (fragment.cartActivity.progressFrame != null && ViewCompat.isAttachedToWindow(fragment.cartActivity.progressFrame)) {
             AppUtils.hideLoading(context, fragment.cartActivity.progressFrame, fragment.cartActivity.progressBar);
             AppUtils.NoConnectionDialog noConnectionDialog = new AppUtils.NoConnectionDialog(context,
                     fragment.getString(R.string.no_connection_to_net), true, false, Boolean.TRUE);
-            noConnectionDialog.setRetryListener(new RetryClickListener(this, noConnectionDialog));
+            noConnectionDialog.setRetryListener(new PaymentRetryClickListener(this, noConnectionDialog));
             noConnectionDialog.getDialog().show();
         }
     }
 
     @Override
-    public void a(@NonNull b_2<String> c, @NonNull u_2<String> r) {
-        if (fragment.cartActivity.progressFrame != null && p0_2.Y(fragment.cartActivity.progressFrame)) {
+    public void onResponse(@NonNull Call<String> c, @NonNull Response<String> r) {
+        if (fragment.cartActivity.progressFrame != null && ViewCompat.isAttachedToWindow(fragment.cartActivity.progressFrame)) {
             AppUtils.hideLoading(context, fragment.cartActivity.progressFrame, fragment.cartActivity.progressBar);
 
-            if (r.d()) {
-                String encrypted = r.a();
-                cipher.setIv(token);
+            if (r.isSuccessful()) {
+                String encrypted = r.body();
+                cipher.setKey(token);
                 String res = encrypted;
                 try {
                     res = new String(cipher.decrypt(encrypted), "utf-8");
                 } catch (Exception ignored) {
                 }
                 try {
-                    fragment.paymentInfo = AppUtils.gsonDateTime().i(res, GatewayListResponse.class);
+                    fragment.paymentInfo = AppUtils.gsonDateTime().fromJson(res, GatewayListResponse.class);
                 } catch (Exception ex) {
                     AppUtils.showError(context);
                     return;
                 }
                 GatewayListResponse paymentInfo = fragment.paymentInfo;
                 if (paymentInfo != null) {
-                    if (paymentInfo.isSuccess() != null && fragment.paymentInfo.isSuccess()) {
+                    if (paymentInfo.getStatus() != null && fragment.paymentInfo.getStatus()) {
                         fragment.pointsValue = ((double) fragment.paymentInfo.getPoints() * fragment.pointsPerUnit);
                         if (!AppUtils.isNotEmpty(fragment.paymentInfo.getPaymentMethods())) {
                             Toast.makeText(context, context.getString(R.string.there_is_no_payment_method), Toast.LENGTH_SHORT).show();
-                            fragment.getActivity().getSupportFragmentManager().W0();
+                            fragment.getActivity().getSupportFragmentManager().popBackStack();
                         } else {
                             fragment.updatePaymentHint(context);
 
@@ -142,7 +142,7 @@ class PaymentRequestCallback implements d_2<String> {
                                 fragment.detailPriceLayout.setVisibility(View.VISIBLE);
 
                                 fragment.updatePriceViews(fragment.cartActivity);
-                                fragment.slidingPanel.setPanelState(SlidingUpPanelLayout.f_2.HIDDEN);
+                                fragment.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
                             }
 
                         }
@@ -151,14 +151,14 @@ class PaymentRequestCallback implements d_2<String> {
                             Toast.makeText(context, fragment.paymentInfo.getMessage(), Toast.LENGTH_SHORT).show();
 
                         } else {
-                            AppUtils.handleErrorCode(context, r.b(), Boolean.TRUE);
+                            AppUtils.handleErrorCode(context, r.code(), Boolean.TRUE);
                         }
                     }
                 }
 
 
             } else {
-                AppUtils.handleErrorCode(context, r.b(), Boolean.FALSE);
+                AppUtils.handleErrorCode(context, r.code(), Boolean.FALSE);
 
             }
         }

@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.GatewayTypeAdapter;
 import app.adapter.PaymentMethodAdapter;
-import app.crypto.Cipher;
-import app.crypto.CipherKeys;
+import crypto.Cipher;
+import crypto.CipherKeys;
 import app.geocoding.GeocodingClient;
 
 import com.evlerix.imi24.app.activity.CouponsPointsEducationActivity;
@@ -98,7 +98,7 @@ public class PaymentTypeFragment extends BaseCartFragment implements PaymentMeth
     boolean useCreditFlag = false;
 
     final void updatePriceViews(final Context context) {
-        final String currencyUnit = AppUtils.getMoneyUnit(preferences);
+        final String currencyUnit = AppUtils.getCurrencyUnit(preferences);
         final double orderAmount = cartActivity.cartSubtotal;
         final double discountAmount = cartActivity.cartSubtotal - cartActivity.itemsTotal + cartActivity.vipAmount;
         orderPriceText.setText(AppUtils.formatPriceString(String.valueOf(orderAmount), context));
@@ -231,7 +231,7 @@ public class PaymentTypeFragment extends BaseCartFragment implements PaymentMeth
             String pd = "";
             try {
                 ck = new CipherKeys();
-                ck.setSeed("");
+                ck.deriveKey("");
                 pd = ck.deriveKey("");
                 ck.deriveKey("");
                 ck.deriveKey("");
@@ -241,36 +241,36 @@ public class PaymentTypeFragment extends BaseCartFragment implements PaymentMeth
             Cipher crypto = new Cipher(ck);
             String rnd = AppUtils.generateToken(context);
             CreditRequest model = new CreditRequest(preferences);
-            String req = AppUtils.gsonDateTime().r(model);
+            String req = AppUtils.gsonDateTime().toJson(model);
             // The request body and the token are encrypted separately
-            crypto.setIv(rnd);
+            crypto.setKey(rnd);
             byte[] bytes = crypto.encrypt(req);
-            crypto.setIv("");
+            crypto.setKey("");
             byte[] rndBytes = crypto.encrypt(rnd);
             ArrayList<String> reqParts = new ArrayList<>();
             reqParts.add(Base64.encodeToString(bytes, Base64.NO_WRAP));
             reqParts.add(Base64.encodeToString(rndBytes, Base64.NO_WRAP));
             EncryptedRequest alteredRequest = new EncryptedRequest(context);
             alteredRequest.setEncryptedParts(reqParts);
-            AppUtils.gsonDateTime().r(alteredRequest);
+            AppUtils.gsonDateTime().toJson(alteredRequest);
             GeocodingClient geocodingClient = new GeocodingClient(AppUtils.getApiUrl());
-            geocodingClient.getService().submitPayment(pd, alteredRequest).X(new PaymentRequestCallback(this, context, crypto, rnd));
+            geocodingClient.getService().postToUrl(pd, alteredRequest).enqueue(new PaymentRequestCallback(this, context, crypto, rnd));
         }
     }
 
     public void bindViews(View view) {
         paymentTitle = AppUtils.getSettingValue(AppUtils.TextKey.PAYMENT.getString(), view.getContext());
-        creditEnabled = (AppUtils.toBoolean(preferences.getValue(SettingKey.SETTING, "", "false")));
-        creditBalance = Double.parseDouble(preferences.getValue(SettingKey.USER, "", "0"));
+        creditEnabled = (AppUtils.toBoolean(preferences.getSetting(SettingKey.SETTING, "", "false")));
+        creditBalance = Double.parseDouble(preferences.getSetting(SettingKey.USER, "", "0"));
 
         paymentMethods = new ArrayList<>();
         if (preferences == null) preferences = new SettingsStore(getContext());
-        allowOnlinePay = Boolean.parseBoolean(preferences.getValue(SettingKey.SETTING, "", "false"));
-        pointsPerUnit = Double.parseDouble(preferences.getValue(SettingKey.SETTING, "", "0"));
-        deductedAmount = Double.parseDouble(preferences.getValue(SettingKey.SETTING, "", "0"));
-        currencyUnit = preferences.getValue(SettingKey.SETTING, "", "");
-        pointsEnabled = Boolean.parseBoolean(preferences.getValue(SettingKey.SETTING, "", ""));
-        allowCashPay = Boolean.parseBoolean(preferences.getValue(SettingKey.SETTING, "", "false"));
+        allowOnlinePay = Boolean.parseBoolean(preferences.getSetting(SettingKey.SETTING, "", "false"));
+        pointsPerUnit = Double.parseDouble(preferences.getSetting(SettingKey.SETTING, "", "0"));
+        deductedAmount = Double.parseDouble(preferences.getSetting(SettingKey.SETTING, "", "0"));
+        currencyUnit = preferences.getSetting(SettingKey.SETTING, "", "");
+        pointsEnabled = Boolean.parseBoolean(preferences.getSetting(SettingKey.SETTING, "", ""));
+        allowCashPay = Boolean.parseBoolean(preferences.getSetting(SettingKey.SETTING, "", "false"));
 
         pointsNeeded = (int) (cartActivity.grandTotal / pointsPerUnit);
 
@@ -319,13 +319,13 @@ public class PaymentTypeFragment extends BaseCartFragment implements PaymentMeth
             slidingPanel.post(() -> {
                 detailPriceLayout.setVisibility(View.GONE);
 
-                slidingPanel.setPanelState(SlidingUpPanelLayout.f_2.EXPANDED);
+                slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
 
             });
 
         }
         if (!allowOnlinePay) {
-            paymentController.setItemsTotal(cartActivity.itemsTotal);
+            paymentController.setTotalPrice(cartActivity.itemsTotal);
         }
 
         preferences = AppUtils.settingsOrDefault(getContext(), preferences);
@@ -369,7 +369,7 @@ public class PaymentTypeFragment extends BaseCartFragment implements PaymentMeth
             paymentProductDialog.dialog.show();
             paymentProductDialog.dialog.setOnDismissListener(d -> {
                 if (paymentInfo.getPaymentMethods().size() == 1) {
-                    getActivity().getSupportFragmentManager().W0();
+                    getActivity().getSupportFragmentManager().popBackStack();
 
                 } else d.dismiss();
             });
@@ -392,7 +392,7 @@ public class PaymentTypeFragment extends BaseCartFragment implements PaymentMeth
             paymentCreditDialog.dialog.show();
             paymentCreditDialog.dialog.setOnDismissListener(dialog -> {
                 if (paymentInfo.getPaymentMethods().size() == 1) {
-                    getActivity().getSupportFragmentManager().W0();
+                    getActivity().getSupportFragmentManager().popBackStack();
 
                 } else dialog.dismiss();
             });
@@ -408,7 +408,7 @@ public class PaymentTypeFragment extends BaseCartFragment implements PaymentMeth
 
             });
         } else if (paymentMethod.getType().equals(AppUtils.PaymentType.POINT.name())) {
-            AppUtils.PaymentProductDialog paymentProductDialog = new AppUtils.PaymentProductDialog(context, paymentMethod, getString(R.string.are_you_sure_about_final_registration_of_order), String.format(context.getString(R.string.you_currently_have_points_which_is_equivalent), String.valueOf(paymentInfo.getPoints()), AppUtils.formatPriceSetting(String.valueOf(pointsValue), preferences), currencyUnit), R.drawable.point);
+            AppUtils.PaymentProductDialog paymentProductDialog = new AppUtils.PaymentProductDialog(context, paymentMethod, getString(R.string.are_you_sure_about_final_registration_of_order), String.format(context.getString(R.string.you_currently_have_points_which_is_equivalent), String.valueOf(paymentInfo.getPoints()), AppUtils.formatPriceString(String.valueOf(pointsValue), context), currencyUnit), R.drawable.point);
             if (hasEnoughPoints(paymentInfo)) {
 
                 paymentProductDialog.messageText.setText(context.getString(R.string.pay_through_aggregate_points_to_be_done));
@@ -419,7 +419,7 @@ public class PaymentTypeFragment extends BaseCartFragment implements PaymentMeth
                 paymentProductDialog.dialog.show();
                 paymentProductDialog.dialog.setOnDismissListener(dialog -> {
                     if (paymentInfo.getPaymentMethods().size() == 1) {
-                        getActivity().getSupportFragmentManager().W0();
+                        getActivity().getSupportFragmentManager().popBackStack();
 
                     } else dialog.dismiss();
                 });
@@ -442,7 +442,7 @@ public class PaymentTypeFragment extends BaseCartFragment implements PaymentMeth
                 paymentProductDialog.dialog.show();
                 paymentProductDialog.dialog.setOnDismissListener(dialog -> {
                     if (paymentInfo.getPaymentMethods().size() == 1) {
-                        getActivity().getSupportFragmentManager().W0();
+                        getActivity().getSupportFragmentManager().popBackStack();
 
                     } else dialog.dismiss();
                 });
@@ -483,7 +483,7 @@ public class PaymentTypeFragment extends BaseCartFragment implements PaymentMeth
                         gatewayDialog.dialog.show();
                         gatewayDialog.dialog.setOnDismissListener(dialog -> {
                             if (paymentInfo.getPaymentMethods().size() == 1) {
-                                getActivity().getSupportFragmentManager().W0();
+                                getActivity().getSupportFragmentManager().popBackStack();
 
                             } else dialog.dismiss();
                         });
@@ -525,7 +525,7 @@ public class PaymentTypeFragment extends BaseCartFragment implements PaymentMeth
                 points.creditChecked = isChecked;
 
                 ((PaymentMethodAdapter) paymentList.getAdapter()).setCreditSummary(points);
-                paymentList.getAdapter().j();
+                paymentList.getAdapter().notifyDataSetChanged();
 
             }
 
@@ -539,23 +539,23 @@ public class PaymentTypeFragment extends BaseCartFragment implements PaymentMeth
         if (cartActivity == null && context instanceof ShoppingCartActivity) {
             cartActivity = (ShoppingCartActivity) context;
         }
-        final androidx.activity.g_2 backCallback = new androidx.activity.g_2(true) {
+        final androidx.activity.OnBackPressedCallback backCallback = new androidx.activity.OnBackPressedCallback(true) {
             @Override
-            public void b() {
+            public void handleOnBackPressed() {
                 if (!cartActivity.zoodpazMode) {
-                    f(false);
+                    setEnabled(false);
                     requireActivity().onBackPressed();
                     layoutWithoutPanel.setVisibility(View.VISIBLE);
 
                 } else {
-                    f(false);
+                    setEnabled(false);
                     requireActivity().onBackPressed();
 
                 }
 
             }
         };
-        requireActivity().getOnBackPressedDispatcher().b(this, backCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, backCallback);
     }
 
     @Override

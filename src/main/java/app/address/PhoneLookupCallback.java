@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import com.evlerix.imi24.app.crypto.Cipher;
+import crypto.Cipher;
 import com.evlerix.imi24.app.model.CouponResponse;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.indiv.zarin.catering.R;
 
-class PhoneLookupCallback implements ib.d_2<String> {
+class PhoneLookupCallback implements retrofit2.Callback<String> {
     final UserInfoFragment userInfoFragment;
     final Context context;
     final Cipher cipher;
@@ -25,11 +25,11 @@ class PhoneLookupCallback implements ib.d_2<String> {
     }
 
     @Override
-    public void a(final ib.b_2<String> call, final ib.u_2<String> response) {
+    public void onResponse(final retrofit2.Call<String> call, final retrofit2.Response<String> response) {
         AppUtils.hideLoading(this.context, userInfoFragment.progressFrame, userInfoFragment.progressBar);
 
-        if (response.d()) {
-            String body = response.a();
+        if (response.isSuccessful()) {
+            String body = response.body();
             CouponResponse couponResponse = null;
             this.cipher.setKey(this.token);
             try {
@@ -39,7 +39,7 @@ class PhoneLookupCallback implements ib.d_2<String> {
             }
 
             try {
-                couponResponse = AppUtils.gsonDateTime().i(body, CouponResponse.class);
+                couponResponse = AppUtils.gsonDateTime().fromJson(body, CouponResponse.class);
             } catch (Exception e) {
                 AppUtils.showError(this.context);
                 return;
@@ -58,17 +58,17 @@ class PhoneLookupCallback implements ib.d_2<String> {
                 if (AppUtils.isNotBlank(couponResponse.getMessage())) {
                     Toast.makeText(this.context, couponResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
-                    AppUtils.handleErrorCode(this.context, response.b(), Boolean.TRUE);
+                    AppUtils.handleErrorCode(this.context, response.code(), Boolean.TRUE);
                 }
             }
         } else {
-            AppUtils.handleErrorCode(this.context, response.b(), Boolean.FALSE);
+            AppUtils.handleErrorCode(this.context, response.code(), Boolean.FALSE);
         }
     }
 
     @Override
-    public void b(final ib.b_2<String> call, final Throwable t) {
+    public void onFailure(final retrofit2.Call<String> call, final Throwable t) {
         AppUtils.NoConnectionDialog retryDialog = new AppUtils.NoConnectionDialog(context, userInfoFragment.getString(R.string.no_connection_to_net), true, false, Boolean.TRUE);
-        retryDialog.setRetryListener(new RetryClickListener(this, retryDialog));
+        retryDialog.setRetryListener(new PhoneLookupRetryClickListener(this, retryDialog));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.core.view.p0_2;
+import androidx.core.view.ViewCompat;
 
 import com.evlerix.imi24.app.activity.MainActivity;
 import com.evlerix.imi24.app.model.ProductPage;
@@ -12,9 +12,9 @@ import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.imi24.app.utils.CartDatabase;
 import com.evlerix.indiv.zarin.catering.R;
 
-import http.Call;
-import http.Callback;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import crypto.Cipher;
 
 class ProductLoadCallback implements Callback<String> {
@@ -33,7 +33,7 @@ class ProductLoadCallback implements Callback<String> {
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
 
-        if (fragment.pullToLoadView == null || !p0_2.Y(fragment.pullToLoadView)) {
+        if (fragment.pullToLoadView == null || !ViewCompat.isAttachedToWindow(fragment.pullToLoadView)) {
             if (response.code() == 404) {
                 AppUtils.logoutUser(AppUtils.settingsOrDefault(context, fragment.settings));
             }
@@ -43,11 +43,11 @@ class ProductLoadCallback implements Callback<String> {
         fragment.loading = false;
 
         if (fragment.page == 1) {
-            fragment.pullToLoadView.getRecyclerView().A1();
+            fragment.pullToLoadView.getRecyclerView().hideShimmerAdapter();
         }
 
 
-        fragment.pullToLoadView.k();
+        fragment.pullToLoadView.setComplete();
 
 
         if (response.isSuccessful()) {
@@ -70,7 +70,7 @@ class ProductLoadCallback implements Callback<String> {
                 return;
             }
 
-            if (model.isSuccess()) {
+            if (model.getStatus()) {
 
                 if (model.getProducts() != null && model.getProducts().size() == 0) {
                     // no more pages
@@ -83,8 +83,8 @@ class ProductLoadCallback implements Callback<String> {
                     if (model.getProducts() != null) {
                         CartDatabase c = new CartDatabase(context);
                         c.openReadable();
-                        model.applyMode(fragment.mode);
-                        c.getCartItems(model, AppUtils.getBranchId(fragment.settings));
+                        model.setCategoryId(fragment.mode);
+                        c.getCartItems(model, Integer.parseInt(AppUtils.getBranchId(fragment.settings)));
                         c.close();
                         fragment.items.addAll(model.getProducts());
 
@@ -93,11 +93,11 @@ class ProductLoadCallback implements Callback<String> {
                         }
                     }
                     if (fragment.page == 1) {
-                        fragment.pullToLoadView.getRecyclerView().A1();
+                        fragment.pullToLoadView.getRecyclerView().hideShimmerAdapter();
 
                     }
 
-                    fragment.pullToLoadView.getRecyclerView().getActualAdapter().j();
+                    fragment.pullToLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
                     fragment.page++;
                 }
             } else {
@@ -113,16 +113,16 @@ class ProductLoadCallback implements Callback<String> {
     @Override
     public void onFailure(Call<String> call, Throwable t) {
 
-        if (fragment.pullToLoadView == null || !p0_2.Y(fragment.pullToLoadView)) {
+        if (fragment.pullToLoadView == null || !ViewCompat.isAttachedToWindow(fragment.pullToLoadView)) {
             return;
         }
 
         fragment.loading = false;
 
-        fragment.pullToLoadView.k();
+        fragment.pullToLoadView.setComplete();
 
         if (fragment.page == 1) {
-            fragment.pullToLoadView.getRecyclerView().A1();
+            fragment.pullToLoadView.getRecyclerView().hideShimmerAdapter();
         }
         AppUtils.NoConnectionDialog con = new AppUtils.NoConnectionDialog(context, fragment.getString(R.string.no_connection_to_net), true, false, true);
         con.setRetryListener(new View.OnClickListener() {

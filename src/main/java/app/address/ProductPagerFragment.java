@@ -40,7 +40,7 @@ public class ProductPagerFragment extends BaseFragment {
                             pagerAdapter.getItem(k).setCartListener(productListener);
                             for (int p = 0; p < pagerAdapter.getItem(k).getItems().size(); p++) {
                                 if (pagerAdapter.getItem(k).getItems().get(p).getProductId() == proId) {
-                                    pagerAdapter.getItem(k).getItems().get(p).setQuantity(qty);
+                                    pagerAdapter.getItem(k).getItems().get(p).setCount(qty);
                                 }
                             }
                             pagerAdapter.getItem(k).refreshList();
@@ -50,7 +50,7 @@ public class ProductPagerFragment extends BaseFragment {
                             pagerAdapter.getItem(k).setCartListener(productListener);
                             for (int p = 0; p < pagerAdapter.getItem(k).getItems().size(); p++) {
                                 if (pagerAdapter.getItem(k).getItems().get(p).getProductId() == proId) {
-                                    pagerAdapter.getItem(k).getItems().get(p).setQuantity(qty);
+                                    pagerAdapter.getItem(k).getItems().get(p).setCount(qty);
                                 }
                             }
                             pagerAdapter.getItem(k).refreshList();
@@ -68,7 +68,7 @@ public class ProductPagerFragment extends BaseFragment {
                                 pagerAdapter.getItem(k).refreshList();
                                 for (int p = 0; p < pagerAdapter.getItem(k).getItems().size(); p++) {
                                     if (pagerAdapter.getItem(k).getItems().get(p).getProductId() == proId) {
-                                        pagerAdapter.getItem(k).getItems().get(p).setQuantity(qty);
+                                        pagerAdapter.getItem(k).getItems().get(p).setCount(qty);
                                     }
                                 }
                             }
@@ -86,7 +86,7 @@ public class ProductPagerFragment extends BaseFragment {
                                 pagerAdapter.getItem(k).refreshList();
                                 for (int p = 0; p < pagerAdapter.getItem(k).getItems().size(); p++) {
                                     if (pagerAdapter.getItem(k).getItems().get(p).getProductId() == proId) {
-                                        pagerAdapter.getItem(k).getItems().get(p).setQuantity(qty);
+                                        pagerAdapter.getItem(k).getItems().get(p).setCount(qty);
                                     }
                                 }
                             }
@@ -118,10 +118,10 @@ public class ProductPagerFragment extends BaseFragment {
                         Bundle bundle = new Bundle();
                         frag.setCartListener(productListener);
                         bundle.putSerializable("q77", i);
-                        bundle.putSerializable("q9", MainActivity.categories.get(i).getId());
+                        bundle.putSerializable("q9", MainActivity.categories.get(i).getCategoryId());
                         bundle.putInt("q14", MainActivity.categories.get(i).getViewType());
                         frag.setArguments(bundle);
-                        pagerAdapter.addFragment(frag, MainActivity.categories.get(i).getTitle(), MainActivity.categories.get(i).getId());
+                        pagerAdapter.addFragment(frag, MainActivity.categories.get(i).getTitle(), MainActivity.categories.get(i).getCategoryId());
                     }
                 } else {
                     for (int i = 0; i < MainActivity.categories.size(); i++) {
@@ -129,10 +129,10 @@ public class ProductPagerFragment extends BaseFragment {
                         Bundle bundle = new Bundle();
                         frag.setCartListener(productListener);
                         bundle.putSerializable("q77", i);
-                        bundle.putSerializable("q9", MainActivity.categories.get(i).getId());
+                        bundle.putSerializable("q9", MainActivity.categories.get(i).getCategoryId());
                         bundle.putInt("q14", MainActivity.categories.get(i).getViewType());
                         frag.setArguments(bundle);
-                        pagerAdapter.addFragment(frag, MainActivity.categories.get(i).getTitle(), MainActivity.categories.get(i).getId());
+                        pagerAdapter.addFragment(frag, MainActivity.categories.get(i).getTitle(), MainActivity.categories.get(i).getCategoryId());
                     }
                 }
             }
@@ -170,7 +170,7 @@ public class ProductPagerFragment extends BaseFragment {
                 @Override
                 public void run() {
                     for (int i = 0; i < MainActivity.categories.size(); i++) {
-                        if (MainActivity.categories.get(i).getId() == MainActivity.selectedCategoryId) {
+                        if (MainActivity.categories.get(i).getCategoryId() == MainActivity.selectedCategoryId) {
                             viewPager.setCurrentItem(MainActivity.categories.size() - 1 - i);
                             break;
                         }

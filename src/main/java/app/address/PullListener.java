@@ -13,7 +13,7 @@ import app.adapter.PointsHistoryAdapter;
  * Pull callbacks for the history list. It holds the fragment, context and view so the runnables
  * and click listeners it creates can reach them.
  */
-class PullListener implements d9.a_2 {
+class PullListener implements com.srx.widget.PullCallback {
     final HistoryCouponPointFragment fragment;
     final Context context;
     final View view;
@@ -25,24 +25,24 @@ class PullListener implements d9.a_2 {
     }
 
     @Override
-    public void c() {
+    public void onLoadMore() {
 
     }
 
     @Override
-    public boolean a() {
+    public boolean isLoading() {
         // Reports the fragment's loading flag.
         return fragment.loading;
     }
 
     @Override
-    public boolean d() {
+    public boolean hasLoadedAllItems() {
         // True once a successful response has cleared initialLoad.
         return !fragment.initialLoad;
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         if (AppUtils.isNetworkAvailable(context)) {
 
             // With a network: reset to the initial state, empty the list, set page 1, then call
@@ -50,7 +50,7 @@ class PullListener implements d9.a_2 {
             // the stop runnable.
             fragment.initialLoad = true;
 
-            fragment.pullToLoadView.getRecyclerView().D1();
+            fragment.pullToLoadView.getRecyclerView().showShimmerAdapter();
 
             PointsHistoryAdapter adapter = (PointsHistoryAdapter) fragment.pullToLoadView.getRecyclerView().getActualAdapter();
             adapter.clearItems();

@@ -1,7 +1,7 @@
 package app.address;
 
 /**
- * Deferred load posted by PullListener.b after the list has been cleared.
+ * Deferred load posted by PullListener.onRefresh after the list has been cleared.
  */
 class RefreshRunnable implements Runnable {
     final PullListener listener;

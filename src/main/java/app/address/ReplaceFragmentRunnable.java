@@ -16,9 +16,9 @@ class ReplaceFragmentRunnable implements Runnable {
         orderConfirmFragment.attachCartActivity(listener.userInfoFragment.cartActivity);
         orderConfirmFragment.attachConfig(listener.userInfoFragment.config);
         orderConfirmFragment.attachCartListener(listener.userInfoFragment.cartListener);
-        listener.transaction = listener.userInfoFragment.getFragmentManager().m();
-        listener.transaction.r(R.id.asc_fragment_container, orderConfirmFragment);
-        listener.transaction.g(null);
-        listener.transaction.i();
+        listener.transaction = listener.userInfoFragment.getFragmentManager().beginTransaction();
+        listener.transaction.replace(R.id.asc_fragment_container, orderConfirmFragment);
+        listener.transaction.addToBackStack(null);
+        listener.transaction.commit();
     }
 }

@@ -40,7 +40,7 @@ class ReservationClickListener implements View.OnClickListener {
             AppUtils.showViewSnackbar(v, fragment.getString(R.string.plz_insert_your_date), -1);
 
         }else {
-            AppUtils.hideKeyboardFromView(v);
+            AppUtils.hideKeyboard(v.getContext(), v);
             // Navigation starts 300 ms after the keyboard is hidden. The Handler posts to the
             // thread that handles the click.
             new Handler().postDelayed(new NavigateRunnable(this, v), 300);

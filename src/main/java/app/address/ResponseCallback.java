@@ -3,23 +3,23 @@ package app.address;
 import android.content.Context;
 import android.widget.Toast;
 
-import androidx.core.view.p0_2;
+import androidx.core.view.ViewCompat;
 
 import com.evlerix.imi24.app.model.ListResponse;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.indiv.zarin.catering.R;
 
 import app.adapter.PointsHistoryAdapter;
-import app.crypto.Cipher;
-import ib.b_2;
-import ib.d_2;
-import ib.u_2;
+import crypto.Cipher;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the history response. deviceKey must be the plain token the body was encrypted with; the
  * cipher key is set back to it because loadData left the token key set.
  */
-class ResponseCallback implements d_2<String> {
+class ResponseCallback implements Callback<String> {
     final HistoryCouponPointFragment fragment;
     final Cipher cipher;
     final String deviceKey;
@@ -33,18 +33,18 @@ class ResponseCallback implements d_2<String> {
     }
 
     @Override
-    public void a(final b_2<String> call,  final u_2<String> response) {
+    public void onResponse(final Call<String> call,  final Response<String> response) {
         // Returns before any UI work when the view is null or fails this check; everything below
         // assumes the view is present.
-        if (fragment.pullToLoadView == null || !p0_2.Y(fragment.pullToLoadView)) {
+        if (fragment.pullToLoadView == null || !ViewCompat.isAttachedToWindow(fragment.pullToLoadView)) {
             return;
         }
 
         fragment.loading = false;
-        fragment.pullToLoadView.k();
+        fragment.pullToLoadView.setComplete();
 
-        if (response.d()) {
-            String bodyStr = response.a();
+        if (response.isSuccessful()) {
+            String bodyStr = response.body();
             cipher.setKey(deviceKey);
             // If decryption fails, the raw body is kept and passed to Gson; a body that cannot be
             // parsed then shows the generic error.
@@ -60,7 +60,7 @@ class ResponseCallback implements d_2<String> {
                 return;
             }
             // isSuccess is a Boolean, and the null check keeps it from unboxing null.
-            if (res.isSuccess() != null  && res.isSuccess()) {
+            if (res.getStatus() != null  && res.getStatus()) {
                 // The response list replaces the fragment's list, so setupRecyclerView sees it on
                 // view recreation.
                 fragment.items = res.getItems();
@@ -68,7 +68,7 @@ class ResponseCallback implements d_2<String> {
                 adapter.replaceItems(fragment.items);
                 fragment.pointCountView.setText(res.getTitle());
 
-                fragment.pullToLoadView.getRecyclerView().A1();
+                fragment.pullToLoadView.getRecyclerView().hideShimmerAdapter();
                 fragment.initialLoad = false;
                 // An empty result still clears initialLoad and switches the progress view button
                 // to home.
@@ -78,22 +78,22 @@ class ResponseCallback implements d_2<String> {
             } else if (AppUtils.isNotBlank(res.getMessage())) {
                 Toast.makeText(context, res.getMessage(), Toast.LENGTH_SHORT).show();
             } else {
-                AppUtils.handleErrorCode(context, response.b(), true);
+                AppUtils.handleErrorCode(context, response.code(), true);
             }
         } else {
-            AppUtils.handleErrorCode(context, response.b(), false);
+            AppUtils.handleErrorCode(context, response.code(), false);
         }
     }
 
     @Override
-    public void b(final b_2<String> call, final Throwable ex) {
+    public void onFailure(final Call<String> call, final Throwable ex) {
         // The failure path checks the recycler's window attachment instead of the check used on
         // success.
         if (fragment.pullToLoadView == null || !fragment.pullToLoadView.getRecyclerView().isAttachedToWindow()) {
             return;
         }
         fragment.loading = false;
-        fragment.pullToLoadView.k();
+        fragment.pullToLoadView.setComplete();
         AppUtils.NoConnectionDialog noConnectionDialog = new AppUtils.NoConnectionDialog(context, fragment.getString(R.string.no_connection_to_net), true, false, Boolean.TRUE);
         noConnectionDialog.setRetryListener(new RetryDialogClickListener(this, noConnectionDialog));
     }

@@ -3,8 +3,8 @@ package app.address;
 import android.view.View;
 
 /**
- * Retry button of the offline error state; it makes the same i() call the fragment's own retry
- * makes.
+ * Retry button of the offline error state; it makes the same initLoad() call the fragment's own
+ * retry makes.
  */
 class RetryClickListener implements View.OnClickListener {
     final PullListener listener;
@@ -15,6 +15,6 @@ class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        listener.fragment.pullToLoadView.i();
+        listener.fragment.pullToLoadView.initLoad();
     }
 }

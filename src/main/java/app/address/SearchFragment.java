@@ -40,11 +40,11 @@ import java.util.ArrayList;
 import app.adapter.ProductAdapter;
 import app.adapter.ProductAdapter2;
 import app.adapter.SmallProductAdapter;
-import app.crypto.Cipher;
-import app.crypto.CipherKeys;
+import crypto.Cipher;
+import crypto.CipherKeys;
 import app.geocoding.GeocodingClient;
-import d9.a_2;
-import ib.b_2;
+import com.srx.widget.PullCallback;
+import retrofit2.Call;
 
 public class SearchFragment extends BaseFragment {
 
@@ -86,14 +86,14 @@ public class SearchFragment extends BaseFragment {
                 int pos = bundle1.getInt("");
                 if (pos == -1 && AppUtils.isNotEmpty(items)) {
                     for (int i = 0; i < items.size(); i++) {
-                        if (items.get(i).getId() == product.getId()) {
+                        if (items.get(i).getProductId() == product.getProductId()) {
                             pos = i;
                         }
                     }
                 }
                 items.set(pos, product);
                 if (ProductPagerFragment.productListener != null) {
-                    ProductPagerFragment.productListener.onQuantityChanged(product.getBasketId(), product.getId(), product.getQuantity());
+                    ProductPagerFragment.productListener.updateObserverViewAndValue(product.getCategoryId(), product.getProductId(), product.getCount());
                 }
             }
         }
@@ -106,13 +106,13 @@ public class SearchFragment extends BaseFragment {
 
             if (AppUtils.isNetworkAvailable(context)) {
                 if (items.size() == 0) {
-                    pullLoadView.i();
+                    pullLoadView.initLoad();
                 }
             } else {
                 showNoConnection(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        pullLoadView.i();
+                        pullLoadView.initLoad();
                     }
                 });
             }
@@ -138,10 +138,10 @@ public class SearchFragment extends BaseFragment {
         String key = "";
         try {
             cipherKeys = new CipherKeys();
-            cipherKeys.setKey("");
-            key = cipherKeys.derive("");
-            cipherKeys.derive("");
-            cipherKeys.derive("");
+            cipherKeys.deriveKey("");
+            key = cipherKeys.deriveKey("");
+            cipherKeys.deriveKey("");
+            cipherKeys.deriveKey("");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -156,23 +156,23 @@ public class SearchFragment extends BaseFragment {
 
         String toJson = AppUtils.gsonDateTime().toJson(params);
         // the request is encrypted with the token, the token itself with an empty IV
-        mCipher.setIv(token);
+        mCipher.setKey(token);
 
         byte[] data = mCipher.encrypt(toJson);
 
         String EncryptedData = Base64.encodeToString(data, Base64.NO_WRAP);
-        mCipher.setIv("");
+        mCipher.setKey("");
         String EncryptedToken = Base64.encodeToString(mCipher.encrypt(token), Base64.NO_WRAP);
         ArrayList<String> values = new ArrayList<>();
         values.add(EncryptedData);
         values.add(EncryptedToken);
 
         EncryptedRequest encryptedRequest = new EncryptedRequest(context);
-        encryptedRequest.setValues(values);
+        encryptedRequest.setEncryptedParts(values);
         AppUtils.gsonDateTime().toJson(encryptedRequest);
-        b_2<String> call = new GeocodingClient(AppUtils.getApiUrl()).getService().search(key, encryptedRequest);
+        Call<String> call = new GeocodingClient(AppUtils.getApiUrl()).getService().postToUrl(key, encryptedRequest);
         SearchFragment.this.loading = true;
-        call.X(new SearchLoadCallback(this, mCipher, token, context));
+        call.enqueue(new SearchLoadCallback(this, mCipher, token, context));
     }
 
     private void showLoading() {
@@ -181,8 +181,8 @@ public class SearchFragment extends BaseFragment {
     }
 
     private void initViews(View v) {
-        layoutType = String.valueOf(settings.get(SettingsStore.Section.SETTING, "", AppUtils.CardStyle.SMALL_PIC.name()));
-        selectionMode = String.valueOf(settings.get(SettingsStore.Section.SETTING, "", AppUtils.FieldType.NUMERIC.name()));
+        layoutType = String.valueOf(settings.getSetting(SettingsStore.SettingKey.SETTING, "", AppUtils.CardStyle.SMALL_PIC.name()));
+        selectionMode = String.valueOf(settings.getSetting(SettingsStore.SettingKey.SETTING, "", AppUtils.FieldType.NUMERIC.name()));
 
         searchInput = v.findViewById(R.id.sf_met_search);
         searchButton = v.findViewById(R.id.sf_btn_search);
@@ -201,7 +201,7 @@ public class SearchFragment extends BaseFragment {
         InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(searchInput, InputMethodManager.SHOW_IMPLICIT);
         AppUtils.hideView(progressFrame);
-        pullLoadView.k();
+        pullLoadView.setComplete();
         cartDb = new CartDatabase(getContext());
 
         itemMarginPx = (int) getResources().getDimension(R.dimen.food_item_mines_plus_margin);
@@ -264,25 +264,25 @@ public class SearchFragment extends BaseFragment {
     }
 
     private void setupRecycler(final Context context, View v) {
-        pullLoadView.j(hasMore);
+        pullLoadView.isLoadMoreEnabled(hasMore);
         if (layoutType.equals(AppUtils.CardStyle.LARGE_PIC.name()) || layoutType.equals(AppUtils.CardStyle.SMALL_PIC.name())) {
             final ShimmerRecyclerView rv = pullLoadView.getRecyclerView();
             ProductAdapter adapter = new ProductAdapter(context, items, Boolean.TRUE,
                     new ProductAdapter.ProductActionListener() {
                         @Override
                         public void onItemClick(View view, int position, Product3 item) {
-                            AppUtils.openProductInfo(context, position, item.getId(), null);
+                            AppUtils.openProductInfo(context, position, item.getProductId(), null);
                         }
 
                         @Override
                         public void onPlusClick(final View view, final TextView quantityView, final ImageView controlsClose, final ImageView plus, final View clickedView, final int position, View plusView) {
-                            if (!AppUtils.showCapacityError(items.get(position), items.get(position).getQuantity(), view.getContext())) {
+                            if (!AppUtils.showCapacityError(items.get(position), items.get(position).getCount(), view.getContext())) {
                                 AppUtils.animateToCart(getActivity(), plusView, 0.3f, 1000, 200, new AppUtils.AnimationCallback() {
                                     @Override
                                     public void onStart(Context context) {
-                                        int quantity = items.get(position).getQuantity();
+                                        int quantity = items.get(position).getCount();
                                         quantity++;
-                                        items.get(position).setQuantity(quantity);
+                                        items.get(position).setCount(quantity);
                                         cartDb.openWritable();
                                         if (quantity == 1) {
                                             view.animate().alpha(.1f).setDuration(500);
@@ -313,12 +313,12 @@ public class SearchFragment extends BaseFragment {
 
                         @Override
                         public void onMinusClick(View view, final TextView quantityView, final ImageView controlsClose, final ImageView plus, final View clickedView, final int position) {
-                            int quantity = items.get(position).getQuantity();
+                            int quantity = items.get(position).getCount();
                             if (quantity == 0)
                                 return;
                             quantity--;
 
-                            items.get(position).setQuantity(quantity);
+                            items.get(position).setCount(quantity);
                             cartDb.openWritable();
                             if (quantity == 0) {
                                 view.animate().alpha(0.0f).setDuration(500);
@@ -344,19 +344,19 @@ public class SearchFragment extends BaseFragment {
 
                         @Override
                         public void onBuyClick(View view, final TextView buyText, final int position, Product3 item, View controlsContainer, TextView quantityView) {
-                            String selectionMode = String.valueOf(settings.get(SettingsStore.Section.SETTING, "", AppUtils.FieldType.NUMERIC.name()));
+                            String selectionMode = String.valueOf(settings.getSetting(SettingsStore.SettingKey.SETTING, "", AppUtils.FieldType.NUMERIC.name()));
                             if (AppUtils.toBoolean(item.hasOptions())) {
-                                AppUtils.openProductInfo(view.getContext(), position, items.get(position).getId(), null);
+                                AppUtils.openProductInfo(view.getContext(), position, items.get(position).getProductId(), null);
                             } else {
                                 if (selectionMode.equals(AppUtils.FieldType.BTN_TXT.name())) {
-                                    AppUtils.openProductInfo(view.getContext(), position, items.get(position).getId(), null);
+                                    AppUtils.openProductInfo(view.getContext(), position, items.get(position).getProductId(), null);
                                 } else if (selectionMode.equals(AppUtils.FieldType.BTN_MULTI.name())) {
-                                    if (items.get(position).getQuantity() == 0)
-                                        items.get(position).setQuantity(1);
+                                    if (items.get(position).getCount() == 0)
+                                        items.get(position).setCount(1);
                                     else
-                                        items.get(position).setQuantity(0);
+                                        items.get(position).setCount(0);
 
-                                    if (items.get(position).getQuantity() != 0) {
+                                    if (items.get(position).getCount() != 0) {
                                         if (getActivity() != null) {
                                             AppUtils.animateToCart(getActivity(), controlsContainer, 0.3f, 1000, 200, new AppUtils.AnimationCallback() {
                                                 @Override
@@ -393,10 +393,10 @@ public class SearchFragment extends BaseFragment {
                                 } else if (selectionMode.equals(AppUtils.FieldType.BTN_SEL.name())) {
                                     if (AppUtils.isLoggedIn(settings)) {
                                         cartDb.openWritable();
-                                        items.get(position).setQuantity(1);
+                                        items.get(position).setCount(1);
                                         Intent intent = new Intent(view.getContext(), ShoppingCartActivity.class);
                                         intent.putExtra("", position);
-                                        intent.putExtra("", items.get(position).getId());
+                                        intent.putExtra("", items.get(position).getProductId());
                                         startActivityForResult(intent, 1001);
                                         cartDb.insertCartItem(items.get(position), Integer.valueOf(AppUtils.getBranchId(settings)), null);
                                         cartDb.close();
@@ -421,7 +421,7 @@ public class SearchFragment extends BaseFragment {
                         new ProductAdapter2.OnProductActionListener() {
                             @Override
                             public void onItemClick(View view, int position, Product3 item) {
-                                AppUtils.openProductInfo(view.getContext(), 0, item.getId(), null);
+                                AppUtils.openProductInfo(view.getContext(), 0, item.getProductId(), null);
                             }
 
                             @Override
@@ -431,10 +431,10 @@ public class SearchFragment extends BaseFragment {
 
                             @Override
                             public void onPlusClick(View view, final TextView quantity, final ImageView addButton, final ImageView removeButton, final View button, final int position, View plus) {
-                                if (!AppUtils.showCapacityError(items.get(position), items.get(position).getQuantity(), view.getContext())) {
-                                    int quantityInt = items.get(position).getQuantity();
+                                if (!AppUtils.showCapacityError(items.get(position), items.get(position).getCount(), view.getContext())) {
+                                    int quantityInt = items.get(position).getCount();
                                     quantityInt++;
-                                    items.get(position).setQuantity(quantityInt);
+                                    items.get(position).setCount(quantityInt);
                                     cartDb.openWritable();
                                     if (quantityInt == 1) {
                                         view.animate().alpha(.1f).setDuration(500);
@@ -450,7 +450,7 @@ public class SearchFragment extends BaseFragment {
                                             if (AppUtils.isLoggedIn(settings)) {
                                                 Intent intent = new Intent(view.getContext(), ShoppingCartActivity.class);
                                                 intent.putExtra("", position);
-                                                intent.putExtra("", items.get(position).getId());
+                                                intent.putExtra("", items.get(position).getProductId());
                                                 startActivityForResult(intent, 1002);
                                             } else {
                                                 Intent intent = new Intent(view.getContext(), LoginOrRegisterActivity.class);
@@ -470,11 +470,11 @@ public class SearchFragment extends BaseFragment {
 
                             @Override
                             public void onMinusClick(View view, final TextView quantity, final View addButton, final View removeButton, final int position) {
-                                int quantityInt = items.get(position).getQuantity();
+                                int quantityInt = items.get(position).getCount();
                                 if (quantityInt == 0)
                                     return;
                                 quantityInt--;
-                                items.get(position).setQuantity(quantityInt);
+                                items.get(position).setCount(quantityInt);
                                 cartDb.openWritable();
                                 if (quantityInt == 0) {
                                     view.animate().alpha(0.0f).setDuration(500);
@@ -493,15 +493,15 @@ public class SearchFragment extends BaseFragment {
                             @Override
                             public void onBuyClick(View view, final View buyText, final View controlsContainer, final View plus, final int position, Product3 item, View rightBtn, TextView count) {
                                 if (AppUtils.toBoolean(item.hasOptions())) {
-                                    AppUtils.openProductInfo(view.getContext(), position, items.get(position).getId(), null);
+                                    AppUtils.openProductInfo(view.getContext(), position, items.get(position).getProductId(), null);
                                 } else {
                                     if (selectionMode.equals(AppUtils.FieldType.BTN_MULTI.name())) {
-                                        if (items.get(position).getQuantity() == 0)
-                                            items.get(position).setQuantity(1);
+                                        if (items.get(position).getCount() == 0)
+                                            items.get(position).setCount(1);
                                         else
-                                            items.get(position).setQuantity(0);
+                                            items.get(position).setCount(0);
 
-                                        if (items.get(position).getQuantity() != 0) {
+                                        if (items.get(position).getCount() != 0) {
                                             cartDb.openWritable();
                                             view.animate().alpha(.1f).alpha(.1f).setDuration(500);
                                             buyText.setVisibility(View.GONE);
@@ -526,17 +526,17 @@ public class SearchFragment extends BaseFragment {
                                         cartDb.close();
                                         for (int i = 0; i < items.size(); i++) {
                                             if (position == i) {
-                                                if (items.get(position).getQuantity() == 0)
-                                                    items.get(position).setQuantity(1);
+                                                if (items.get(position).getCount() == 0)
+                                                    items.get(position).setCount(1);
                                                 else
-                                                    items.get(position).setQuantity(0);
+                                                    items.get(position).setCount(0);
                                             } else {
-                                                items.get(i).setQuantity(0);
+                                                items.get(i).setCount(0);
                                             }
                                         }
-                                        pullLoadView.getRecyclerView().getActualAdapter().j();
+                                        pullLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
 
-                                        if (items.get(position).getQuantity() != 0) {
+                                        if (items.get(position).getCount() != 0) {
                                             cartDb.openWritable();
                                             view.animate().alpha(.1f).setDuration(500);
                                             buyText.setVisibility(View.GONE);
@@ -567,7 +567,7 @@ public class SearchFragment extends BaseFragment {
                 SmallProductAdapter adapter3 = new SmallProductAdapter(context, items, new SmallProductAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position, Product3 product) {
-                        AppUtils.openProductInfo(context, position, product.getId(), null);
+                        AppUtils.openProductInfo(context, position, product.getProductId(), null);
                     }
                 });
                 rv3.setAdapter(adapter3);
@@ -575,19 +575,19 @@ public class SearchFragment extends BaseFragment {
                 rv3.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             }
         }
-        pullLoadView.setPullCallback(new a_2() {
+        pullLoadView.setPullCallback(new PullCallback() {
             // load the next page
             @Override
-            public void c() {
+            public void onLoadMore() {
                 fetchResults(context, query);
             }
 
             // refresh from the first page
             @Override
-            public void b() {
+            public void onRefresh() {
                 if (AppUtils.isNetworkAvailable(context)) {
                     SearchFragment.this.hasMore = true;
-                    pullLoadView.getRecyclerView().D1();
+                    pullLoadView.getRecyclerView().showShimmerAdapter();
                     if (layoutType.equals(AppUtils.CardStyle.LARGE_PIC.name()) || layoutType.equals(AppUtils.CardStyle.SMALL_PIC.name())) {
                         ((ProductAdapter) pullLoadView.getRecyclerView().getActualAdapter()).clearProducts();
                     } else if (layoutType.equals(AppUtils.CardStyle.SNAP.name())) {
@@ -595,14 +595,14 @@ public class SearchFragment extends BaseFragment {
                     } else {
                         ((SmallProductAdapter) pullLoadView.getRecyclerView().getActualAdapter()).clearItems();
                     }
-                    pullLoadView.getRecyclerView().getActualAdapter().j();
+                    pullLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
                     pageNumber = 1;
                     fetchResults(context, query);
                 } else {
                     showNoConnection(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            pullLoadView.i();
+                            pullLoadView.initLoad();
                         }
                     });
                     AppUtils.showViewSnackbar(v, getString(R.string.error_in_connection), -1);
@@ -610,7 +610,7 @@ public class SearchFragment extends BaseFragment {
                             .postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    pullLoadView.k();
+                                    pullLoadView.setComplete();
                                 }
                             }, 300);
                 }
@@ -618,13 +618,13 @@ public class SearchFragment extends BaseFragment {
 
             // whether a request is in progress
             @Override
-            public boolean a() {
+            public boolean isLoading() {
                 return SearchFragment.this.loading;
             }
 
             // whether all pages were loaded
             @Override
-            public boolean d() {
+            public boolean hasLoadedAllItems() {
                 return !SearchFragment.this.hasMore;
             }
         });
@@ -634,11 +634,11 @@ public class SearchFragment extends BaseFragment {
             public void onQuantityChanged(int action, int productId, int newQuantity) {
                 if (pullLoadView != null) {
                     for (int i = 0; i < items.size(); i++) {
-                        if (items.get(i).getId() == productId) {
-                            items.get(i).setQuantity(newQuantity);
+                        if (items.get(i).getProductId() == productId) {
+                            items.get(i).setCount(newQuantity);
                         }
                     }
-                    pullLoadView.getRecyclerView().getActualAdapter().j();
+                    pullLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
                 }
             }
         };
@@ -646,12 +646,12 @@ public class SearchFragment extends BaseFragment {
 
     private void notifyCartChanged(int position) {
         if (ProductPagerFragment.productListener != null) {
-            ProductPagerFragment.productListener.onQuantityChanged(items.get(position).getBasketId(),items.get(position).getId(), items.get(position).getQuantity());
+            ProductPagerFragment.productListener.updateObserverViewAndValue(items.get(position).getCategoryId(),items.get(position).getProductId(), items.get(position).getCount());
         }
     }
 
     private void showNoConnection(View.OnClickListener onTryAgain) {
-        pullLoadView.getRecyclerView().A1();
+        pullLoadView.getRecyclerView().hideShimmerAdapter();
         progressPullLoad.setImi24Title(getString(R.string.error_in_connection));
         progressPullLoad.setImi24Text(getString(R.string.error_in_connection_check_your_connection));
         progressPullLoad.setAnimImi24LottieAnimationView("first_data/f8");
@@ -677,7 +677,7 @@ public class SearchFragment extends BaseFragment {
         if (!AppUtils.isNotEmpty(items)) {
             listWasEmpty = false;
         }
-        pullLoadView.getRecyclerView().D1();
+        pullLoadView.getRecyclerView().showShimmerAdapter();
         if (layoutType.equals(AppUtils.CardStyle.LARGE_PIC.name()) || layoutType.equals(AppUtils.CardStyle.SMALL_PIC.name())) {
             ((ProductAdapter) pullLoadView.getRecyclerView().getActualAdapter()).clearProducts();
         } else if (layoutType.equals(AppUtils.CardStyle.SNAP.name())) {
@@ -685,12 +685,12 @@ public class SearchFragment extends BaseFragment {
         } else {
             ((SmallProductAdapter) pullLoadView.getRecyclerView().getActualAdapter()).clearItems();
         }
-        pullLoadView.getRecyclerView().getActualAdapter().j();
+        pullLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
         pageNumber = 1;
         if (AppUtils.isNotBlank(query)) {
             fetchResults(pullLoadView.getContext(), query);
         } else {
-            pullLoadView.getRecyclerView().A1();
+            pullLoadView.getRecyclerView().hideShimmerAdapter();
         }
     }
 

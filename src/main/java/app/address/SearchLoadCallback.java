@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.core.view.p0_2;
+import androidx.core.view.ViewCompat;
 
 import com.evlerix.imi24.app.model.ProductPage;
 import com.evlerix.imi24.app.utils.AppUtils;
@@ -14,12 +14,12 @@ import com.evlerix.indiv.zarin.catering.R;
 import app.adapter.ProductAdapter;
 import app.adapter.ProductAdapter2;
 import app.adapter.SmallProductAdapter;
-import app.crypto.Cipher;
-import ib.b_2;
-import ib.d_2;
-import ib.u_2;
+import crypto.Cipher;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class SearchLoadCallback implements d_2<String> {
+class SearchLoadCallback implements Callback<String> {
     final SearchFragment fragment;
     final Cipher cipher;
     final String token;
@@ -33,18 +33,18 @@ class SearchLoadCallback implements d_2<String> {
     }
 
     @Override
-    public void a(b_2<String> call, u_2<String> response) {
-        if (fragment.pullLoadView == null || !p0_2.Y(fragment.pullLoadView)) {
+    public void onResponse(Call<String> call, Response<String> response) {
+        if (fragment.pullLoadView == null || !ViewCompat.isAttachedToWindow(fragment.pullLoadView)) {
             return;
         }
         AppUtils.hideView(fragment.progressFrame);
         fragment.loading = false;
-        fragment.pullLoadView.k();
+        fragment.pullLoadView.setComplete();
         if (fragment.pageNumber == 1)
-            fragment.pullLoadView.getRecyclerView().A1();
-        if (response.d()) {
-            String encryptedBody = response.a();
-            cipher.setIv(token);
+            fragment.pullLoadView.getRecyclerView().hideShimmerAdapter();
+        if (response.isSuccessful()) {
+            String encryptedBody = response.body();
+            cipher.setKey(token);
 
             try {
                 byte[] decryptedBytes = cipher.decrypt(encryptedBody);
@@ -59,7 +59,7 @@ class SearchLoadCallback implements d_2<String> {
                 AppUtils.showError(context);
                 return;
             }
-            if (page.isSuccess()) {
+            if (page.getStatus()) {
                 if (page.getProducts() != null && page.getProducts().size() == 0)
                     fragment.hasMore = false;
 
@@ -89,7 +89,7 @@ class SearchLoadCallback implements d_2<String> {
                     }
                 }
                 if (fragment.pageNumber == 1)
-                    fragment.pullLoadView.getRecyclerView().A1();
+                    fragment.pullLoadView.getRecyclerView().hideShimmerAdapter();
                 if (fragment.items.size() == 0) {
                     fragment.notFoundText.setVisibility(View.VISIBLE);
                 } else {
@@ -100,13 +100,13 @@ class SearchLoadCallback implements d_2<String> {
                 if (AppUtils.isNotBlank(page.getMessage())) {
                     Toast.makeText(context, page.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
-                    AppUtils.handleErrorCode(context, response.b(), Boolean.TRUE);
+                    AppUtils.handleErrorCode(context, response.code(), Boolean.TRUE);
                 }
             }
         } else {
             if (fragment.pageNumber == 1)
-                fragment.pullLoadView.getRecyclerView().A1();
-            if (response.b() == 404) {
+                fragment.pullLoadView.getRecyclerView().hideShimmerAdapter();
+            if (response.code() == 404) {
                 AppUtils.logoutUser(AppUtils.settingsOrDefault(context, fragment.settings));
             }
             AppUtils.showError(context);
@@ -114,13 +114,13 @@ class SearchLoadCallback implements d_2<String> {
     }
 
     @Override
-    public void b(b_2<String> call, Throwable t) {
-        if (fragment.pullLoadView == null || !p0_2.Y(fragment.pullLoadView))
+    public void onFailure(Call<String> call, Throwable t) {
+        if (fragment.pullLoadView == null || !ViewCompat.isAttachedToWindow(fragment.pullLoadView))
             return;
         fragment.loading = false;
-        fragment.pullLoadView.k();
+        fragment.pullLoadView.setComplete();
         AppUtils.NoConnectionDialog noConnectionDialog = new AppUtils.NoConnectionDialog(context, fragment.getString(R.string.no_connection_to_net), true,
                 false, Boolean.TRUE);
-        noConnectionDialog.setRetryListener(new RetryClickListener(this, noConnectionDialog));
+        noConnectionDialog.setRetryListener(new SearchRetryClickListener(this, noConnectionDialog));
     }
 }

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.core.view.p0_2;
+import androidx.core.view.ViewCompat;
 
 import app.adapter.AddressAdapter;
-import app.crypto.Cipher;
+import crypto.Cipher;
 
 import com.evlerix.imi24.app.activity.ChangeAddressActivity;
 import com.evlerix.imi24.app.activity.LocationOrientedAddressActivity;
@@ -16,11 +16,11 @@ import com.evlerix.imi24.app.model.AddressListResponse;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.indiv.zarin.catering.R;
 
-import ib.b_2;
-import ib.d_2;
-import ib.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class SelectAddressCallback implements d_2<String> {
+class SelectAddressCallback implements Callback<String> {
 
     final SelectAddressFragment fragment;
     final Cipher cipher;
@@ -35,18 +35,18 @@ class SelectAddressCallback implements d_2<String> {
     }
 
     @Override
-    public void a(b_2<String> call, u_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
 
-        if (fragment.shimmerRecycler != null && p0_2.Y(fragment.shimmerRecycler)) {
+        if (fragment.shimmerRecycler != null && ViewCompat.isAttachedToWindow(fragment.shimmerRecycler)) {
 
             if (fragment.addressList.size() == 0) {
-                fragment.shimmerRecycler.A1();
+                fragment.shimmerRecycler.hideShimmerAdapter();
             }
 
-            if (response.d()) {
+            if (response.isSuccessful()) {
 
                 AddressListResponse addressResponse = null;
-                String resultBody = response.a();
+                String resultBody = response.body();
 
                 cipher.setKey(token);
 
@@ -62,7 +62,7 @@ class SelectAddressCallback implements d_2<String> {
                     return;
                 }
 
-                if (addressResponse.isSuccess()) {
+                if (addressResponse.getStatus()) {
 
                     fragment.initialItems = addressResponse.getCartChoices();
 
@@ -93,14 +93,14 @@ class SelectAddressCallback implements d_2<String> {
                     AddressAdapter addressAdapter = (AddressAdapter) fragment.shimmerRecycler.getActualAdapter();
                     addressAdapter.setItems(fragment.addressList);
 
-                    fragment.shimmerRecycler.A1();
+                    fragment.shimmerRecycler.hideShimmerAdapter();
                 } else if (AppUtils.isNotBlank(addressResponse.getMessage())) {
 
                     Toast.makeText(context, addressResponse.getMessage(),
                             Toast.LENGTH_SHORT).show();
 
                 } else {
-                    AppUtils.handleErrorCode(context, response.b(), true);
+                    AppUtils.handleErrorCode(context, response.code(), true);
                 }
 
             } else {
@@ -111,14 +111,14 @@ class SelectAddressCallback implements d_2<String> {
     }
 
     @Override
-    public void b(b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
 
-        if (fragment.shimmerRecycler != null && p0_2.Y(fragment.shimmerRecycler)) {
-            fragment.shimmerRecycler.A1();
+        if (fragment.shimmerRecycler != null && ViewCompat.isAttachedToWindow(fragment.shimmerRecycler)) {
+            fragment.shimmerRecycler.hideShimmerAdapter();
 
             final AppUtils.NoConnectionDialog noConnectionDialog = new AppUtils.NoConnectionDialog(context,
                     fragment.getString(R.string.no_connection_to_net), true, false, true);
-            noConnectionDialog.setRetryListener(new RetryClickListener(this, noConnectionDialog));
+            noConnectionDialog.setRetryListener(new SelectAddressRetryClickListener(this, noConnectionDialog));
         }
     }
 }

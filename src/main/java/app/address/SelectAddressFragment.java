@@ -21,8 +21,8 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapter.AddressAdapter;
-import app.crypto.Cipher;
-import app.crypto.CipherKeys;
+import crypto.Cipher;
+import crypto.CipherKeys;
 import app.geocoding.GeocodingClient;
 import app.geocoding.GeocodingService;
 
@@ -32,7 +32,7 @@ import com.evlerix.imi24.app.activity.LocationOrientedAddressActivity;
 import com.evlerix.imi24.app.activity.ShoppingCartActivity;
 import com.evlerix.imi24.app.activity.ShowLocationOnMapsActivity;
 import com.evlerix.imi24.app.model.Address;
-import com.evlerix.imi24.app.model.AddressPayloadRequest;
+import com.evlerix.imi24.app.model.AddressRequest2;
 import com.evlerix.imi24.app.model.CartChoice;
 import com.evlerix.imi24.app.model.EncryptedRequest;
 import com.evlerix.imi24.app.model.OrderInfo;
@@ -86,7 +86,7 @@ public class SelectAddressFragment extends BaseCartFragment implements AddressAd
         try {
 
             keys = new CipherKeys();
-            keys.setSeed("");
+            keys.deriveKey("");
             keys.deriveKey("");
             keys.deriveKey("");
 
@@ -98,8 +98,7 @@ public class SelectAddressFragment extends BaseCartFragment implements AddressAd
             } else if (addressType.equals(AppUtils.AddressScope.LOCATION.name()) || addressType.equals(AppUtils.AddressScope.NOT_LOCATION.name())) {
 
                 publicKey = keys.deriveKey("");
-                AddressPayloadRequest payload = new AddressPayloadRequest();
-                payload.userInfo = new UserInfo(settings);
+                AddressRequest2 payload = new AddressRequest2(settings);
                 content = AppUtils.gsonDateTime().toJson(payload);
             }
 
@@ -112,7 +111,7 @@ public class SelectAddressFragment extends BaseCartFragment implements AddressAd
         }
 
         if (addressList.size() == 0) {
-            shimmerRecycler.D1();
+            shimmerRecycler.showShimmerAdapter();
         }
 
         final String clientToken = AppUtils.generateToken(context);
@@ -131,14 +130,14 @@ public class SelectAddressFragment extends BaseCartFragment implements AddressAd
         values.add(encryptedToken);
 
         EncryptedRequest body = new EncryptedRequest(context);
-        body.setValues(values);
+        body.setEncryptedParts(values);
 
         AppUtils.gsonDateTime().toJson(body);
 
         GeocodingClient client = new GeocodingClient(AppUtils.getApiUrl());
         GeocodingService service = client.getService();
 
-        service.fetchAddresses(publicKey, body).X(new SelectAddressCallback(this, chaCha, clientToken, context));
+        service.postToUrl(publicKey, body).enqueue(new SelectAddressCallback(this, chaCha, clientToken, context));
     }
 
     @Override
@@ -179,9 +178,9 @@ public class SelectAddressFragment extends BaseCartFragment implements AddressAd
 
                     if (addressType.equals(AppUtils.AddressScope.AREA.name()) && selectedAddress.getBranch() != null &&
                             selectedAddress.getBranch().getDeliveryPrice() != null) {
-                        checkoutState.setDeliveryPrice(selectedAddress.getBranch().getDeliveryPrice());
+                        checkoutState.setDeliveryFee(selectedAddress.getBranch().getDeliveryPrice());
                     } else if (addressType.equals(AppUtils.AddressScope.LOCATION.name())) {
-                        checkoutState.setDeliveryPrice(selectedAddress.getDeliveryFee());
+                        checkoutState.setDeliveryFee(selectedAddress.getDeliveryFee());
                     }
 
                     String grossAmountResult = settings.getSetting(SettingsStore.SettingKey.SETTING, "", "");
@@ -229,10 +228,10 @@ public class SelectAddressFragment extends BaseCartFragment implements AddressAd
                         fragment.setSettings(settings);
                         fragment.setCheckoutState(checkoutState);
 
-                        FragmentTransaction transaction = getFragmentManager().m();
-                        transaction.r(R.id.asc_fragment_container, fragment);
-                        transaction.g(null);
-                        transaction.i();
+                        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                        transaction.replace(R.id.asc_fragment_container, fragment);
+                        transaction.addToBackStack(null);
+                        transaction.commit();
 
                     } else if (selectedAddress.getType().equals(AppUtils.ServiceType.RESERVE.name())) {
 
@@ -242,10 +241,10 @@ public class SelectAddressFragment extends BaseCartFragment implements AddressAd
                         fragment.setSettings(settings);
                         fragment.setCheckoutState(checkoutState);
 
-                        FragmentTransaction transaction = getFragmentManager().m();
-                        transaction.r(R.id.asc_fragment_container, fragment);
-                        transaction.g(null);
-                        transaction.i();
+                        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                        transaction.replace(R.id.asc_fragment_container, fragment);
+                        transaction.addToBackStack(null);
+                        transaction.commit();
 
                     } else if (cartActivity.hasVipCoupon(selectedAddress.getType())) {
 
@@ -255,10 +254,10 @@ public class SelectAddressFragment extends BaseCartFragment implements AddressAd
                         fragment.setSettings(settings);
                         fragment.setCheckoutState(checkoutState);
 
-                        FragmentTransaction transaction = getFragmentManager().m();
-                        transaction.r(R.id.asc_fragment_container, fragment);
-                        transaction.g(null);
-                        transaction.i();
+                        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                        transaction.replace(R.id.asc_fragment_container, fragment);
+                        transaction.addToBackStack(null);
+                        transaction.commit();
 
                     } else if (isDirectCheckout) {
                         cartActivity.submitOrderWithProgress(view.getContext(), null, null);
@@ -270,10 +269,10 @@ public class SelectAddressFragment extends BaseCartFragment implements AddressAd
                         fragment.setSettings(settings);
                         fragment.setCheckoutState(checkoutState);
 
-                        FragmentTransaction transaction = getFragmentManager().m();
-                        transaction.r(R.id.asc_fragment_container, fragment);
-                        transaction.g(null);
-                        transaction.i();
+                        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                        transaction.replace(R.id.asc_fragment_container, fragment);
+                        transaction.addToBackStack(null);
+                        transaction.commit();
                     }
 
                 } else {
@@ -351,7 +350,7 @@ public class SelectAddressFragment extends BaseCartFragment implements AddressAd
 
         if (deliveryPrice != 0.0) {
             freeDeliveryView.setText(String.format(getString(R.string.delivery_price_is_free_delivery),
-                    AppUtils.formatPriceString(String.valueOf(deliveryPrice), view.getContext()), AppUtils.getCurrencyLabel(settings)));
+                    AppUtils.formatPriceString(String.valueOf(deliveryPrice), view.getContext()), AppUtils.getCurrencyUnit(settings)));
             freeDeliveryView.setVisibility(View.VISIBLE);
         } else {
             freeDeliveryView.setVisibility(View.GONE);
@@ -414,9 +413,9 @@ public class SelectAddressFragment extends BaseCartFragment implements AddressAd
 
     private void resetCheckout(int addressId) {
 
-        if (addressId != checkoutState.getSelectedId() || checkoutState.getSelectedId() == 0) {
-            checkoutState.setPaymentMethod(0);
-            checkoutState.setDiscountType(0);
+        if (addressId != checkoutState.getAddressId() || checkoutState.getAddressId() == 0) {
+            checkoutState.setPaymentType(null);
+            checkoutState.setDiscountId(0);
             checkoutState.setCoupon(null);
         }
     }

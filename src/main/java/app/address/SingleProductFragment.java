@@ -40,13 +40,13 @@ import java.util.ArrayList;
 import app.adapter.ProductAdapter;
 import app.adapter.ProductAdapter2;
 import app.adapter.SmallProductAdapter;
-import app.crypto.Cipher;
-import app.crypto.CipherKeys;
+import crypto.Cipher;
+import crypto.CipherKeys;
 import app.geocoding.GeocodingClient;
-import d9.PullCallback;
-import ib.Call;
-import ib.Callback;
-import ib.Response;
+import com.srx.widget.PullCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class SingleProductFragment extends BaseFragment implements ProductAdapter.ProductActionListener,
         SmallProductAdapter.OnItemClickListener, ProductAdapter2.OnProductActionListener {
@@ -76,12 +76,12 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
 
     private void updateCart(int pos) {
         if (SearchFragment.quantityListener != null) {
-            SearchFragment.quantityListener.onQuantityChanged(products.get(pos).getId(), products.get(pos).getProductId(), products.get(pos).getQuantity());
+            SearchFragment.quantityListener.onQuantityChanged(products.get(pos).getBasketId(), products.get(pos).getProductId(), products.get(pos).getCount());
         }
         if (categoryId == 0) {
-            cartListener.onItemUpdated(products.get(pos).getId(), products.get(pos).getProductId(), products.get(pos).getQuantity());
+            cartListener.updateCategoryItem(products.get(pos).getCategoryId(), products.get(pos).getProductId(), products.get(pos).getCount());
         } else {
-            cartListener.onItemsChanged(products.get(pos).getProductId(), products.get(pos).getQuantity());
+            cartListener.updateDefaultTabItem(products.get(pos).getProductId(), products.get(pos).getCount());
         }
     }
 
@@ -96,10 +96,10 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
         CipherKeys cipherKeys = null;
         try {
             cipherKeys = new CipherKeys();
-            cipherKeys.init("");
-            aesKey = cipherKeys.derive("");
-            cipherKeys.derive("");
-            cipherKeys.derive("");
+            cipherKeys.deriveKey("");
+            aesKey = cipherKeys.deriveKey("");
+            cipherKeys.deriveKey("");
+            cipherKeys.deriveKey("");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -109,7 +109,7 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
 
         ProductRequest productRequest = new ProductRequest(settings);
         productRequest.setCategoryId(categoryId);
-        productRequest.setPageIndex(pageIndex);
+        productRequest.setPage(pageIndex);
 
         String jsonRequest = AppUtils.gsonDateTime().toJson(productRequest);
         // The request is encrypted with the token, the token itself with the default key.
@@ -124,13 +124,13 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
         params.add(encryptedToken);
 
         EncryptedRequest encryptedRequest = new EncryptedRequest(context);
-        encryptedRequest.setParams(params);
+        encryptedRequest.setEncryptedParts(params);
         AppUtils.gsonDateTime().toJson(encryptedRequest);
 
         GeocodingClient client = new GeocodingClient(AppUtils.getApiUrl());
         Call<String> call = client
                 .getService()
-                .postRequest(aesKey, encryptedRequest);
+                .postToUrl(aesKey, encryptedRequest);
 
         loading = true;
         call.enqueue(new ProductLoadCallback(this, cipher, privateKey, context));
@@ -145,24 +145,24 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
      * Initializes UI components and sets up initial data.
      */
     private void initViews(View v) {
-        buttonType = String.valueOf(settings.getString(SettingsStore.SettingKey.SETTING, "", AppUtils.FieldType.NUMERIC.name()));
+        buttonType = String.valueOf(settings.getSetting(SettingsStore.SettingKey.SETTING, "", AppUtils.FieldType.NUMERIC.name()));
         cartListener = new CartListener() {
             @Override
-            public void onListChanged() {
-                pullView.getRecyclerView().getActualAdapter().j();
+            public void refreshLists() {
+                pullView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
 
             }
 
             @Override
-            public void onAmountAdjusted(int branchId, int productId, int adj) {
+            public void updateObserverViewAndValue(int branchId, int productId, int adj) {
             }
 
             @Override
-            public void onItemUpdated(int branchId, int productId, int qty) {
+            public void updateCategoryItem(int branchId, int productId, int qty) {
             }
 
             @Override
-            public void onItemsChanged(int productId, int qty) {
+            public void updateDefaultTabItem(int productId, int qty) {
 
             }
         };
@@ -229,7 +229,7 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
      */
     private void setupRecycler(Context context, View view) {
 
-        pullView.j(hasMore);
+        pullView.isLoadMoreEnabled(hasMore);
 
         ShimmerRecyclerView shimmerRecyclerView = pullView.getRecyclerView();
 
@@ -261,17 +261,17 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
 
         pullView.setPullCallback(new PullCallback() {
             @Override
-            public boolean a() {
+            public boolean isLoading() {
                 return loading;
             }
 
             @Override
-            public void b() {
+            public void onRefresh() {
                 if (AppUtils.isNetworkAvailable(context)) {
                     if (readyToLoad) {
                         hasMore = true;
 
-                        pullView.getRecyclerView().D1();
+                        pullView.getRecyclerView().showShimmerAdapter();
                         if (picType.equals(AppUtils.CardStyle.LARGE_PIC.name())
                                 || picType.equals(AppUtils.CardStyle.SMALL_PIC.name())
                                 || picType.equals(AppUtils.CardStyle.FULL_CELL.name())) {
@@ -281,7 +281,7 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
                         } else {
                             ((SmallProductAdapter) pullView.getRecyclerView().getActualAdapter()).clearItems();
                         }
-                        pullView.getRecyclerView().getActualAdapter().j();
+                        pullView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
                         pageIndex = 1;
                         fetchProducts(context);
                     } else {
@@ -291,26 +291,26 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
                     showErrorState(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            pullView.i();
+                            pullView.initLoad();
                         }
                     });
                     AppUtils.showViewSnackbar(view, getString(R.string.error_in_connection), Snackbar.LENGTH_SHORT);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            pullView.k();
+                            pullView.setComplete();
                         }
                     }, 300);
                 }
             }
 
             @Override
-            public void c() {
+            public void onLoadMore() {
                 fetchProducts(context);
             }
 
             @Override
-            public boolean d() {
+            public boolean hasLoadedAllItems() {
                 return !hasMore;
             }
         });
@@ -325,16 +325,16 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        pullView.k();
+                        pullView.setComplete();
                     }
                 }, 100);
-                pullView.i();
+                pullView.initLoad();
             }
         } else {
             showErrorState(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    pullView.i();
+                    pullView.initLoad();
                 }
             });
         }
@@ -346,7 +346,7 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
      */
     final void showEmptyState() {
 
-        pullView.getRecyclerView().A1();
+        pullView.getRecyclerView().hideShimmerAdapter();
 
         progressView.setImi24Title(getString(R.string.have_not_item_menu));
 
@@ -363,7 +363,7 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
      */
     private void showErrorState(View.OnClickListener clickListener) {
 
-        pullView.getRecyclerView().A1();
+        pullView.getRecyclerView().hideShimmerAdapter();
 
         progressView.setImi24Title(getString(R.string.error_in_connection));
         progressView.setImi24Text(getString(R.string.error_in_connection_check_your_connection));
@@ -378,11 +378,11 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
     @Override
     public void onMinusClick(View root_small_pro_mines, TextView tv_small_pro_count, ImageView im_small_pro_buy_select, ImageView im_small_pro_buy,
                   View im_small_pro_mines, int pos) {
-        int quantity = products.get(pos).getQuantity();
+        int quantity = products.get(pos).getCount();
         if (quantity == 0) {
             return;
         }
-        products.get(pos).setQuantity(--quantity);
+        products.get(pos).setCount(--quantity);
         cartDatabase.openWritable();
         if (quantity == 0) {
             root_small_pro_mines.animate().alpha(0).setDuration(500);
@@ -405,22 +405,22 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
 
     @Override
     public void onBuyClick(View root_small_pro_buy, TextView tv_small_pro_buy, int position, Product3 product, View root_small_pro_bp, TextView tv_small_pro_price) {
-        if (AppUtils.toBoolean(product.getFlag())) {
+        if (AppUtils.toBoolean(product.hasOptions())) {
             AppUtils.openProductInfo(root_small_pro_buy.getContext(), position, products.get(position).getProductId(), null);
         } else {
             if (buttonType.equals(AppUtils.FieldType.BTN_TXT.name())) {
                 AppUtils.openProductInfo(root_small_pro_buy.getContext(), position, products.get(position).getProductId(), null);
             } else if (buttonType.equals(AppUtils.FieldType.BTN_MULTI.name())) {
-                if (products.get(position).getQuantity() == 0) {//add
-                    products.get(position).setQuantity(1);
+                if (products.get(position).getCount() == 0) {//add
+                    products.get(position).setCount(1);
                 } else {//remove
-                    products.get(position).setQuantity(0);
+                    products.get(position).setCount(0);
                 }
-                if (products.get(position).getQuantity() != 0) {
+                if (products.get(position).getCount() != 0) {
                     if (getActivity() != null) {
                         AppUtils.animateToCart(getActivity(), root_small_pro_bp, 0.3f, 1000, 200, new AppUtils.AnimationCallback() {
                             @Override
-                            public void onAnimationEnd(Context context) {
+                            public void onEnd(Context context) {
                                 cartDatabase.openWritable();
                                 root_small_pro_buy.animate().alpha(0.1f).alpha(0.1f).setDuration(500);
                                 tv_small_pro_buy.setBackgroundResource(R.drawable.bg_buy_select);
@@ -432,7 +432,7 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
                             }
 
                             @Override
-                            public void onAnimationStart(Context context) {
+                            public void onStart(Context context) {
 
                             }
                         });
@@ -449,13 +449,13 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
                 }
             } else if (buttonType.equals(AppUtils.FieldType.BTN_SEL.name())) {
                 if (AppUtils.isLoggedIn(settings)) {
-                    if (products.get(position).getQuantity() == 1) {
+                    if (products.get(position).getCount() == 1) {
                         cartDatabase.openWritable();
                         cartDatabase.deleteCartItem(products.get(position));
                         cartDatabase.close();
                     }
                     cartDatabase.openWritable();
-                    products.get(position).setQuantity(1);
+                    products.get(position).setCount(1);
                     Intent intent = new Intent(root_small_pro_buy.getContext(), ShoppingCartActivity.class);
                     intent.putExtra("", position);
                     intent.putExtra("", products.get(position).getProductId());
@@ -484,13 +484,13 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
 
     @Override
     public void onPlusClick(View root_small_pro_mines, TextView tv_small_pro_count, ImageView im_small_pro_buy, ImageView im_small_pro_buy_select, View im_small_pro_mines, int position, View root_buy_button) {
-        if (getActivity() != null && !AppUtils.showCapacityError(products.get(position), products.get(position).getQuantity(), root_small_pro_mines.getContext())) {
+        if (getActivity() != null && !AppUtils.showCapacityError(products.get(position), products.get(position).getCount(), root_small_pro_mines.getContext())) {
 
             AppUtils.animateToCart(getActivity(), root_buy_button, 0.3f, 1000, 200, new AppUtils.AnimationCallback() {
                 @Override
-                public void onAnimationEnd(Context context) {
-                    int quantity = products.get(position).getQuantity() + 1;
-                    products.get(position).setQuantity(quantity);
+                public void onEnd(Context context) {
+                    int quantity = products.get(position).getCount() + 1;
+                    products.get(position).setCount(quantity);
 
                     cartDatabase.openWritable();
                     if (quantity == 1) {
@@ -527,7 +527,7 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
                 }
 
                 @Override
-                public void onAnimationStart(Context context) {
+                public void onStart(Context context) {
 
                 }
             });
@@ -538,20 +538,20 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
     public CartListener createCartListener() {
         cartListener = new CartListener() {
             @Override
-            public void onListChanged() {
-                pullView.getRecyclerView().getActualAdapter().j();
+            public void refreshLists() {
+                pullView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
             }
 
             @Override
-            public void onAmountAdjusted(int branchId, int productId, int adj) {
+            public void updateObserverViewAndValue(int branchId, int productId, int adj) {
             }
 
             @Override
-            public void onItemUpdated(int branchId, int productId, int qty) {
+            public void updateCategoryItem(int branchId, int productId, int qty) {
             }
 
             @Override
-            public void onItemsChanged(int productId, int qty) {
+            public void updateDefaultTabItem(int productId, int qty) {
 
             }
         };
@@ -561,11 +561,11 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
 
     @Override
     public void onMinusItemClick(View root_small_pro_mines, TextView tv_small_pro_count, View im_small_pro_buy_select, View im_small_pro_buy, int pos) {
-        int quantity = products.get(pos).getQuantity();
+        int quantity = products.get(pos).getCount();
         if (quantity == 0) {
             return;
         }
-        products.get(pos).setQuantity(--quantity);
+        products.get(pos).setCount(--quantity);
         cartDatabase.openWritable();
         if (quantity == 0) {
             root_small_pro_mines.animate().alpha(0).setDuration(500);
@@ -589,8 +589,8 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        listType = settings.getString(SettingsStore.SettingKey.SETTING, "", AppUtils.PlanType.MULTI_PRO.name());
-        picType = String.valueOf(settings.getString(SettingsStore.SettingKey.SETTING, "", AppUtils.CardStyle.SMALL_PIC.name()));
+        listType = settings.getSetting(SettingsStore.SettingKey.SETTING, "", AppUtils.PlanType.MULTI_PRO.name());
+        picType = String.valueOf(settings.getSetting(SettingsStore.SettingKey.SETTING, "", AppUtils.CardStyle.SMALL_PIC.name()));
         if (getArguments() != null) {
             selectedCategory = (ShopMenuItem) getArguments().getSerializable("");
             initialId = getArguments().getInt("", -1);
@@ -601,7 +601,7 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
             MainActivity.productPages = new ArrayList<ProductPage>();
             ProductPage productPage = new ProductPage();
             productPage.setRoot(true);
-            productPage.setItemId(selectedCategory.getItemId());
+            productPage.setCategoryId(selectedCategory.getItemId());
             productPage.setPageNumber(1);
             productPage.setProducts(new ArrayList<Product3>());
             MainActivity.productPages.add(productPage);
@@ -610,7 +610,7 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
             MainActivity.productPages = new ArrayList<ProductPage>();
             ProductPage productPage = new ProductPage();
             productPage.setRoot(true);
-            productPage.setItemId(initialId);
+            productPage.setCategoryId(initialId);
             productPage.setPageNumber(1);
             productPage.setProducts(new ArrayList<Product3>());
             MainActivity.productPages.add(productPage);
@@ -641,27 +641,27 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
     @Override
     public void onResume() {
         super.onResume();
-        pullView.getRecyclerView().getActualAdapter().j();
+        pullView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
     }
 
     @Override
     public void onSelectClick(View root_small_pso_pu, View im_small_pso_mins, View im_small_pso_buy, View root_small_pro_bp, int position, Product3 product, View root_small_pso_buy, TextView tv_small_pso_buy) {
-        if (AppUtils.toBoolean(product.getFlag())) {
+        if (AppUtils.toBoolean(product.hasOptions())) {
             AppUtils.openProductInfo(root_small_pso_pu.getContext(), position, products.get(position).getProductId(), null);
         } else {
 
             if (buttonType.equals(AppUtils.FieldType.BTN_MULTI.name())) {
 
-                if (products.get(position).getQuantity() == 0) {//add
-                    products.get(position).setQuantity(1);
+                if (products.get(position).getCount() == 0) {//add
+                    products.get(position).setCount(1);
                 } else {//remove
-                    products.get(position).setQuantity(0);
+                    products.get(position).setCount(0);
                 }
-                if (products.get(position).getQuantity() != 0) {
+                if (products.get(position).getCount() != 0) {
                     if (getActivity() != null) {
                         AppUtils.animateToCart(getActivity(), root_small_pso_buy, 0.3f, 1000, 200, new AppUtils.AnimationCallback() {
                             @Override
-                            public void onAnimationEnd(Context context) {
+                            public void onEnd(Context context) {
                                 cartDatabase.openWritable();
                                 root_small_pso_pu.animate().alpha(0.1f).alpha(0.1f).setDuration(500);
                                 im_small_pso_mins.setVisibility(View.GONE);
@@ -673,7 +673,7 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
                             }
 
                             @Override
-                            public void onAnimationStart(Context context) {
+                            public void onStart(Context context) {
 
                             }
                         });
@@ -694,23 +694,23 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
                 cartDatabase.close();
                 for (int i = 0; i < products.size(); i++) {
                     if (position == i) {
-                        if (products.get(position).getQuantity() == 0) {//add
-                            products.get(position).setQuantity(1);
+                        if (products.get(position).getCount() == 0) {//add
+                            products.get(position).setCount(1);
                         } else {//remove
-                            products.get(position).setQuantity(0);
+                            products.get(position).setCount(0);
                         }
 
                     } else {
-                        products.get(i).setQuantity(0);
+                        products.get(i).setCount(0);
 
                     }
                 }
-                pullView.getRecyclerView().getActualAdapter().j();
-                if (products.get(position).getQuantity() != 0) {
+                pullView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
+                if (products.get(position).getCount() != 0) {
                     if (getActivity() != null) {
                         AppUtils.animateToCart(getActivity(), root_small_pso_buy, 0.3f, 1000, 200, new AppUtils.AnimationCallback() {
                             @Override
-                            public void onAnimationEnd(Context context) {
+                            public void onEnd(Context context) {
                                 cartDatabase.openWritable();
                                 root_small_pso_pu.animate().alpha(0.1f).setDuration(500);
                                 im_small_pso_mins.setVisibility(View.GONE);
@@ -722,7 +722,7 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
                             }
 
                             @Override
-                            public void onAnimationStart(Context context) {
+                            public void onStart(Context context) {
 
                             }
                         });
@@ -768,7 +768,7 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
             // Verify view is still attached before updating UI
             if (fragment.pullView == null || !ViewCompat.isAttachedToWindow(fragment.pullView)) {
                 if (fragment.pageIndex == 1) {
-                    fragment.pullView.getRecyclerView().A1();
+                    fragment.pullView.getRecyclerView().hideShimmerAdapter();
                 }
                 if (response.code() == 404) {
                     AppUtils.logoutUser(AppUtils.settingsOrDefault(context, fragment.settings));
@@ -779,7 +779,7 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
             fragment.loading = false;
             new Handler().postDelayed(new HideLoadingRunnable(this), 300L);
             if (fragment.pageIndex == 1) {
-                fragment.pullView.getRecyclerView().A1();
+                fragment.pullView.getRecyclerView().hideShimmerAdapter();
             }
             if (response.isSuccessful()) {
                 String encryptedResponse = response.body();
@@ -799,7 +799,7 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
                     return;
                 }
 
-                if (listResult.isSuccess()) {
+                if (listResult.getStatus()) {
                     if (listResult.getProducts() != null && listResult.getProducts().size() == 0) {
                         fragment.hasMore = false;
                         if (fragment.products.size() == 0) {
@@ -809,7 +809,7 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
                         if (AppUtils.isNotEmpty(listResult.getProducts())) {
                             CartDatabase cartDatabase = new CartDatabase(context);
                             cartDatabase.openReadable();
-                            listResult.setItemId(fragment.categoryId);
+                            listResult.setCategoryId(fragment.categoryId);
                             cartDatabase.getCartItems(listResult, Integer.parseInt(AppUtils.getBranchId(fragment.settings)));
                             cartDatabase.close();
                         }
@@ -834,7 +834,7 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
                         }
                         MainActivity.productPages.add(fragment.pageData);
                         if (fragment.pageIndex == 1) {
-                            fragment.pullView.getRecyclerView().A1();
+                            fragment.pullView.getRecyclerView().hideShimmerAdapter();
                         }
                         fragment.pageIndex++;
                     }
@@ -882,7 +882,7 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
 
             @Override
             public void run() {
-                callback.fragment.pullView.k();
+                callback.fragment.pullView.setComplete();
             }
         }
 
@@ -898,7 +898,7 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
 
             @Override
             public void run() {
-                callback.fragment.pullView.k();
+                callback.fragment.pullView.setComplete();
             }
         }
 

@@ -1,8 +1,8 @@
 package app.address;
 
 /**
- * Posted 300 ms after an offline pull; it makes the same k() call that ResponseCallback makes on
- * every result.
+ * Posted 300 ms after an offline pull; it makes the same setComplete() call that ResponseCallback
+ * makes on every result.
  */
 class StopRefreshRunnable implements Runnable {
     final PullListener listener;
@@ -13,6 +13,6 @@ class StopRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.fragment.pullToLoadView.k();
+        listener.fragment.pullToLoadView.setComplete();
     }
 }

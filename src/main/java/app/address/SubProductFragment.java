@@ -33,8 +33,8 @@ import com.evlerix.imi24.app.utils.SettingsStore;
 import com.evlerix.indiv.zarin.catering.R;
 import com.srx.widget.PullToLoadView;
 
-import pull.PullCallback;
-import http.Call;
+import com.srx.widget.PullCallback;
+import retrofit2.Call;
 import crypto.Cipher;
 import crypto.CipherKeys;
 
@@ -75,12 +75,12 @@ public class SubProductFragment extends BaseFragment
     }
 
     if (mode == 0) {
-      cartListener.onBasketChanged(
-          items.get(position).getBasketId(),
+      cartListener.updateCategoryItem(
+          items.get(position).getCategoryId(),
           items.get(position).getProductId(),
           items.get(position).getCount());
     } else {
-      cartListener.onProductChanged(items.get(position).getProductId(), items.get(position).getCount());
+      cartListener.updateDefaultTabItem(items.get(position).getProductId(), items.get(position).getCount());
     }
   }
 
@@ -93,10 +93,10 @@ public class SubProductFragment extends BaseFragment
 
     try {
       ck = new CipherKeys();
-      ck.init("");
-      publicKey = ck.getKey("");
-      ck.getKey("");
-      ck.getKey("");
+      ck.deriveKey("");
+      publicKey = ck.deriveKey("");
+      ck.deriveKey("");
+      ck.deriveKey("");
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -107,7 +107,7 @@ public class SubProductFragment extends BaseFragment
 
     ProductRequest pr = new ProductRequest(settings);
 
-    pr.setMode(mode);
+    pr.setCategoryId(mode);
     pr.setPage(page);
 
     String body = AppUtils.gsonDateTime().toJson(pr);
@@ -123,13 +123,13 @@ public class SubProductFragment extends BaseFragment
     list.add(body);
     list.add(encryptToken);
     EncryptedRequest encryptedRequest = new EncryptedRequest(context);
-    encryptedRequest.setValues(list);
+    encryptedRequest.setEncryptedParts(list);
 
     AppUtils.gsonDateTime().toJson(encryptedRequest);
 
     String baseUrl = AppUtils.getApiUrl();
     GeocodingClient geocodingClient = new GeocodingClient(baseUrl);
-    Call<String> call = geocodingClient.getService().postRequest(publicKey, encryptedRequest);
+    Call<String> call = geocodingClient.getService().postToUrl(publicKey, encryptedRequest);
 
     final Cipher finalCipher = cipher;
     loading = true;
@@ -143,8 +143,8 @@ public class SubProductFragment extends BaseFragment
   }
 
   private void initViews(View view) {
-    buttonType = String.valueOf(settings.getValue(SettingsStore.SettingKey.SETTING, "", AppUtils.FieldType.NUMERIC.name()));
-    pictureSize = String.valueOf(settings.getValue(SettingsStore.SettingKey.SETTING, "", AppUtils.CardStyle.SMALL_PIC.name()));
+    buttonType = String.valueOf(settings.getSetting(SettingsStore.SettingKey.SETTING, "", AppUtils.FieldType.NUMERIC.name()));
+    pictureSize = String.valueOf(settings.getSetting(SettingsStore.SettingKey.SETTING, "", AppUtils.CardStyle.SMALL_PIC.name()));
 
     pullToLoadView = (PullToLoadView) view.findViewById(R.id.pullToLoadView);
     progressView = (Imi24ProgressPullLoad) view.findViewById(R.id.lec_all);
@@ -160,7 +160,7 @@ public class SubProductFragment extends BaseFragment
   }
 
   private void setupList(final Context context, final View view) {
-    pullToLoadView.j(hasMore);
+    pullToLoadView.isLoadMoreEnabled(hasMore);
 
     if (items == null) {
       items = new ArrayList<>();
@@ -206,7 +206,7 @@ public class SubProductFragment extends BaseFragment
           public void onRefresh() {
             if (AppUtils.isNetworkAvailable(context)) {
               hasMore = true;
-              pullToLoadView.getRecyclerView().D1();
+              pullToLoadView.getRecyclerView().showShimmerAdapter();
 
               if (pictureSize.equals(AppUtils.CardStyle.LARGE_PIC.name())
                       || pictureSize.equals(AppUtils.CardStyle.SMALL_PIC.name())) {
@@ -215,14 +215,14 @@ public class SubProductFragment extends BaseFragment
                 ((SmallProductAdapter) pullToLoadView.getRecyclerView().getActualAdapter()).clearItems();
               }
 
-              pullToLoadView.getRecyclerView().getActualAdapter().j();
+              pullToLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
               page = 1;
               loadProducts(context);
             } else {
               showErrorState(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                  pullToLoadView.i();
+                  pullToLoadView.initLoad();
                 }
               });
               AppUtils.showViewSnackbar(view, getString(R.string.error_in_connection), -1);
@@ -231,7 +231,7 @@ public class SubProductFragment extends BaseFragment
                   .postDelayed(
                       new Runnable() {
                         public void run() {
-                          pullToLoadView.k();
+                          pullToLoadView.setComplete();
                         }
                       },
                       300);
@@ -239,7 +239,7 @@ public class SubProductFragment extends BaseFragment
           }
 
           @Override
-          public boolean isNoMoreData() {
+          public boolean hasLoadedAllItems() {
             return !hasMore;
           }
         });
@@ -247,20 +247,20 @@ public class SubProductFragment extends BaseFragment
     // 连网状态检测
     if (AppUtils.isNetworkAvailable(context)) {
       if (items.size() == 0) {
-        pullToLoadView.i();
+        pullToLoadView.initLoad();
       }
     } else {
       showErrorState(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          pullToLoadView.i();
+          pullToLoadView.initLoad();
         }
       });
     }
   }
 
   final void showEmptyState() {
-    pullToLoadView.getRecyclerView().A1();
+    pullToLoadView.getRecyclerView().hideShimmerAdapter();
     progressView.setImi24Title(getString(R.string.have_not_item_menu));
     progressView.setButtonOnClick(
         new View.OnClickListener() {
@@ -272,7 +272,7 @@ public class SubProductFragment extends BaseFragment
   }
 
   private void showErrorState(View.OnClickListener onClickListener) {
-    pullToLoadView.getRecyclerView().A1();
+    pullToLoadView.getRecyclerView().hideShimmerAdapter();
     progressView.setImi24Title(getString(R.string.error_in_connection));
     progressView.setImi24Text(getString(R.string.error_in_connection_check_your_connection));
     progressView.setAnimImi24LottieAnimationView("first_data/f8");
@@ -344,7 +344,7 @@ public class SubProductFragment extends BaseFragment
           cart.openWritable();
           if (count == 1) {
             layoutBuy.animate().alpha(0.1f).setDuration(500);
-            cart.insertCartItem(items.get(position), AppUtils.getBranchId(settings), null);
+            cart.insertCartItem(items.get(position), Integer.parseInt(AppUtils.getBranchId(settings)), null);
 
 
             // ui
@@ -385,7 +385,7 @@ public class SubProductFragment extends BaseFragment
       View anim,
       TextView txtCount) {
 
-    if (AppUtils.toBoolean(food.getSelected())) {
+    if (AppUtils.toBoolean(food.hasOptions())) {
       AppUtils.openProductInfo(layoutBuy.getContext(), position, food.getProductId(), null);
     } else {
 
@@ -413,7 +413,7 @@ public class SubProductFragment extends BaseFragment
                 layoutBuy.animate().alpha(0.1f).alpha(0.1f).setDuration(500);
                 txtBuy.setBackgroundResource(R.drawable.bg_buy_select);
                 txtBuy.setTextColor(context.getResources().getColor(R.color.white));
-                cart.insertCartItem(items.get(position), AppUtils.getBranchId(settings), null);
+                cart.insertCartItem(items.get(position), Integer.parseInt(AppUtils.getBranchId(settings)), null);
 
                 // DB
                 cart.close();
@@ -460,7 +460,7 @@ public class SubProductFragment extends BaseFragment
           intent.putExtra("", food.getProductId());
           startActivityForResult(intent, 1001);
 
-          cart.insertCartItem(items.get(position), AppUtils.getBranchId(settings), null);
+          cart.insertCartItem(items.get(position), Integer.parseInt(AppUtils.getBranchId(settings)), null);
 
           // DB
           cart.close();
@@ -489,7 +489,7 @@ public class SubProductFragment extends BaseFragment
 
   public void refreshList() {
     if (pullToLoadView != null) {
-      pullToLoadView.getRecyclerView().getActualAdapter().j();
+      pullToLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
     }
   }
 
@@ -519,7 +519,7 @@ public class SubProductFragment extends BaseFragment
             }
           }
           items.set(position, selectedFood);
-          cartListener.onBasketUpdated(selectedFood.getBasketId(), selectedFood.getProductId(), selectedFood.getCount());
+          cartListener.updateObserverViewAndValue(selectedFood.getCategoryId(), selectedFood.getProductId(), selectedFood.getCount());
         }
       }
     }

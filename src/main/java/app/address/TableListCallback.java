@@ -9,13 +9,13 @@ import com.evlerix.imi24.app.model.TableListResponse;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.indiv.zarin.catering.R;
 
-import ib.b_2;
-import ib.d_2;
-import ib.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.adapter.TableSelectAdapter;
-import app.crypto.Cipher;
+import crypto.Cipher;
 
-class TableListCallback implements d_2<String> {
+class TableListCallback implements Callback<String> {
     final TableSelectFragment fragment;
     final Cipher cipher;
     final String deviceKey;
@@ -29,12 +29,12 @@ class TableListCallback implements d_2<String> {
     }
 
     @Override
-    public void a(b_2<String> call, u_2<String> response) {
-        if (fragment.tableList != null && ViewCompat.Y(fragment.tableList)) {
-            fragment.tableList.A1();
+    public void onResponse(Call<String> call, Response<String> response) {
+        if (fragment.tableList != null && ViewCompat.isAttachedToWindow(fragment.tableList)) {
+            fragment.tableList.hideShimmerAdapter();
 
-            if (response.d()) {
-                String json = response.a();
+            if (response.isSuccessful()) {
+                String json = response.body();
                 cipher.setKey(deviceKey);
                 try {
                     json = new String(cipher.decrypt(json), "utf-8");
@@ -42,13 +42,13 @@ class TableListCallback implements d_2<String> {
                 }
                 TableListResponse data = null;
                 try {
-                    data = AppUtils.gsonDateTime().i(json, TableListResponse.class);
+                    data = AppUtils.gsonDateTime().fromJson(json, TableListResponse.class);
                 } catch (Exception ex) {
                     AppUtils.showError(context);
                     return;
                 }
 
-                if (data.isSuccess()) {
+                if (data.getStatus()) {
                     fragment.tables.addAll(data.getTables());
 
                     if (fragment.tables.size() != 0) {
@@ -61,18 +61,18 @@ class TableListCallback implements d_2<String> {
                 } else if (AppUtils.isNotBlank(data.getMessage())) {
                     Toast.makeText(context, data.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
-                    AppUtils.handleErrorCode(context, response.b(), true);
+                    AppUtils.handleErrorCode(context, response.code(), true);
                 }
             } else {
-                AppUtils.handleErrorCode(context, response.b(), false);
+                AppUtils.handleErrorCode(context, response.code(), false);
             }
         }
     }
 
     @Override
-    public void b(b_2<String> call, Throwable t) {
-        if (fragment.tableList != null && ViewCompat.Y(fragment.tableList)) {
-            fragment.tableList.A1();
+    public void onFailure(Call<String> call, Throwable t) {
+        if (fragment.tableList != null && ViewCompat.isAttachedToWindow(fragment.tableList)) {
+            fragment.tableList.hideShimmerAdapter();
 
             AppUtils.NoConnectionDialog dialog = new AppUtils.NoConnectionDialog(context,
                     fragment.getString(R.string.no_connection_to_net), true, false, true);

@@ -27,8 +27,7 @@ import com.evlerix.imi24.app.utils.SettingsStore.SettingKey;
 import com.evlerix.indiv.zarin.catering.R;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-import net.alhazmy13.hijridatepicker.date.gregorian.c_2;
-import net.alhazmy13.hijridatepicker.time.f_2;
+import net.alhazmy13.hijridatepicker.date.gregorian.GregorianDatePickerDialog;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -39,8 +38,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-import calendar.PersianCalendar;
-import picker.PickerTheme;
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
+import ui.PickerTheme;
 
 /**
  * Cart step where the customer enters a party size and picks a reservation date and time. Both
@@ -174,10 +173,10 @@ public class TableReservationFragment extends BaseCartFragment {
                 PersianCalendar persianCalendar = new PersianCalendar();
                 // Called with the chosen Persian date. monthOfYear is zero-based, which is why "+
                 // 1" appears wherever the month is written out.
-                DatePickerDialog datePickerDialog = DatePickerDialog.Z(
-                        new DatePickerDialog.e_2() {
+                DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(
+                        new DatePickerDialog.OnDateSetListener() {
                             @Override
-                            public void x(DatePickerDialog view, final int year, final int monthOfYear, final int dayOfMonth) {
+                            public void onDateSet(DatePickerDialog view, final int year, final int monthOfYear, final int dayOfMonth) {
                                 // The current time is captured once, when the day is chosen. Every
                                 // later time choice is compared against this same instant.
                                 Date d = new Date();
@@ -192,13 +191,13 @@ public class TableReservationFragment extends BaseCartFragment {
 
                                 settingsStore = AppUtils.settingsOrDefault(getContext(), settingsStore);
 
-                                final String startTime = settingsStore.getString(
+                                final String startTime = settingsStore.getSetting(
                                         SettingKey.SETTING, "q17", "");
-                                final String endTime = settingsStore.getString(
+                                final String endTime = settingsStore.getSetting(
                                         SettingKey.SETTING, "q18", "");
-                                final String startTimeBreak = settingsStore.getString(
+                                final String startTimeBreak = settingsStore.getSetting(
                                         SettingKey.SETTING, "q19", "");
-                                final String endTimeBreak = settingsStore.getString(
+                                final String endTimeBreak = settingsStore.getSetting(
                                         SettingKey.SETTING, "q20", "");
 
 
@@ -255,9 +254,9 @@ public class TableReservationFragment extends BaseCartFragment {
                                 // The time picker opens at the current hour and minute, uses the
                                 // 24-hour format, and blocks the hours in timesToDeny.
                                 TimePickerDialog timePickerDialog =
-                                        TimePickerDialog.n0(new TimePickerDialog.h_2() {
+                                        TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
                                                                 @Override
-                                                                public void a(RadialPickerLayout view, int startHour, int startMinute) {
+                                                                public void onTimeSet(RadialPickerLayout view, int startHour, int startMinute) {
                                                                     // The bounds are built again here with the full
                                                                     // date. They are not reused from above, because
                                                                     // those kept only the time of day.
@@ -297,7 +296,7 @@ public class TableReservationFragment extends BaseCartFragment {
                                                                     // minute into a Gregorian calendar, so it can be
                                                                     // compared with today.
                                                                     PersianCalendar newPersianDate = new PersianCalendar();
-                                                                    newPersianDate.setDate(year, monthOfYear, dayOfMonth);
+                                                                    newPersianDate.setPersianDate(year, monthOfYear, dayOfMonth);
 
                                                                     Calendar newCurrentDate = Calendar.getInstance();
                                                                     newCurrentDate.setTimeInMillis(newPersianDate.getTimeInMillis());
@@ -364,23 +363,23 @@ public class TableReservationFragment extends BaseCartFragment {
 
                             }
                         },
-                        persianCalendar.getYear(),
-                        persianCalendar.getMonth(),
-                        persianCalendar.getDay(),
-                        DatePickerDialog.f_2.MONTH_AND_DAY_VIEW,
+                        persianCalendar.getPersianYear(),
+                        persianCalendar.getPersianMonth(),
+                        persianCalendar.getPersianDay(),
+                        DatePickerDialog.ViewMode.MONTH_AND_DAY_VIEW,
                         PickerTheme.theme
                 );
-                datePickerDialog.d0(false);
-                datePickerDialog.c0(persianCalendar);
+                datePickerDialog.setThemeDark(false);
+                datePickerDialog.setMinDate(persianCalendar);
                 datePickerDialog.show(getFragmentManager(), "DPD");
             } else {
                 // Gregorian branch. It opens on today's date, and month is zero-based, just as in
                 // the Persian branch.
                 Calendar now = Calendar.getInstance();
-                c_2 datePickerDialog = c_2.c0(
-                        new c_2.d_2() {
+                GregorianDatePickerDialog datePickerDialog = GregorianDatePickerDialog.newInstance(
+                        new GregorianDatePickerDialog.OnDateSetListener() {
                             @Override
-                            public void m(c_2 view, final int year, final int month, final int day) {
+                            public void onDateSet(GregorianDatePickerDialog view, final int year, final int month, final int day) {
                                 Date d = new Date();
 
                                 d.setTime(System.currentTimeMillis());
@@ -392,19 +391,19 @@ public class TableReservationFragment extends BaseCartFragment {
 
                                 settingsStore = AppUtils.settingsOrDefault(getContext(), settingsStore);
 
-                                final String startTime = settingsStore.getString(
+                                final String startTime = settingsStore.getSetting(
                                         SettingKey.SETTING, "q17", "");
-                                final String endTime = settingsStore.getString(
+                                final String endTime = settingsStore.getSetting(
                                         SettingKey.SETTING, "q18", "");
-                                final String startTimeBreak = settingsStore.getString(
+                                final String startTimeBreak = settingsStore.getSetting(
                                         SettingKey.SETTING, "q19", "");
-                                final String endTimeBreak = settingsStore.getString(
+                                final String endTimeBreak = settingsStore.getSetting(
                                         SettingKey.SETTING, "q20", "");
 
-                                f_2 timePickerDialog =
-                                        f_2.E(new f_2.i_2() {
+                                net.alhazmy13.hijridatepicker.time.TimePickerDialog timePickerDialog =
+                                        net.alhazmy13.hijridatepicker.time.TimePickerDialog.newInstance(new net.alhazmy13.hijridatepicker.time.TimePickerDialog.OnTimeSetListener() {
                                                                  @Override
-                                                                 public void a(f_2 view, int startHour, int startMinute, int endHour) {
+                                                                 public void onTimeSet(net.alhazmy13.hijridatepicker.time.TimePickerDialog view, int startHour, int startMinute, int endHour) {
                                                                      // Same four settings and the same order of use as in
                                                                      // the Persian branch. Here each value is read
                                                                      // together with the chosen Gregorian day.
@@ -507,8 +506,8 @@ public class TableReservationFragment extends BaseCartFragment {
                         now.get(Calendar.MONTH),
                         now.get(Calendar.DAY_OF_MONTH)
                 );
-                datePickerDialog.h0(false);
-                datePickerDialog.g0(now);
+                datePickerDialog.setThemeDark(false);
+                datePickerDialog.setMinDate(now);
                 datePickerDialog.show(getFragmentManager(), "HDPD");
             }
         }
@@ -558,7 +557,7 @@ public class TableReservationFragment extends BaseCartFragment {
 
         // settingsStore must already be set before onCreate. parseBoolean treats anything but
         // "true" (any case) as false, and the default is "true".
-        optionEnabled = Boolean.parseBoolean(settingsStore.getString(SettingKey.SETTING, "q52", "true"));
+        optionEnabled = Boolean.parseBoolean(settingsStore.getSetting(SettingKey.SETTING, "q52", "true"));
     }
 
     @Override

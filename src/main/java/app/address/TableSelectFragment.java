@@ -21,7 +21,7 @@ import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.evlerix.imi24.app.activity.ShoppingCartActivity;
 import com.evlerix.imi24.app.model.OrderInfo;
 import com.evlerix.imi24.app.model.RestaurantTable;
-import com.evlerix.imi24.app.model.SubmitOrderRequest;
+import com.evlerix.imi24.app.model.OrderRequest;
 import com.evlerix.imi24.app.model.UserInfo;
 import com.evlerix.imi24.app.model.EncryptedRequest;
 import com.evlerix.imi24.app.utils.ApplicationIndividual;
@@ -35,10 +35,10 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import java.util.ArrayList;
 
 import app.adapter.TableSelectAdapter;
-import app.crypto.Cipher;
-import app.crypto.CipherKeys;
+import crypto.Cipher;
+import crypto.CipherKeys;
 import app.geocoding.GeocodingClient;
-import ib.b_2;
+import retrofit2.Call;
 
 public class TableSelectFragment extends BaseCartFragment {
     public Boolean waiterMode;
@@ -64,10 +64,10 @@ public class TableSelectFragment extends BaseCartFragment {
         String apiKey = "";
         try {
             keys = new CipherKeys();
-            keys.setPart("");
-            keys.getPart("");
-            keys.getPart("");
-            apiKey = keys.getPart("");
+            keys.deriveKey("");
+            keys.deriveKey("");
+            keys.deriveKey("");
+            apiKey = keys.deriveKey("");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -76,11 +76,11 @@ public class TableSelectFragment extends BaseCartFragment {
         Cipher cipher = new Cipher(keys);
         cipher.setKey(token);
 
-        SubmitOrderRequest data = new SubmitOrderRequest(preferences);
-        data.setOrder(order);
+        OrderRequest data = new OrderRequest(preferences);
+        data.setOrderInfo(order);
 
         // The payload is encrypted with the device token, the token itself with an empty key
-        String json = AppUtils.gsonDefault().r(data);
+        String json = AppUtils.gsonDefault().toJson(data);
         String hash = Base64.encodeToString(cipher.encrypt(json), Base64.NO_WRAP);
         cipher.setKey("");
         String encryptedToken = Base64.encodeToString(cipher.encrypt(token), Base64.NO_WRAP);
@@ -90,27 +90,27 @@ public class TableSelectFragment extends BaseCartFragment {
         parts.add(encryptedToken);
 
         EncryptedRequest ers = new EncryptedRequest(context);
-        ers.setParts(parts);
+        ers.setEncryptedParts(parts);
 
-        AppUtils.gsonDateTime().r(ers);
+        AppUtils.gsonDateTime().toJson(ers);
 
-        final b_2<String> call;
-        call = new GeocodingClient(AppUtils.getApiUrl()).getService().postRequest(apiKey, ers);
-        call.X(new OrderSubmitCallback(this, context, cipher, token, order));
+        final Call<String> call;
+        call = new GeocodingClient(AppUtils.getApiUrl()).getService().postToUrl(apiKey, ers);
+        call.enqueue(new OrderSubmitCallback(this, context, cipher, token, order));
     }
 
     final void loadTables(Context context) {
 
-        tableList.D1();
+        tableList.showShimmerAdapter();
 
         CipherKeys keys = null;
         String apiKey = "";
         try {
             keys = new CipherKeys();
-            keys.setPart("");
-            keys.getPart("");
-            keys.getPart("");
-            apiKey = keys.getPart("");
+            keys.deriveKey("");
+            keys.deriveKey("");
+            keys.deriveKey("");
+            apiKey = keys.deriveKey("");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -121,7 +121,7 @@ public class TableSelectFragment extends BaseCartFragment {
 
         UserInfo data = new UserInfo(preferences);
 
-        String json = AppUtils.gsonDateTime().r(data);
+        String json = AppUtils.gsonDateTime().toJson(data);
         String hash = Base64.encodeToString(cipher.encrypt(json), Base64.NO_WRAP);
         cipher.setKey("");
         String encryptedToken = Base64.encodeToString(cipher.encrypt(token), Base64.NO_WRAP);
@@ -131,13 +131,13 @@ public class TableSelectFragment extends BaseCartFragment {
         parts.add(encryptedToken);
 
         EncryptedRequest ers = new EncryptedRequest(context);
-        ers.setParts(parts);
+        ers.setEncryptedParts(parts);
 
-        AppUtils.gsonDateTime().r(ers);
+        AppUtils.gsonDateTime().toJson(ers);
 
-        b_2<String> call;
-        call = new GeocodingClient(AppUtils.getApiUrl()).getService().postRequest(apiKey, ers);
-        call.X(new TableListCallback(this, cipher, token, context));
+        Call<String> call;
+        call = new GeocodingClient(AppUtils.getApiUrl()).getService().postToUrl(apiKey, ers);
+        call.enqueue(new TableListCallback(this, cipher, token, context));
     }
 
     private void initViews(final View view) {
@@ -181,12 +181,12 @@ public class TableSelectFragment extends BaseCartFragment {
                                 formFragment.setPreferences(preferences);
                                 formFragment.setCart(cart);
                                 FragmentManager fragmentManager = getFragmentManager();
-                                FragmentTransaction transaction = fragmentManager.m();
-                                transaction.r(R.id.asc_fragment_container, formFragment);
-                                transaction.g(null);
-                                transaction.i();
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                transaction.replace(R.id.asc_fragment_container, formFragment);
+                                transaction.addToBackStack(null);
+                                transaction.commit();
                             }
-                            cart.setItemsTotal(cartActivity.itemsTotal);
+                            cart.setTotalPrice(cartActivity.itemsTotal);
                             submitOrder(view.getContext(), cart);
                         } else if (cartActivity.hasVipCoupon(AppUtils.ServiceType.SITTING_HERE.name())) {
                             FormFragment formFragment = new FormFragment();
@@ -194,12 +194,12 @@ public class TableSelectFragment extends BaseCartFragment {
                             formFragment.setPreferences(preferences);
                             formFragment.setCart(cart);
                             FragmentManager fragmentManager = getFragmentManager();
-                            FragmentTransaction transaction = fragmentManager.m();
-                            transaction.r(R.id.asc_fragment_container, formFragment);
-                            transaction.g(null);
-                            transaction.i();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.asc_fragment_container, formFragment);
+                            transaction.addToBackStack(null);
+                            transaction.commit();
                         } else if (waiterMode) {
-                            cart.setOrderType(AppUtils.ServiceType.None.name());
+                            cart.setServiceType(AppUtils.ServiceType.None.name());
                             cartActivity.submitOrderWithProgress(view.getContext(), null, null);
                         } else {
                             PaymentTypeFragment paymentTypeFragment = new PaymentTypeFragment();
@@ -208,10 +208,10 @@ public class TableSelectFragment extends BaseCartFragment {
                             paymentTypeFragment.setPreferences(preferences);
                             paymentTypeFragment.setCart(cart);
                             FragmentManager fragmentManager = getFragmentManager();
-                            FragmentTransaction transaction = fragmentManager.m();
-                            transaction.r(R.id.asc_fragment_container, paymentTypeFragment);
-                            transaction.g(null);
-                            transaction.i();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.asc_fragment_container, paymentTypeFragment);
+                            transaction.addToBackStack(null);
+                            transaction.commit();
                         }
                     } else {
                         cartActivity.finish();
@@ -271,7 +271,7 @@ public class TableSelectFragment extends BaseCartFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        String temp = preferences.getString(SettingsStore.SettingKey.SETTING, "", "true");
+        String temp = preferences.getSetting(SettingsStore.SettingKey.SETTING, "", "true");
         waiterMode = AppUtils.toBoolean(temp);
     }
 
@@ -292,12 +292,12 @@ public class TableSelectFragment extends BaseCartFragment {
                                 formFragment.setPreferences(preferences);
                                 formFragment.setCart(cart);
                                 FragmentManager fragmentManager = getFragmentManager();
-                                FragmentTransaction transaction = fragmentManager.m();
-                                transaction.r(R.id.asc_fragment_container, formFragment);
-                                transaction.g(null);
-                                transaction.i();
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                transaction.replace(R.id.asc_fragment_container, formFragment);
+                                transaction.addToBackStack(null);
+                                transaction.commit();
                             }
-                            cart.setItemsTotal(cartActivity.itemsTotal);
+                            cart.setTotalPrice(cartActivity.itemsTotal);
                             submitOrder(v.getContext(), cart);
                         } else if (cartActivity.hasVipCoupon(AppUtils.ServiceType.SITTING_HERE.name())) {
                             FormFragment formFragment = new FormFragment();
@@ -305,12 +305,12 @@ public class TableSelectFragment extends BaseCartFragment {
                             formFragment.setPreferences(preferences);
                             formFragment.setCart(cart);
                             FragmentManager fragmentManager = getFragmentManager();
-                            FragmentTransaction transaction = fragmentManager.m();
-                            transaction.r(R.id.asc_fragment_container, formFragment);
-                            transaction.g(null);
-                            transaction.i();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.asc_fragment_container, formFragment);
+                            transaction.addToBackStack(null);
+                            transaction.commit();
                         } else if (waiterMode) {
-                            cart.setOrderType(AppUtils.ServiceType.None.name());
+                            cart.setServiceType(AppUtils.ServiceType.None.name());
                             cartActivity.submitOrderWithProgress(v.getContext(), null, null);
                         } else {
                             PaymentTypeFragment paymentTypeFragment = new PaymentTypeFragment();
@@ -319,10 +319,10 @@ public class TableSelectFragment extends BaseCartFragment {
                             paymentTypeFragment.setPreferences(preferences);
                             paymentTypeFragment.setCart(cart);
                             FragmentManager fragmentManager = getFragmentManager();
-                            FragmentTransaction transaction = fragmentManager.m();
-                            transaction.r(R.id.asc_fragment_container, paymentTypeFragment);
-                            transaction.g(null);
-                            transaction.i();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.asc_fragment_container, paymentTypeFragment);
+                            transaction.addToBackStack(null);
+                            transaction.commit();
                         }
                     } else {
                         cartActivity.finish();

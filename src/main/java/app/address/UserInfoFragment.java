@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.evlerix.imi24.app.activity.ShoppingCartActivity;
-import com.evlerix.imi24.app.crypto.Cipher;
-import com.evlerix.imi24.app.crypto.CipherKeys;
+import crypto.Cipher;
+import crypto.CipherKeys;
 import app.geocoding.GeocodingClient;
 import com.evlerix.imi24.app.model.CountryItem;
 import com.evlerix.imi24.app.model.EncryptedRequest;
@@ -124,7 +124,7 @@ public class UserInfoFragment extends BaseCartFragment {
                     code = "+" + code;
                 }
                 final String finalCode = code;
-                List<CountryItem> filteredCountries = com.google.common.collect.w_2.g(com.google.common.collect.i_2.b(countries, new a7.k_2<CountryItem>() {
+                List<CountryItem> filteredCountries = com.google.common.collect.Lists.newArrayList(com.google.common.collect.Collections2.filter(countries, new com.google.common.base.Predicate<CountryItem>() {
                     @Override
                     public boolean apply(CountryItem country) {
                         return country.getCode() != null && country.getCode().equals(finalCode);
@@ -132,8 +132,8 @@ public class UserInfoFragment extends BaseCartFragment {
                 }));
                 if (AppUtils.isNotEmpty(filteredCountries)) {
                     CountryItem country = filteredCountries.get(0);
-                    countryId = country.getCountryId();
-                    regionId = country.getRegionId();
+                    countryId = country.getId();
+                    regionId = country.getCountryCodeId();
                     countryCode = country.getCode();
                     countryText.setText(country.getNames().get(ApplicationIndividual.language).getName());
                 } else {
@@ -178,10 +178,10 @@ public class UserInfoFragment extends BaseCartFragment {
         CipherKeys keys = null;
         try {
             keys = new CipherKeys();
-            keys.setKey("");
-            keys.decode("");
-            keys.decode("");
-            sessionToken = keys.decode("");
+            keys.deriveKey("");
+            keys.deriveKey("");
+            keys.deriveKey("");
+            sessionToken = keys.deriveKey("");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -195,7 +195,7 @@ public class UserInfoFragment extends BaseCartFragment {
         cbtc.setPhone(phone);
         cbtc.setCountryCode(countryCode);
         cbtc.setCountryId(countryId);
-        String json = AppUtils.gsonDateTime().r(cbtc);
+        String json = AppUtils.gsonDateTime().toJson(cbtc);
         String encryptedRequest = Base64.encodeToString(cipher.encrypt(json), Base64.NO_WRAP);
         // the token itself is encrypted with an empty key
         cipher.setKey("");
@@ -206,26 +206,26 @@ public class UserInfoFragment extends BaseCartFragment {
         requests.add(encryptedToken);
 
         EncryptedRequest encryptedContainer = new EncryptedRequest(context);
-        encryptedContainer.setItems(requests);
-        AppUtils.gsonDateTime().r(encryptedContainer);
+        encryptedContainer.setEncryptedParts(requests);
+        AppUtils.gsonDateTime().toJson(encryptedContainer);
 
         new GeocodingClient(AppUtils.getApiUrl()).getService()
-                .checkUser(sessionToken, encryptedContainer)
-                .X(new PhoneLookupCallback(this, context, cipher, token, phone));
+                .postToUrl(sessionToken, encryptedContainer)
+                .enqueue(new PhoneLookupCallback(this, context, cipher, token, phone));
     }
 
     private void showCountryPicker(ArrayList<CountryItem> countries, Context context) {
-        l9.c_2<CountryItem> dlg = new l9.c_2<>(context, getString(R.string.country), getString(R.string.type_your_country), null, countries, new n9.e_2<CountryItem>() {
+        ir.mirrajabi.searchdialog.SimpleSearchDialogCompat<CountryItem> dlg = new ir.mirrajabi.searchdialog.SimpleSearchDialogCompat<>(context, getString(R.string.country), getString(R.string.type_your_country), null, countries, new ir.mirrajabi.searchdialog.core.SearchResultListener<CountryItem>() {
             @Override
-            public void a(n9.b_2 dialog, CountryItem item, int position) {
+            public void onSelected(ir.mirrajabi.searchdialog.core.BaseSearchDialogCompat dialog, CountryItem item, int position) {
                 countryText.setText(item.getTitle());
                 countryCodeEdit.setText(item.getCode());
                 dialog.dismiss();
             }
         });
         dlg.show();
-        dlg.q(false);
-        dlg.o(false);
+        dlg.setCancelable(false);
+        dlg.setCanceledOnTouchOutside(false);
     }
 
     @Override
@@ -283,8 +283,8 @@ public class UserInfoFragment extends BaseCartFragment {
             if (countries.size() == 1) {
                 countryText.setText(countries.get(0).getNames().get(ApplicationIndividual.language).getName());
                 countryCodeEdit.setText(countries.get(0).getCode());
-                countryId = countries.get(0).getCountryId();
-                regionId = countries.get(0).getRegionId();
+                countryId = countries.get(0).getId();
+                regionId = countries.get(0).getCountryCodeId();
                 countryCode = countries.get(0).getCode();
             }
         }

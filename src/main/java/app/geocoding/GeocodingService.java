@@ -11,7 +11,7 @@ import retrofit2.http.Url;
 
 public interface GeocodingService {
     @GET("reverse")
-    ib.b_2<AddressRequest> reverseGeocode(
+    retrofit2.Call<AddressRequest> reverseGeocode(
             @Query("format") String format,
             @Query("lat") String lat,
             @Query("lon") String lng,
@@ -19,5 +19,5 @@ public interface GeocodingService {
     );
 
     @POST
-    ib.b_2<String> postToUrl(@Url String url, @Body EncryptedRequest sNLocation);
+    retrofit2.Call<String> postToUrl(@Url String url, @Body EncryptedRequest sNLocation);
 }

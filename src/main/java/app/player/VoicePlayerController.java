@@ -6,13 +6,13 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 
-import b3.h3_2;
-import b3.p_2;
-import b3.v_2;
-import b3.z1_2;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 
-import c4.f0_2;
-import c4.s_2;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
@@ -21,23 +21,23 @@ import com.evlerix.imi24.app.model.VoiceItem;
 import com.evlerix.imi24.app.utils.MyService;
 import com.evlerix.indiv.zarin.catering.R;
 
-import d3.e_2;
+import com.google.android.exoplayer2.audio.AudioAttributes;
 
-import v4.l_2;
-import v4.t_2;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
 
-import x4.v0_2;
+import com.google.android.exoplayer2.util.Util;
 
 public class VoicePlayerController {
     private String mediaUri;
     private Activity activity;
     public StyledPlayerView playerView;
     public PlayerControlView controlView;
-    public v_2 player;
-    public s_2 mediaSource;
+    public ExoPlayer player;
+    public MediaSource mediaSource;
 
     protected String userAgent;
-    public l_2.a_2 loaderFactory;
+    public DataSource.Factory loaderFactory;
     private String voiceId,savedId;
     private int trackIndex,savedPosition;
     private VoiceItem voiceItem;
@@ -45,15 +45,15 @@ public class VoicePlayerController {
     Runnable progressRunnable;
 
 
-    private s_2 createMediaSource() {
-        z1_2 track = new z1_2.c_2().f(mediaUri).a();
-        s_2 mediaSource = new f0_2.b_2 (new t_2.a_2(activity)).b(track);
+    private MediaSource createMediaSource() {
+        MediaItem track = new MediaItem.Builder().setUri(mediaUri).build();
+        MediaSource mediaSource = new ProgressiveMediaSource.Factory (new DefaultDataSource.Factory(activity)).createMediaSource(track);
         return  mediaSource;
     }
     private void releasePlayer() {
         if (player != null) {
             player.stop();
-            player.a();
+            player.release();
             player = null;
         }
 
@@ -73,20 +73,20 @@ public class VoicePlayerController {
         this.trackIndex = trackIndex;
         this.voiceItem = voiceItem;
     }
-    public l_2.a_2 createLoaderFactory() {
-        l_2.a_2 dataFactory = createDataFactory();
+    public DataSource.Factory createLoaderFactory() {
+        DataSource.Factory dataFactory = createDataFactory();
         return dataFactory;
     }
-    protected w4.c_2.c_3 createDataFactory() {
-        return new w4.c_2.c_3();
+    protected com.google.android.exoplayer2.upstream.cache.CacheDataSource.Factory createDataFactory() {
+        return new com.google.android.exoplayer2.upstream.cache.CacheDataSource.Factory();
     }
-    public h3_2 createRenderersFactory() {
-        p_2 defaultRenderersFactory = new p_2(activity);
-        return  defaultRenderersFactory.j(1);
+    public RenderersFactory createRenderersFactory() {
+        DefaultRenderersFactory defaultRenderersFactory = new DefaultRenderersFactory(activity);
+        return  defaultRenderersFactory.setExtensionRendererMode(1);
     }
     public void init(Activity parentActivity){
         activity = parentActivity;
-        userAgent = v0_2.h0(activity, activity.getString(R.string.app_name));
+        userAgent = Util.getUserAgent(activity, activity.getString(R.string.app_name));
         loaderFactory = createLoaderFactory();
 
         //--- Get saved data
@@ -96,7 +96,7 @@ public class VoicePlayerController {
         savedId = playerPrefs.getString("q75","0");
         savedPosition = playerPrefs.getInt("q76",0);
     }
-    public v_2 preparePlayer() {
+    public ExoPlayer preparePlayer() {
         if (loaderFactory == null) {
             loaderFactory = createLoaderFactory();
         }
@@ -106,8 +106,8 @@ public class VoicePlayerController {
         if (needNewPlayer) {
             mediaSource = createMediaSource();
 
-            h3_2 renderersFactory = createRenderersFactory();
-            player = new v_2.b_2(activity, renderersFactory).e();
+            RenderersFactory renderersFactory = createRenderersFactory();
+            player = new ExoPlayer.Builder(activity, renderersFactory).build();
 
             //--- check position of player & save data
             handler = new Handler();
@@ -117,18 +117,18 @@ public class VoicePlayerController {
                 @Override
                 public void run() {
                     // 3 is the ready playback state
-                    if (player != null && player.B() == 3) {
+                    if (player != null && player.getPlaybackState() == 3) {
                         if(!voiceId.equals("0")){
                             SharedPreferences.Editor playerEdit =  PreferenceManager.getDefaultSharedPreferences(activity).edit();
                             playerEdit.putString("q75", voiceId);
                             playerEdit.putString("qp2", voiceItem.getTitle());
-                            playerEdit.putString("qp3", voiceItem.getImageUrl());
-                            playerEdit.putString("qp4", voiceItem.getFileUrl());
+                            playerEdit.putString("qp3", voiceItem.getImage());
+                            playerEdit.putString("qp4", voiceItem.getFile());
                             playerEdit.putString("qp13", voiceItem.getCategoryTitle());
                             playerEdit.putString("qp20", voiceItem.getDescription());
                             // Both values are divided by 1000 and truncated, so 90999 becomes 90;
                             // the seek below multiplies by 1000 again.
-                            playerEdit.putInt("q76", (int) (player.d0() / 1000));
+                            playerEdit.putInt("q76", (int) (player.getCurrentPosition() / 1000));
                             playerEdit.putInt("q77", (int) (player.getDuration() / 1000) );
                             // A zero index leaves any previously stored "qp1" value untouched.
                             if(trackIndex!=0){
@@ -144,15 +144,15 @@ public class VoicePlayerController {
             };
             // The first check runs immediately, then the runnable reposts itself every second.
             handler.postDelayed(progressRunnable, 0);
-            player.M(e_2.u, true);
+            player.setAudioAttributes(AudioAttributes.DEFAULT, true);
 
-            player.V(new c3.c_2(){
+            player.addAnalyticsListener(new com.google.android.exoplayer2.analytics.AnalyticsListener(){
                 @Override
-                public void n(c3.c_2.a_2 eventTime, int state) {
+                public void onPlaybackStateChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int state) {
                     // This seeks only when this voice is the one last saved. savedId defaults to
                     // "0", and "0" never resumes.
                     if(voiceId.equals(savedId)&&!voiceId.equals("0")){
-                        player.u(savedPosition*1000);// 1000 is ms
+                        player.seekTo(savedPosition*1000);// 1000 is ms
                     }
                 }
             });
@@ -165,11 +165,11 @@ public class VoicePlayerController {
 
         }
         // This runs for both new and reused players.
-        player.d(mediaSource, true);
+        player.setMediaSource(mediaSource, true);
 
 
-        player.g();
-        player.x(true); // autoplay
+        player.prepare();
+        player.setPlayWhenReady(true); // autoplay
 
         subFunction();
         return player;
@@ -195,12 +195,12 @@ public class VoicePlayerController {
     public void resume(){
         preparePlayer();
         if(playerView!=null){
-            playerView.C();
+            playerView.onResume();
         }
     }
     public void pause() {
         if (playerView != null) {
-            playerView.B();
+            playerView.onPause();
         }
 
         // The player is released here, so the next resume() builds a new one through
@@ -224,8 +224,8 @@ public class VoicePlayerController {
             @Override
             public void pause() {
                 if (player != null) {
-                    player.x(false);
-                    player.B();
+                    player.setPlayWhenReady(false);
+                    player.getPlaybackState();
                 }
             }
 
@@ -238,8 +238,8 @@ public class VoicePlayerController {
             @Override
             public void play() {
                 if (player != null) {
-                    player.x(true);
-                    player.B();
+                    player.setPlayWhenReady(true);
+                    player.getPlaybackState();
                 }
             }
         };

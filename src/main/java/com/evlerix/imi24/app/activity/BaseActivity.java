@@ -25,7 +25,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
 import com.evlerix.imi24.app.model.BranchOrderResponse;
-import com.evlerix.imi24.app.model.ContactSettings;
+import com.evlerix.imi24.app.model.Branch;
 import com.evlerix.imi24.app.model.MessageItem;
 import com.evlerix.imi24.app.utils.ApplicationIndividual;
 import com.evlerix.imi24.app.utils.AppUtils;
@@ -33,15 +33,15 @@ import com.evlerix.imi24.app.utils.MyService;
 import com.evlerix.imi24.app.utils.SettingsStore;
 import com.evlerix.indiv.zarin.catering.R;
 
-import banner.BannerAlert;
-import banner.OnBannerHideListener;
-import banner.OnBannerShowListener;
+import com.tapadoo.alerter.Alerter;
+import com.tapadoo.alerter.OnHideAlertListener;
+import com.tapadoo.alerter.OnShowAlertListener;
 
 import app.ui.AppConfig;
 
 import player.PlayerHelper;
 
-import wrapper.ContextWrapperHelper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 public class BaseActivity extends AppCompatActivity {
 
@@ -188,8 +188,8 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
 
-        ContactSettings contactSettings = new ContactSettings();
-        contactSettings = AppUtils.buildReservation(fromTime1, toTime1, fromTime2, toTime2);
+        Branch contactSettings = new Branch();
+        contactSettings = AppUtils.getBranchSchedule(fromTime1, toTime1, fromTime2, toTime2);
         final String openFrom1 = contactSettings.getFromTime1();
         final String openTo1 = contactSettings.getToTime1();
         final String openFrom2 = contactSettings.getFromTime2();
@@ -228,7 +228,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void showNotification(final MessageItem message) {
-        BannerAlert customNotification = BannerAlert.create(this);
+        Alerter customNotification = Alerter.create(this);
 
         customNotification.setTitle(message.getTitle() + "");
         customNotification.setText(message.getContent() + "");
@@ -242,15 +242,15 @@ public class BaseActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         showNotificationDialog();
-                        BannerAlert.hide();
+                        Alerter.hide();
                     }
                 })
-                .setOnShowListener(new OnBannerShowListener() {
+                .setOnShowListener(new OnShowAlertListener() {
                     @Override
                     public void onShow() {
                     }
                 })
-                .setOnHideListener(new OnBannerHideListener() {
+                .setOnHideListener(new OnHideAlertListener() {
                     @Override
                     public void onHide() {
                     }
@@ -260,7 +260,7 @@ public class BaseActivity extends AppCompatActivity {
         ApplicationIndividual.hasNewNotification = true;
 
         if (MainActivity.notificationBadge != null) {
-            MainActivity.notificationBadge.n(true);
+            MainActivity.notificationBadge.show(true);
         }
     }
 
@@ -383,7 +383,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(ContextWrapperHelper.wrap(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
 
     }
 

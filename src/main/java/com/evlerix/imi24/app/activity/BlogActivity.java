@@ -16,21 +16,21 @@ import app.geocoding.GeocodingClient;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.evlerix.imi24.app.model.BlogCategory;
-import com.evlerix.imi24.app.model.BlogModel;
+import com.evlerix.imi24.app.model.Blog;
 import com.evlerix.imi24.app.model.BlogResponse;
 import com.evlerix.imi24.app.model.EncryptedRequest;
-import com.evlerix.imi24.app.model.PageRequest4;
+import com.evlerix.imi24.app.model.PageRequest3;
 import com.evlerix.imi24.app.model.SessionRequest;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.imi24.app.utils.Imi24ProgressPullLoad;
 import com.evlerix.indiv.zarin.catering.R;
 import com.srx.widget.PullToLoadView;
 
-import pull.PullCallback;
-import http.Call;
-import picker.CategoryDialog;
-import selection.DialogHandle;
-import selection.ItemSelectListener;
+import com.srx.widget.PullCallback;
+import retrofit2.Call;
+import ir.mirrajabi.searchdialog.SimpleSearchDialogCompat;
+import ir.mirrajabi.searchdialog.core.BaseSearchDialogCompat;
+import ir.mirrajabi.searchdialog.core.SearchResultListener;
 import crypto.Cipher;
 import crypto.CipherKeys;
 
@@ -48,7 +48,7 @@ public class BlogActivity extends BaseActivity implements BlogAdapter.BlogClickL
 
     private Boolean firstLoadDone = false;
 
-    ArrayList<BlogModel> blogs;
+    ArrayList<Blog> blogs;
     View progressFrame2;
     private View mainLayout;
     private Imi24ProgressPullLoad progressView;
@@ -69,7 +69,7 @@ public class BlogActivity extends BaseActivity implements BlogAdapter.BlogClickL
     }
 
     final void showEmptyState() {
-        pullView.getRecyclerView().A1();
+        pullView.getRecyclerView().hideShimmerAdapter();
         progressView.setImi24Title(getString(R.string.there_is_no_blog));
         progressView.setImi24Text("");
         progressView.getImi24LottieAnimationView().setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public class BlogActivity extends BaseActivity implements BlogAdapter.BlogClickL
     }
 
     private void showErrorState(View.OnClickListener onClickListener) {
-        pullView.getRecyclerView().A1();
+        pullView.getRecyclerView().hideShimmerAdapter();
         progressView.setImi24Title(getString(R.string.error_in_connection));
         progressView.setImi24Text(getString(R.string.error_in_connection_check_your_connection));
         progressView.getImi24LottieAnimationView().setVisibility(View.VISIBLE);
@@ -123,10 +123,10 @@ public class BlogActivity extends BaseActivity implements BlogAdapter.BlogClickL
         String channelSlug = "";
         try {
             keys = new CipherKeys();
-            keys.load("");
-            keys.decode("");
-            keys.decode("");
-            channelSlug = keys.decode("");
+            keys.deriveKey("");
+            keys.deriveKey("");
+            keys.deriveKey("");
+            channelSlug = keys.deriveKey("");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -137,7 +137,7 @@ public class BlogActivity extends BaseActivity implements BlogAdapter.BlogClickL
         // first level of encryption
         String cipherKey = AppUtils.generateToken(context);
         SessionRequest sessionRequest = new SessionRequest(prefs);
-        String jsonRequest = AppUtils.gsonDateTime().r(sessionRequest);
+        String jsonRequest = AppUtils.gsonDateTime().toJson(sessionRequest);
         cipher.setKey(cipherKey);
         byte[] cipherText1 = cipher.encrypt(jsonRequest);
         String cipherString1 = Base64.encodeToString(cipherText1, Base64.NO_WRAP);
@@ -152,10 +152,10 @@ public class BlogActivity extends BaseActivity implements BlogAdapter.BlogClickL
         data.add(cipherString1);
         data.add(cipherString2);
         EncryptedRequest encryptedRequest = new EncryptedRequest(context);
-        encryptedRequest.setData(data);
-        String json = AppUtils.gsonDateTime().r(encryptedRequest);
+        encryptedRequest.setEncryptedParts(data);
+        String json = AppUtils.gsonDateTime().toJson(encryptedRequest);
 
-        Call<String> geocodingResponseCall = new GeocodingClient(AppUtils.getApiUrl()).getService().send(
+        Call<String> geocodingResponseCall = new GeocodingClient(AppUtils.getApiUrl()).getService().postToUrl(
 
                 channelSlug,
 
@@ -171,7 +171,7 @@ public class BlogActivity extends BaseActivity implements BlogAdapter.BlogClickL
 
     final void loadBlogPage(Context context, int page) {
 
-        pullView.getRecyclerView().D1();
+        pullView.getRecyclerView().showShimmerAdapter();
 
         hideLoading();
 
@@ -184,10 +184,10 @@ public class BlogActivity extends BaseActivity implements BlogAdapter.BlogClickL
         String channelSlug = "";
         try {
             keys = new CipherKeys();
-            keys.load("");
-            keys.decode("");
-            keys.decode("");
-            channelSlug = keys.decode("");
+            keys.deriveKey("");
+            keys.deriveKey("");
+            keys.deriveKey("");
+            channelSlug = keys.deriveKey("");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -198,9 +198,9 @@ public class BlogActivity extends BaseActivity implements BlogAdapter.BlogClickL
 
         // first level of encryption
         String cipherKey = AppUtils.generateToken(context);
-        PageRequest4 sessionRequest = new PageRequest4(prefs);
+        PageRequest3 sessionRequest = new PageRequest3(prefs);
         sessionRequest.setPage(page);
-        String jsonRequest = AppUtils.gsonDateTime().r(sessionRequest);
+        String jsonRequest = AppUtils.gsonDateTime().toJson(sessionRequest);
         cipher.setKey(cipherKey);
         byte[] cipherText1 = cipher.encrypt(jsonRequest);
         String cipherString1 = Base64.encodeToString(cipherText1, Base64.NO_WRAP);
@@ -215,10 +215,10 @@ public class BlogActivity extends BaseActivity implements BlogAdapter.BlogClickL
         data.add(cipherString1);
         data.add(cipherString2);
         EncryptedRequest encryptedRequest = new EncryptedRequest(context);
-        encryptedRequest.setData(data);
-        String jsonRequest2 = AppUtils.gsonDateTime().r(encryptedRequest);
+        encryptedRequest.setEncryptedParts(data);
+        String jsonRequest2 = AppUtils.gsonDateTime().toJson(encryptedRequest);
 
-        Call<String> geocodingResponseCall = new GeocodingClient(AppUtils.getApiUrl()).getService().send(
+        Call<String> geocodingResponseCall = new GeocodingClient(AppUtils.getApiUrl()).getService().postToUrl(
 
                 channelSlug,
 
@@ -236,7 +236,7 @@ public class BlogActivity extends BaseActivity implements BlogAdapter.BlogClickL
     }
 
     private void setupPullToLoad() {
-        pullView.j(hasMore);
+        pullView.isLoadMoreEnabled(hasMore);
         ShimmerRecyclerView recyclerView = pullView.getRecyclerView();
 
 
@@ -248,7 +248,7 @@ public class BlogActivity extends BaseActivity implements BlogAdapter.BlogClickL
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(BlogActivity.this, RecyclerView.VERTICAL, false);
         recyclerView.setHasFixedSize(false);
-        recyclerView.D1();
+        recyclerView.showShimmerAdapter();
         recyclerView.setLayoutManager(layoutManager);
 
         pullView.setPullCallback(new PullCallback() {
@@ -264,9 +264,9 @@ public class BlogActivity extends BaseActivity implements BlogAdapter.BlogClickL
                     if (AppUtils.isNetworkAvailable(BlogActivity.this)) {
                         hasMore = true;
                         ((BlogAdapter) pullView.getRecyclerView().getActualAdapter()).clear(); //clear recycler data
-                        pullView.getRecyclerView().D1();
+                        pullView.getRecyclerView().showShimmerAdapter();
                         AppUtils.showViewLoading(progressFrame2);
-                        pullView.getRecyclerView().getActualAdapter().j();
+                        pullView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
                         page = 1;
                         loadBlogPage(BlogActivity.this, categoryId);
 
@@ -274,7 +274,7 @@ public class BlogActivity extends BaseActivity implements BlogAdapter.BlogClickL
                         showErrorState(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pullView.i();
+                                pullView.initLoad();
                             }
                         });
                         AppUtils.showSnackbar(BlogActivity.this, getString(R.string.error_in_connection), -1);
@@ -282,7 +282,7 @@ public class BlogActivity extends BaseActivity implements BlogAdapter.BlogClickL
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                pullView.k();
+                                pullView.setComplete();
                             }
                         }, 300);
                     }
@@ -292,7 +292,7 @@ public class BlogActivity extends BaseActivity implements BlogAdapter.BlogClickL
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            pullView.k();
+                            pullView.setComplete();
                         }
                     }, 200);
                 }
@@ -311,10 +311,10 @@ public class BlogActivity extends BaseActivity implements BlogAdapter.BlogClickL
     }
 
     private void showCategoryPicker(final ArrayList<BlogCategory> blogCategoryArrayList) {
-        CategoryDialog<BlogCategory> dialog = new CategoryDialog<>(this, this.getString(R.string.all),
-                this.getString(R.string.name_category), null, blogCategoryArrayList, new ItemSelectListener<BlogCategory>() {
+        SimpleSearchDialogCompat<BlogCategory> dialog = new SimpleSearchDialogCompat<>(this, this.getString(R.string.all),
+                this.getString(R.string.name_category), null, blogCategoryArrayList, new SearchResultListener<BlogCategory>() {
             @Override
-            public void onItemSelected(DialogHandle dialog, BlogCategory item, int action) {
+            public void onSelected(BaseSearchDialogCompat dialog, BlogCategory item, int action) {
                 categoryName.setText(item.getTitle());
                 loadBlogPage(BlogActivity.this, action);
                 categoryId = item.getId();

@@ -31,12 +31,12 @@ import java.util.GregorianCalendar;
 import crypto.Cipher;
 import crypto.CipherKeys;
 import app.geocoding.GeocodingClient;
-import n1.a_2;
-import n1.b_2;
-import o1.c_2;
-import persiandate.PersianCalendar;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
+import com.daimajia.slider.library.Transformers.BaseTransformer;
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 
-public class BlogInfoActivity extends BaseActivity implements a_2.e_2  {
+public class BlogInfoActivity extends BaseActivity implements BaseSliderView.OnSliderClickListener  {
 
     /*membber*/
     String userToken;
@@ -106,10 +106,10 @@ public class BlogInfoActivity extends BaseActivity implements a_2.e_2  {
         String privateKey = "";
         try {
             keys = new CipherKeys();
-            keys.load("");
-            privateKey   = keys.get("");
-            keys.get("");
-            keys.get("");
+            keys.deriveKey("");
+            privateKey   = keys.deriveKey("");
+            keys.deriveKey("");
+            keys.deriveKey("");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -121,7 +121,7 @@ public class BlogInfoActivity extends BaseActivity implements a_2.e_2  {
         BlogRequest req = new BlogRequest(prefs);
         req.setBlogId(idBlog);
 
-        String reqJson = AppUtils.gsonDateTime().r(req);
+        String reqJson = AppUtils.gsonDateTime().toJson(req);
 
         aes.setKey(token);
         final byte[] encReq     = aes.encrypt(reqJson);
@@ -138,10 +138,10 @@ public class BlogInfoActivity extends BaseActivity implements a_2.e_2  {
         requestStringList.add(encTokenStr);
 
         EncryptedRequest encryptedRequest = new EncryptedRequest(context);
-        encryptedRequest.setData(requestStringList);
-        AppUtils.gsonDateTime().r(encryptedRequest);
+        encryptedRequest.setEncryptedParts(requestStringList);
+        AppUtils.gsonDateTime().toJson(encryptedRequest);
         GeocodingClient client = new GeocodingClient(AppUtils.getApiUrl());
-        client.getService().getBlogInfo(privateKey, encryptedRequest).X(new BlogLoadCallback(this,context,aes,token,idBlog));
+        client.getService().postToUrl(privateKey, encryptedRequest).enqueue(new BlogLoadCallback(this,context,aes,token,idBlog));
 
     }
 
@@ -149,20 +149,20 @@ public class BlogInfoActivity extends BaseActivity implements a_2.e_2  {
         clickLayout.setVisibility(View.VISIBLE);
 
         baseUrl = AppUtils.getBaseUrl();
-        writerText.setText(blog.getWriter().getFirstName() +" "+blog.getWriter().getLastName());
+        writerText.setText(blog.getWriter().getFname() +" "+blog.getWriter().getLname());
         titleText.setText(blog.getTitle());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             descriptionText.setText(Html.fromHtml(blog.getDescription(), Html.FROM_HTML_MODE_COMPACT));
         } else {
             descriptionText.setText(Html.fromHtml(blog.getDescription()));
         }
-        categoryText.setText(String.format(AppUtils.currentLocale(this),getString(R.string.category),blog.getCategory().getName()));
+        categoryText.setText(String.format(AppUtils.currentLocale(this),getString(R.string.category),blog.getCategory().getTitle()));
 
         /*date*/
         final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         if (pref.getString("","").equals("")) {
             persianDate.setTimeInMillis( blog.getDate().getTime());
-            dateText.setText( persianDate.getPersianDate());
+            dateText.setText( persianDate.getPersianShortDate());
         } else {
             if (pref.getString("","").equals("")) {
                 calendar.setTimeInMillis(blog.getDate().getTime());
@@ -170,18 +170,18 @@ public class BlogInfoActivity extends BaseActivity implements a_2.e_2  {
             }
         }
         for (int i= 0 ; i < blog.getGalleryItems().size(); i++){
-            a_2 imageRequest = new b_2( this);
+            BaseSliderView imageRequest = new DefaultSliderView( this);
             final int position = i;
-            imageRequest.d("")
-                    .o(baseUrl + blog.getGalleryItems().get(i).getImagePath())
-                    .s(a_2.f_2.CenterCrop)
-                    .r(new a_2.e_2() {
+            imageRequest.description("")
+                    .image(baseUrl + blog.getGalleryItems().get(i).getImage())
+                    .setScaleType(BaseSliderView.ScaleType.CenterCrop)
+                    .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                 @Override
-                public void H(a_2 baseSliderView)
+                public void onSliderClick(BaseSliderView baseSliderView)
                 {
                     if( blog.getGalleryItems().get(position).getType().equals(AppUtils.MediaKind.IMAGE.name()) ) {
                         final Intent fullScreenActivityIntent = new Intent(BlogInfoActivity.this, FullScreenViewActivity.class);
-                        fullScreenActivityIntent.putExtra("", baseSliderView.e().getInt("", 0));
+                        fullScreenActivityIntent.putExtra("", baseSliderView.getBundle().getInt("", 0));
                         fullScreenActivityIntent.putExtra("", blogResponse.getBlog().getGalleryItems());
                         startActivity(fullScreenActivityIntent);
 
@@ -194,18 +194,18 @@ public class BlogInfoActivity extends BaseActivity implements a_2.e_2  {
 
                 }
             });
-            imageRequest.c(new Bundle());
-            imageRequest.e().putString("extra",baseUrl +blog.getGalleryItems().get(i).getExtraPath());
-            imageRequest.e().putInt("",i);
-            sliderLayout.d(imageRequest);
+            imageRequest.bundle(new Bundle());
+            imageRequest.getBundle().putString("extra",baseUrl +blog.getGalleryItems().get(i).getFullImage());
+            imageRequest.getBundle().putInt("",i);
+            sliderLayout.addSlider(imageRequest);
         }
         sliderLayout.setPresetTransformer(SliderLayout.Transformer.Stack);
-        sliderLayout.o();
-        sliderLayout.getPagerIndicator().r(Color.WHITE, 0xFFC1C1C1);
+        sliderLayout.stopAutoCycle();
+        sliderLayout.getPagerIndicator().setDefaultIndicatorColor(Color.WHITE, 0xFFC1C1C1);
         if (blog.getGalleryItems().size() < 2 ){
-            sliderLayout.k(false, new c_2() {
+            sliderLayout.setPagerTransformer(false, new BaseTransformer() {
                 @Override
-                protected void f(View view, float v) {
+                protected void onTransform(View view, float v) {
 
                 }
             });
@@ -224,7 +224,7 @@ public class BlogInfoActivity extends BaseActivity implements a_2.e_2  {
     }
 
     @Override
-    public void H(a_2 baseSliderView) {
+    public void onSliderClick(BaseSliderView baseSliderView) {
 
     }
 }

@@ -8,14 +8,14 @@ import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.indiv.zarin.catering.R;
 
 import crypto.Cipher;
-import ib.b_2;
-import ib.d_2;
-import ib.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Callback for loading Blog
  */
-class BlogLoadCallback implements d_2<String> {
+class BlogLoadCallback implements Callback<String> {
 
     final BlogInfoActivity activity;
     final Context context;
@@ -33,16 +33,16 @@ class BlogLoadCallback implements d_2<String> {
 
 
     @Override
-    public void a(b_2<String> call, u_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
 
         if(activity.progressFrame != null) {
-            if (androidx.core.view.ViewCompat.Y(activity.progressFrame)) {
+            if (androidx.core.view.ViewCompat.isAttachedToWindow(activity.progressFrame)) {
 
                 AppUtils.hideLoading(context, activity.progressFrame, activity.progressBar2);
 
-                if (response.d()) {
+                if (response.isSuccessful()) {
 
-                    String body = response.a();
+                    String body = response.body();
 
                     cipher.setKey(token);
 
@@ -52,14 +52,14 @@ class BlogLoadCallback implements d_2<String> {
                     } catch (Exception ignored) {}
 
                     try {
-                        activity.blogResponse = AppUtils.gsonDateTime().i(body, BlogResponse2.class);
+                        activity.blogResponse = AppUtils.gsonDateTime().fromJson(body, BlogResponse2.class);
                     } catch (Exception e) {
                         AppUtils.showError(context);
                         return;
                     }
 
 
-                    if (activity.blogResponse.getSuccess() != null && activity.blogResponse.getSuccess()) {
+                    if (activity.blogResponse.getStatus() != null && activity.blogResponse.getStatus()) {
 
                         activity.showBlog(activity.blogResponse.getBlog());
 
@@ -78,7 +78,7 @@ class BlogLoadCallback implements d_2<String> {
 
                 }
                 else {
-                    AppUtils.handleErrorCode(context,response.b(),false);
+                    AppUtils.handleErrorCode(context,response.code(),false);
                     activity.finish();
                 }
 
@@ -88,10 +88,10 @@ class BlogLoadCallback implements d_2<String> {
     }
 
     @Override
-    public void b(b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
 
         if(activity.progressFrame != null) {
-            if (androidx.core.view.ViewCompat.Y(activity.progressFrame)) {
+            if (androidx.core.view.ViewCompat.isAttachedToWindow(activity.progressFrame)) {
                 AppUtils.hideLoading(context,activity.progressFrame,activity.progressBar2);
 
                 final AppUtils.NoConnectionDialog dialog = new AppUtils.NoConnectionDialog(

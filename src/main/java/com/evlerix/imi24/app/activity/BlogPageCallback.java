@@ -9,9 +9,9 @@ import com.evlerix.imi24.app.model.BlogCategory;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.indiv.zarin.catering.R;
 
-import http.Call;
-import http.Callback;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import crypto.Cipher;
 
 class BlogPageCallback implements Callback<String> {
@@ -31,15 +31,15 @@ class BlogPageCallback implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        if (activity.pullView == null || !ViewCompat.Y(activity.pullView))
+        if (activity.pullView == null || !ViewCompat.isAttachedToWindow(activity.pullView))
             return;
 
         AppUtils.hideView(activity.progressFrame2);
 
-        activity.pullView.getRecyclerView().A1();
+        activity.pullView.getRecyclerView().hideShimmerAdapter();
         activity.loading = false;
 
-        activity.pullView.k();
+        activity.pullView.setComplete();
 
         if (response.isSuccessful()) {
             String data = response.body();
@@ -52,18 +52,18 @@ class BlogPageCallback implements Callback<String> {
             }
 
             if (activity.page == 1) {
-                activity.pullView.getRecyclerView().A1();
+                activity.pullView.getRecyclerView().hideShimmerAdapter();
             }
 
             BlogCategory response2;
             try {
-                response2 = AppUtils.gsonDateTime().i(data, BlogCategory.class);
+                response2 = AppUtils.gsonDateTime().fromJson(data, BlogCategory.class);
             } catch (Exception e) {
                 AppUtils.showError(context);
                 return;
             }
 
-            if (response2.getSuccess() == null || !response2.getSuccess()) {
+            if (response2.getStatus() == null || !response2.getStatus()) {
                 if (AppUtils.isNotBlank(activity.response.getMessage())) {
                     Toast.makeText(context, activity.response.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
@@ -79,24 +79,24 @@ class BlogPageCallback implements Callback<String> {
 
                     activity.blogs.clear();
                     activity.blogs.addAll(response2.getBlogs());
-                    activity.pullView.getRecyclerView().getActualAdapter().j();
+                    activity.pullView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
                 }
             }
         } else {
-            activity.pullView.getRecyclerView().A1();
+            activity.pullView.getRecyclerView().hideShimmerAdapter();
             AppUtils.handleErrorCode(context, response.code(), false);
         }
     }
 
     @Override
     public void onFailure(Call<String> call, final Throwable t) {
-        if (activity.pullView == null || !ViewCompat.Y(activity.pullView))
+        if (activity.pullView == null || !ViewCompat.isAttachedToWindow(activity.pullView))
             return;
 
         AppUtils.hideView(activity.progressFrame2);
 
         activity.loading = false;
-        activity.pullView.k();
+        activity.pullView.setComplete();
         final AppUtils.NoConnectionDialog dialog =
                 new AppUtils.NoConnectionDialog(context, activity.getString(R.string.no_connection_to_net), true, false, true);
         dialog.setRetryListener(new PageRetryListener(this, dialog));

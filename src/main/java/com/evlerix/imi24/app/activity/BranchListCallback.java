@@ -51,7 +51,7 @@ class BranchListCallback implements Callback<String> {
         }
         hideView(branchActivity.progressFrame3);
         branchActivity.loading = false;
-        branchActivity.pullToLoadView.k();
+        branchActivity.pullToLoadView.setComplete();
         if (response.isSuccessful()) {
 
             String body = response.body();
@@ -61,7 +61,7 @@ class BranchListCallback implements Callback<String> {
             } catch (Exception e) {
             }
             if (branchActivity.page == 1) {
-                branchActivity.pullToLoadView.getRecyclerView().A1();
+                branchActivity.pullToLoadView.getRecyclerView().hideShimmerAdapter();
             }
             BranchListResponse responseBody =
                     null;
@@ -73,7 +73,7 @@ class BranchListCallback implements Callback<String> {
                 showError(context);
                 return;
             }
-            if (responseBody.isSuccess()) {
+            if (responseBody.getStatus()) {
                 if (responseBody.getBranches().size() == 0) {
                     branchActivity.hasMorePages = false;
                     if (branchActivity.branches.size() == 0) {
@@ -88,12 +88,12 @@ class BranchListCallback implements Callback<String> {
                         flag = false;
                     }
                 }
-                branchActivity.prefs.put(
+                branchActivity.prefs.setSetting(
                         SETTING,
                         "qp33",
                         String.valueOf(flag));
                 branchActivity.page++;
-                branchActivity.prefs.put(
+                branchActivity.prefs.setSetting(
                         SETTING,
                         "q42",
                         Integer.toString(responseBody.getBranches().size()));
@@ -109,7 +109,7 @@ class BranchListCallback implements Callback<String> {
                             }
                         }
                     }
-                } else if (responseBody.getBranches().size() == 1 && toBoolean(responseBody.getBranches().get(0).getFlag())) {
+                } else if (responseBody.getBranches().size() == 1 && toBoolean(responseBody.getBranches().get(0).getActive())) {
                     branchActivity.autoSelected = true;
                     if (!branchActivity.skipBranchSelect) {
                         branchActivity.prefs = AppUtils.settingsOrDefault(branchActivity, branchActivity.prefs);
@@ -138,19 +138,19 @@ class BranchListCallback implements Callback<String> {
                     }
                 } else {
                     if (ApplicationIndividual.userType.equals(AppUtils.UserRole.waiter)) {
-                        branchActivity.shouldReload = isNotBlank(branchActivity.prefs.get(
+                        branchActivity.shouldReload = isNotBlank(branchActivity.prefs.getSetting(
                                 SETTING,
                                 "qi05",
                                 ""));
 
                         String bi =
-                                branchActivity.prefs.get(
+                                branchActivity.prefs.getSetting(
                                         SETTING,
                                         "qi05",
                                         "");
                         if (branchActivity.shouldReload &&
                                 isNotBlank(bi)) {
-                            branchActivity.prefs.put(
+                            branchActivity.prefs.setSetting(
                                     SETTING,
                                     "qi05",
                                     bi);
@@ -185,7 +185,7 @@ class BranchListCallback implements Callback<String> {
             }
         } else {
             if (branchActivity.page == 1) {
-                branchActivity.pullToLoadView.getRecyclerView().A1();
+                branchActivity.pullToLoadView.getRecyclerView().hideShimmerAdapter();
             }
             handleErrorCode(context, response.code(), false);
         }
@@ -199,7 +199,7 @@ class BranchListCallback implements Callback<String> {
         }
         hideView(branchActivity.progressFrame3);
         branchActivity.loading = false;
-        branchActivity.pullToLoadView.k();
+        branchActivity.pullToLoadView.setComplete();
         AppUtils.NoConnectionDialog noConnectionDialog =
                 new AppUtils.NoConnectionDialog(
                         context,

@@ -62,7 +62,7 @@ class BranchOrderCallback
                 showError(context);
                 return;
             }
-            if (responseBody.isSuccess()) {
+            if (responseBody.getStatus()) {
                 new BranchOrderRunnable(
                         this,
                         responseBody).run();

@@ -32,7 +32,7 @@ class BranchOrderRunnable implements Runnable {
             if (isNotEmpty(
                     orderResponse.getProducts()) &&
                     !isNotEmpty(
-                            orderResponse.getProducts().get(0).getItems())) {
+                            orderResponse.getProducts().get(0).getProducts())) {
                 Toast.makeText(
                         callback.branchActivity,
                         R.string.empty_item_for_branch,
@@ -47,8 +47,8 @@ class BranchOrderRunnable implements Runnable {
                     ProductPage page = orderResponse.getProducts().get(i);
                     db.getCartItems(
                             page,
-                            AppUtils.getBranchId(
-                                    callback.branchActivity.prefs));
+                            Integer.parseInt(AppUtils.getBranchId(
+                                    callback.branchActivity.prefs)));
                 }
                 if (callback.branchActivity.selectedBranch != null) {
                     AppUtils.handleAction(callback.context,
@@ -60,7 +60,7 @@ class BranchOrderRunnable implements Runnable {
                 } else if (callback.branchActivity.mainTabId != -1) {
                     Intent intent = new Intent(callback.branchActivity, MainActivity.class);
                     intent.putExtra("m1", callback.branchActivity.mainTabId);
-                    orderResponse.getProducts().get(0).setType(2);
+                    orderResponse.getProducts().get(0).setViewType(2);
                     MainActivity.pendingPages = orderResponse.getProducts();
                     callback.branchActivity.startActivity(intent);
                 }

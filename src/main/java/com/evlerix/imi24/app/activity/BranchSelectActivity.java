@@ -46,7 +46,7 @@ import crypto.Cipher;
 import crypto.CipherKeys;
 import app.geocoding.GeocodingClient;
 
-import pull.PullCallback;
+import com.srx.widget.PullCallback;
 import retrofit2.Call;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class BranchSelectActivity extends BaseActivity implements BranchSelectAd
     public boolean autoSelected = false;
 
     final void showNoBranches() {
-        pullToLoadView.getRecyclerView().A1();
+        pullToLoadView.getRecyclerView().hideShimmerAdapter();
         progressPullLoad.setImi24Title(
                 this.getString(R.string.unavailable_beranch));
         progressPullLoad.setImi24Text("");
@@ -86,7 +86,7 @@ public class BranchSelectActivity extends BaseActivity implements BranchSelectAd
     }
 
     private void showConnectionError(View.OnClickListener onClickListener) {
-        pullToLoadView.getRecyclerView().A1();
+        pullToLoadView.getRecyclerView().hideShimmerAdapter();
         progressPullLoad.setImi24Title(
                 this.getString(R.string.error_in_connection));
         progressPullLoad.setImi24Text(
@@ -118,9 +118,9 @@ public class BranchSelectActivity extends BaseActivity implements BranchSelectAd
                 selectedBranch = (MessageItem) bundle.getSerializable("q22");
             }
         }
-        prefs.put(SETTING, "q21", Boolean.toString(false));
+        prefs.setSetting(SETTING, "q21", Boolean.toString(false));
         finishOnBack =
-                toBoolean(prefs.get(SETTING, "q67", "false"));
+                toBoolean(prefs.getSetting(SETTING, "q67", "false"));
 
         progressFrame3 = findViewById(R.id.frame_progress);
         pullToLoadView = (PullToLoadView) findViewById(R.id.pullToLoadView);
@@ -139,10 +139,10 @@ public class BranchSelectActivity extends BaseActivity implements BranchSelectAd
         String url = "";
         try {
             keys = new CipherKeys();
-            keys.setSalt("");
-            keys.derive("");
-            keys.derive("");
-            url = keys.derive("");
+            keys.deriveKey("");
+            keys.deriveKey("");
+            keys.deriveKey("");
+            url = keys.deriveKey("");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -165,7 +165,7 @@ public class BranchSelectActivity extends BaseActivity implements BranchSelectAd
         values.add(encodedToken);
 
         EncryptedRequest encryptedRequest = new EncryptedRequest(context);
-        encryptedRequest.setValues(values);
+        encryptedRequest.setEncryptedParts(values);
 
         String origin =
                 gsonDateTime().toJson(encryptedRequest);
@@ -173,7 +173,7 @@ public class BranchSelectActivity extends BaseActivity implements BranchSelectAd
         Call<String> branchCall =
                 new GeocodingClient(AppUtils.getApiUrl())
                         .getService()
-                        .post(url, encryptedRequest);
+                        .postToUrl(url, encryptedRequest);
 
         loading = true;
         branchCall.enqueue(new BranchListCallback(this, cipher, accessToken, context));
@@ -186,10 +186,10 @@ public class BranchSelectActivity extends BaseActivity implements BranchSelectAd
         String url = "";
         try {
             keys = new CipherKeys();
-            keys.setSalt("");
-            keys.derive("");
-            keys.derive("");
-            url = keys.derive("");
+            keys.deriveKey("");
+            keys.deriveKey("");
+            keys.deriveKey("");
+            url = keys.deriveKey("");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -210,7 +210,7 @@ public class BranchSelectActivity extends BaseActivity implements BranchSelectAd
         values.add(encodedToken);
 
         EncryptedRequest encryptedRequest = new EncryptedRequest(context);
-        encryptedRequest.setValues(values);
+        encryptedRequest.setEncryptedParts(values);
 
         String origin =
                 gsonDateTime().toJson(encryptedRequest);
@@ -218,7 +218,7 @@ public class BranchSelectActivity extends BaseActivity implements BranchSelectAd
         Call<String> branchCall =
                 new GeocodingClient(AppUtils.getApiUrl())
                         .getService()
-                        .post(url, encryptedRequest);
+                        .postToUrl(url, encryptedRequest);
         branchCall.enqueue(
                 new BranchOrderCallback(this, cipher, accessToken, context)
         );
@@ -252,7 +252,7 @@ public class BranchSelectActivity extends BaseActivity implements BranchSelectAd
     }
 
     private void setupList() {
-        pullToLoadView.j(hasMorePages);
+        pullToLoadView.isLoadMoreEnabled(hasMorePages);
 
         ShimmerRecyclerView recyclerView = pullToLoadView.getRecyclerView();
 
@@ -268,12 +268,12 @@ public class BranchSelectActivity extends BaseActivity implements BranchSelectAd
         recyclerView.setLayoutManager(layoutManager);
         pullToLoadView.setPullCallback(new PullCallback() {
             @Override
-            public void onScrollEnd() {
+            public void onLoadMore() {
 
             }
 
             @Override
-            public boolean canPullMore() {
+            public boolean hasLoadedAllItems() {
                 return true;
             }
 
@@ -308,7 +308,7 @@ public class BranchSelectActivity extends BaseActivity implements BranchSelectAd
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    pullToLoadView.i();
+                                    pullToLoadView.initLoad();
                                 }
                             });
                     showSnackbar(
@@ -318,7 +318,7 @@ public class BranchSelectActivity extends BaseActivity implements BranchSelectAd
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            pullToLoadView.k();
+                            pullToLoadView.setComplete();
                         }
                     }, 300);
                 }
@@ -336,11 +336,11 @@ public class BranchSelectActivity extends BaseActivity implements BranchSelectAd
     @Override
     public void onBranchSelected(Branch branch, int selectedPosition) {
         skipBranchSelect =
-                toBoolean(prefs.get(SETTING, "q21", "false"));
+                toBoolean(prefs.getSetting(SETTING, "q21", "false"));
         prefs = settingsOrDefault(
                 this,
                 prefs);
-        prefs.put(
+        prefs.setSetting(
                 SETTING,
                 "qi05",
                 String.valueOf(branch.getId()));
@@ -365,7 +365,7 @@ public class BranchSelectActivity extends BaseActivity implements BranchSelectAd
                 settingsOrDefault(this, prefs);
         setupHomeToolbar(null, true);
 
-        if (toBoolean(prefs.get(SettingsStore.SettingKey.SETTING, "q39", "true"))) {
+        if (toBoolean(prefs.getSetting(SettingsStore.SettingKey.SETTING, "q39", "true"))) {
             if (ApplicationIndividual.userType.equals(AppUtils.UserRole.waiter)) {
                 FirebaseMessaging.getInstance().subscribeToTopic(getString(R.string.topic) + "_waiter");
                 FirebaseMessaging.getInstance().unsubscribeFromTopic(getString(R.string.topic) + "_user");
@@ -417,17 +417,17 @@ public class BranchSelectActivity extends BaseActivity implements BranchSelectAd
     protected void onResume() {
         super.onResume();
         skipBranchSelect =
-                toBoolean(prefs.get(SETTING, "q21", "false"));
+                toBoolean(prefs.getSetting(SETTING, "q21", "false"));
         if (isNetworkAvailable(this)) {
             if (!isNotEmpty(branches)) {
-                pullToLoadView.i();
+                pullToLoadView.initLoad();
             }
         } else {
             showConnectionError(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            pullToLoadView.i();
+                            pullToLoadView.initLoad();
                         }
                     });
         }

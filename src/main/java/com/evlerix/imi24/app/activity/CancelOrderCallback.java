@@ -9,7 +9,7 @@ import com.evlerix.indiv.zarin.catering.R;
 
 import crypto.Cipher;
 
-class CancelOrderCallback implements ib.d_2<String> {
+class CancelOrderCallback implements retrofit2.Callback<String> {
 
     final DetailsOrderActivity activity;
     final Cipher cipher;
@@ -30,10 +30,10 @@ class CancelOrderCallback implements ib.d_2<String> {
     }
 
     @Override
-    public void a(ib.b_2<String> call, ib.u_2<String> response) {
+    public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
         AppUtils.hideView(activity.progressFrame);
-        if (response.d()) {
-            String body = response.a();
+        if (response.isSuccessful()) {
+            String body = response.body();
             cipher.setKey(token);
             try {
                 String decryptedResponse = new String(cipher.decrypt(body), "utf-8");
@@ -44,7 +44,7 @@ class CancelOrderCallback implements ib.d_2<String> {
             }
             ApiResponse response1;
             try {
-                response1 = AppUtils.gsonDateTime().i(body, ApiResponse.class);
+                response1 = AppUtils.gsonDateTime().fromJson(body, ApiResponse.class);
             } catch (Exception e) {
                 AppUtils.showError(context);
                 return;
@@ -59,7 +59,7 @@ class CancelOrderCallback implements ib.d_2<String> {
                 if (AppUtils.isNotBlank(response1.getMessage())) {
                     Toast.makeText(context, response1.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
-                    AppUtils.handleErrorCode(context, response.b(), Boolean.TRUE);
+                    AppUtils.handleErrorCode(context, response.code(), Boolean.TRUE);
                 }
             }
 
@@ -69,7 +69,7 @@ class CancelOrderCallback implements ib.d_2<String> {
     }
 
     @Override
-    public void b(ib.b_2<String> call, Throwable t) {
+    public void onFailure(retrofit2.Call<String> call, Throwable t) {
         AppUtils.hideView(activity.progressFrame);
         final AppUtils.NoConnectionDialog dialog = new AppUtils.NoConnectionDialog(
                 context, activity.getString(R.string.no_connection_to_net), true, false, Boolean.TRUE);

@@ -67,6 +67,6 @@ class CancelResponseCallback implements Callback<String> {
         AppUtils.hideView(this.activity.progressFrame12);
         AppUtils.NoConnectionDialog dialog = new AppUtils.NoConnectionDialog(context, this.activity.getString(R.string.no_connection_to_net),
                 true, false, true);
-        dialog.setRetryListener(new CancelRetryListener(this, dialog));
+        dialog.setRetryListener(new CancelResponseRetryListener(this, dialog));
     }
 }

@@ -33,13 +33,13 @@ import com.srx.widget.PullToLoadView;
 import crypto.Cipher;
 import crypto.CipherKeys;
 
-import http.Call;
-import http.Callback;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
-import pull.PullCallback;
+import com.srx.widget.PullCallback;
 
 public class ChallengeActivity extends BaseActivity implements ChallengeProductAdapter.LikeListener {
     PullToLoadView pullToLoadView;
@@ -101,8 +101,8 @@ public class ChallengeActivity extends BaseActivity implements ChallengeProductA
         String s;
         try {
             cipherKeys = new CipherKeys();
-            cipherKeys.init("");
-            s = cipherKeys.decode("");
+            cipherKeys.deriveKey("");
+            s = cipherKeys.deriveKey("");
         } catch (Exception e) {
             e.printStackTrace();
             s = "";
@@ -124,11 +124,11 @@ public class ChallengeActivity extends BaseActivity implements ChallengeProductA
         paramsList.add(encryptedToken);
 
         EncryptedRequest encryptedRequest = new EncryptedRequest(context);
-        encryptedRequest.setParams(paramsList);
+        encryptedRequest.setEncryptedParts(paramsList);
 
         AppUtils.gsonDateTime().toJson(encryptedRequest);
 
-        Call<String> call = new GeocodingClient(AppUtils.getApiUrl()).getService().post(s, encryptedRequest);
+        Call<String> call = new GeocodingClient(AppUtils.getApiUrl()).getService().postToUrl(s, encryptedRequest);
         loading = true;
 
         call.enqueue(new ChallengeLoadCallback(this, cipher, token, context, challengeId));
@@ -147,7 +147,7 @@ public class ChallengeActivity extends BaseActivity implements ChallengeProductA
      * setup pull to Load recycler view to listen scrolls
      */
     private void setupPullToLoad() {
-        pullToLoadView.j(hasMore);
+        pullToLoadView.isLoadMoreEnabled(hasMore);
         ShimmerRecyclerView recyclerView = pullToLoadView.getRecyclerView();
         ChallengeProductAdapter challengeProductAdapter = new ChallengeProductAdapter(this, items, this);
         recyclerView.setAdapter(challengeProductAdapter);
@@ -156,7 +156,7 @@ public class ChallengeActivity extends BaseActivity implements ChallengeProductA
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
 
         recyclerView.setHasFixedSize(false);
-        recyclerView.D1();
+        recyclerView.showShimmerAdapter();
         recyclerView.setLayoutManager(layoutManager);
 
         pullToLoadView.setPullCallback(new PullCallback() {
@@ -169,9 +169,9 @@ public class ChallengeActivity extends BaseActivity implements ChallengeProductA
             public void onRefresh() {
                 if (AppUtils.isNetworkAvailable(ChallengeActivity.this)) {
                     hasMore = true;
-                    pullToLoadView.getRecyclerView().D1();
+                    pullToLoadView.getRecyclerView().showShimmerAdapter();
                     ((ChallengeProductAdapter) pullToLoadView.getRecyclerView().getActualAdapter()).clearItems();
-                    pullToLoadView.getRecyclerView().getActualAdapter().j();
+                    pullToLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
                     page = 1;
 
                     loadChallenges(ChallengeActivity.this, challengeId);
@@ -179,7 +179,7 @@ public class ChallengeActivity extends BaseActivity implements ChallengeProductA
                     showErrorState(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            pullToLoadView.i();
+                            pullToLoadView.initLoad();
                         }
                     });
                     AppUtils.showSnackbar(ChallengeActivity.this,
@@ -188,7 +188,7 @@ public class ChallengeActivity extends BaseActivity implements ChallengeProductA
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            pullToLoadView.k();
+                            pullToLoadView.setComplete();
                         }
                     }, 300);
                 }
@@ -212,7 +212,7 @@ public class ChallengeActivity extends BaseActivity implements ChallengeProductA
      * show empty state and  hide suitable views
      */
     final void showEmptyState() {
-        pullToLoadView.getRecyclerView().A1();
+        pullToLoadView.getRecyclerView().hideShimmerAdapter();
         progressLoader.setImi24Title(getString(R.string.have_not_any_challenge));
         progressLoader.setImi24Text("");
         progressLoader.getImi24LottieAnimationView().setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class ChallengeActivity extends BaseActivity implements ChallengeProductA
      */
 
     private void showErrorState(View.OnClickListener listener) {
-        pullToLoadView.getRecyclerView().A1();
+        pullToLoadView.getRecyclerView().hideShimmerAdapter();
         progressLoader.setImi24Title(getString(R.string.error_in_connection));
         progressLoader.setImi24Text(getString(R.string.error_in_connection_check_your_connection));
         progressLoader.getImi24LottieAnimationView().setVisibility(View.VISIBLE);
@@ -252,10 +252,10 @@ public class ChallengeActivity extends BaseActivity implements ChallengeProductA
         String s;
         try {
             cipherKeys = new CipherKeys();
-            cipherKeys.init("");
-            cipherKeys.decode("");
-            cipherKeys.decode("");
-            s = cipherKeys.decode("");
+            cipherKeys.deriveKey("");
+            cipherKeys.deriveKey("");
+            cipherKeys.deriveKey("");
+            s = cipherKeys.deriveKey("");
         } catch (Exception e) {
             e.printStackTrace();
             s = "";
@@ -278,19 +278,19 @@ public class ChallengeActivity extends BaseActivity implements ChallengeProductA
         paramsList.add(encryptedToken);
 
         EncryptedRequest encryptedRequest = new EncryptedRequest(context);
-        encryptedRequest.setParams(paramsList);
+        encryptedRequest.setEncryptedParts(paramsList);
         AppUtils.gsonDateTime().toJson(encryptedRequest);
 
         likeBtn.animate().scaleX(0.0f).scaleY(0.0f).start();
         progress.animate().scaleX(1.0f).scaleY(1.0f).start();
 
-        Call<String> call = new GeocodingClient(AppUtils.getApiUrl()).getService().post(s, encryptedRequest);
+        Call<String> call = new GeocodingClient(AppUtils.getApiUrl()).getService().postToUrl(s, encryptedRequest);
         loading = true;
 
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (ViewCompat.Y(progress)) {
+                if (ViewCompat.isAttachedToWindow(progress)) {
                     progress.animate().scaleX(0.0f).scaleY(0.0f).start();
                     likeBtn.animate().scaleX(1.0f).scaleY(1.0f).start();
 
@@ -334,7 +334,7 @@ public class ChallengeActivity extends BaseActivity implements ChallengeProductA
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                if (ViewCompat.Y(progress)) {
+                if (ViewCompat.isAttachedToWindow(progress)) {
                     progress.animate().scaleX(0.0f).scaleY(0.0f).start();
                     likeBtn.animate().scaleX(1.0f).scaleY(1.0f).start();
                     Toast.makeText(context, getString(R.string.plz_try_again), Toast.LENGTH_SHORT).show();
@@ -379,13 +379,13 @@ public class ChallengeActivity extends BaseActivity implements ChallengeProductA
     protected void onResume() {
         super.onResume();
         if (AppUtils.isNetworkAvailable(this)) {
-            pullToLoadView.i();
+            pullToLoadView.initLoad();
         } else {
             showErrorState(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    pullToLoadView.i();
+                    pullToLoadView.initLoad();
                 }
             });
         }

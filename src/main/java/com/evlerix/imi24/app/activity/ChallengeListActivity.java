@@ -12,7 +12,7 @@ import app.adapter.ChallengeAdapter;
 import crypto.Cipher;
 import crypto.CipherKeys;
 import app.geocoding.GeocodingClient;
-import pull.PullCallback;
+import com.srx.widget.PullCallback;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.google.android.material.snackbar.Snackbar;
@@ -24,7 +24,7 @@ import com.evlerix.imi24.app.utils.Imi24ProgressPullLoad;
 import com.evlerix.indiv.zarin.catering.R;
 import com.srx.widget.PullToLoadView;
 
-import ib.b_2;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 
@@ -58,10 +58,10 @@ public class ChallengeListActivity extends BaseActivity implements ChallengeAdap
         String skey;
         try {
             keys = new CipherKeys();
-            keys.put("");
-            keys.get("");
-            keys.get("");
-            skey = keys.get("");
+            keys.deriveKey("");
+            keys.deriveKey("");
+            keys.deriveKey("");
+            skey = keys.deriveKey("");
         } catch (Exception ex) {
             ex.printStackTrace();
             skey = "";
@@ -83,16 +83,16 @@ public class ChallengeListActivity extends BaseActivity implements ChallengeAdap
         parts.add(key);
 
         EncryptedRequest encryptedRequestBody = new EncryptedRequest(context);
-        encryptedRequestBody.setParts(parts);
+        encryptedRequestBody.setEncryptedParts(parts);
 
         String encRequestBody = AppUtils.gsonDateTime().toJson(encryptedRequestBody);
 
         GeocodingClient client = new GeocodingClient(AppUtils.getApiUrl());
-        b_2<String> call = client.getService().submit(skey, encryptedRequestBody);
+        Call<String> call = client.getService().postToUrl(skey, encryptedRequestBody);
 
         loading = true;
 
-        call.X(new ChallengeListCallback(this, cipher, deviceToken, context));
+        call.enqueue(new ChallengeListCallback(this, cipher, deviceToken, context));
     }
 
     private void hideLoading() {
@@ -101,7 +101,7 @@ public class ChallengeListActivity extends BaseActivity implements ChallengeAdap
     }
 
     private void setupList() {
-        pullToLoadView.j(hasMore);
+        pullToLoadView.isLoadMoreEnabled(hasMore);
         ShimmerRecyclerView recyclerView = pullToLoadView.getRecyclerView();
         ChallengeAdapter adapter = new ChallengeAdapter(this, challenges, this);
         recyclerView.setAdapter(adapter);
@@ -122,21 +122,21 @@ public class ChallengeListActivity extends BaseActivity implements ChallengeAdap
                     pullToLoadView.setVisibility(View.INVISIBLE);
                     ((ChallengeAdapter) pullToLoadView.getRecyclerView().getActualAdapter()).clearItems();
                     AppUtils.showViewLoading(progressFrame4);
-                    pullToLoadView.getRecyclerView().getActualAdapter().j();
+                    pullToLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
                     page = 1;
                     loadChallenges(ChallengeListActivity.this);
                 } else {
                     showErrorState(new View.OnClickListener() {
                         @Override
                         public void onClick(final View v) {
-                            pullToLoadView.i();
+                            pullToLoadView.initLoad();
                         }
                     });
                     AppUtils.showSnackbar(ChallengeListActivity.this, getString(R.string.error_in_connection), Snackbar.LENGTH_SHORT);
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         public void run() {
-                            pullToLoadView.k();
+                            pullToLoadView.setComplete();
                         }
                     }, 300);
                 }
@@ -147,7 +147,7 @@ public class ChallengeListActivity extends BaseActivity implements ChallengeAdap
             }
 
             @Override
-            public boolean isPullEnabled() {
+            public boolean hasLoadedAllItems() {
                 return true;
             }
         });
@@ -171,19 +171,19 @@ public class ChallengeListActivity extends BaseActivity implements ChallengeAdap
     protected void onResume() {
         super.onResume();
         if (AppUtils.isNetworkAvailable(this)) {
-            pullToLoadView.i();
+            pullToLoadView.initLoad();
         } else {
             showErrorState(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    pullToLoadView.i();
+                    pullToLoadView.initLoad();
                 }
             });
         }
     }
 
     final void showEmptyState() {
-        pullToLoadView.getRecyclerView().A1();
+        pullToLoadView.getRecyclerView().hideShimmerAdapter();
         progressPullLoad.setImi24Title(getString(R.string.there_is_no_challenge));
         progressPullLoad.setImi24Text("");
         progressPullLoad.getImi24LottieAnimationView().setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class ChallengeListActivity extends BaseActivity implements ChallengeAdap
 
 
     private void showErrorState(View.OnClickListener onClickListener) {
-        pullToLoadView.getRecyclerView().A1();
+        pullToLoadView.getRecyclerView().hideShimmerAdapter();
         progressPullLoad.setImi24Title(getString(R.string.error_in_connection));
         progressPullLoad.setImi24Text(getString(R.string.error_in_connection_check_your_connection));
         progressPullLoad.getImi24LottieAnimationView().setVisibility(View.VISIBLE);

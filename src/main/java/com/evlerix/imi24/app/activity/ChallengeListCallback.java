@@ -12,11 +12,11 @@ import com.evlerix.imi24.app.model.ChallengeResponse;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.indiv.zarin.catering.R;
 
-import ib.b_2;
-import ib.d_2;
-import ib.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class ChallengeListCallback implements d_2<String> {
+class ChallengeListCallback implements Callback<String> {
 final ChallengeListActivity activity;
 final Cipher cipher;
 final String deviceToken;
@@ -30,13 +30,13 @@ ChallengeListCallback(ChallengeListActivity activity, Cipher cipher, String devi
         }
 
 @Override
-public void a(b_2<String> call, u_2<String> response) {
-        if (activity.pullToLoadView != null && ViewCompat.Y(activity.pullToLoadView)) {
+public void onResponse(Call<String> call, Response<String> response) {
+        if (activity.pullToLoadView != null && ViewCompat.isAttachedToWindow(activity.pullToLoadView)) {
         AppUtils.hideView(activity.progressFrame4);
         activity.loading = false;
-        activity.pullToLoadView.k();
-        if (response.d()) {
-        String content = response.a();
+        activity.pullToLoadView.setComplete();
+        if (response.isSuccessful()) {
+        String content = response.body();
         cipher.setKey(deviceToken);
         try {
         content = new String(cipher.decrypt(content), "utf-8");
@@ -44,7 +44,7 @@ public void a(b_2<String> call, u_2<String> response) {
         }
 
         if (activity.page == 1)
-        activity.pullToLoadView.getRecyclerView().A1();
+        activity.pullToLoadView.getRecyclerView().hideShimmerAdapter();
         ChallengeResponse challengeResponse;
         try {
         challengeResponse = AppUtils.gsonDateTime().fromJson(content, ChallengeResponse.class);
@@ -61,7 +61,7 @@ public void a(b_2<String> call, u_2<String> response) {
         } else {
         activity.pullToLoadView.setVisibility(View.VISIBLE);
         activity.challenges.addAll(challengeResponse.getChallenges());
-        activity.pullToLoadView.getRecyclerView().getActualAdapter().j();
+        activity.pullToLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
         }
         } else {
         if (AppUtils.isNotBlank(challengeResponse.getMessage())) {
@@ -71,18 +71,18 @@ public void a(b_2<String> call, u_2<String> response) {
         }
         }
         } else {
-        activity.pullToLoadView.getRecyclerView().A1();
-        AppUtils.handleErrorCode(context, response.b(), false);
+        activity.pullToLoadView.getRecyclerView().hideShimmerAdapter();
+        AppUtils.handleErrorCode(context, response.code(), false);
         }
         }
         }
 
 @Override
-public void b(b_2<String> call, Throwable t) {
-        if (activity.pullToLoadView != null && ViewCompat.Y(activity.pullToLoadView)) {
+public void onFailure(Call<String> call, Throwable t) {
+        if (activity.pullToLoadView != null && ViewCompat.isAttachedToWindow(activity.pullToLoadView)) {
         AppUtils.hideView(activity.progressFrame4);
         activity.loading = false;
-        activity.pullToLoadView.k();
+        activity.pullToLoadView.setComplete();
 
         AppUtils.NoConnectionDialog noConnectionDialog = new AppUtils.NoConnectionDialog(
         context, activity.getString(R.string.no_connection_to_net),

@@ -11,9 +11,9 @@ import com.evlerix.indiv.zarin.catering.R;
 
 import crypto.Cipher;
 
-import http.Call;
-import http.Callback;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 class ChallengeLoadCallback implements Callback<String> {
     final ChallengeActivity activity;
@@ -33,9 +33,9 @@ class ChallengeLoadCallback implements Callback<String> {
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
 
-        if (activity.pullToLoadView != null && ViewCompat.Y(activity.pullToLoadView)) {
+        if (activity.pullToLoadView != null && ViewCompat.isAttachedToWindow(activity.pullToLoadView)) {
             activity.loading = false;
-            activity.pullToLoadView.k();
+            activity.pullToLoadView.setComplete();
             if (response.isSuccessful()) {
                 String s = response.body();
                 cipher.setKey(token);
@@ -46,7 +46,7 @@ class ChallengeLoadCallback implements Callback<String> {
 
 
                 if (activity.page == 1) {
-                    activity.pullToLoadView.getRecyclerView().A1();
+                    activity.pullToLoadView.getRecyclerView().hideShimmerAdapter();
                 }
 
                 ChallengeListResponse challenge;
@@ -67,7 +67,7 @@ class ChallengeLoadCallback implements Callback<String> {
                     }
                     activity.items.addAll(challenge.getItems());
 
-                    activity.pullToLoadView.getRecyclerView().getActualAdapter().j();
+                    activity.pullToLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
 
                     activity.page++;
                 } else {
@@ -80,7 +80,7 @@ class ChallengeLoadCallback implements Callback<String> {
                 }
             } else {
                 if (activity.page == 1) {
-                    activity.pullToLoadView.getRecyclerView().A1();
+                    activity.pullToLoadView.getRecyclerView().hideShimmerAdapter();
 
                 }
                 AppUtils.handleErrorCode(context, response.code(), Boolean.FALSE);
@@ -90,11 +90,11 @@ class ChallengeLoadCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
-        if (activity.pullToLoadView != null && ViewCompat.Y(activity.pullToLoadView)) {
+        if (activity.pullToLoadView != null && ViewCompat.isAttachedToWindow(activity.pullToLoadView)) {
             activity.loading = false;
-            activity.pullToLoadView.k();
+            activity.pullToLoadView.setComplete();
             AppUtils.NoConnectionDialog noConnectionDialog = new AppUtils.NoConnectionDialog(context, activity.getString(R.string.no_connection_to_net), true, false, Boolean.TRUE);
-            noConnectionDialog.setRetryListener(new RetryClickListener(this, noConnectionDialog));
+            noConnectionDialog.setRetryListener(new ChallengeLoadRetryClickListener(this, noConnectionDialog));
 
         }
     }

@@ -11,9 +11,9 @@ import com.evlerix.indiv.zarin.catering.R;
 
 import crypto.Cipher;
 
-import ib.Call;
-import ib.Callback;
-import ib.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 class CodeRequestCallback implements Callback<String> {
     final LoginOrRegisterActivity activity;
@@ -33,17 +33,17 @@ class CodeRequestCallback implements Callback<String> {
     }
 
     @Override
-    public void a(Call<String> call, Response<String> response) {
-        if (activity.progressFrame9 == null || !ViewCompat.Y(activity.progressFrame9)) {
+    public void onResponse(Call<String> call, Response<String> response) {
+        if (activity.progressFrame9 == null || !ViewCompat.isAttachedToWindow(activity.progressFrame9)) {
             return;
         }
         AppUtils.hideLoading(context, activity.progressFrame9, activity.progressBar3);
-        if (!response.d()) {
-            AppUtils.handleErrorCode(context, response.b(), true);
+        if (!response.isSuccessful()) {
+            AppUtils.handleErrorCode(context, response.code(), true);
             return;
         }
-        String json = response.a();
-        cipher.setIv(token);
+        String json = response.body();
+        cipher.setKey(token);
 
         try {
             json = new String(cipher.decrypt(json), "utf-8");
@@ -52,9 +52,9 @@ class CodeRequestCallback implements Callback<String> {
         }
         ApiResponse resp;
         try {
-            resp = AppUtils.gsonDateTime().i(json, ApiResponse.class);
+            resp = AppUtils.gsonDateTime().fromJson(json, ApiResponse.class);
         } catch (Exception e) {
-            AppUtils.handleErrorCode(context, response.b(), true);
+            AppUtils.handleErrorCode(context, response.code(), true);
             return;
         }
         if (resp != null && resp.getStatus() != null && resp.getStatus()) {
@@ -71,14 +71,14 @@ class CodeRequestCallback implements Callback<String> {
             if (AppUtils.isNotBlank(resp.getMessage())) {
                 Toast.makeText(context, resp.getMessage(), Toast.LENGTH_SHORT).show();
             } else {
-                AppUtils.handleErrorCode(context, response.b(), true);
+                AppUtils.handleErrorCode(context, response.code(), true);
             }
         }
     }
 
     @Override
-    public void b(Call<String> call, Throwable th) {
-        if (activity.progressFrame9 == null || !ViewCompat.Y(activity.progressFrame9)) {
+    public void onFailure(Call<String> call, Throwable th) {
+        if (activity.progressFrame9 == null || !ViewCompat.isAttachedToWindow(activity.progressFrame9)) {
             return;
         }
         AppUtils.hideLoading(context, activity.progressFrame9, activity.progressBar3);

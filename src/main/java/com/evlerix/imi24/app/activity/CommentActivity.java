@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapter.CommentAdapter2;
@@ -22,7 +22,7 @@ import address.AddressSummaryFragment;
 import crypto.Cipher;
 import crypto.CipherKeys;
 import app.geocoding.GeocodingClient;
-import pull.PullCallback;
+import com.srx.widget.PullCallback;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.google.android.material.snackbar.Snackbar;
@@ -35,7 +35,7 @@ import com.evlerix.imi24.app.utils.SettingsStore;
 import com.evlerix.indiv.zarin.catering.R;
 import com.srx.widget.PullToLoadView;
 
-import ib.b_2;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
         mainView = findViewById(R.id.cma_main);
         progressPullLoad.findViews();
         progressPullLoad.setImi24OtherView(pullToLoadView);
-        pullToLoadView.j(hasMore);
+        pullToLoadView.isLoadMoreEnabled(hasMore);
         ShimmerRecyclerView recyclerView = pullToLoadView.getRecyclerView();
         CommentAdapter2 adapter = new CommentAdapter2(this, comments, this);
         recyclerView.setAdapter(adapter);
@@ -82,10 +82,10 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
 
         try {
             keys = new CipherKeys();
-            keys.put("");
-            keys.get("");
-            keys.get("");
-            skey = keys.get("");
+            keys.deriveKey("");
+            keys.deriveKey("");
+            keys.deriveKey("");
+            skey = keys.deriveKey("");
         } catch (Exception ex) {
             ex.printStackTrace();
             skey = "";
@@ -109,16 +109,16 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
         parts.add(key);
 
         EncryptedRequest encryptedRequestBody = new EncryptedRequest(context);
-        encryptedRequestBody.setParts(parts);
+        encryptedRequestBody.setEncryptedParts(parts);
 
         String encRequestBody = AppUtils.gsonDateTime().toJson(encryptedRequestBody);
 
         GeocodingClient client = new GeocodingClient(AppUtils.getApiUrl());
-        b_2<String> call = client.getService().submit(skey, encryptedRequestBody);
+        Call<String> call = client.getService().postToUrl(skey, encryptedRequestBody);
 
         loading = true;
 
-        call.X(new CommentListCallback(this, cipher, deviceToken, context));
+        call.enqueue(new CommentListCallback(this, cipher, deviceToken, context));
 
     }
 
@@ -145,22 +145,22 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
             public void onRefresh() {
                 if (AppUtils.isNetworkAvailable(CommentActivity.this)) {
                     hasMore = true;
-                    pullToLoadView.getRecyclerView().D1();
+                    pullToLoadView.getRecyclerView().showShimmerAdapter();
                     ((CommentAdapter2) pullToLoadView.getRecyclerView().getActualAdapter()).clearItems();
-                    pullToLoadView.getRecyclerView().getActualAdapter().j();
+                    pullToLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
                     page = 1;
                     loadComments(CommentActivity.this);
                 } else {
                     showErrorState(new View.OnClickListener() {
                         @Override
                         public void onClick(final View v) {
-                            pullToLoadView.i();
+                            pullToLoadView.initLoad();
                         }
                     });
                     AppUtils.showSnackbar(CommentActivity.this, getString(R.string.error_in_connection), Snackbar.LENGTH_SHORT);
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            pullToLoadView.k();
+                            pullToLoadView.setComplete();
                         }
                     }, 300);
                 }
@@ -173,21 +173,21 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
             }
 
             @Override
-            public boolean isPullEnabled() {
+            public boolean hasLoadedAllItems() {
                 return !hasMore;
             }
         });
 
         if (AppUtils.isNetworkAvailable(CommentActivity.this)) {
             if (productId != 0) {
-                pullToLoadView.i();
+                pullToLoadView.initLoad();
             } else finish();
         } else {
             showErrorState(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
                     if (productId != 0) {
-                        pullToLoadView.i();
+                        pullToLoadView.initLoad();
                     } else finish();
                 }
             });
@@ -222,7 +222,7 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
     }
 
     final void showEmptyState() {
-        pullToLoadView.getRecyclerView().A1();
+        pullToLoadView.getRecyclerView().hideShimmerAdapter();
         progressPullLoad.setImi24Title(getString(R.string.have_not_eny_comment));
         progressPullLoad.setImi24Text(getString(R.string.have_not_eny_comment_for_this_product));
         progressPullLoad.getImi24LottieAnimationView().setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
     }
 
     private void showErrorState(View.OnClickListener onClickListener) {
-        pullToLoadView.getRecyclerView().A1();
+        pullToLoadView.getRecyclerView().hideShimmerAdapter();
         progressPullLoad.setImi24Title(getString(R.string.error_in_connection));
         progressPullLoad.setImi24Text(getString(R.string.error_in_connection_check_your_connection));
         progressPullLoad.getImi24LottieAnimationView().setVisibility(View.VISIBLE);
@@ -243,7 +243,7 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
         progressPullLoad.hideOtherView();
     }
 
-    public class TabAdapter extends r_2 {
+    public class TabAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
 
         public TabAdapter(FragmentManager fm) {
@@ -251,17 +251,17 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
         }
 
         @Override
-        public int f() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence h(int i) {
+        public CharSequence getPageTitle(int i) {
             return i + "";
         }
 
         @Override
-        public Fragment v(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
 

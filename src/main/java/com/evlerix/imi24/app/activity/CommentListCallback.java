@@ -11,11 +11,11 @@ import com.evlerix.imi24.app.model.Feedback;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.indiv.zarin.catering.R;
 
-import ib.b_2;
-import ib.d_2;
-import ib.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class CommentListCallback implements d_2<String> {
+class CommentListCallback implements Callback<String> {
 final CommentActivity activity;
 final Cipher cipher;
 final String deviceToken;
@@ -29,12 +29,12 @@ CommentListCallback(CommentActivity activity, Cipher cipher, String deviceToken,
         }
 
 @Override
-public void a(b_2<String> call, u_2<String> response) {
-        if (activity.pullToLoadView != null && ViewCompat.Y(activity.pullToLoadView)) {
+public void onResponse(Call<String> call, Response<String> response) {
+        if (activity.pullToLoadView != null && ViewCompat.isAttachedToWindow(activity.pullToLoadView)) {
         activity.loading = false;
-        activity.pullToLoadView.k();
-        if (response.d()) {
-        String content = response.a();
+        activity.pullToLoadView.setComplete();
+        if (response.isSuccessful()) {
+        String content = response.body();
         cipher.setKey(deviceToken);
         try {
         content = new String(cipher.decrypt(content), "utf-8");
@@ -58,14 +58,14 @@ public void a(b_2<String> call, u_2<String> response) {
         }
         activity.comments.addAll(model.getComments());
         if (activity.page == 1)
-        activity.pullToLoadView.getRecyclerView().A1();
-        activity.pullToLoadView.getRecyclerView().getActualAdapter().j();
+        activity.pullToLoadView.getRecyclerView().hideShimmerAdapter();
+        activity.pullToLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
         activity.page++;
         } else {
         if (AppUtils.isNotBlank(model.getMessage())) {
         Toast.makeText(context, model.getMessage(), Toast.LENGTH_SHORT).show();
         } else {
-        AppUtils.handleErrorCode(context, response.b(), true);
+        AppUtils.handleErrorCode(context, response.code(), true);
         }
         }
         } else {
@@ -73,16 +73,16 @@ public void a(b_2<String> call, u_2<String> response) {
         }
         } else {
         if (activity.page == 1)
-        activity.pullToLoadView.getRecyclerView().A1();
-        AppUtils.handleErrorCode(context, response.b(), false);
+        activity.pullToLoadView.getRecyclerView().hideShimmerAdapter();
+        AppUtils.handleErrorCode(context, response.code(), false);
         }
         }
 
 @Override
-public void b(b_2<String> call, Throwable t) {
-        if (activity.pullToLoadView != null && ViewCompat.Y(activity.pullToLoadView)) {
+public void onFailure(Call<String> call, Throwable t) {
+        if (activity.pullToLoadView != null && ViewCompat.isAttachedToWindow(activity.pullToLoadView)) {
         activity.loading = false;
-        activity.pullToLoadView.k();
+        activity.pullToLoadView.setComplete();
         AppUtils.NoConnectionDialog noConnectionDialog = new AppUtils.NoConnectionDialog(
         context, activity.getString(R.string.no_connection_to_net),
         true, false, true);

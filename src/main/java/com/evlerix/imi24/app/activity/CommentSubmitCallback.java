@@ -3,18 +3,18 @@ package com.evlerix.imi24.app.activity;
 import android.content.Context;
 import android.widget.Toast;
 
-import androidx.core.view.p0_2;
+import androidx.core.view.ViewCompat;
 
 import com.evlerix.imi24.app.model.ApiResponse;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.indiv.zarin.catering.R;
 
-import ib.b_2;
-import ib.d_2;
-import ib.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import crypto.Cipher;
 
-class CommentSubmitCallback implements d_2<String> {
+class CommentSubmitCallback implements Callback<String> {
     final RateOrderActivity activity;
     final Context context;
     final Cipher cipher;
@@ -27,13 +27,13 @@ class CommentSubmitCallback implements d_2<String> {
     }
 
     @Override
-    public void a(b_2<String> call, u_2<String> response) {
-        if (activity.progressFrame15 == null || !p0_2.Y(activity.progressFrame15)) {
+    public void onResponse(Call<String> call, Response<String> response) {
+        if (activity.progressFrame15 == null || !ViewCompat.isAttachedToWindow(activity.progressFrame15)) {
         } else {
             AppUtils.hideLoading(context, activity.progressFrame15, activity.progressBar7);
             ApiResponse apiResponse;
-            if (response.d()) {
-                String body = response.a();
+            if (response.isSuccessful()) {
+                String body = response.body();
                 String message;
                 cipher.setKey(token);
                 try {
@@ -43,7 +43,7 @@ class CommentSubmitCallback implements d_2<String> {
                     return;
                 }
                 try {
-                    apiResponse = AppUtils.gsonDateTime().i(message, ApiResponse.class);
+                    apiResponse = AppUtils.gsonDateTime().fromJson(message, ApiResponse.class);
                 } catch (Exception error) {
                     AppUtils.showError(context);
                     return;
@@ -65,18 +65,18 @@ class CommentSubmitCallback implements d_2<String> {
                                 apiResponse.getMessage(),
                                 Toast.LENGTH_SHORT).show();
                     } else {
-                        AppUtils.handleErrorCode(context, response.b(), true);
+                        AppUtils.handleErrorCode(context, response.code(), true);
                     }
                 }
             } else {
-                AppUtils.handleErrorCode(context, response.b(), true);
+                AppUtils.handleErrorCode(context, response.code(), true);
             }
         }
     }
 
     @Override
-    public void b(b_2<String> call, Throwable t) {
-        if (activity.progressFrame15 == null || !p0_2.Y(activity.progressFrame15)) {
+    public void onFailure(Call<String> call, Throwable t) {
+        if (activity.progressFrame15 == null || !ViewCompat.isAttachedToWindow(activity.progressFrame15)) {
         } else {
             AppUtils.hideLoading(context, activity.progressFrame15, activity.progressBar7);
             AppUtils.NoConnectionDialog noConnectionDialog = new AppUtils.NoConnectionDialog(context,

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.core.view.p0_2;
+import androidx.core.view.ViewCompat;
 
 import app.adapter.ContactGroupAdapter;
 import com.evlerix.imi24.app.model.ContactResponse;
@@ -32,7 +32,7 @@ class ContactCallback implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        if (contactUs.progressFrame == null || !p0_2.Y(contactUs.progressFrame)) {
+        if (contactUs.progressFrame == null || !ViewCompat.isAttachedToWindow(contactUs.progressFrame)) {
             return;
         }
 
@@ -57,7 +57,7 @@ class ContactCallback implements Callback<String> {
                 return;
             }
 
-            if (responseData.isSuccess()) {
+            if (responseData.getStatus()) {
                 ((ContactGroupAdapter) contactUs.recyclerView.getAdapter())
                         .addGroups(responseData.getData());
                 contactUs.workTimeCard.setVisibility(View.VISIBLE);
@@ -78,6 +78,6 @@ class ContactCallback implements Callback<String> {
         AppUtils.NoConnectionDialog dialog = new AppUtils.NoConnectionDialog(context,
                 contactUs.getString(R.string.no_connection_to_net), true,
                 false, true);
-        dialog.setRetryListener(new RetryClickListener(this, dialog));
+        dialog.setRetryListener(new ContactRetryClickListener(this, dialog));
     }
 }

@@ -18,7 +18,7 @@ import app.geocoding.GeocodingClient;
 import com.evlerix.imi24.app.model.ContactGroup;
 import com.evlerix.imi24.app.model.ContactItem;
 import com.evlerix.imi24.app.model.ContactResponse;
-import com.evlerix.imi24.app.model.ContactSettings;
+import com.evlerix.imi24.app.model.Branch;
 import com.evlerix.imi24.app.model.EncryptedRequest;
 import com.evlerix.imi24.app.model.UserInfo;
 import com.evlerix.imi24.app.utils.AppUtils;
@@ -80,12 +80,12 @@ public class ContactUs extends BaseActivity {
         endPmResult = prefs.getSetting(SettingsStore.SettingKey.SETTING, "", "");
 
 
-        ContactSettings mContactSettings = new ContactSettings();
-        mContactSettings = AppUtils.buildReservation(startAmResult, endAmResult, startPmResult, endPmResult);
-        startAmResult = mContactSettings.getStartAm();
-        endAmResult = mContactSettings.getEndAm();
-        startPmResult = mContactSettings.getStartPm();
-        endPmResult = mContactSettings.getEndPm();
+        Branch mContactSettings = new Branch();
+        mContactSettings = AppUtils.getBranchSchedule(startAmResult, endAmResult, startPmResult, endPmResult);
+        startAmResult = mContactSettings.getFromTime1();
+        endAmResult = mContactSettings.getToTime1();
+        startPmResult = mContactSettings.getFromTime2();
+        endPmResult = mContactSettings.getToTime2();
 
 
         startAmText.setText(AppUtils.toEnglishDigitsWithContext(startAmResult, ContactUs.this));
@@ -114,7 +114,7 @@ public class ContactUs extends BaseActivity {
         } else {
             siteUrl = getString(R.string.rnad_site);
         }
-        AppUtils.setHtmlText(siteLink, siteUrl);
+        AppUtils.setHtmlTextView(siteUrl, siteLink);
         siteLink.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
         siteLink.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -139,10 +139,10 @@ public class ContactUs extends BaseActivity {
         CipherKeys keys = null;
         try {
             keys = new CipherKeys();
-            keys.setSeed("");
-            key = keys.getValue("");
-            keys.getValue("");
-            keys.getValue("");
+            keys.deriveKey("");
+            key = keys.deriveKey("");
+            keys.deriveKey("");
+            keys.deriveKey("");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -163,12 +163,12 @@ public class ContactUs extends BaseActivity {
         params.add(encryptedText);
         params.add(encryptedToken);
         EncryptedRequest request = new EncryptedRequest(context);
-        request.setData(params);
+        request.setEncryptedParts(params);
         String imi = (AppUtils.gsonDateTime().toJson(request));
 
         GeocodingClient client = new GeocodingClient(AppUtils.getApiUrl());
 
-        Call<String> call = client.getService().request(key, request);
+        Call<String> call = client.getService().postToUrl(key, request);
 
         AppUtils.showViewLoading(progressFrame);
 

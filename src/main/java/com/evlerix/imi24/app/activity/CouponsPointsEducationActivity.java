@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -41,13 +41,13 @@ public class CouponsPointsEducationActivity extends BaseActivity implements View
         if (pointsTabEnabled) {
             AddressParts addressParts = new AddressParts();
             addressParts.setType(AppUtils.WalletTab.PointTab.getInt());
-            addressParts.setLabel(getString(R.string.points_education));
+            addressParts.setTitle(getString(R.string.points_education));
             educationTabs.add(addressParts);
         }
         if (couponsTabEnabled) {
             AddressParts addressParts = new AddressParts();
             addressParts.setType(AppUtils.WalletTab.CopounTab.getInt());
-            addressParts.setLabel(getString(R.string.coupons_education));
+            addressParts.setTitle(getString(R.string.coupons_education));
             educationTabs.add(addressParts);
         }
         Bundle data = getIntent().getExtras();
@@ -66,7 +66,7 @@ public class CouponsPointsEducationActivity extends BaseActivity implements View
         for (int i = 0; i < educationTabs.size(); i++) {
             EducationFragment eduFrag = new EducationFragment();
             Bundle bundle = new Bundle();
-            bundle.putSerializable("q99", educationTabs.get(i).getValue());
+            bundle.putSerializable("q99", educationTabs.get(i).getType());
             eduFrag.setArguments(bundle);
             adapter.addFragment(eduFrag, educationTabs.get(i).getTitle());
         }
@@ -83,16 +83,16 @@ public class CouponsPointsEducationActivity extends BaseActivity implements View
     }
 
     @Override
-    public void c(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
     @Override
-    public void e(int i) {
+    public void onPageSelected(int i) {
 
     }
 
-    public class TabPagerAdapter extends r_2 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 

@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.CreditHistoryAdapter;
-import app.crypto.Cipher;
-import app.crypto.CipherKeys;
+import crypto.Cipher;
+import crypto.CipherKeys;
 import app.geocoding.GeocodingClient;
-import app.pull.PullCallback;
+import com.srx.widget.PullCallback;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.evlerix.imi24.app.model.CreditItem;
-import com.evlerix.imi24.app.model.CreditPageRequest;
+import com.evlerix.imi24.app.model.PageRequest3;
 import com.evlerix.imi24.app.model.EncryptedRequest;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.imi24.app.utils.Imi24ProgressPullLoad;
@@ -29,7 +29,7 @@ import com.evlerix.imi24.app.utils.SettingsStore;
 import com.evlerix.indiv.zarin.catering.R;
 import com.srx.widget.PullToLoadView;
 
-import ib.b_2;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 
@@ -54,8 +54,8 @@ public class CreditActivity extends BaseActivity {
 
     private void init() {
 
-        creditAmount = Double.parseDouble(prefs.getValue(SettingsStore.SettingKey.USER, "q22", "0"));
-        currencyUnit = prefs.getValue(SettingsStore.SettingKey.SETTING, "q37", "");
+        creditAmount = Double.parseDouble(prefs.getSetting(SettingsStore.SettingKey.USER, "q22", "0"));
+        currencyUnit = prefs.getSetting(SettingsStore.SettingKey.SETTING, "q37", "");
 
         pullToLoadView = findViewById(R.id.pullToLoadView);
         creditAmountText = findViewById(R.id.cra_tv_amount_credit);
@@ -94,8 +94,8 @@ public class CreditActivity extends BaseActivity {
         String mKeyId = "";
         try {
             cipherKeys = new CipherKeys();
-            cipherKeys.prepare("");
-            mKeyId = cipherKeys.getKeyId("");
+            cipherKeys.deriveKey("");
+            mKeyId = cipherKeys.deriveKey("");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -103,10 +103,10 @@ public class CreditActivity extends BaseActivity {
 
         String token = AppUtils.generateToken(context);
 
-        CreditPageRequest creditPageRequest = new CreditPageRequest(prefs);
+        PageRequest3 creditPageRequest = new PageRequest3(prefs);
         creditPageRequest.setPage(currentPage);
 
-        String bodyString = AppUtils.gsonDateTime().r(creditPageRequest);
+        String bodyString = AppUtils.gsonDateTime().toJson(creditPageRequest);
         // the body is encrypted with the token, the token itself with an empty key
         mCipher.setKey(token);
         bodyString = Base64.encodeToString(mCipher.encrypt(bodyString), Base64.NO_WRAP);
@@ -116,13 +116,13 @@ public class CreditActivity extends BaseActivity {
         values.add(bodyString);
         values.add(encodedToken);
         EncryptedRequest mEncryptedRequest = new EncryptedRequest(context);
-        mEncryptedRequest.setValues(values);
+        mEncryptedRequest.setEncryptedParts(values);
 
-        AppUtils.gsonDateTime().r(mEncryptedRequest);
+        AppUtils.gsonDateTime().toJson(mEncryptedRequest);
 
-        b_2<String> mCall = new GeocodingClient(AppUtils.getApiUrl()).getService().getCredits(mKeyId, mEncryptedRequest);
+        Call<String> mCall = new GeocodingClient(AppUtils.getApiUrl()).getService().postToUrl(mKeyId, mEncryptedRequest);
         isLoading = true;
-        mCall.X(new ResponseCallback(this, mCipher, token, context));
+        mCall.enqueue(new ResponseCallback(this, mCipher, token, context));
     }
 
 
@@ -136,14 +136,14 @@ public class CreditActivity extends BaseActivity {
 
     private void setupPullList() {
 
-        pullToLoadView.j(hasMoreData);
+        pullToLoadView.isLoadMoreEnabled(hasMoreData);
         ShimmerRecyclerView shimmerRecyclerView = pullToLoadView.getRecyclerView();
         shimmerRecyclerView.setAdapter(new CreditHistoryAdapter(this, creditItems));
         shimmerRecyclerView.setDemoLayoutReference(R.layout.layout_shimmer_credit);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         shimmerRecyclerView.setHasFixedSize(false);
-        shimmerRecyclerView.D1();
+        shimmerRecyclerView.showShimmerAdapter();
         shimmerRecyclerView.setLayoutManager(layoutManager);
 
         pullToLoadView.setPullCallback(new PullCallback() {
@@ -156,10 +156,10 @@ public class CreditActivity extends BaseActivity {
             public void onRefresh() {
                 if (AppUtils.isNetworkAvailable(CreditActivity.this)) {
                     hasMoreData = true;
-                    pullToLoadView.getRecyclerView().D1();
+                    pullToLoadView.getRecyclerView().showShimmerAdapter();
 
                     ((CreditHistoryAdapter) pullToLoadView.getRecyclerView().getActualAdapter()).clear();
-                    pullToLoadView.getRecyclerView().getActualAdapter().j();
+                    pullToLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
 
                     currentPage = 1;
                     loadCredits(CreditActivity.this);
@@ -167,14 +167,14 @@ public class CreditActivity extends BaseActivity {
                     showConnectionError(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            pullToLoadView.i();
+                            pullToLoadView.initLoad();
                         }
                     });
-                    AppUtils.showMessage(CreditActivity.this, getString(R.string.error_in_connection), -1);
+                    AppUtils.showSnackbar(CreditActivity.this, getString(R.string.error_in_connection), -1);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            pullToLoadView.k();
+                            pullToLoadView.setComplete();
                         }
                     }, 300);
                 }
@@ -193,7 +193,7 @@ public class CreditActivity extends BaseActivity {
     }
 
     final void showEmptyState() {
-        pullToLoadView.getRecyclerView().A1();
+        pullToLoadView.getRecyclerView().hideShimmerAdapter();
         progressLoader.setImi24Title(getString(R.string.no_credit_has_been_registered));
         progressLoader.setImi24Text("");
         progressLoader.getImi24LottieAnimationView().setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class CreditActivity extends BaseActivity {
     private void showConnectionError(View.OnClickListener listener) {
 
 
-        pullToLoadView.getRecyclerView().A1();
+        pullToLoadView.getRecyclerView().hideShimmerAdapter();
         progressLoader.setImi24Title(getString(R.string.error_in_connection));
         progressLoader.setImi24Text(getString(R.string.error_in_connection_check_your_connection));
 
@@ -239,12 +239,12 @@ public class CreditActivity extends BaseActivity {
         super.onResume();
 
         if (AppUtils.isNetworkAvailable(this))
-            pullToLoadView.i();
+            pullToLoadView.initLoad();
         else
             showConnectionError(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    pullToLoadView.i();
+                    pullToLoadView.initLoad();
                 }
             });
     }

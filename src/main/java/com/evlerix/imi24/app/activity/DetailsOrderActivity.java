@@ -26,7 +26,9 @@ import com.evlerix.imi24.app.model.EncryptedRequest;
 import com.evlerix.imi24.app.model.Item;
 import com.evlerix.imi24.app.model.Order;
 import com.evlerix.imi24.app.model.OrderDetailRequest;
+import com.evlerix.imi24.app.model.Plan;
 import com.evlerix.imi24.app.model.Product3;
+import com.evlerix.imi24.app.model.QuestionItem;
 import com.evlerix.imi24.app.model.WaitingTime;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.imi24.app.utils.CartDatabase;
@@ -72,11 +74,11 @@ public class DetailsOrderActivity extends BaseActivity {
     String addressScopeSetting;
     public String currencySymbol;
     private CartDatabase cartDatabase;
-    private l8.b_2 persianCalendar;
+    private com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar persianCalendar;
     private GregorianCalendar gregorianCalendar;
-    private ArrayList<Order.QuestionItem> questions = new ArrayList<>();
+    private ArrayList<QuestionItem> questions = new ArrayList<>();
     private ArrayList<Order.BasketRecord> basketRecords = new ArrayList<>();
-    private ArrayList<Order.PlanRecord> planItems = new ArrayList<>();
+    private ArrayList<Plan> planItems = new ArrayList<>();
     private ArrayList<BptnEntry> statusItems = new ArrayList<>();
     boolean loaded = false;
     CountDownTimer countDownTimer;
@@ -112,7 +114,7 @@ public class DetailsOrderActivity extends BaseActivity {
     }
 
     private void init() {
-        addressScopeSetting = prefs.getString(SettingsStore.SettingKey.SETTING, "", AppUtils.AddressScope.NONE.name());
+        addressScopeSetting = prefs.getSetting(SettingsStore.SettingKey.SETTING, "", AppUtils.AddressScope.NONE.name());
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -122,7 +124,7 @@ public class DetailsOrderActivity extends BaseActivity {
             refreshOnOpen = bundle.getBoolean("", false);
 
         }
-        currencySymbol = AppUtils.getMoneyUnit(prefs);
+        currencySymbol = AppUtils.getCurrencyUnit(prefs);
         payImage = findViewById(R.id.odca_img_pay_order);
         payText = findViewById(R.id.odca_tv_pay_order);
         numberText = findViewById(R.id.odca_tv_number_order);
@@ -223,11 +225,11 @@ public class DetailsOrderActivity extends BaseActivity {
         planRecycler.setAdapter(new PlanAdapter2(this, planItems
                 , new PlanAdapter2.PlanClickListener() {
             @Override
-            public void onPlanSelected(int position, final Order.PlanRecord planItem) {
+            public void onPlanSelected(int position, final Plan planItem) {
                 Intent intent = new Intent(DetailsOrderActivity.this, ProductOfPlanOrderActivity.class);
                 //click plan
-                intent.putExtra("", planItem.planId);
-                intent.putExtra("", planItem.planTitle);
+                intent.putExtra("", planItem.getId());
+                intent.putExtra("", planItem.getName());
                 startActivity(intent);
             }
         }));
@@ -265,10 +267,10 @@ public class DetailsOrderActivity extends BaseActivity {
         CipherKeys cp = null;
         try {
             cp = new CipherKeys();
-            cp.load("");
-            keys = cp.get("");
-            cp.get("");
-            cp.get("");
+            cp.deriveKey("");
+            keys = cp.deriveKey("");
+            cp.deriveKey("");
+            cp.deriveKey("");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -278,7 +280,7 @@ public class DetailsOrderActivity extends BaseActivity {
         final String encryptionKey = AppUtils.generateToken(context);
 
 
-        String json = AppUtils.gsonDateTime().r(detailRequest);
+        String json = AppUtils.gsonDateTime().toJson(detailRequest);
         cipher.setKey(encryptionKey);
         byte[] encryptedJson = cipher.encrypt(json);
         String data = Base64.encodeToString(encryptedJson, Base64.NO_WRAP);
@@ -294,15 +296,15 @@ public class DetailsOrderActivity extends BaseActivity {
         dataList.add(eKey);
 
         EncryptedRequest encryptedRequest = new EncryptedRequest(context);
-        encryptedRequest.setData(dataList);
+        encryptedRequest.setEncryptedParts(dataList);
 
-        AppUtils.gsonDateTime().r(encryptedRequest);
-        ib.b_2<String> call = new GeocodingClient(AppUtils.getApiUrl())
-                .getService().send(keys, encryptedRequest);
+        AppUtils.gsonDateTime().toJson(encryptedRequest);
+        retrofit2.Call<String> call = new GeocodingClient(AppUtils.getApiUrl())
+                .getService().postToUrl(keys, encryptedRequest);
 
 
         AppUtils.showViewLoading(progressFrame);
-        call.X(new LoadOrderCallback(this, cipher, encryptionKey, context, detailRequest));
+        call.enqueue(new LoadOrderCallback(this, cipher, encryptionKey, context, detailRequest));
     }
 
     final void cancelOrderRequest(final Context context, final Boolean showCancelDialog, String cancelReasonId) {
@@ -313,11 +315,11 @@ public class DetailsOrderActivity extends BaseActivity {
         try {
             cp = new CipherKeys();
 
-            cp.load("");
+            cp.deriveKey("");
 
-            keys = cp.get("");
-            cp.get("");
-            cp.get("");
+            keys = cp.deriveKey("");
+            cp.deriveKey("");
+            cp.deriveKey("");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -329,7 +331,7 @@ public class DetailsOrderActivity extends BaseActivity {
 
         final OrderDetailRequest request = new OrderDetailRequest(prefs);
         request.setOrderId(orderId);
-        String json = AppUtils.gsonDateTime().r(request);
+        String json = AppUtils.gsonDateTime().toJson(request);
         cipher.setKey(encryptionKey);
         byte[] encryptedJson = cipher.encrypt(json);
         String data = Base64.encodeToString(encryptedJson, Base64.NO_WRAP);
@@ -345,15 +347,15 @@ public class DetailsOrderActivity extends BaseActivity {
         dataList.add(eKey);
 
         EncryptedRequest encryptedRequest = new EncryptedRequest(context);
-        encryptedRequest.setData(dataList);
+        encryptedRequest.setEncryptedParts(dataList);
 
-        AppUtils.gsonDateTime().r(encryptedRequest);
-        ib.b_2<String> call = new GeocodingClient(AppUtils.getApiUrl())
-                .getService().send(keys, encryptedRequest);
+        AppUtils.gsonDateTime().toJson(encryptedRequest);
+        retrofit2.Call<String> call = new GeocodingClient(AppUtils.getApiUrl())
+                .getService().postToUrl(keys, encryptedRequest);
 
 
         AppUtils.showViewLoading(progressFrame);
-        call.X(new CancelOrderCallback(this, cipher, encryptionKey, context, showCancelDialog, cancelReasonId));
+        call.enqueue(new CancelOrderCallback(this, cipher, encryptionKey, context, showCancelDialog, cancelReasonId));
     }
 
     private void bindPreparation(final Order order) {
@@ -463,7 +465,7 @@ public class DetailsOrderActivity extends BaseActivity {
     private void bindDateTime(final Order order) {
 
         gregorianCalendar = new GregorianCalendar();
-        persianCalendar = new l8.b_2();
+        persianCalendar = new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar();
 
         createOrderLayout.setVisibility(View.VISIBLE);
         try {
@@ -474,7 +476,7 @@ public class DetailsOrderActivity extends BaseActivity {
         }
         if (language.equals("")) {
             persianCalendar.setTimeInMillis(order.detail.createdAt.getTime());
-            orderDateText.setText(getString(R.string.date) + " " + persianCalendar.j());
+            orderDateText.setText(getString(R.string.date) + " " + persianCalendar.getPersianShortDate());
         } else {
             gregorianCalendar.setTimeInMillis(order.detail.createdAt.getTime());
             orderDateText.setText(AppUtils.dateToString(gregorianCalendar));
@@ -617,7 +619,7 @@ public class DetailsOrderActivity extends BaseActivity {
     }
 
     private void bindPrices(Order order) {
-        int taxEnabled = Integer.parseInt(prefs.getString(SettingsStore.SettingKey.SETTING, "", "0"));
+        int taxEnabled = Integer.parseInt(prefs.getSetting(SettingsStore.SettingKey.SETTING, "", "0"));
         Double orderPrice = order.detail.subtotal + order.detail.discount;
         orderPriceText.setText(AppUtils.formatPriceString(String.valueOf(orderPrice), this));
         double totalPrice = computeTotal(order.detail.subtotal, order.detail.tax,
@@ -755,20 +757,20 @@ public class DetailsOrderActivity extends BaseActivity {
             database.openWritable();
             database.setBranchId(Integer.parseInt(AppUtils.getBranchId(prefs)));
             // sync the cart counts of the already loaded products with the repeated order
-            if ((ProductPagerFragment.cartListener != null || SingleProductFragment.cartListener != null)
+            if ((ProductPagerFragment.productListener != null || SingleProductFragment.cartListener != null)
                     && AppUtils.isNotEmpty(MainActivity.categories)) {
                 for (int i = 0; i < MainActivity.categories.size(); i++) {
                     if (AppUtils.isNotEmpty(MainActivity.categories.get(i).getProducts())) {
                         for (int j = 0; j < MainActivity.categories.get(i).getProducts().size(); j++) {
                             boolean found = false;
                             for (int k = 0; k < basket.size(); k++) {
-                                if (basket.get(k).productId == ((Product3) MainActivity.categories.get(i).getProducts().get(j)).getId()) {
-                                    ((Product3) MainActivity.categories.get(i).getProducts().get(j)).setCartCount(basket.get(k).count);
+                                if (basket.get(k).productId == ((Product3) MainActivity.categories.get(i).getProducts().get(j)).getProductId()) {
+                                    ((Product3) MainActivity.categories.get(i).getProducts().get(j)).setCount(basket.get(k).count);
                                     found = true;
                                 }
                             }
                             if (!found) {
-                                ((Product3) MainActivity.categories.get(i).getProducts().get(j)).setCartCount(0);
+                                ((Product3) MainActivity.categories.get(i).getProducts().get(j)).setCount(0);
                             }
                         }
                     }
@@ -779,10 +781,10 @@ public class DetailsOrderActivity extends BaseActivity {
                 if (AppUtils.isNotEmpty(basket.get(i).options)) {
                     for (int j = 0; j < basket.get(i).options.size(); j++) {
                         Item item = new Item();
-                        item.setOptionId(basket.get(i).options.get(j).id);
-                        item.setBranchId(Integer.parseInt(AppUtils.getBranchId(AppUtils.settingsOrDefault(context, prefs))));
+                        item.setPropertyId(basket.get(i).options.get(j).id);
+                        item.setBasketId(Integer.parseInt(AppUtils.getBranchId(AppUtils.settingsOrDefault(context, prefs))));
                         item.setProductId(basket.get(i).productId);
-                        item.setType(AppUtils.OptionType.RADIOBUTTON.setString(basket.get(i).options.get(j).value));
+                        item.setType(AppUtils.SelectionType.RADIOBUTTON.setString(basket.get(i).options.get(j).value));
                         options.add(item);
                     }
                 }
@@ -790,13 +792,13 @@ public class DetailsOrderActivity extends BaseActivity {
                         Integer.parseInt(AppUtils.getBranchId(AppUtils.settingsOrDefault(context, prefs))),
                         options);
             }
-            CartListener pagerListener = ProductPagerFragment.cartListener;
+            CartListener pagerListener = ProductPagerFragment.productListener;
             if (pagerListener != null) {
-                pagerListener.onCartChanged();
+                pagerListener.refreshLists();
             }
             CartListener singleListener = SingleProductFragment.cartListener;
             if (singleListener != null) {
-                singleListener.onCartChanged();
+                singleListener.refreshLists();
             }
             database.close();
             MainActivity.refreshCart(database, prefs);
@@ -852,32 +854,32 @@ public class DetailsOrderActivity extends BaseActivity {
 
     public void showSuccessSnackbar() {
 
-        e9.b_2.b(this)
-                .p(getString(R.string.your_order_has_been_successfully_registered))
-                .l(5000L)
-                .c()
-                .s(Typeface.createFromAsset(getAssets(), "fonts/english_bold.ttf"))
-                .q(Typeface.createFromAsset(getAssets(), "fonts/english_light.ttf"))
-                .k(R.color.bg_notification_successfully_order)
-                .m(new View.OnClickListener() {
+        com.tapadoo.alerter.Alerter.create(this)
+                .setText(getString(R.string.your_order_has_been_successfully_registered))
+                .setDuration(5000L)
+                .enableSwipeToDismiss()
+                .setTitleTypeface(Typeface.createFromAsset(getAssets(), "fonts/english_bold.ttf"))
+                .setTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/english_light.ttf"))
+                .setBackgroundColorRes(R.color.bg_notification_successfully_order)
+                .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        e9.b_2.h();
+                        com.tapadoo.alerter.Alerter.hide();
                     }
                 })
-                .o(new e9.d_2() {
+                .setOnShowListener(new com.tapadoo.alerter.OnShowAlertListener() {
                     @Override
-                    public void a() {
+                    public void onShow() {
 
                     }
                 })
-                .n(new e9.c_2() {
+                .setOnHideListener(new com.tapadoo.alerter.OnHideAlertListener() {
                     @Override
-                    public void a() {
+                    public void onHide() {
 
                     }
                 })
-                .t();
+                .show();
     }
 
     public WaitingTime getWaitingTime(Date sendTime, Date endTime) {

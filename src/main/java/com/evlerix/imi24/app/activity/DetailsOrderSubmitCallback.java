@@ -60,8 +60,8 @@ class DetailsOrderSubmitCallback implements Callback<String> {
                     return;
                 }
 
-                if (orderResponse.isSuccess()) {
-                    activity.prefs.setValue(SettingsStore.SettingKey.USER, "q22", String.valueOf(orderResponse.getCredit()));
+                if (orderResponse.getStatus()) {
+                    activity.prefs.setSetting(SettingsStore.SettingKey.USER, "q22", String.valueOf(orderResponse.getCredit()));
 
                     if (activity.showPriceDetails) {
                         MainActivity.refreshOnResume = true;
@@ -69,7 +69,7 @@ class DetailsOrderSubmitCallback implements Callback<String> {
                         activity.finish();
 
                         Intent intent = new Intent(context, DetailsOrderActivity.class);
-                        intent.putExtra("do0", orderResponse.getData().getOrderId());
+                        intent.putExtra("do0", orderResponse.getOrderCode());
                         intent.putExtra("q18", activity.showPriceDetails);
                         intent.putExtra("q18", activity.showPriceDetails);
                         intent.putExtra("pq16", true);
@@ -83,14 +83,14 @@ class DetailsOrderSubmitCallback implements Callback<String> {
                                     ProductInfoActivity2.refreshOnResume = true;
 
                             Intent intent = new Intent(context, DetailsOrderActivity.class);
-                            intent.putExtra("do0", orderResponse.getData().getOrderId());
+                            intent.putExtra("do0", orderResponse.getOrderCode());
                             intent.putExtra("q18", activity.showPriceDetails);
                             intent.putExtra("pq16", true);
 
                             activity.startActivity(intent);
                         } else {
                             Intent intent = new Intent(context, DetailsOrderActivity.class);
-                            intent.putExtra("do0", orderResponse.getData().getOrderId());
+                            intent.putExtra("do0", orderResponse.getOrderCode());
                             intent.putExtra("q18", activity.showPriceDetails);
                             activity.startActivity(intent);
 
@@ -100,7 +100,7 @@ class DetailsOrderSubmitCallback implements Callback<String> {
 
                             activity.finish();
                             if (activity.cart.getPayableAmount() != 0) {
-                                AppUtils.handleAction(context, orderResponse.getData().getPaymentUrl(), AppUtils.ActionType
+                                AppUtils.handleAction(context, orderResponse.getPaymentUrl(), AppUtils.ActionType
                                         .DirectWebView, null, null, activity.progressFrame);
                             }
                         }

@@ -17,7 +17,7 @@ import crypto.CipherKeys;
 import app.geocoding.GeocodingClient;
 import ui.PickerTheme;
 
-import com.mohamadamin.persianmaterialdatetimepicker.date.b_2;
+import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.evlerix.imi24.app.model.EncryptedRequest;
 import com.evlerix.imi24.app.model.UpdateProfile;
@@ -27,15 +27,15 @@ import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.imi24.app.utils.SettingsStore;
 import com.evlerix.indiv.zarin.catering.R;
 
-import net.alhazmy13.hijridatepicker.date.gregorian.c_2;
+import net.alhazmy13.hijridatepicker.date.gregorian.GregorianDatePickerDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-public class EditProfileActivity extends BaseActivity implements b_2.e_2,
-    c_2.d_2
+public class EditProfileActivity extends BaseActivity implements DatePickerDialog.OnDateSetListener,
+    GregorianDatePickerDialog.OnDateSetListener
 {
     
     MaterialEditText familyField,nameField,birthDateField,phoneField,reagentField,telField,emailField;
@@ -83,7 +83,7 @@ public class EditProfileActivity extends BaseActivity implements b_2.e_2,
         try
         {
             keys = new CipherKeys();
-            keys.setSalt( "" );
+            keys.deriveKey( "" );
             keys.deriveKey( "" );
             keys.deriveKey( "" );
             apiKey = keys.deriveKey( "" );
@@ -107,11 +107,11 @@ public class EditProfileActivity extends BaseActivity implements b_2.e_2,
         l.add( tokenData );
         
         EncryptedRequest request = new EncryptedRequest( context );
-        request.setData( l );
+        request.setEncryptedParts( l );
         
         AppUtils.gsonDateTime().toJson( request );
         GeocodingClient client = new GeocodingClient( AppUtils.getApiUrl() );
-        client.getService().sendRequest( apiKey, request ).enqueue( new ProfileLoadCallback( this, context, cipher, token ) );
+        client.getService().postToUrl( apiKey, request ).enqueue( new ProfileLoadCallback( this, context, cipher, token ) );
         
     }
     
@@ -125,7 +125,7 @@ public class EditProfileActivity extends BaseActivity implements b_2.e_2,
         try
         {
             keys = new CipherKeys();
-            keys.setSalt( "" );
+            keys.deriveKey( "" );
             keys.deriveKey( "" );
             keys.deriveKey( "" );
             apiKey = keys.deriveKey( "" );
@@ -151,12 +151,12 @@ public class EditProfileActivity extends BaseActivity implements b_2.e_2,
         l.add( tokenData );
         
         EncryptedRequest request = new EncryptedRequest( context );
-        request.setData( l );
+        request.setEncryptedParts( l );
         
         AppUtils.gsonDateTime().toJson( request );
         
         GeocodingClient client = new GeocodingClient( AppUtils.getApiUrl() );
-        client.getService().sendRequest( apiKey, request ).enqueue( new ProfileSaveCallback( this, context, cipher, token, profile ) );
+        client.getService().postToUrl( apiKey, request ).enqueue( new ProfileSaveCallback( this, context, cipher, token, profile ) );
     
     }
     
@@ -195,31 +195,31 @@ public class EditProfileActivity extends BaseActivity implements b_2.e_2,
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences( this );
         if( sharedPreferences.getString( "", "" ).equals( "" ) )
         {
-            l8.b_2 persianCalendar = new l8.b_2();
-            b_2 persianDatePickerDialog = b_2.Z(
+            com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar persianCalendar = new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar();
+            DatePickerDialog persianDatePickerDialog = DatePickerDialog.newInstance(
                 this,
-                persianCalendar.l(),
-                persianCalendar.f(),
-                persianCalendar.d(),
-                b_2.f_2.YEAR_VIEW,
+                persianCalendar.getPersianYear(),
+                persianCalendar.getPersianMonth(),
+                persianCalendar.getPersianDay(),
+                DatePickerDialog.ViewMode.YEAR_VIEW,
                 PickerTheme.LIGHT
             );
-            persianDatePickerDialog.d0( false );
-            persianDatePickerDialog.b0( persianCalendar );
-            persianDatePickerDialog.e0( PickerTheme.LIGHT );
+            persianDatePickerDialog.setThemeDark( false );
+            persianDatePickerDialog.setMaxDate( persianCalendar );
+            persianDatePickerDialog.setTypeface( PickerTheme.LIGHT );
             persianDatePickerDialog.show( getSupportFragmentManager(), "" );
         }
         else if( sharedPreferences.getString( "", "" ).equals( "" ) )
         {
             Calendar now = Calendar.getInstance();
-            c_2 dpd = c_2.c0(
+            GregorianDatePickerDialog dpd = GregorianDatePickerDialog.newInstance(
                 this,
                 now.get( Calendar.YEAR ),
                 now.get( Calendar.MONTH ),
                 now.get( Calendar.DAY_OF_MONTH )
             );
-            dpd.h0( false );
-            dpd.f0( now );
+            dpd.setThemeDark( false );
+            dpd.setMaxDate( now );
             dpd.show( getSupportFragmentManager(), "" );
         }
     }
@@ -239,12 +239,12 @@ public class EditProfileActivity extends BaseActivity implements b_2.e_2,
             else titleView.setVisibility(View.GONE);
             
         }
-        familyField.setText( prefs.getValue( SettingsStore.SettingKey.USER,"","") );
-        if(prefs.getValue( SettingsStore.SettingKey.USER,"","").equals(getString(R.string.no_name)))
+        familyField.setText( prefs.getSetting( SettingsStore.SettingKey.USER,"","") );
+        if(prefs.getSetting( SettingsStore.SettingKey.USER,"","").equals(getString(R.string.no_name)))
             nameField.setText("");
         else
-            nameField.setText( prefs.getValue( SettingsStore.SettingKey.USER,"","") );
-        phoneField.setText( prefs.getValue( SettingsStore.SettingKey.USER,"","") );
+            nameField.setText( prefs.getSetting( SettingsStore.SettingKey.USER,"","") );
+        phoneField.setText( prefs.getSetting( SettingsStore.SettingKey.USER,"","") );
         
         birthDateClick.setOnClickListener( new View.OnClickListener()
         {
@@ -343,10 +343,10 @@ public class EditProfileActivity extends BaseActivity implements b_2.e_2,
     }
     
     @Override
-    public void x( b_2 persianDatePickerDialog, int year, int monthOfYear, int dayOfMonth )
+    public void onDateSet( DatePickerDialog persianDatePickerDialog, int year, int monthOfYear, int dayOfMonth )
     {
-        final l8.b_2 persianCalendar = new l8.b_2();
-        persianCalendar.p( year, monthOfYear, dayOfMonth );
+        final com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar persianCalendar = new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar();
+        persianCalendar.setPersianDate( year, monthOfYear, dayOfMonth );
         final Calendar calendar = new GregorianCalendar();
         calendar.setTimeInMillis( persianCalendar.getTimeInMillis() );
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat( "yyyy-MM-dd" );
@@ -355,7 +355,7 @@ public class EditProfileActivity extends BaseActivity implements b_2.e_2,
     }
     
     @Override
-    public void m( c_2 view, int year, int monthOfYear, int dayOfMonth )
+    public void onDateSet( GregorianDatePickerDialog view, int year, int monthOfYear, int dayOfMonth )
     {
         final Calendar calendar = Calendar.getInstance();
         calendar.set( year, monthOfYear, dayOfMonth );

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
@@ -25,7 +25,7 @@ import com.github.aakira.expandablelayout.ExpandableLinearLayout;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.evlerix.imi24.app.model.Comment;
 import com.evlerix.imi24.app.model.EncryptedRequest;
-import com.evlerix.imi24.app.model.FeedbackListRequest;
+import com.evlerix.imi24.app.model.PageRequest3;
 import com.evlerix.imi24.app.model.FeedbackRequest;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.imi24.app.utils.Imi24ProgressPullLoad;
@@ -82,10 +82,10 @@ public class FeedBackActivity extends BaseActivity implements CommentAdapter3.Co
         String apiKey = "";
         try {
             apiClientCipherKeys = new CipherKeys();
-            apiClientCipherKeys.init("");
-            apiClientCipherKeys.extract("");
-            apiClientCipherKeys.extract("");
-            apiKey = apiClientCipherKeys.extract("");
+            apiClientCipherKeys.deriveKey("");
+            apiClientCipherKeys.deriveKey("");
+            apiClientCipherKeys.deriveKey("");
+            apiKey = apiClientCipherKeys.deriveKey("");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -103,7 +103,7 @@ public class FeedBackActivity extends BaseActivity implements CommentAdapter3.Co
             r.setComment("null");
         }
         r.setRating(rating);
-        String plainData = AppUtils.gsonDateTime().r(r);
+        String plainData = AppUtils.gsonDateTime().toJson(r);
         cipher.setKey(plainToken);
         String encodedData = Base64.encodeToString((cipher.encrypt(plainData)), Base64.NO_WRAP);
         cipher.setKey("");
@@ -115,15 +115,15 @@ public class FeedBackActivity extends BaseActivity implements CommentAdapter3.Co
         encodeParts.add(encodedToken);
 
         EncryptedRequest encryptedRequest = new EncryptedRequest(context);
-        encryptedRequest.setParts(encodeParts);
+        encryptedRequest.setEncryptedParts(encodeParts);
 
-        encodedData = AppUtils.gsonDateTime().r(encryptedRequest);
+        encodedData = AppUtils.gsonDateTime().toJson(encryptedRequest);
 
         GeocodingClient geocodingClient = new GeocodingClient(apiUrl);
         //post
         final String finalApiKey = apiKey;
-        ib.b_2<String> call = geocodingClient.getService().postEncrypted(finalApiKey, encryptedRequest);
-        call.X(new SendResponseCallback(this, context, cipher, plainToken, comment));
+        retrofit2.Call<String> call = geocodingClient.getService().postToUrl(finalApiKey, encryptedRequest);
+        call.enqueue(new SendResponseCallback(this, context, cipher, plainToken, comment));
     }
 
     private void setupPullToLoad() {
@@ -134,40 +134,40 @@ public class FeedBackActivity extends BaseActivity implements CommentAdapter3.Co
         adapter.addFragment(new PageFragment3());
         adapter.addFragment(new PageFragment4());
 
-        pullToLoadView.setPullCallback(new d9.a_2() {
+        pullToLoadView.setPullCallback(new com.srx.widget.PullCallback() {
             // load the next page
             @Override
-            public void c() {
+            public void onLoadMore() {
                 loadFeedBack(FeedBackActivity.this);
             }
 
             // whether a page is being loaded
             @Override
-            public boolean a() {
+            public boolean isLoading() {
                 return loading;
             }
 
             // whether the last page was reached
             @Override
-            public boolean d() {
+            public boolean hasLoadedAllItems() {
                 return !hasMore;
             }
 
             // refresh from the first page
             @Override
-            public void b() {
+            public void onRefresh() {
                 if (AppUtils.isNetworkAvailable(FeedBackActivity.this)) {
                     hasMore = true;
-                    pullToLoadView.getRecyclerView().D1();
+                    pullToLoadView.getRecyclerView().showShimmerAdapter();
                     ((CommentAdapter3) pullToLoadView.getRecyclerView().getActualAdapter()).clearItems();
-                    pullToLoadView.getRecyclerView().getActualAdapter().j();
+                    pullToLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
                     page = 1;
                     loadFeedBack(FeedBackActivity.this);
                 } else {
                     showConnectionError(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            pullToLoadView.i();
+                            pullToLoadView.initLoad();
                         }
                     });
 
@@ -175,7 +175,7 @@ public class FeedBackActivity extends BaseActivity implements CommentAdapter3.Co
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            pullToLoadView.k();
+                            pullToLoadView.setComplete();
                         }
                     }, 300);
                 }
@@ -183,12 +183,12 @@ public class FeedBackActivity extends BaseActivity implements CommentAdapter3.Co
         });
 
         if (AppUtils.isNetworkAvailable(this)) {
-            pullToLoadView.i();
+            pullToLoadView.initLoad();
         } else {
             showConnectionError(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    pullToLoadView.i();
+                    pullToLoadView.initLoad();
                 }
             });
         }
@@ -206,7 +206,7 @@ public class FeedBackActivity extends BaseActivity implements CommentAdapter3.Co
     }
 
     private void showConnectionError(OnClickListener onClickListener) {
-        pullToLoadView.getRecyclerView().A1();
+        pullToLoadView.getRecyclerView().hideShimmerAdapter();
         progressPullLoad.setImi24Title(getString(R.string.error_in_connection));
 
         progressPullLoad.setImi24Text(getString(
@@ -249,7 +249,7 @@ public class FeedBackActivity extends BaseActivity implements CommentAdapter3.Co
         progressPullLoad.findViews();
         progressPullLoad.setImi24OtherView(pullToLoadView);
 
-        pullToLoadView.j(hasMore);
+        pullToLoadView.isLoadMoreEnabled(hasMore);
         ShimmerRecyclerView recyclerView = pullToLoadView.getRecyclerView();
         CommentAdapter3 adapter = new CommentAdapter3(FeedBackActivity.this,
                 feedBacks, FeedBackActivity.this);
@@ -354,10 +354,10 @@ public class FeedBackActivity extends BaseActivity implements CommentAdapter3.Co
         String apiKey = "";
         try {
             apiClientCipherKeys = new CipherKeys();
-            apiClientCipherKeys.init("");
-            apiClientCipherKeys.extract("");
-            apiClientCipherKeys.extract("");
-            apiKey = apiClientCipherKeys.extract("");
+            apiClientCipherKeys.deriveKey("");
+            apiClientCipherKeys.deriveKey("");
+            apiClientCipherKeys.deriveKey("");
+            apiKey = apiClientCipherKeys.deriveKey("");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -368,9 +368,9 @@ public class FeedBackActivity extends BaseActivity implements CommentAdapter3.Co
         String plainToken = AppUtils.generateToken(context);
 
         // Encrypt token and request data
-        FeedbackListRequest r = new FeedbackListRequest(prefs);
+        PageRequest3 r = new PageRequest3(prefs);
         r.setPage(page);
-        String plainData = AppUtils.gsonDateTime().r(r);
+        String plainData = AppUtils.gsonDateTime().toJson(r);
 
         cipher.setKey(plainToken);
         String encodedData = Base64.encodeToString((cipher.encrypt(plainData)), Base64.NO_WRAP);
@@ -383,18 +383,18 @@ public class FeedBackActivity extends BaseActivity implements CommentAdapter3.Co
         encodeParts.add(encodedToken);
 
         EncryptedRequest encryptedRequest = new EncryptedRequest(context);
-        encryptedRequest.setParts(encodeParts);
+        encryptedRequest.setEncryptedParts(encodeParts);
 
-        encodedData = AppUtils.gsonDateTime().r(encryptedRequest);
+        encodedData = AppUtils.gsonDateTime().toJson(encryptedRequest);
 
         GeocodingClient geocodingClient = new GeocodingClient(apiUrl);
         //post
         final String finalApiKey = apiKey;
-        ib.b_2<String> call = geocodingClient.getService().postEncrypted(finalApiKey, encryptedRequest);
+        retrofit2.Call<String> call = geocodingClient.getService().postToUrl(finalApiKey, encryptedRequest);
 
         // Mark as loading and call API
         loading = true;
-        call.X(new FeedBackResponseCallback(this, cipher, plainToken, context));
+        call.enqueue(new FeedBackResponseCallback(this, cipher, plainToken, context));
     }
 
     private void hideLoading() {
@@ -403,8 +403,8 @@ public class FeedBackActivity extends BaseActivity implements CommentAdapter3.Co
     }
 
     // Expands the layout if it is collapsed
-    private void expandCounter(h2.a_2 expandableLayout) {
-        if (!expandableLayout.a()) {
+    private void expandCounter(com.github.aakira.expandablelayout.ExpandableLayout expandableLayout) {
+        if (!expandableLayout.isExpanded()) {
             expandableLayout.toggle();
         }
     }
@@ -433,7 +433,7 @@ public class FeedBackActivity extends BaseActivity implements CommentAdapter3.Co
     }
 
 
-    public class FeedBackPagerAdapter extends r_2 {
+    public class FeedBackPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
 
         public FeedBackPagerAdapter(FragmentManager fm) {

@@ -6,18 +6,18 @@ import android.text.Html;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.core.view.p0_2;
+import androidx.core.view.ViewCompat;
 
 import com.evlerix.imi24.app.model.Feedback;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.indiv.zarin.catering.R;
 
 import crypto.Cipher;
-import ib.b_2;
-import ib.d_2;
-import ib.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class FeedBackResponseCallback implements d_2<String> {
+class FeedBackResponseCallback implements Callback<String> {
     final FeedBackActivity activity;
     final Cipher cipher;
     final String token;
@@ -32,20 +32,20 @@ class FeedBackResponseCallback implements d_2<String> {
 
     // Response received
     @Override
-    public void a(b_2<String> call, u_2<String> response) {
-        if (activity.pullToLoadView == null || !p0_2.Y(activity.pullToLoadView)) {
+    public void onResponse(Call<String> call, Response<String> response) {
+        if (activity.pullToLoadView == null || !ViewCompat.isAttachedToWindow(activity.pullToLoadView)) {
             if (activity.page == 1) {
-                activity.pullToLoadView.getRecyclerView().A1();
+                activity.pullToLoadView.getRecyclerView().hideShimmerAdapter();
             }
-            AppUtils.handleErrorCode(context, response.b(), false);
+            AppUtils.handleErrorCode(context, response.code(), false);
             return;
         }
         activity.loading = false;
-        activity.pullToLoadView.k();
-        activity.pullToLoadView.getRecyclerView().A1();
+        activity.pullToLoadView.setComplete();
+        activity.pullToLoadView.getRecyclerView().hideShimmerAdapter();
         // successful response
-        if (response.d()) {
-            String raw = response.a();
+        if (response.isSuccessful()) {
+            String raw = response.body();
             cipher.setKey(token);
             try {
                 byte[] bytes = cipher.decrypt(raw);
@@ -55,7 +55,7 @@ class FeedBackResponseCallback implements d_2<String> {
             }
             Feedback feedback;
             try {
-                feedback = AppUtils.gsonDateTime().i(raw, Feedback.class);
+                feedback = AppUtils.gsonDateTime().fromJson(raw, Feedback.class);
             } catch (Exception ignore) {
                 AppUtils.showError(context);
                 return;
@@ -77,15 +77,15 @@ class FeedBackResponseCallback implements d_2<String> {
                 }
                 activity.feedBacks.addAll(feedback.getComments());
                 if (activity.page == 1) {
-                    activity.pullToLoadView.getRecyclerView().A1();
+                    activity.pullToLoadView.getRecyclerView().hideShimmerAdapter();
                     activity.noFeedBackView.setVisibility(View.GONE);
                 }
-                activity.pullToLoadView.getRecyclerView().getActualAdapter().j();
+                activity.pullToLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
                 activity.page++;
             } else if (AppUtils.isNotBlank(feedback.getMessage())) {
                 Toast.makeText(context, feedback.getMessage(), Toast.LENGTH_SHORT).show();
             } else {
-                AppUtils.handleErrorCode(context, response.b(), true);
+                AppUtils.handleErrorCode(context, response.code(), true);
             }
         } else {
             AppUtils.showError(context);
@@ -94,16 +94,16 @@ class FeedBackResponseCallback implements d_2<String> {
 
     // Request failed
     @Override
-    public void b(b_2<String> call, Throwable t) {
-        if ((activity.pullToLoadView == null) || !p0_2.Y(activity.pullToLoadView)) {
+    public void onFailure(Call<String> call, Throwable t) {
+        if ((activity.pullToLoadView == null) || !ViewCompat.isAttachedToWindow(activity.pullToLoadView)) {
             // Do nothing
         } else {
             activity.loading = false;
-            activity.pullToLoadView.k();
+            activity.pullToLoadView.setComplete();
             AppUtils.NoConnectionDialog dialog =
                     new AppUtils.NoConnectionDialog(context, activity.getString(R.string.no_connection_to_net),
                             true, false, true);
-            dialog.setRetryListener(new RetryClickListener(FeedBackResponseCallback.this, dialog));
+            dialog.setRetryListener(new FeedBackRetryClickListener(FeedBackResponseCallback.this, dialog));
         }
     }
 }

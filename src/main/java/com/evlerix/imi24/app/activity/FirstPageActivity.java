@@ -42,7 +42,7 @@ public class FirstPageActivity extends BaseActivity {
         layerDrawable1.setColorFilter(colorTertiary, PorterDuff.Mode.SRC_ATOP);
         online_order.setBackground(layerDrawable1);
         online_order.setTextColor(colorAccent);
-        languageGroup.f(colorTertiary, colorAccent);
+        languageGroup.setTintColor(colorTertiary, colorAccent);
 
         first_qr_button.setVisibility(View.GONE);
         first_qr_button.setOnClickListener(new View.OnClickListener() {
@@ -106,7 +106,7 @@ public class FirstPageActivity extends BaseActivity {
                     }
                 });
                 languageGroup.addView(radiobutton);
-                languageGroup.g();
+                languageGroup.updateBackground();
             }
         } else {
             languageGroup.setVisibility(View.GONE);

@@ -9,9 +9,9 @@ import com.evlerix.imi24.app.model.BlogResponse;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.indiv.zarin.catering.R;
 
-import http.Call;
-import http.Callback;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import crypto.Cipher;
 
 class FirstPageCallback implements Callback<String> {
@@ -29,10 +29,10 @@ class FirstPageCallback implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        if (activity.pullView == null || !ViewCompat.Y(activity.pullView))
+        if (activity.pullView == null || !ViewCompat.isAttachedToWindow(activity.pullView))
             return;
-        activity.pullView.i();
-        activity.pullView.getRecyclerView().A1();
+        activity.pullView.initLoad();
+        activity.pullView.getRecyclerView().hideShimmerAdapter();
 
         AppUtils.hideView(activity.progressFrame2);
         activity.loading = false;
@@ -48,17 +48,17 @@ class FirstPageCallback implements Callback<String> {
             }
 
             if (activity.page == 1) {
-                activity.pullView.getRecyclerView().A1();
+                activity.pullView.getRecyclerView().hideShimmerAdapter();
             }
 
             try {
-                activity.response = AppUtils.gsonDateTime().i(data, BlogResponse.class);
+                activity.response = AppUtils.gsonDateTime().fromJson(data, BlogResponse.class);
             } catch (Exception e) {
                 AppUtils.showError(context);
                 return;
             }
 
-            if (activity.response.getSuccess() == null || !activity.response.getSuccess()) {
+            if (activity.response.getStatus() == null || !activity.response.getStatus()) {
                 if (AppUtils.isNotBlank(activity.response.getMessage())) {
                     Toast.makeText(context, activity.response.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
@@ -74,24 +74,24 @@ class FirstPageCallback implements Callback<String> {
 
                     activity.categoryName.setText(activity.response.getCategories().get(0).getTitle());
                     activity.blogs.addAll(activity.response.getCategories().get(0).getBlogs());
-                    activity.pullView.getRecyclerView().getActualAdapter().j();
+                    activity.pullView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
                 }
             }
         } else {
-            activity.pullView.getRecyclerView().A1();
+            activity.pullView.getRecyclerView().hideShimmerAdapter();
             AppUtils.handleErrorCode(context, response.code(), false);
         }
     }
 
     @Override
     public void onFailure(Call<String> call, final Throwable t) {
-        if (activity.pullView == null || !ViewCompat.Y(activity.pullView))
+        if (activity.pullView == null || !ViewCompat.isAttachedToWindow(activity.pullView))
             return;
 
         AppUtils.hideView(activity.progressFrame2);
 
         activity.loading = false;
-        activity.pullView.k();
+        activity.pullView.setComplete();
         final AppUtils.NoConnectionDialog dialog =
                 new AppUtils.NoConnectionDialog(context, activity.getString(R.string.no_connection_to_net), true, false, true);
         dialog.setRetryListener(new FirstPageRetryListener(this, dialog));

@@ -41,7 +41,7 @@ public class FullScreenImageActivity extends BaseActivity {
         //adding ImageView to parent Layout
         layoutMain.addView(img);
         String imagePrefix = baseUrl + imagePath;
-        Picasso.get().load(imagePrefix).j(R.drawable.bg_not_load_image).e(R.drawable.bg_not_load_image).f().b().into(img);
+        Picasso.get().load(imagePrefix).placeholder(R.drawable.bg_not_load_image).error(R.drawable.bg_not_load_image).fit().centerInside().into(img);
 
     }
 

@@ -16,7 +16,7 @@ import com.evlerix.imi24.app.ImageSlider.FullScreenViewActivity;
 import com.evlerix.imi24.app.model.EncryptedRequest;
 import com.evlerix.imi24.app.model.GalleryItem;
 import com.evlerix.imi24.app.model.GallerySection;
-import com.evlerix.imi24.app.model.PageRequest;
+import com.evlerix.imi24.app.model.PageRequest3;
 import com.evlerix.imi24.app.model.StoryListResponse;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.imi24.app.utils.Imi24ProgressPullLoad;
@@ -27,11 +27,11 @@ import app.adapter.GalleryAdapter;
 import app.geocoding.GeocodingClient;
 import crypto.Cipher;
 import crypto.CipherKeys;
-import ib.b_2;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 
-public class GalleryActivity extends BaseActivity implements GalleryAdapter.GalleryListener, n1.a_2.e_2 {
+public class GalleryActivity extends BaseActivity implements GalleryAdapter.GalleryListener, com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener {
     PullToLoadView pullToLoadView;
     private SliderLayout slider;
     TextView sliderTitle;
@@ -72,7 +72,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.Gall
 
     final void loadData(Context context) {
         prefs = AppUtils.settingsOrDefault(context, prefs);
-        pullToLoadView.getRecyclerView().D1();
+        pullToLoadView.getRecyclerView().showShimmerAdapter();
         showLoading();
         AppUtils.showViewLoading(progressFrame5);
 
@@ -80,10 +80,10 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.Gall
         CipherKeys key = null;
         try {
             key = new CipherKeys();
-            key.decodeKey("");
-            key.decode("");
-            key.decode("");
-            password = key.decode("");
+            key.deriveKey("");
+            key.deriveKey("");
+            key.deriveKey("");
+            password = key.deriveKey("");
         } catch (Exception e) {
             e.printStackTrace();
             password = "";
@@ -91,10 +91,10 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.Gall
         Cipher cipher = new Cipher(key);
         String token = AppUtils.generateToken(context);
 
-        PageRequest pageRequest = new PageRequest(prefs);
+        PageRequest3 pageRequest = new PageRequest3(prefs);
         pageRequest.setPage(page);
 
-        String json = AppUtils.gsonDateTime().r(pageRequest);
+        String json = AppUtils.gsonDateTime().toJson(pageRequest);
 
         // the request is encrypted with the token, the token itself with an empty key
         cipher.setKey(token);
@@ -106,13 +106,13 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.Gall
         items.add(info);
         items.add(information);
         EncryptedRequest encryptedRequest = new EncryptedRequest(context);
-        encryptedRequest.setData(items);
-        AppUtils.gsonDateTime().r(encryptedRequest);
+        encryptedRequest.setEncryptedParts(items);
+        AppUtils.gsonDateTime().toJson(encryptedRequest);
 
         GeocodingClient googleGeocodingApiService = new GeocodingClient(AppUtils.getApiUrl());
-        b_2<String> call = googleGeocodingApiService.getService().post(password, encryptedRequest);
+        Call<String> call = googleGeocodingApiService.getService().postToUrl(password, encryptedRequest);
         loading = true;
-        call.X(new ResponseCallback(this, cipher, token, context));
+        call.enqueue(new GalleryResponseCallback(this, cipher, token, context));
     }
 
     private void showLoading() {
@@ -121,7 +121,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.Gall
     }
 
     private void setupRecyclerView() {
-        pullToLoadView.j(page == 1 ? hasMore : hasMore);
+        pullToLoadView.isLoadMoreEnabled(page == 1 ? hasMore : hasMore);
         ShimmerRecyclerView recyclerView = pullToLoadView.getRecyclerView();
 
         recyclerView.setAdapter(new GalleryAdapter(this, items, galleryItems, this));
@@ -130,38 +130,38 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.Gall
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setHasFixedSize(false);
 
-        recyclerView.D1();
+        recyclerView.showShimmerAdapter();
         recyclerView.setLayoutManager(linearLayoutManager);
-        pullToLoadView.setPullCallback(new d9.a_2() {
+        pullToLoadView.setPullCallback(new com.srx.widget.PullCallback() {
 
             @Override
-            public boolean a() {
+            public boolean isLoading() {
                 return loading;
             }
 
             @Override
-            public void b() {
+            public void onRefresh() {
                 if (retried) {
                     if (AppUtils.isNetworkAvailable(GalleryActivity.this)) {
                         hasMore = true;
                         ((GalleryAdapter) pullToLoadView.getRecyclerView().getActualAdapter()).clearItems();
-                        pullToLoadView.getRecyclerView().D1();
+                        pullToLoadView.getRecyclerView().showShimmerAdapter();
                         AppUtils.showViewLoading(progressFrame5);
-                        pullToLoadView.getRecyclerView().getActualAdapter().j();
+                        pullToLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
                         page = 1;
                         loadData(GalleryActivity.this);
                     } else {
                         showErrorState(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pullToLoadView.i();
+                                pullToLoadView.initLoad();
                             }
                         });
                         AppUtils.showSnackbar(GalleryActivity.this, getString(R.string.error_in_connection), -1);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                pullToLoadView.k();
+                                pullToLoadView.setComplete();
                             }
                         }, 300L);
                     }
@@ -171,7 +171,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.Gall
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            pullToLoadView.k();
+                            pullToLoadView.setComplete();
                         }
                     }, 200L);
                 }
@@ -179,19 +179,19 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.Gall
             }
 
             @Override
-            public void c() {
+            public void onLoadMore() {
                 loadData(GalleryActivity.this);
             }
 
             @Override
-            public boolean d() {
+            public boolean hasLoadedAllItems() {
                 return true;
             }
         });
     }
 
     final void showEmptyState() {
-        pullToLoadView.getRecyclerView().A1();
+        pullToLoadView.getRecyclerView().hideShimmerAdapter();
         progressView.setImi24Title(getString(R.string.there_is_no_story));
         progressView.setImi24Text("");
         progressView.getImi24LottieAnimationView().setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.Gall
     }
 
     private void showErrorState(View.OnClickListener listener) {
-        pullToLoadView.getRecyclerView().A1();
+        pullToLoadView.getRecyclerView().hideShimmerAdapter();
         progressView.setImi24Title(getString(R.string.error_in_connection));
         progressView.setImi24Text(getString(R.string.error_in_connection_check_your_connection));
         progressView.getImi24LottieAnimationView().setVisibility(View.VISIBLE);
@@ -213,9 +213,9 @@ public class GalleryActivity extends BaseActivity implements GalleryAdapter.Gall
     }
 
     @Override
-    public void H(n1.a_2 slider) {
+    public void onSliderClick(com.daimajia.slider.library.SliderTypes.BaseSliderView slider) {
         Intent myIntent = new Intent(GalleryActivity.this, FullScreenViewActivity.class);
-        myIntent.putExtra("", slider.e().getInt("", 0));
+        myIntent.putExtra("", slider.getBundle().getInt("", 0));
         myIntent.putExtra("", response.getGalleryItems());
         startActivity(myIntent);
     }

@@ -89,7 +89,7 @@ public class GalleryInfoItemActivity extends BaseActivity implements GalleryAdap
 
     final void showTitle() {
         if (AppUtils.isNotEmpty(response.getItems()))
-        titleView.setText(response.getItems().get(0).getInfo().getTitle());
+        titleView.setText(response.getItems().get(0).getTitle());
     }
 
     private class ResponseCallback implements Callback<String> {
@@ -108,15 +108,15 @@ public class GalleryInfoItemActivity extends BaseActivity implements GalleryAdap
 
         @Override
         public void onResponse(Call<String> call, Response<String> response) {
-            if (activity.pullToLoadView == null || !ViewCompat.Y(activity.pullToLoadView))
+            if (activity.pullToLoadView == null || !ViewCompat.isAttachedToWindow(activity.pullToLoadView))
                 return;
             AppUtils.hideView(activity.progressFrame6);
-            activity.pullToLoadView.getRecyclerView().A1();
+            activity.pullToLoadView.getRecyclerView().hideShimmerAdapter();
 
             activity.loading = false;
-            activity.pullToLoadView.k();
-            if (response.d()) {
-                String jsonResponse = response.a();
+            activity.pullToLoadView.setComplete();
+            if (response.isSuccessful()) {
+                String jsonResponse = response.body();
                 cipher.setKey(token);
                 try {
                     jsonResponse = new String(cipher.decrypt(jsonResponse), "utf-8");
@@ -126,14 +126,14 @@ public class GalleryInfoItemActivity extends BaseActivity implements GalleryAdap
                     return;
                 }
                 if (activity.page == 1)
-                    activity.pullToLoadView.getRecyclerView().A1();
+                    activity.pullToLoadView.getRecyclerView().hideShimmerAdapter();
                 try {
-                    activity.response = AppUtils.gsonDateTime().i(jsonResponse, ItemsResponse.class);
+                    activity.response = AppUtils.gsonDateTime().fromJson(jsonResponse, ItemsResponse.class);
                 }    catch (Exception e){
                     AppUtils.showError(context);
                     return;
                 }
-                if (activity.response.getSuccess() != null && activity.response.getSuccess()) {
+                if (activity.response.getStatus() != null && activity.response.getStatus()) {
                     activity.showTitle();
                     if (activity.response.getItems().size() == 0) {
                         activity.hasMore = false;
@@ -143,7 +143,7 @@ public class GalleryInfoItemActivity extends BaseActivity implements GalleryAdap
                     } else {
                         activity.items.clear();
                         activity.items.addAll(activity.response.getItems());
-                        activity.pullToLoadView.getRecyclerView().getActualAdapter().j();
+                        activity.pullToLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
 
                     }
                 } else {
@@ -154,8 +154,8 @@ public class GalleryInfoItemActivity extends BaseActivity implements GalleryAdap
                 }
 
             } else {
-                activity.pullToLoadView.getRecyclerView().A1();
-                AppUtils.handleErrorCode(context, response.b(), false);
+                activity.pullToLoadView.getRecyclerView().hideShimmerAdapter();
+                AppUtils.handleErrorCode(context, response.code(), false);
             }
 
         }
@@ -185,7 +185,7 @@ public class GalleryInfoItemActivity extends BaseActivity implements GalleryAdap
 
     final void loadData(Context context) {
         prefs = AppUtils.settingsOrDefault(context, prefs);
-        pullToLoadView.getRecyclerView().D1();
+        pullToLoadView.getRecyclerView().showShimmerAdapter();
         showLoading();
 
         AppUtils.showViewLoading(progressFrame6);
@@ -193,10 +193,10 @@ public class GalleryInfoItemActivity extends BaseActivity implements GalleryAdap
         String x = "";
         try {
             cipherKeys = new CipherKeys();
-            cipherKeys.load("");
-            cipherKeys.derive("");
-            cipherKeys.derive("");
-            x = cipherKeys.derive("");
+            cipherKeys.deriveKey("");
+            cipherKeys.deriveKey("");
+            cipherKeys.deriveKey("");
+            x = cipherKeys.deriveKey("");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -206,7 +206,7 @@ public class GalleryInfoItemActivity extends BaseActivity implements GalleryAdap
 
         p.setPage(page);
         p.setId(extraId);
-        String jsonPage2 = AppUtils.gsonDateTime().r(p);
+        String jsonPage2 = AppUtils.gsonDateTime().toJson(p);
         cipher.setKey(token);
         String jsonPage = Base64.encodeToString(cipher.encrypt(jsonPage2), Base64.NO_WRAP);
         //now reset cipher
@@ -217,11 +217,11 @@ public class GalleryInfoItemActivity extends BaseActivity implements GalleryAdap
         strings.add(jsonPage);
         strings.add(tokenString);
         EncryptedRequest ejson = new EncryptedRequest(context);
-        ejson.setData(strings);
-        AppUtils.gsonDateTime().r(ejson);
+        ejson.setEncryptedParts(strings);
+        AppUtils.gsonDateTime().toJson(ejson);
 
 
-        Call<String> call = new GeocodingClient(AppUtils.getApiUrl()).getService().postEncrypted(x, ejson);
+        Call<String> call = new GeocodingClient(AppUtils.getApiUrl()).getService().postToUrl(x, ejson);
         loading = true;
         call.enqueue(new ResponseCallback(GalleryInfoItemActivity.this, cipher, token, context));
     }
@@ -233,38 +233,38 @@ public class GalleryInfoItemActivity extends BaseActivity implements GalleryAdap
     }
 
     private void setupPullLoad() {
-        pullToLoadView.j(hasMore);
+        pullToLoadView.isLoadMoreEnabled(hasMore);
         final ShimmerRecyclerView shimmerRecyclerView = pullToLoadView.getRecyclerView();
         shimmerRecyclerView.setAdapter(new GalleryAdapter2(GalleryInfoItemActivity.this, items, this));
         shimmerRecyclerView.setDemoLayoutReference(R.layout.layout_shimmer_info_item_gallery);
         LinearLayoutManager layoutManager = new LinearLayoutManager(GalleryInfoItemActivity.this, LinearLayoutManager.VERTICAL, false);
         shimmerRecyclerView.setHasFixedSize(false);
-        shimmerRecyclerView.D1();
+        shimmerRecyclerView.showShimmerAdapter();
         shimmerRecyclerView.setLayoutManager(layoutManager);
         pullToLoadView.setPullCallback(new PullCallback() {
             @Override
-            public void b() {
+            public void onRefresh() {
                 if (retryPending) {
                     if (AppUtils.isNetworkAvailable(GalleryInfoItemActivity.this)) {
                         hasMore = true;
                         ((GalleryAdapter2) pullToLoadView.getRecyclerView().getActualAdapter()).clear();
-                        pullToLoadView.getRecyclerView().D1();
+                        pullToLoadView.getRecyclerView().showShimmerAdapter();
                         AppUtils.showViewLoading(progressFrame6);
-                        pullToLoadView.getRecyclerView().getActualAdapter().j();
+                        pullToLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
                         page = 1;
                         loadData(GalleryInfoItemActivity.this);
                     } else {
                         showError(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pullToLoadView.i();
+                                pullToLoadView.initLoad();
                             }
                         });
                         AppUtils.showSnackbar(GalleryInfoItemActivity.this, getString(R.string.error_in_connection), -1);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                pullToLoadView.k();
+                                pullToLoadView.setComplete();
                             }
                         }, 300);
                     }
@@ -274,24 +274,24 @@ public class GalleryInfoItemActivity extends BaseActivity implements GalleryAdap
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            pullToLoadView.k();
+                            pullToLoadView.setComplete();
                         }
                     }, 200);
                 }
             }
 
             @Override
-            public void c() {
+            public void onLoadMore() {
                 loadData(GalleryInfoItemActivity.this);
             }
 
             @Override
-            public boolean d() {
+            public boolean hasLoadedAllItems() {
                 return true;
             }
 
             @Override
-            public boolean a() {
+            public boolean isLoading() {
                 return loading;
             }
         });
@@ -299,7 +299,7 @@ public class GalleryInfoItemActivity extends BaseActivity implements GalleryAdap
 
 
     final void showEmpty() {
-        pullToLoadView.getRecyclerView().A1();
+        pullToLoadView.getRecyclerView().hideShimmerAdapter();
         progressPullLoad.setImi24Title(getString(R.string.there_is_no_story));
         progressPullLoad.setImi24Text("");
         progressPullLoad.getImi24LottieAnimationView().setVisibility(View.GONE);
@@ -309,7 +309,7 @@ public class GalleryInfoItemActivity extends BaseActivity implements GalleryAdap
     }
 
     private void showError(View.OnClickListener clickListener) {
-        pullToLoadView.getRecyclerView().A1();
+        pullToLoadView.getRecyclerView().hideShimmerAdapter();
         progressPullLoad.setImi24Title(getString(R.string.error_in_connection));
         progressPullLoad.setImi24Text(getString(R.string.error_in_connection_check_your_connection));
         progressPullLoad.getImi24LottieAnimationView().setVisibility(View.VISIBLE);

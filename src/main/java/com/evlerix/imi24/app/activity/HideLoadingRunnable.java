@@ -9,6 +9,6 @@ final class HideLoadingRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.activity.pullToLoadView.k();
+        callback.activity.pullToLoadView.setComplete();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -33,20 +33,20 @@ public class HistoryCouponsPointsActivity extends BaseActivity implements ViewPa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_coupons_points);
         setupHomeToolbar(getString(R.string.Loyaltyprogram),false);
-        showPoints = AppUtils.toBoolean(prefs.getValue(SettingsStore.Section.SETTING, "q43", "true"));
-        showCoupons = AppUtils.toBoolean(prefs.getValue(SettingsStore.Section.SETTING, "q44", "true"));
+        showPoints = AppUtils.toBoolean(prefs.getSetting(SettingsStore.SettingKey.SETTING, "q43", "true"));
+        showCoupons = AppUtils.toBoolean(prefs.getSetting(SettingsStore.SettingKey.SETTING, "q44", "true"));
         viewPager = findViewById(R.id.ahcp_view_pager);
         tabLayout = findViewById(R.id.ahcp_tab_layout);
         tabs = new ArrayList<>();
         if (showPoints) {
             AddressParts addressParts = new AddressParts();
-            addressParts.setTab(AppUtils.WalletTab.PointTab.getInt());
+            addressParts.setType(AppUtils.WalletTab.PointTab.getInt());
             addressParts.setTitle( getString(R.string.points));
             tabs.add(addressParts);
         }
         if (showCoupons) {
             AddressParts addressParts2 = new AddressParts();
-            addressParts2.setTab(AppUtils.WalletTab.CopounTab.getInt());
+            addressParts2.setType(AppUtils.WalletTab.CopounTab.getInt());
             addressParts2.setTitle( getString(R.string.coupons));
             tabs.add(addressParts2);
         }
@@ -67,7 +67,7 @@ public class HistoryCouponsPointsActivity extends BaseActivity implements ViewPa
         for (int i = 0; i < tabs.size(); i++) {
             Fragment fragment = new HistoryCouponPointFragment();
             Bundle bundle = new Bundle();
-            bundle.putSerializable("q99", tabs.get(i).getTab());
+            bundle.putSerializable("q99", tabs.get(i).getType());
             fragment.setArguments(bundle);
             adapter.addFragment(fragment, tabs.get(i).getTitle());
         }
@@ -77,7 +77,7 @@ public class HistoryCouponsPointsActivity extends BaseActivity implements ViewPa
     }
 
     @Override
-    public void e(int position) {
+    public void onPageSelected(int position) {
     }
 
     @Override
@@ -85,10 +85,10 @@ public class HistoryCouponsPointsActivity extends BaseActivity implements ViewPa
     }
 
     @Override
-    public void c(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
-    public class TabPagerAdapter extends r_2 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
@@ -98,17 +98,17 @@ public class HistoryCouponsPointsActivity extends BaseActivity implements ViewPa
         }
 
         @Override
-        public CharSequence h(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         @Override
-        public int f() {
+        public int getCount() {
             return titles.size();
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

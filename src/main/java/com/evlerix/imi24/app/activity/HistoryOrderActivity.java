@@ -18,7 +18,7 @@ import com.evlerix.imi24.app.model.BranchOrderResponse;
 import com.evlerix.imi24.app.model.EncryptedRequest;
 import com.evlerix.imi24.app.model.Order2;
 import com.evlerix.imi24.app.model.OrderDetailRequest;
-import com.evlerix.imi24.app.model.OrderListRequest;
+import com.evlerix.imi24.app.model.PageRequest3;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.imi24.app.utils.Imi24ProgressPullLoad;
 import com.evlerix.imi24.app.utils.SettingsStore;
@@ -65,7 +65,7 @@ public class HistoryOrderActivity extends BaseActivity implements HistoryAdapter
             CipherKeys cipherKeys = null;
             try {
                 cipherKeys = new CipherKeys();
-                cipherKeys.setSalt("");
+                cipherKeys.deriveKey("");
                 endpoint = cipherKeys.deriveKey("");
                 cipherKeys.deriveKey("");
                 cipherKeys.deriveKey("");
@@ -75,9 +75,9 @@ public class HistoryOrderActivity extends BaseActivity implements HistoryAdapter
             Cipher cipher = new Cipher(cipherKeys);
             String rand = AppUtils.generateToken(context);
 
-            OrderListRequest request = new OrderListRequest(prefs);
+            PageRequest3 request = new PageRequest3(prefs);
             request.setPage(pageNumber);
-            String jsonData = AppUtils.gsonDateTime().r(request);
+            String jsonData = AppUtils.gsonDateTime().toJson(request);
             // the payload is encrypted with the per-request token, the token itself with the default key
             cipher.setKey(rand);
             jsonData = Base64.encodeToString(cipher.encrypt(jsonData), Base64.NO_WRAP);
@@ -87,9 +87,9 @@ public class HistoryOrderActivity extends BaseActivity implements HistoryAdapter
             params.add(jsonData);
             params.add(encodedToken);
             EncryptedRequest userRequest = new EncryptedRequest(context);
-            userRequest.setData(params);
-            AppUtils.gsonDateTime().r(userRequest);
-            Call<String> userCall = new GeocodingClient(AppUtils.getApiUrl()).getService().post(endpoint, userRequest);
+            userRequest.setEncryptedParts(params);
+            AppUtils.gsonDateTime().toJson(userRequest);
+            Call<String> userCall = new GeocodingClient(AppUtils.getApiUrl()).getService().postToUrl(endpoint, userRequest);
             isLoading = true;
             userCall.enqueue(new OrderLoadCallback(this, cipher, rand, context));
         } else {
@@ -111,8 +111,8 @@ public class HistoryOrderActivity extends BaseActivity implements HistoryAdapter
     private void init() {
         String branchId = AppUtils.getBranchId(prefs);
         storedUserId = Integer.parseInt(branchId);
-        prefs.putString("", String.valueOf(storedUserId));
-        userId = Integer.parseInt(prefs.getString(SettingKey.USER, "", "0"));
+        prefs.setSetting("", String.valueOf(storedUserId));
+        userId = Integer.parseInt(prefs.getSetting(SettingKey.USER, "", "0"));
         myOrderText = AppUtils.getSettingValue(AppUtils.TextKey.MY_ORDER.getString(), this);
         noOrderText = AppUtils.getSettingValue(AppUtils.TextKey.NO_ORDER.getString(), this);
 
@@ -137,7 +137,7 @@ public class HistoryOrderActivity extends BaseActivity implements HistoryAdapter
     }
 
     private void showLoginPrompt(View.OnClickListener onClick) {
-        pullToLoadView.getRecyclerView().A1();
+        pullToLoadView.getRecyclerView().hideShimmerAdapter();
         progressLoad.setImi24Title(getString(R.string.need_login_or_register));
         progressLoad.setImi24Text(String.format(AppUtils.currentLocale(this), getString(R.string.not_permission), getString(R.string.my_order)));
         progressLoad.getImi24LottieAnimationView().setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class HistoryOrderActivity extends BaseActivity implements HistoryAdapter
         CipherKeys cipherKeys = null;
         try {
             cipherKeys = new CipherKeys();
-            cipherKeys.setSalt("");
+            cipherKeys.deriveKey("");
             endpoint = cipherKeys.deriveKey("");
             cipherKeys.deriveKey("");
             cipherKeys.deriveKey("");
@@ -167,7 +167,7 @@ public class HistoryOrderActivity extends BaseActivity implements HistoryAdapter
 
         OrderDetailRequest request = new OrderDetailRequest(prefs);
         request.setOrderId(order.getId());
-        String jsonData = AppUtils.gsonDateTime().r(request);
+        String jsonData = AppUtils.gsonDateTime().toJson(request);
         cipher.setKey(rand);
         jsonData = Base64.encodeToString(cipher.encrypt(jsonData), Base64.NO_WRAP);
         cipher.setKey("");
@@ -176,9 +176,9 @@ public class HistoryOrderActivity extends BaseActivity implements HistoryAdapter
         params.add(jsonData);
         params.add(encodedToken);
         EncryptedRequest orderDetailRequest = new EncryptedRequest(context);
-        orderDetailRequest.setData(params);
-        AppUtils.gsonDateTime().r(orderDetailRequest);
-        Call<String> userCall = new GeocodingClient(AppUtils.getApiUrl()).getService().post(endpoint, orderDetailRequest);
+        orderDetailRequest.setEncryptedParts(params);
+        AppUtils.gsonDateTime().toJson(orderDetailRequest);
+        Call<String> userCall = new GeocodingClient(AppUtils.getApiUrl()).getService().postToUrl(endpoint, orderDetailRequest);
         AppUtils.showViewLoading(progressFrame7);
         userCall.enqueue(new ReorderCallback(this, cipher, rand, context, order));
     }
@@ -197,24 +197,24 @@ public class HistoryOrderActivity extends BaseActivity implements HistoryAdapter
                 descriptionView.setVisibility(View.GONE);
             }
         }
-        pullToLoadView.j(hasMore);
+        pullToLoadView.isLoadMoreEnabled(hasMore);
         ShimmerRecyclerView orderRecycler = pullToLoadView.getRecyclerView();
         orderRecycler.setAdapter(new HistoryAdapter(this, orders, this, filterText));
         orderRecycler.setDemoLayoutReference(R.layout.layout_shimmer_orders);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         orderRecycler.setHasFixedSize(false);
         orderRecycler.setLayoutManager(layoutManager);
-        pullToLoadView.setPullCallback(new d9.a_2() {
+        pullToLoadView.setPullCallback(new com.srx.widget.PullCallback() {
             @Override
-            public boolean a() {
+            public boolean isLoading() {
                 return isLoading;
             }
 
             @Override
-            public void b() {
+            public void onRefresh() {
                 if (AppUtils.isNetworkAvailable(HistoryOrderActivity.this)) {
                     hasMore = true;
-                    pullToLoadView.getRecyclerView().D1();
+                    pullToLoadView.getRecyclerView().showShimmerAdapter();
                     ((HistoryAdapter) pullToLoadView.getRecyclerView().getActualAdapter()).clearOrders();
                     pullToLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
                     pageNumber = 1;
@@ -223,26 +223,26 @@ public class HistoryOrderActivity extends BaseActivity implements HistoryAdapter
                     showConnectionError(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            pullToLoadView.i();
+                            pullToLoadView.initLoad();
                         }
                     });
                     AppUtils.showSnackbar(HistoryOrderActivity.this, getString(R.string.error_in_connection), -1);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            pullToLoadView.k();
+                            pullToLoadView.setComplete();
                         }
                     }, 300);
                 }
             }
 
             @Override
-            public void c() {
+            public void onLoadMore() {
                 loadOrders(HistoryOrderActivity.this);
             }
 
             @Override
-            public boolean d() {
+            public boolean hasLoadedAllItems() {
                 return !hasMore;
             }
         });
@@ -251,20 +251,20 @@ public class HistoryOrderActivity extends BaseActivity implements HistoryAdapter
                 orders = new ArrayList<>();
             }
             if (orders.size() == 0) {
-                pullToLoadView.i();
+                pullToLoadView.initLoad();
             }
         } else {
             showConnectionError(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    pullToLoadView.i();
+                    pullToLoadView.initLoad();
                 }
             });
         }
     }
 
     final void showEmptyState() {
-        pullToLoadView.getRecyclerView().A1();
+        pullToLoadView.getRecyclerView().hideShimmerAdapter();
         if (AppUtils.isNotBlank(noOrderText)) {
             progressLoad.setImi24Title(noOrderText);
         } else {
@@ -290,7 +290,7 @@ public class HistoryOrderActivity extends BaseActivity implements HistoryAdapter
     }
 
     private void showConnectionError(View.OnClickListener retry) {
-        pullToLoadView.getRecyclerView().A1();
+        pullToLoadView.getRecyclerView().hideShimmerAdapter();
         progressLoad.setImi24Title(getString(R.string.error_in_connection));
         progressLoad.setImi24Text(getString(R.string.error_in_connection_check_your_connection));
         progressLoad.setAnimImi24LottieAnimationView("first_data/f8");
@@ -308,28 +308,28 @@ public class HistoryOrderActivity extends BaseActivity implements HistoryAdapter
             } else {
                 AppUtils.loadBranchInfo(this, order.getBranchId(), progressFrame7, new AppUtils.ProductCallback() {
                     @Override
-                    public void onSuccess(BranchOrderResponse response) {
+                    public void onProductLoaded(BranchOrderResponse response) {
                         Intent intent = new Intent(HistoryOrderActivity.this, DetailsOrderActivity.class);
                         intent.putExtra("", order.getId());
                         startActivity(intent);
                     }
 
                     @Override
-                    public void onError() {
+                    public void onLoadFailed() {
                     }
                 });
             }
         } else {
             AppUtils.loadBranchInfo(this, order.getBranchId(), progressFrame7, new AppUtils.ProductCallback() {
                 @Override
-                public void onSuccess(BranchOrderResponse response) {
+                public void onProductLoaded(BranchOrderResponse response) {
                     Intent intent = new Intent(HistoryOrderActivity.this, DetailsOrderActivity.class);
                     intent.putExtra("", order.getId());
                     startActivity(intent);
                 }
 
                 @Override
-                public void onError() {
+                public void onLoadFailed() {
                 }
             });
         }
@@ -337,17 +337,17 @@ public class HistoryOrderActivity extends BaseActivity implements HistoryAdapter
 
     @Override
     public void onBackPressed() {
-        prefs.putValue(SettingKey.SETTING, "", Boolean.toString(true));
+        prefs.setSetting(SettingKey.SETTING, "", Boolean.toString(true));
         super.onBackPressed();
         AppUtils.loadBranchInfo(this, userId, null, new AppUtils.ProductCallback() {
             @Override
-            public void onSuccess(BranchOrderResponse response) {
+            public void onProductLoaded(BranchOrderResponse response) {
                 pullToLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
                 finish();
             }
 
             @Override
-            public void onError() {
+            public void onLoadFailed() {
             }
         });
     }
@@ -375,13 +375,13 @@ public class HistoryOrderActivity extends BaseActivity implements HistoryAdapter
         hasMore = true;
         if (!isLoading) {
             ((HistoryAdapter) pullToLoadView.getRecyclerView().getActualAdapter()).clearOrders();
-            pullToLoadView.getRecyclerView().D1();
+            pullToLoadView.getRecyclerView().showShimmerAdapter();
             pullToLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
             pageNumber = 1;
             loadOrders(this);
         }
         if (MainActivity.badgeItem != null) {
-            MainActivity.badgeItem.g(true);
+            MainActivity.badgeItem.hide(true);
         }
     }
 }

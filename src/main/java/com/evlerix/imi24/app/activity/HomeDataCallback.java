@@ -12,9 +12,9 @@ import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.imi24.app.utils.SettingsStore;
 import com.evlerix.indiv.zarin.catering.R;
 
-import network.Call;
-import network.Callback;
-import network.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.adapter.ActiveOrderAdapter;
 import app.adapter.BlogAdapter2;
@@ -73,16 +73,16 @@ class HomeDataCallback implements Callback<String> {
                     if (welcome.homeData.getShowBranch() != null && AppUtils.isNotEmpty(welcome.homeData.getShowBranch())) {
                         if (welcome.homeData.getShowBranch().size() == 1) {
                             welcome.showBranchesMode = true;
-                            welcome.prefs.setValue(SettingsStore.SettingKey.SETTING, "qp33", "true");
+                            welcome.prefs.setSetting(SettingsStore.SettingKey.SETTING, "qp33", "true");
                         } else {
                             welcome.showBranchesMode = false;
-                            welcome.prefs.setValue(SettingsStore.SettingKey.SETTING, "qp33", "false");
+                            welcome.prefs.setSetting(SettingsStore.SettingKey.SETTING, "qp33", "false");
                         }
                         welcome.coursesRecycler.setVisibility(View.GONE);
                         welcome.branchesRecycler.setVisibility(View.VISIBLE);
                     } else {
                         welcome.showBranchesMode = true;
-                        welcome.prefs.setValue(SettingsStore.SettingKey.SETTING, "qp33", "true");
+                        welcome.prefs.setSetting(SettingsStore.SettingKey.SETTING, "qp33", "true");
                         welcome.coursesRecycler.setVisibility(View.VISIBLE);
                         welcome.branchesRecycler.setVisibility(View.GONE);
                     }
@@ -105,7 +105,7 @@ class HomeDataCallback implements Callback<String> {
                         welcome.followPracticeFrame.setVisibility(View.VISIBLE);
                         welcome.followTitleLayout.setVisibility(View.VISIBLE);
                     }
-                    if (welcome.homeData.getOffers() != null && AppUtils.isNotEmpty(welcome.homeData.getOffers().getItems())) {
+                    if (welcome.homeData.getOffers() != null && AppUtils.isNotEmpty(welcome.homeData.getOffers().getProducts())) {
                         welcome.amazingOfferFrame.setVisibility(View.VISIBLE);
                     } else {
                         welcome.amazingOfferFrame.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ class HomeDataCallback implements Callback<String> {
                         }
                     }
                     if (welcome.homeData.getOffers() != null) {
-                        ((OfferListAdapter) welcome.amazingOfferRecycler.getAdapter()).addItems(welcome.homeData.getOffers().getItems());
+                        ((OfferListAdapter) welcome.amazingOfferRecycler.getAdapter()).addItems(welcome.homeData.getOffers().getProducts());
                     }
                     if (AppUtils.isNotEmpty(welcome.homeData.getActOrder())) {
                         welcome.activeOrderRecycler.setVisibility(View.VISIBLE);

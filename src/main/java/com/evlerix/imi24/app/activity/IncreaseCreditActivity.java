@@ -116,7 +116,7 @@ public class IncreaseCreditActivity extends BaseActivity {
 
     // formats the amount with thousands separators while typing
     private void init() {
-        monetaryUnit = prefs.getString(SettingsStore.SettingKey.SETTING, "", "");
+        monetaryUnit = prefs.getSetting(SettingsStore.SettingKey.SETTING, "", "");
         monetaryUnitView = findViewById(R.id.cria_tv_monetary_unit);
         progressFrame8 = findViewById(R.id.frame_progress);
         okButton = findViewById(R.id.cria_btn_ok);
@@ -196,10 +196,10 @@ public class IncreaseCreditActivity extends BaseActivity {
         CipherKeys cipherKeys = null;
         try {
             cipherKeys = new CipherKeys();
-            cipherKeys.setSeed("");
-            key1 = cipherKeys.derive("");
-            cipherKeys.derive("");
-            cipherKeys.derive("");
+            cipherKeys.deriveKey("");
+            key1 = cipherKeys.deriveKey("");
+            cipherKeys.deriveKey("");
+            cipherKeys.deriveKey("");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -224,11 +224,11 @@ public class IncreaseCreditActivity extends BaseActivity {
         keyList.add(tokenKey);
 
         EncryptedRequest encryptedRequest = new EncryptedRequest(context);
-        encryptedRequest.setKeys(keyList);
+        encryptedRequest.setEncryptedParts(keyList);
 
         AppUtils.gsonDateTime().toJson(encryptedRequest);
         GeocodingClient service = new GeocodingClient(AppUtils.getApiUrl());
-        service.getService().send(key1, encryptedRequest).enqueue(new Callback<String>() {
+        service.getService().postToUrl(key1, encryptedRequest).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (progressFrame8 == null || !ViewCompat.isAttachedToWindow(progressFrame8))
@@ -253,24 +253,24 @@ public class IncreaseCreditActivity extends BaseActivity {
                         return;
                     }
                     if (gatewayResponse != null) {
-                        if (gatewayResponse.isSuccess() != null && gatewayResponse.isSuccess()) {
+                        if (gatewayResponse.getStatus() != null && gatewayResponse.getStatus()) {
                             Intent intent2 = new Intent(context, CreditActivity.class);
                             startActivity(intent2);
                             finish();
-                            AppUtils.handleAction(context, gatewayResponse.getPayment().getUrl(), AppUtils.ActionType.DirectWebView, null, null, progressFrame8);
+                            AppUtils.handleAction(context, gatewayResponse.getPayment().getGateUrl(), AppUtils.ActionType.DirectWebView, null, null, progressFrame8);
 
 
                         } else {
                             if (AppUtils.isNotBlank(IncreaseCreditActivity.this.gatewayResponse.getMessage())) {
                                 Toast.makeText(context, IncreaseCreditActivity.this.gatewayResponse.getMessage(), Toast.LENGTH_SHORT).show();
                             } else {
-                                AppUtils.handleErrorCode(context, response.message(), true);
+                                AppUtils.handleErrorCode(context, response.code(), true);
                             }
                         }
                     }
                 } else {
                     // Server or protocol error
-                    AppUtils.handleErrorCode(context, response.message(), false);
+                    AppUtils.handleErrorCode(context, response.code(), false);
                 }
             }
 
@@ -300,10 +300,10 @@ public class IncreaseCreditActivity extends BaseActivity {
         CipherKeys cipherKeys = null;
         try {
             cipherKeys = new CipherKeys();
-            cipherKeys.setSeed("");
-            key1 = cipherKeys.derive("");
-            cipherKeys.derive("");
-            cipherKeys.derive("");
+            cipherKeys.deriveKey("");
+            key1 = cipherKeys.deriveKey("");
+            cipherKeys.deriveKey("");
+            cipherKeys.deriveKey("");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -326,13 +326,13 @@ public class IncreaseCreditActivity extends BaseActivity {
         keyList.add(tokenKey);
 
         EncryptedRequest encryptedRequest = new EncryptedRequest(context);
-        encryptedRequest.setKeys(keyList);
+        encryptedRequest.setEncryptedParts(keyList);
 
         AppUtils.gsonDateTime().toJson(encryptedRequest);
 
         GeocodingClient service = new GeocodingClient(AppUtils.getApiUrl());
 
-        service.getService().send(key1, encryptedRequest).enqueue(new Callback<String>() {
+        service.getService().postToUrl(key1, encryptedRequest).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (progressFrame8 == null || !ViewCompat.isAttachedToWindow(progressFrame8))
@@ -355,7 +355,7 @@ public class IncreaseCreditActivity extends BaseActivity {
                         return;
                     }
                     if (gatewayResponse != null) {
-                        if (gatewayResponse.isSuccess() != null && gatewayResponse.isSuccess()) {
+                        if (gatewayResponse.getStatus() != null && gatewayResponse.getStatus()) {
                             final AppUtils.GatewayDialog gatewayDialog = new AppUtils.GatewayDialog(IncreaseCreditActivity.this, getString(R.string.Which_payment_gateway_do_you_use));
                             gatewayDialog.recyclerView.setLayoutManager(new LinearLayoutManager(IncreaseCreditActivity.this, LinearLayoutManager.VERTICAL, false));
                             GatewayTypeAdapter gatewayTypeAdapter = new GatewayTypeAdapter(IncreaseCreditActivity.this, IncreaseCreditActivity.this.gatewayResponse.getGateways(), new GatewayTypeAdapter.GatewayTypeListener() {
@@ -376,7 +376,7 @@ public class IncreaseCreditActivity extends BaseActivity {
                             gatewayDialog.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
-                                    if (IncreaseCreditActivity.this.gatewayResponse.getGatewayList().size() == 1)
+                                    if (IncreaseCreditActivity.this.gatewayResponse.getGateways().size() == 1)
                                         IncreaseCreditActivity.this.getSupportFragmentManager().popBackStack();
                                     else
                                         dialog.dismiss();
@@ -386,14 +386,14 @@ public class IncreaseCreditActivity extends BaseActivity {
                             if (AppUtils.isNotBlank(IncreaseCreditActivity.this.gatewayResponse.getMessage())) {
                                 Toast.makeText(context, IncreaseCreditActivity.this.gatewayResponse.getMessage(), Toast.LENGTH_SHORT).show();
                             } else {
-                                AppUtils.handleErrorCode(context, response.message(), true);
+                                AppUtils.handleErrorCode(context, response.code(), true);
 
                             }
                         }
                     }
                 } else {
                     // Server or protocol error
-                    AppUtils.handleErrorCode(context, response.message(), false);
+                    AppUtils.handleErrorCode(context, response.code(), false);
                 }
             }
 

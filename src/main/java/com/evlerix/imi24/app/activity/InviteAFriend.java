@@ -29,13 +29,13 @@ public class InviteAFriend extends BaseActivity {
 
     private void populateContent(Context context) {
         this.prefs = AppUtils.settingsOrDefault(context, this.prefs);
-        this.answerOne = this.prefs.getString(SettingsStore.SettingKey.USER, "q1", "");
-        this.answerTwo = this.prefs.getString(SettingsStore.SettingKey.USER, "q2", "");
-        this.answerThree = this.prefs.getString(SettingsStore.SettingKey.USER, "q3", "");
+        this.answerOne = this.prefs.getSetting(SettingsStore.SettingKey.USER, "q1", "");
+        this.answerTwo = this.prefs.getSetting(SettingsStore.SettingKey.USER, "q2", "");
+        this.answerThree = this.prefs.getSetting(SettingsStore.SettingKey.USER, "q3", "");
         SettingsStore settingsStore = this.prefs;
         SettingsStore.SettingKey settingKey = SettingsStore.SettingKey.SETTING;
-        this.shareTitle = settingsStore.getString(settingKey, "q12", "");
-        this.shareBody = this.prefs.getString(settingKey, "q13", "");
+        this.shareTitle = settingsStore.getSetting(settingKey, "q12", "");
+        this.shareBody = this.prefs.getSetting(settingKey, "q13", "");
         if (!AppUtils.isNotBlank(this.answerThree)) {
             AppUtils.showError(context);
             finish();

@@ -16,7 +16,7 @@ import app.adapter.QuestionAdapter;
 
 import crypto.Cipher;
 
-class LoadOrderCallback implements ib.d_2<String> {
+class LoadOrderCallback implements retrofit2.Callback<String> {
 
     final DetailsOrderActivity activity;
     final Cipher cipher;
@@ -35,11 +35,11 @@ class LoadOrderCallback implements ib.d_2<String> {
     }
 
     @Override
-    public void a(ib.b_2<String> call, ib.u_2<String> response) {
+    public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
         AppUtils.hideView(activity.progressFrame);
         new Handler().postDelayed(new StopRefreshRunnable(this), 300L);
-        if (response.d()) {
-            String body = response.a();
+        if (response.isSuccessful()) {
+            String body = response.body();
             cipher.setKey(token);
             try {
                 String decryptedResponse = new String(cipher.decrypt(body), "utf-8");
@@ -50,7 +50,7 @@ class LoadOrderCallback implements ib.d_2<String> {
             }
             Order response1;
             try {
-                response1 = AppUtils.gsonDateTime().i(body, Order.class);
+                response1 = AppUtils.gsonDateTime().fromJson(body, Order.class);
             } catch (Exception e) {
                 AppUtils.showError(context);
                 return;
@@ -93,7 +93,7 @@ class LoadOrderCallback implements ib.d_2<String> {
                 if (AppUtils.isNotBlank(response1.message)) {
                     Toast.makeText(context, response1.message, Toast.LENGTH_SHORT).show();
                 } else {
-                    AppUtils.handleErrorCode(context, response.b(), Boolean.TRUE);
+                    AppUtils.handleErrorCode(context, response.code(), Boolean.TRUE);
                 }
             }
 
@@ -104,7 +104,7 @@ class LoadOrderCallback implements ib.d_2<String> {
     }
 
     @Override
-    public void b(ib.b_2<String> call, Throwable t) {
+    public void onFailure(retrofit2.Call<String> call, Throwable t) {
         AppUtils.hideView(activity.progressFrame);
         final AppUtils.NoConnectionDialog dialog = new AppUtils.NoConnectionDialog(
                 context, activity.getString(R.string.no_connection_to_net), true, false, Boolean.TRUE);

@@ -58,9 +58,9 @@ import com.evlerix.indiv.zarin.catering.R;
 
 import app.geocoding.GeocodingClient;
 
-import ib.b_2;
-import ib.d_2;
-import ib.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.Serializable;
 import java.util.List;
@@ -106,7 +106,7 @@ public class LocationOrientedAddressActivity extends BaseActivity implements OnM
     Boolean isEdit = false;
 
     private void init() {
-        settingValue = prefs.getValue(SettingsStore.SettingKey.SETTING, "qp25", AppUtils.AddressScope.NONE.name());
+        settingValue = prefs.getSetting(SettingsStore.SettingKey.SETTING, "qp25", AppUtils.AddressScope.NONE.name());
         editFrame = findViewById(R.id.ola_frame_edit);
         locationButton = findViewById(R.id.ola_iv_location);
         addressContainer = findViewById(R.id.ola_ll_all_view_address);
@@ -193,7 +193,7 @@ public class LocationOrientedAddressActivity extends BaseActivity implements OnM
                     .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                         @Override
                         public void onConnectionSuspended(int i) {
-                            apiClient.e();
+                            apiClient.connect();
                         }
 
                         @Override
@@ -206,8 +206,8 @@ public class LocationOrientedAddressActivity extends BaseActivity implements OnM
                                 public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
                                     Log.d("Location error", "Location error " + connectionResult.getErrorCode());
                                 }
-                            }).d();
-            apiClient.e();
+                            }).build();
+            apiClient.connect();
 
             LocationRequest locationRequest = LocationRequest.create();
             locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
@@ -224,7 +224,7 @@ public class LocationOrientedAddressActivity extends BaseActivity implements OnM
                 @Override
                 public void onResult(@NonNull LocationSettingsResult result1) {
                     final Status status = result1.getStatus();
-                    switch (status.v0()) {
+                    switch (status.getStatusCode()) {
                         // Only RESOLUTION_REQUIRED is handled; every other status is ignored.
                         case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                             try {
@@ -272,15 +272,15 @@ public class LocationOrientedAddressActivity extends BaseActivity implements OnM
         showLoading(mapProgressBar, selectLocationButton);
         new GeocodingClient("https://nominatim.openstreetmap.org/").getService()
                 .reverseGeocode("json", lat, lng, language)
-                .X(new d_2<AddressRequest>() {
+                .enqueue(new Callback<AddressRequest>() {
                     @Override
-                    public void a(b_2<AddressRequest> call, u_2<AddressRequest> response) {
-                        if (response.d()) {
+                    public void onResponse(Call<AddressRequest> call, Response<AddressRequest> response) {
+                        if (response.isSuccessful()) {
                             // An empty display name splits to one piece, so formatAddress starts
                             // its loop at -1 and returns "" without reading addressDetails.
-                            if (response.a().displayName == null || response.a().addressDetails == null)
-                                response.a().displayName = "";
-                            geocodeResponse = response.a();
+                            if (response.body().displayName == null || response.body().addressDetails == null)
+                                response.body().displayName = "";
+                            geocodeResponse = response.body();
                         }
                         // This runs whenever this branch is reached, even when the outer check
                         // fails. The next select press then goes to validation with
@@ -290,7 +290,7 @@ public class LocationOrientedAddressActivity extends BaseActivity implements OnM
                     }
 
                     @Override
-                    public void b(b_2<AddressRequest> call, Throwable t) {
+                    public void onFailure(Call<AddressRequest> call, Throwable t) {
                     }
                 });
     }

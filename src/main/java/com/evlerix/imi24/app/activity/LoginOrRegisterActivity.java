@@ -1,6 +1,6 @@
 package com.evlerix.imi24.app.activity;
 
-import a7.k_2;
+import com.google.common.base.Predicate;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -45,8 +45,8 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
-import com.google.common.collect.i_2;
-import com.google.common.collect.w_2;
+import com.google.common.collect.Collections2;
+import com.google.common.collect.Lists;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.evlerix.imi24.app.model.CountryItem;
@@ -55,7 +55,6 @@ import com.evlerix.imi24.app.model.DiscountResponse;
 import com.evlerix.imi24.app.model.EncryptedRequest;
 import com.evlerix.imi24.app.model.PhoneRequest;
 import com.evlerix.imi24.app.model.RegisterRequest;
-import com.evlerix.imi24.app.model.UserModel;
 import com.evlerix.imi24.app.model.UserProfile;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.imi24.app.utils.ApplicationIndividual;
@@ -66,9 +65,9 @@ import com.evlerix.indiv.zarin.catering.R;
 import crypto.Cipher;
 import crypto.CipherKeys;
 
-import ib.Call;
-import ib.Callback;
-import ib.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +95,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
     private TextView countryNameText;
     private TextView setNameButton;
     private MaterialEditText lastNameInput, firstNameInput, referralInput;
-    UserModel userModel;
+    UserProfile userModel;
     private Call<String> pendingCall;
     private Call<String> confirmCodeCall;
     private Call<String> sendCodeCall;
@@ -132,7 +131,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
         super.onActivityResult(i, i2, intent);
         if (i == 1006 && intent != null) {
             if (i2 == RESULT_OK) {
-                String replace = ((Credential) intent.getParcelableExtra("com.google.android.gms.credentials.Credential")).x0().replace("+", "");
+                String replace = ((Credential) intent.getParcelableExtra("com.google.android.gms.credentials.Credential")).getId().replace("+", "");
                 phoneNumberInput.setText(replace);
                 return;
             }
@@ -165,7 +164,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
             }
         });
         loginType = prefs.getSetting(SettingsStore.SettingKey.SETTING, "i0", AppUtils.BasketMode.BASKET.name());
-        userModel = new UserModel(prefs);
+        userModel = new UserProfile(prefs);
         signupMode = Boolean.parseBoolean(prefs.getSetting(SettingsStore.SettingKey.SETTING, "q57", "false"));
         referralEnabled = Boolean.parseBoolean(prefs.getSetting(SettingsStore.SettingKey.SETTING, "qp11", "false"));
         
@@ -187,16 +186,16 @@ public class LoginOrRegisterActivity extends BaseActivity {
         db.close();
         if (AppUtils.isNotEmpty(countries)) {
             countryNameText.setText(((CountryName) countries.get(0).getNames().get(ApplicationIndividual.language)).getName());
-            countryCodeInput.setText(countries.get(0).getCountryCode());
-            countryId = countries.get(0).getCountryId();
+            countryCodeInput.setText(countries.get(0).getCode());
+            countryId = countries.get(0).getId();
             countryCodeId = countries.get(0).getCountryCodeId();
-            countryCode = countries.get(0).getCountryCode();
+            countryCode = countries.get(0).getCode();
         }
         if (AppUtils.isNotEmpty(countries)) {
-            referralCountryCodeInput.setText(countries.get(0).getCountryCode());
-            countryId = countries.get(0).getCountryId();
+            referralCountryCodeInput.setText(countries.get(0).getCode());
+            countryId = countries.get(0).getId();
             countryCodeId = countries.get(0).getCountryCodeId();
-            countryCode = countries.get(0).getCountryCode();
+            countryCode = countries.get(0).getCode();
         }
         prefs.setSetting("q19", countryCode);
         prefs.setSetting("q20", String.valueOf(countryId));
@@ -284,7 +283,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
         discountNameText.setTextColor(getResources().getColor(R.color.white));
         discountFrame.setVisibility(View.GONE);
         int discountColor = getResources().getColor(R.color.colorPrimary);
-        discountBackground.setImageDrawable(AppUtils.tintDrawable(f.a_2.b(this, R.drawable.bg_discount_name_in_basket), discountColor));
+        discountBackground.setImageDrawable(AppUtils.tintDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.bg_discount_name_in_basket), discountColor));
         checkDiscountProgress.setScaleX(0);
         checkDiscountProgress.setScaleY(0);
         checkDiscountProgress.setVisibility(View.GONE);
@@ -309,7 +308,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
         final String apiUrl = AppUtils.getApiUrl();
         try {
             keys = new CipherKeys();
-            keys.setSeed("");
+            keys.deriveKey("");
             key = keys.deriveKey("");
         } catch (Exception e) {
             e.printStackTrace();
@@ -324,33 +323,33 @@ public class LoginOrRegisterActivity extends BaseActivity {
         checkDiscountProgress.animate().scaleX(1).scaleY(1);
         PhoneRequest codeRequest = new PhoneRequest(prefs);
         codeRequest.setPhone(discountCode);
-        String json = AppUtils.gsonDateTime().r(codeRequest);
-        cipher.setIv(token);
+        String json = AppUtils.gsonDateTime().toJson(codeRequest);
+        cipher.setKey(token);
         String part1 = Base64.encodeToString(cipher.encrypt(json), Base64.NO_WRAP);
-        cipher.setIv("");
+        cipher.setKey("");
         String part2 = Base64.encodeToString(cipher.encrypt(token), Base64.NO_WRAP);
         ArrayList<String> parts = new ArrayList<>();
         parts.add(part1);
         parts.add(part2);
         EncryptedRequest request = new EncryptedRequest(context);
-        request.setParts(parts);
-        AppUtils.gsonDateTime().r(request);
+        request.setEncryptedParts(parts);
+        AppUtils.gsonDateTime().toJson(request);
         GeocodingClient geocodingClient = new GeocodingClient(apiUrl);
-        geocodingClient.getService().post(key, request).X(new Callback<String>() {
+        geocodingClient.getService().postToUrl(key, request).enqueue(new Callback<String>() {
             @Override
-            public void a(Call<String> call, Response<String> response) {
-                if (!ViewCompat.Y(checkDiscountProgress)) {
+            public void onResponse(Call<String> call, Response<String> response) {
+                if (!ViewCompat.isAttachedToWindow(checkDiscountProgress)) {
                     return;
                 }
                 checkDiscountProgress.animate().scaleX(0).scaleY(0);
                 AppUtils.hideViewDelayed(checkDiscountProgress);
                 discountCodeInput.setEnabled(true);
-                if (!response.d()) {
+                if (!response.isSuccessful()) {
                     AppUtils.showError(context);
                     return;
                 }
-                String json = response.a();
-                cipher.setIv(token);
+                String json = response.body();
+                cipher.setKey(token);
                 try {
                     json = new String(cipher.decrypt(json), "utf-8");
                 } catch (Exception e) {
@@ -358,7 +357,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
                 }
                 DiscountResponse codeResponse;
                 try {
-                    codeResponse = AppUtils.gsonDateTime().i(json, DiscountResponse.class);
+                    codeResponse = AppUtils.gsonDateTime().fromJson(json, DiscountResponse.class);
                 } catch (Exception e) {
                     AppUtils.showError(context);
                     return;
@@ -375,14 +374,14 @@ public class LoginOrRegisterActivity extends BaseActivity {
                     discountOkCheck.animate().scaleX(0).scaleY(0);
                     Toast.makeText(context, context.getString(R.string.discount_code_do_not_valid), Toast.LENGTH_SHORT).show();
                 } else {
-                    if (codeResponse.getData().getAmount() != 0) {
+                    if (codeResponse.getData().getDiscountPercent() != 0) {
                         discountFrame.setVisibility(View.VISIBLE);
-                        discountNameText.setText(String.format(AppUtils.currentLocale(LoginOrRegisterActivity.this), context.getString(R.string.amount_discount_was_applied_for_you_with_ceil), String.valueOf(codeResponse.getData().getAmount())));
+                        discountNameText.setText(String.format(AppUtils.currentLocale(LoginOrRegisterActivity.this), context.getString(R.string.amount_discount_was_applied_for_you_with_ceil), String.valueOf(codeResponse.getData().getDiscountPercent())));
                     } else {
                         discountFrame.setVisibility(View.GONE);
                     }
-                    discountCodeInput.setText(codeResponse.getData().getCode());
-                    discountAmount = codeResponse.getData().getId();
+                    discountCodeInput.setText(codeResponse.getData().getDiscountCode());
+                    discountAmount = codeResponse.getData().getDiscountId();
                     discountCodeButton.animate().scaleX(0).scaleY(0);
                     discountOkCheck.animate().scaleX(1).scaleY(1);
                     discountCodeInput.setEnabled(false);
@@ -390,8 +389,8 @@ public class LoginOrRegisterActivity extends BaseActivity {
             }
             
             @Override
-            public void b(Call<String> call, Throwable th) {
-                if (checkDiscountProgress == null || !ViewCompat.Y(checkDiscountProgress)) {
+            public void onFailure(Call<String> call, Throwable th) {
+                if (checkDiscountProgress == null || !ViewCompat.isAttachedToWindow(checkDiscountProgress)) {
                     return;
                 }
                 checkDiscountProgress.animate().scaleX(0).scaleY(0);
@@ -414,7 +413,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
         String key = "";
         try {
             keys = new CipherKeys();
-            keys.setSeed("");
+            keys.deriveKey("");
             keys.deriveKey("");
             key = keys.deriveKey("");
         } catch (Exception e) {
@@ -439,25 +438,25 @@ public class LoginOrRegisterActivity extends BaseActivity {
         final String token = AppUtils.generateToken(context);
         userModel.setCode(null);
         userModel.setMobile(AppUtils.toEnglishDigits(phone));
-        userModel.setFirstName(null);
-        userModel.setLastName(null);
+        userModel.setFname(null);
+        userModel.setLname(null);
         userModel.setCountryId(countryId);
         userModel.setCountryCodeId(countryCodeId);
         userModel.markPending();
-        String regJson = AppUtils.gsonDateTime().r(userModel);
-        cipher.setIv(token);
+        String regJson = AppUtils.gsonDateTime().toJson(userModel);
+        cipher.setKey(token);
         String part1 = Base64.encodeToString(cipher.encrypt(regJson), Base64.NO_WRAP);
-        cipher.setIv("");
+        cipher.setKey("");
         String part2 = Base64.encodeToString(cipher.encrypt(token), Base64.NO_WRAP);
         ArrayList<String> parts = new ArrayList<>();
         parts.add(part1);
         parts.add(part2);
         EncryptedRequest request = new EncryptedRequest(context);
-        request.setParts(parts);
-        AppUtils.gsonDateTime().r(request);
+        request.setEncryptedParts(parts);
+        AppUtils.gsonDateTime().toJson(request);
         GeocodingClient geocodingClient = new GeocodingClient(apiUrl);
-        sendCodeCall = geocodingClient.getService().post(key, request);
-        sendCodeCall.X(new CodeRequestCallback(this, context, cipher, token, phone, codeDialog));
+        sendCodeCall = geocodingClient.getService().postToUrl(key, request);
+        sendCodeCall.enqueue(new CodeRequestCallback(this, context, cipher, token, phone, codeDialog));
     }
     
     private void showStep(int targetStep) {
@@ -510,7 +509,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
                     )
             );
             
-            Task<Void> task = d5.a_2.a(context).g();
+            Task<Void> task = com.google.android.gms.auth.api.phone.SmsRetriever.getClient(context).startSmsRetriever();
             
             task.addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
@@ -608,7 +607,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
         String key = "";
         try {
             keys = new CipherKeys();
-            keys.setSeed("");
+            keys.deriveKey("");
             keys.deriveKey("");
             keys.deriveKey("");
             key = keys.deriveKey("");
@@ -623,40 +622,40 @@ public class LoginOrRegisterActivity extends BaseActivity {
         userModel.setCode(AppUtils.toEnglishDigits(code));
         userModel.setCountryId(countryId);
         userModel.setCountryCode(countryCode);
-        if (!AppUtils.isNotBlank(AppUtils.getSettingBranch(prefs))) {
+        if (!AppUtils.isNotBlank(AppUtils.getBranchId(prefs))) {
             userModel.setBranchId(null);
         } else {
-            userModel.setBranchId(AppUtils.getSettingBranch(prefs));
+            userModel.setBranchId(AppUtils.getBranchId(prefs));
         }
         codeRequest.setUser(userModel);
         final String token = AppUtils.generateToken(context);
-        String json = AppUtils.gsonDefault().r(codeRequest);
-        cipher.setIv(token);
+        String json = AppUtils.gsonDefault().toJson(codeRequest);
+        cipher.setKey(token);
         String part1 = Base64.encodeToString(cipher.encrypt(json), Base64.NO_WRAP);
-        cipher.setIv("");
+        cipher.setKey("");
         String part2 = Base64.encodeToString(cipher.encrypt(token), Base64.NO_WRAP);
         ArrayList<String> parts = new ArrayList<>();
         parts.add(part1);
         parts.add(part2);
         EncryptedRequest request = new EncryptedRequest(context);
-        request.setParts(parts);
-        AppUtils.gsonDateTime().r(request);
+        request.setEncryptedParts(parts);
+        AppUtils.gsonDateTime().toJson(request);
         GeocodingClient geocodingClient = new GeocodingClient(apiUrl);
-        confirmCodeCall = geocodingClient.getService().post(key, request);
-        confirmCodeCall.X(new Callback<String>() {
+        confirmCodeCall = geocodingClient.getService().postToUrl(key, request);
+        confirmCodeCall.enqueue(new Callback<String>() {
             @Override
-            public void a(Call<String> call, Response<String> response) {
-                if (codeDialog == null || codeDialog.submitButton == null || !ViewCompat.Y(codeDialog.submitButton)) {
+            public void onResponse(Call<String> call, Response<String> response) {
+                if (codeDialog == null || codeDialog.submitButton == null || !ViewCompat.isAttachedToWindow(codeDialog.submitButton)) {
                     return;
                 }
-                if (!response.d()) {
-                    AppUtils.handleErrorCode(context, response.b(), true);
+                if (!response.isSuccessful()) {
+                    AppUtils.handleErrorCode(context, response.code(), true);
                     codeDialog.resendText.setTextColor(getResources().getColor(R.color.alor_dialog_send_again_text_accept));
                     codeDialog.submitButton.setProgress(-1);
                     return;
                 }
-                String json = response.a();
-                cipher.setIv(token);
+                String json = response.body();
+                cipher.setKey(token);
                 try {
                     json = new String(cipher.decrypt(json), "utf-8");
                 } catch (Exception e) {
@@ -664,9 +663,9 @@ public class LoginOrRegisterActivity extends BaseActivity {
                 }
                 UserProfile profile;
                 try {
-                    profile = AppUtils.gsonDateTime().i(json, UserProfile.class);
+                    profile = AppUtils.gsonDateTime().fromJson(json, UserProfile.class);
                 } catch (Exception e) {
-                    AppUtils.handleErrorCode(context, response.b(), true);
+                    AppUtils.handleErrorCode(context, response.code(), true);
                     return;
                 }
                 if (profile.getStatus() != null && profile.getStatus()) {
@@ -699,15 +698,15 @@ public class LoginOrRegisterActivity extends BaseActivity {
                     userModel.setAccessToken(profile.getAccessToken());
                     userModel.setCountryId(profile.getCountryId());
                     userModel.setCountryCode(countryCode);
-                    userModel.setFirstName(profile.getFirstName());
-                    userModel.setLastName(profile.getLastName());
+                    userModel.setFname(profile.getFname());
+                    userModel.setLname(profile.getLname());
                     userModel.setSessionKey(profile.getSessionKey());
                     userModel.setEmail(profile.getEmail());
                     userModel.setSecondTel(profile.getSecondTel());
                     userModel.setSecondTel(profile.getSecondTel());
                     userModel.setReagentNumber(profile.getReagentNumber());
                     userModel.setRemainingCredit(profile.getRemainingCredit());
-                    ApplicationIndividual.userType = ApplicationIndividual.userType.setString(userModel.toJson());
+                    ApplicationIndividual.userType = ApplicationIndividual.userType.setString(profile.getRole());
                     prefs.saveUser(userModel);
 
                     Handler handler = new Handler();
@@ -731,8 +730,8 @@ public class LoginOrRegisterActivity extends BaseActivity {
             }
             
             @Override
-            public void b(Call<String> call, Throwable th) {
-                if (codeDialog == null || codeDialog.submitButton == null || !ViewCompat.Y(codeDialog.submitButton)) {
+            public void onFailure(Call<String> call, Throwable th) {
+                if (codeDialog == null || codeDialog.submitButton == null || !ViewCompat.isAttachedToWindow(codeDialog.submitButton)) {
                     return;
                 }
                 Toast.makeText(context, getText(R.string.error_in_connection_check_your_connection), Toast.LENGTH_SHORT).show();
@@ -792,18 +791,18 @@ public class LoginOrRegisterActivity extends BaseActivity {
     
     private void showCountryPicker(ArrayList<CountryItem> countries) {
         
-        l9.c_2<CountryItem> countryDialog = new l9.c_2<>(LoginOrRegisterActivity.this, getString(R.string.country), getString(R.string.type_your_country), null, countries, new n9.e_2<CountryItem>() {
+        ir.mirrajabi.searchdialog.SimpleSearchDialogCompat<CountryItem> countryDialog = new ir.mirrajabi.searchdialog.SimpleSearchDialogCompat<>(LoginOrRegisterActivity.this, getString(R.string.country), getString(R.string.type_your_country), null, countries, new ir.mirrajabi.searchdialog.core.SearchResultListener<CountryItem>() {
             @Override
-            public void a(n9.b_2 dialog, CountryItem item, int position) {
+            public void onSelected(ir.mirrajabi.searchdialog.core.BaseSearchDialogCompat dialog, CountryItem item, int position) {
                 countryNameText.setText(item.getTitle());
-                countryCodeInput.setText(item.getCountryCode());
-                referralCountryCodeInput.setText(item.getCountryCode());
+                countryCodeInput.setText(item.getCode());
+                referralCountryCodeInput.setText(item.getCode());
                 dialog.dismiss();
             }
         });
         countryDialog.show();
-        countryDialog.q(Boolean.TRUE);
-        countryDialog.o(Boolean.FALSE);
+        countryDialog.setCancelable(Boolean.TRUE);
+        countryDialog.setCanceledOnTouchOutside(Boolean.FALSE);
     }
     
     @Override
@@ -812,16 +811,16 @@ public class LoginOrRegisterActivity extends BaseActivity {
         if (smsReceiver != null) {
             this.getApplicationContext().unregisterReceiver(this.smsReceiver);
         }
-        if (confirmCodeCall != null && !confirmCodeCall.g()) {
+        if (confirmCodeCall != null && !confirmCodeCall.isCanceled()) {
             confirmCodeCall.cancel();
         }
-        if (sendCodeCall != null && !sendCodeCall.g()) {
+        if (sendCodeCall != null && !sendCodeCall.isCanceled()) {
             sendCodeCall.cancel();
         }
-        if (registerCall != null && !registerCall.g()) {
+        if (registerCall != null && !registerCall.isCanceled()) {
             registerCall.cancel();
         }
-        if (pendingCall != null && !pendingCall.g()) {
+        if (pendingCall != null && !pendingCall.isCanceled()) {
             pendingCall.cancel();
         }
         if (codeTimer != null) {
@@ -839,7 +838,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
                 if (extras != null) {
                     smsRetrieverStatus = (Status) extras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS");
                 }
-                if (smsRetrieverStatus != null && smsRetrieverStatus.v0() == 0) {
+                if (smsRetrieverStatus != null && smsRetrieverStatus.getStatusCode() == 0) {
                     int code = 0;
                     String sms = (String) extras.get("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
                     
@@ -880,7 +879,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
         String key = "";
         try {
             keys = new CipherKeys();
-            keys.setSeed("");
+            keys.deriveKey("");
             keys.deriveKey("");
             keys.deriveKey("");
             key = keys.deriveKey("");
@@ -893,28 +892,28 @@ public class LoginOrRegisterActivity extends BaseActivity {
         prefs = AppUtils.settingsOrDefault(context, prefs);
         RegisterRequest codeRegister = new RegisterRequest(prefs);
         
-        userModel.setBranchId(AppUtils.getSettingBranch(prefs));
+        userModel.setBranchId(AppUtils.getBranchId(prefs));
         userModel.setDiscountAmount(discountAmount);
         userModel.setCountryId(countryId);
         userModel.setCountryCode(countryCode);
-        if (!AppUtils.isNotBlank(AppUtils.getSettingBranch(prefs))) {
+        if (!AppUtils.isNotBlank(AppUtils.getBranchId(prefs))) {
             userModel.setBranchId(null);
         }
         codeRegister.setUser(userModel);
-        String json = AppUtils.gsonDefault().r(codeRegister);
-        cipher.setIv(token);
+        String json = AppUtils.gsonDefault().toJson(codeRegister);
+        cipher.setKey(token);
         String part1 = Base64.encodeToString(cipher.encrypt(json), Base64.NO_WRAP);
-        cipher.setIv("");
+        cipher.setKey("");
         String part2 = Base64.encodeToString(cipher.encrypt(token), Base64.NO_WRAP);
         ArrayList<String> parts = new ArrayList<>();
         parts.add(part1);
         parts.add(part2);
         EncryptedRequest request = new EncryptedRequest(context);
-        request.setParts(parts);
-        AppUtils.gsonDateTime().r(request);
+        request.setEncryptedParts(parts);
+        AppUtils.gsonDateTime().toJson(request);
         GeocodingClient geocodingClient = new GeocodingClient(apiUrl);
-        registerCall = geocodingClient.getService().post(key, request);
-        registerCall.X(new RegisterCallback(this, context, cipher, token));
+        registerCall = geocodingClient.getService().postToUrl(key, request);
+        registerCall.enqueue(new RegisterCallback(this, context, cipher, token));
     }
     
     private void focusPhoneInput() {
@@ -1011,16 +1010,16 @@ public class LoginOrRegisterActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 final String shownCode = editable.toString().startsWith("+") ? editable.toString() : "+" + editable.toString();
-                List<CountryItem> list = w_2.g(i_2.b(countries, new k_2<CountryItem>() {
+                List<CountryItem> list = Lists.newArrayList(Collections2.filter(countries, new Predicate<CountryItem>() {
                     @Override
                     public boolean apply(CountryItem input) {
-                        return input.getCountryCode() != null && input.getCountryCode().equals(shownCode);
+                        return input.getCode() != null && input.getCode().equals(shownCode);
                     }
                 }));
                 if (AppUtils.isNotEmpty(list)) {
-                    countryId = list.get(0).getCountryId();
+                    countryId = list.get(0).getId();
                     countryCodeId = list.get(0).getCountryCodeId();
-                    countryCode = list.get(0).getCountryCode();
+                    countryCode = list.get(0).getCode();
                     countryNameText.setText(((CountryName) list.get(0).getNames().get(ApplicationIndividual.language)).getName());
                 } else {
                     countryId = 0;
@@ -1047,15 +1046,15 @@ public class LoginOrRegisterActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 final String shownCode = editable.toString().startsWith("+") ? editable.toString() : "+" + editable.toString();
-                List<CountryItem> list = w_2.g(i_2.b(countries, new k_2<CountryItem>() {
+                List<CountryItem> list = Lists.newArrayList(Collections2.filter(countries, new Predicate<CountryItem>() {
                     @Override
                     public boolean apply(CountryItem input) {
-                        return input.getCountryCode() != null && input.getCountryCode().equals(shownCode);
+                        return input.getCode() != null && input.getCode().equals(shownCode);
                     }
                 }));
                 if (AppUtils.isNotEmpty(list)) {
-                    referralCountryId = list.get(0).getCountryId();
-                    referralCountryCode = list.get(0).getCountryCode();
+                    referralCountryId = list.get(0).getId();
+                    referralCountryCode = list.get(0).getCode();
                 } else {
                     referralCountryId = 0;
                     referralCountryCode = "";
@@ -1134,7 +1133,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     String myUrl = defaultSiteUrl + langValue + "/page/privacy_and_policy";
-                    AppUtils.handleAction(view.getContext(), myUrl, AppUtils.LinkType.DirectWebView, null, null, progressFrame9);
+                    AppUtils.handleAction(view.getContext(), myUrl, AppUtils.ActionType.DirectWebView, null, null, progressFrame9);
                 }
                 
                 @Override
@@ -1152,7 +1151,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     String myUrl = defaultSiteUrl + langValue + "/page/terms_conditions";
-                    AppUtils.handleAction(view.getContext(), myUrl, AppUtils.LinkType.DirectWebView, null, null, progressFrame9);
+                    AppUtils.handleAction(view.getContext(), myUrl, AppUtils.ActionType.DirectWebView, null, null, progressFrame9);
                 }
                 
                 @Override
@@ -1232,8 +1231,8 @@ public class LoginOrRegisterActivity extends BaseActivity {
     }
     
     public void submitProfile() {
-        userModel.setFirstName(firstNameInput.getText().toString());
-        userModel.setLastName(lastNameInput.getText().toString());
+        userModel.setFname(firstNameInput.getText().toString());
+        userModel.setLname(lastNameInput.getText().toString());
         if (AppUtils.isNotBlank(referralInput.getText().toString().trim())) {
             userModel.setReferralCode(referralInput.getText().toString().trim());
             userModel.setReferralCountryCode(AppUtils.isNotBlank(referralCountryCode) ? referralCountryCode : null);

@@ -21,9 +21,9 @@ import com.evlerix.imi24.app.utils.Imi24ProgressPullLoad;
 import com.evlerix.indiv.zarin.catering.R;
 import com.srx.widget.PullToLoadView;
 
-import pulltoload.PullCallback;
+import com.srx.widget.PullCallback;
 
-import ib.b_2;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 
@@ -55,10 +55,10 @@ public class MessageActivity extends BaseActivity implements MessageListAdapter.
 
             if (AppUtils.isNetworkAvailable(this)) {
                 if (!AppUtils.isNotEmpty(messages)) {
-                    pullToLoadView.i();
+                    pullToLoadView.initLoad();
                 }
             } else {
-                showConnectionError(v -> pullToLoadView.i());
+                showConnectionError(v -> pullToLoadView.initLoad());
             }
         }
     }
@@ -78,10 +78,10 @@ public class MessageActivity extends BaseActivity implements MessageListAdapter.
             String apiUrl = "";
             try {
                 keys = new CipherKeys();
-                keys.load("");
-                keys.decode("");
-                keys.decode("");
-                apiUrl = keys.decode("");
+                keys.deriveKey("");
+                keys.deriveKey("");
+                keys.deriveKey("");
+                apiUrl = keys.deriveKey("");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -93,7 +93,7 @@ public class MessageActivity extends BaseActivity implements MessageListAdapter.
             PageRequest3 messagParams = new PageRequest3(prefs);
             messagParams.setPage(page);
 
-            String inputStr = AppUtils.gsonDateTime().r(messagParams);
+            String inputStr = AppUtils.gsonDateTime().toJson(messagParams);
 
             // The payload is encrypted with the device token, the token itself with an empty key
             crypt.setKey(deviceToken);
@@ -107,17 +107,17 @@ public class MessageActivity extends BaseActivity implements MessageListAdapter.
             data.add(encodedToken);
 
             EncryptedRequest encRequest = new EncryptedRequest(context);
-            encRequest.setData(data);
-            AppUtils.gsonDateTime().r(encRequest);
+            encRequest.setEncryptedParts(data);
+            AppUtils.gsonDateTime().toJson(encRequest);
 
-            b_2<String> call = new GeocodingClient(
+            Call<String> call = new GeocodingClient(
                     AppUtils.getApiUrl())
                     .getService()
-                    .post(apiUrl, encRequest);
+                    .postToUrl(apiUrl, encRequest);
 
             loading = true;
 
-            call.X(new MessagesCallback(this, crypt, deviceToken, context));
+            call.enqueue(new MessagesCallback(this, crypt, deviceToken, context));
         }
     }
 
@@ -132,7 +132,7 @@ public class MessageActivity extends BaseActivity implements MessageListAdapter.
 
         progressPullLoad.setImi24Title(getString(R.string.need_login_or_register));
         progressPullLoad.setImi24Text(String.format(
-                AppUtils.getTextFormat(this),
+                AppUtils.currentLocale(this),
                 getString(R.string.not_permission),
                 getString(R.string.message))
         );
@@ -151,9 +151,9 @@ public class MessageActivity extends BaseActivity implements MessageListAdapter.
 
     private void init() {
 
-        introText = AppUtils.getCustomText(AppUtils.TextKey.MESSAGE.getString(), this);
+        introText = AppUtils.getSettingValue(AppUtils.TextKey.MESSAGE.getString(), this);
 
-        noMessageText = AppUtils.getCustomText(AppUtils.TextKey.NO_MESSAGE.getString(), this);
+        noMessageText = AppUtils.getSettingValue(AppUtils.TextKey.NO_MESSAGE.getString(), this);
 
         prefs = AppUtils.settingsOrDefault(this, prefs);
 
@@ -166,7 +166,7 @@ public class MessageActivity extends BaseActivity implements MessageListAdapter.
         mainView = findViewById(R.id.mea_view_main);
         descriptionView = findViewById(R.id.fm_tv_description);
         progressFrame = findViewById(R.id.frame_progress);
-        AppUtils.hideLoadingView(progressFrame);
+        AppUtils.hideView(progressFrame);
 
         progressPullLoad.showLoading();
         progressPullLoad.setImi24OtherView(pullToLoadView);
@@ -177,21 +177,21 @@ public class MessageActivity extends BaseActivity implements MessageListAdapter.
     private void setupList() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            if (AppUtils.hasText(introText)) {
+            if (AppUtils.isNotBlank(introText)) {
                 descriptionView.setText(Html.fromHtml(introText,
                         Html.FROM_HTML_MODE_COMPACT));
             } else {
                 descriptionView.setVisibility(View.GONE);
             }
         } else {
-            if (AppUtils.hasText(introText)) {
+            if (AppUtils.isNotBlank(introText)) {
                 descriptionView.setText(Html.fromHtml(introText));
             } else {
                 descriptionView.setVisibility(View.GONE);
             }
         }
 
-        pullToLoadView.j(canRefresh);
+        pullToLoadView.isLoadMoreEnabled(canRefresh);
 
         ShimmerRecyclerView recyclerView = pullToLoadView.getRecyclerView();
 
@@ -221,14 +221,14 @@ public class MessageActivity extends BaseActivity implements MessageListAdapter.
                     page = 1;
                     loadMessages(MessageActivity.this);
                 } else {
-                    showConnectionError(v -> pullToLoadView.i());
+                    showConnectionError(v -> pullToLoadView.initLoad());
 
                     AppUtils.showSnackbar(MessageActivity.this, getString(R.string.error_in_connection), -1);
 
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            pullToLoadView.k();
+                            pullToLoadView.setComplete();
                         }
                     }, 300);
                 }
@@ -247,10 +247,10 @@ public class MessageActivity extends BaseActivity implements MessageListAdapter.
 
         if (AppUtils.isNetworkAvailable(this)) {
             if (!AppUtils.isNotEmpty(messages)) {
-                pullToLoadView.i();
+                pullToLoadView.initLoad();
             }
         } else {
-            showConnectionError(v -> pullToLoadView.i());
+            showConnectionError(v -> pullToLoadView.initLoad());
         }
     }
 
@@ -258,7 +258,7 @@ public class MessageActivity extends BaseActivity implements MessageListAdapter.
 
         pullToLoadView.getRecyclerView().hideShimmerAdapter();
 
-        if (AppUtils.hasText(noMessageText)) {
+        if (AppUtils.isNotBlank(noMessageText)) {
             progressPullLoad.setImi24Title(noMessageText);
         } else {
             progressPullLoad.setImi24Title(getString(R.string.have_not_eny_message_title));
@@ -313,7 +313,7 @@ public class MessageActivity extends BaseActivity implements MessageListAdapter.
             loadMessages(this);
         }
         if (MainActivity.messageBadge != null)
-            MainActivity.messageBadge.g(true);
+            MainActivity.messageBadge.hide(true);
     }
 
     @Override

@@ -10,13 +10,13 @@ import com.evlerix.imi24.app.model.MessageListResponse;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.indiv.zarin.catering.R;
 
-import ib.b_2;
-import ib.d_2;
-import ib.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import crypto.Cipher;
 
-final class MessagesCallback implements d_2<String> {
+final class MessagesCallback implements Callback<String> {
     final MessageActivity activity;
     final Cipher cipher;
     final String deviceKey;
@@ -30,24 +30,24 @@ final class MessagesCallback implements d_2<String> {
     }
 
     @Override
-    public void a(b_2<String> call, u_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         MessageListResponse data = null;
 
-        if (activity.pullToLoadView != null && ViewCompat.Y(activity.pullToLoadView)) {
+        if (activity.pullToLoadView != null && ViewCompat.isAttachedToWindow(activity.pullToLoadView)) {
 
             activity.loading = false;
             new Handler().postDelayed(new HideLoadingRunnable(this), 300);
-            if (!response.d()) {
+            if (!response.isSuccessful()) {
                 if (activity.page == 1) {
                     activity.pullToLoadView.getRecyclerView().hideShimmerAdapter();
                 }
 
-                if (response.b() == 404) {
-                    AppUtils.logout(AppUtils.settingsOrDefault(context, activity.prefs));
+                if (response.code() == 404) {
+                    AppUtils.logoutUser(AppUtils.settingsOrDefault(context, activity.prefs));
                 }
                 return;
             }
-            String responseStr = response.a();
+            String responseStr = response.body();
             String jsonStr = responseStr;
             cipher.setKey(deviceKey);
 
@@ -58,15 +58,15 @@ final class MessagesCallback implements d_2<String> {
             }
 
             try {
-                data = AppUtils.gsonDateTime().i(jsonStr, MessageListResponse.class);
+                data = AppUtils.gsonDateTime().fromJson(jsonStr, MessageListResponse.class);
             } catch (Exception e) {
-                AppUtils.handleInvalidResponse(context);
+                AppUtils.showError(context);
                 return;
             }
 
             if (data != null
-                    && data.getSuccess() != null
-                    && data.getSuccess()) {
+                    && data.getStatus() != null
+                    && data.getStatus()) {
 
                 if (data.getItems() != null && data.getItems().size() == 0) {
                     activity.canRefresh = false;
@@ -84,10 +84,10 @@ final class MessagesCallback implements d_2<String> {
 
             } else {
 
-                if (data != null && AppUtils.hasText(data.getErrorMessage())) {
-                    Toast.makeText(context, data.getErrorMessage(), Toast.LENGTH_SHORT).show();
+                if (data != null && AppUtils.isNotBlank(data.getMessage())) {
+                    Toast.makeText(context, data.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
-                    AppUtils.showServerError(context, response.b(), true);
+                    AppUtils.handleErrorCode(context, response.code(), true);
                 }
 
             }
@@ -96,19 +96,19 @@ final class MessagesCallback implements d_2<String> {
     }
 
     @Override
-    public void b(b_2<String> call, Throwable th) {
+    public void onFailure(Call<String> call, Throwable th) {
 
-        if (activity.pullToLoadView != null && ViewCompat.Y(activity.pullToLoadView)) {
+        if (activity.pullToLoadView != null && ViewCompat.isAttachedToWindow(activity.pullToLoadView)) {
 
             activity.loading = false;
-            activity.pullToLoadView.k();
+            activity.pullToLoadView.setComplete();
             AppUtils.NoConnectionDialog dialog = new AppUtils.NoConnectionDialog(context,
                     activity.getString(R.string.no_connection_to_net),
                     true,
                     false,
                     true);
 
-            dialog.setRetryListener(new RetryClickListener(this, dialog));
+            dialog.setRetryListener(new MessagesRetryClickListener(this, dialog));
         }
 
     }

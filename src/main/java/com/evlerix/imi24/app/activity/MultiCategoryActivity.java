@@ -64,7 +64,7 @@ public class MultiCategoryActivity extends BaseActivity implements CategoryAdapt
             categories = new ArrayList<>();
         }
 
-        useCustomTheme = AppUtils.toBoolean(prefs.getValue(SettingsStore.SettingKey.SETTING, "q67", "false"));
+        useCustomTheme = AppUtils.toBoolean(prefs.getSetting(SettingsStore.SettingKey.SETTING, "q67", "false"));
         setupHomeToolbar(null, true);
         recyclerView = findViewById(R.id.amc_recycle_view_multi_category);
         backButton = findViewById(R.id.action_bar_img_right);
@@ -143,7 +143,7 @@ public class MultiCategoryActivity extends BaseActivity implements CategoryAdapt
     @Override
     public void onBackPressed() {
 
-        prefs.setValue(SettingsStore.SettingKey.SETTING, "q21", Boolean.toString(true));
+        prefs.setSetting(SettingsStore.SettingKey.SETTING, "q21", Boolean.toString(true));
         super.onBackPressed();
         if (AppUtils.isNotEmpty(MainActivity.categoryStack)) {
 

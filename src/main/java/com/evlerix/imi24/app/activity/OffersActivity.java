@@ -24,7 +24,7 @@ import com.evlerix.imi24.app.utils.Imi24ProgressPullLoad;
 import com.evlerix.indiv.zarin.catering.R;
 import com.srx.widget.PullToLoadView;
 
-import pull.PullCallback;
+import com.srx.widget.PullCallback;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -63,10 +63,10 @@ public class OffersActivity extends BaseActivity implements ProductAdapter.Produ
         CipherKeys keys = null;
         try {
             keys = new CipherKeys();
-            keys.setKey("");
-            apiKey = keys.getKey("");
-            keys.getKey("");
-            keys.getKey("");
+            keys.deriveKey("");
+            apiKey = keys.deriveKey("");
+            keys.deriveKey("");
+            keys.deriveKey("");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -74,7 +74,7 @@ public class OffersActivity extends BaseActivity implements ProductAdapter.Produ
         String tk = AppUtils.generateToken(context);
 
         PageInfoRequest pr = new PageInfoRequest(prefs);
-        pr.getUserInfo().setSettingCode(Integer.parseInt(AppUtils.getSettingCode(prefs)));
+        pr.getUserInfo().setBranchId(Integer.parseInt(AppUtils.getBranchId(prefs)));
         pr.setPage(page);
 
         String data = AppUtils.gsonDateTime().toJson(pr);
@@ -90,20 +90,20 @@ public class OffersActivity extends BaseActivity implements ProductAdapter.Produ
         dummy.add(encTk);
 
         EncryptedRequest dummyRequest = new EncryptedRequest(context);
-        dummyRequest.setFields(dummy);
+        dummyRequest.setEncryptedParts(dummy);
 
         String requestDummy = AppUtils.gsonDateTime().toJson(dummyRequest);
 
         GeocodingClient client = new GeocodingClient(AppUtils.getApiUrl());
-        Call<String> call = client.getService().requestOffers(apiKey, dummyRequest);
+        Call<String> call = client.getService().postToUrl(apiKey, dummyRequest);
         loading = true;
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if(pullToLoadView == null || !ViewCompat.isAttachedToWindow(pullToLoadView)) return;
-                AppUtils.hideViewLoading(progressFrame11);
+                AppUtils.hideView(progressFrame11);
                 loading = false;
-                pullToLoadView.finishLoading();
+                pullToLoadView.setComplete();
                 if(page == 1){
                     pullToLoadView.getRecyclerView().hideShimmerAdapter();
                 }
@@ -126,14 +126,14 @@ public class OffersActivity extends BaseActivity implements ProductAdapter.Produ
                         AppUtils.showError(context);
                         return;
                     }
-                    if (result.isSuccess()) {
+                    if (result.getStatus()) {
                         if(result.getProducts() != null && result.getProducts().size() == 0){
                             canLoadMore = false;
                         }
                         if(AppUtils.isNotEmpty(result.getProducts())) {
                             CartDatabase db = new CartDatabase(context);
                             db.openReadable();
-                            db.getCartItems(result, AppUtils.getBranchId(prefs));
+                            db.getCartItems(result, Integer.parseInt(AppUtils.getBranchId(prefs)));
                             db.close();
                             offers.clear();
                             offers.addAll(result.getProducts());
@@ -172,7 +172,7 @@ public class OffersActivity extends BaseActivity implements ProductAdapter.Produ
             public void onFailure(Call<String> call, Throwable t) {
                 if(pullToLoadView == null || !ViewCompat.isAttachedToWindow(pullToLoadView)) return;
                 loading = false;
-                pullToLoadView.finishLoading();
+                pullToLoadView.setComplete();
                 final AppUtils.NoConnectionDialog d = new AppUtils.NoConnectionDialog(context, getString(R.string.no_connection_to_net), true, false, true);
                 d.setRetryListener(new View.OnClickListener() {
                     @Override
@@ -192,7 +192,7 @@ public class OffersActivity extends BaseActivity implements ProductAdapter.Produ
     }
 
     private void setupPullToLoad(final Context context, View rootView){
-        pullToLoadView.setLoadMoreEnabled(canLoadMore);
+        pullToLoadView.isLoadMoreEnabled(canLoadMore);
         if(viewType.equals(AppUtils.CardStyle.LARGE_PIC.name()) || viewType.equals(AppUtils.CardStyle.SMALL_PIC.name())) {
             ShimmerRecyclerView rv = pullToLoadView.getRecyclerView();
             ProductAdapter adapter = new ProductAdapter(context, offers, largePics, this);
@@ -226,14 +226,14 @@ public class OffersActivity extends BaseActivity implements ProductAdapter.Produ
                     showNoConnection(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            pullToLoadView.reload();
+                            pullToLoadView.initLoad();
                         }
                     });
                     AppUtils.showViewSnackbar(rootView, getString(R.string.error_in_connection), -1);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            pullToLoadView.finishLoading();
+                            pullToLoadView.setComplete();
                         }
                     }, 300);
                 }
@@ -245,8 +245,8 @@ public class OffersActivity extends BaseActivity implements ProductAdapter.Produ
             }
 
             @Override
-            public boolean hasMoreItems() {
-                return canLoadMore;
+            public boolean hasLoadedAllItems() {
+                return !canLoadMore;
             }
         });
     }
@@ -276,7 +276,7 @@ public class OffersActivity extends BaseActivity implements ProductAdapter.Produ
         progressView.setImi24OtherView(pullToLoadView);
         progressFrame11 = findViewById(R.id.frame_progress);
         AppUtils.showViewLoading(progressFrame11);
-        pullToLoadView.finishLoading();
+        pullToLoadView.setComplete();
         plusMargin = (int)getResources().getDimension(R.dimen.food_item_mines_plus_margin);
         if(offers == null){
             offers = new ArrayList<Product3>();
@@ -286,7 +286,7 @@ public class OffersActivity extends BaseActivity implements ProductAdapter.Produ
 
     @Override
     public void onItemClick(View view, int position, Product3 mProduct) {
-        AppUtils.loadProduct(this, mProduct.getId(), progressFrame11, new AppUtils.ProductCallback() {
+        AppUtils.loadProduct(this, mProduct.getProductId(), progressFrame11, new AppUtils.ProductCallback() {
             @Override
             public void onProductLoaded(BranchOrderResponse productInfo) {
                 AppUtils.openProductInfo(OffersActivity.this, 0, mProduct.getProductId(), null);

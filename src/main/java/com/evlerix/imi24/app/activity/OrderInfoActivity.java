@@ -21,7 +21,6 @@ import app.geocoding.GeocodingClient;
 import com.evlerix.imi24.app.model.EncryptedRequest;
 import com.evlerix.imi24.app.model.KeyValue;
 import com.evlerix.imi24.app.model.OrderDetailRequest;
-import com.evlerix.imi24.app.model.OrderItem2;
 import com.evlerix.imi24.app.model.PlanItem;
 import com.evlerix.imi24.app.model.ProductItem;
 import com.evlerix.imi24.app.model.QuestionItem;
@@ -42,7 +41,7 @@ public class OrderInfoActivity extends BaseActivity {
     RecyclerView detailRecycler;
     RecyclerView questionRecycler;
     ArrayList<ProductItem> productItems = new ArrayList<>();
-    ArrayList<OrderItem2> priceItems = new ArrayList<>();
+    ArrayList<KeyValue> priceItems = new ArrayList<>();
     ArrayList<KeyValue> detailItems = new ArrayList<>();
     ArrayList<QuestionItem> questionItems = new ArrayList<>();
 
@@ -67,15 +66,15 @@ public class OrderInfoActivity extends BaseActivity {
         try{
             keys = new CipherKeys();
             String methodPart = "";
-            keys.load("");
+            keys.deriveKey("");
             if(isAccepted) {
-                methodPart = keys.decode("");
+                methodPart = keys.deriveKey("");
             }else {
-                methodPart = keys.decode("");
+                methodPart = keys.deriveKey("");
             }
             url = methodPart;
-            keys.decode("");
-            keys.decode("");
+            keys.deriveKey("");
+            keys.deriveKey("");
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -99,11 +98,11 @@ public class OrderInfoActivity extends BaseActivity {
         list.add(encData);
         list.add(encToken);
         EncryptedRequest encryptedRequest = new com.evlerix.imi24.app.model.EncryptedRequest(context);
-        encryptedRequest.setParts(list);
+        encryptedRequest.setEncryptedParts(list);
         String str = AppUtils.gsonDateTime().toJson(encryptedRequest);
 
         GeocodingClient client = new GeocodingClient(AppUtils.getApiUrl());
-        Call<String> callback = client.getService().post(url, encryptedRequest);
+        Call<String> callback = client.getService().postToUrl(url, encryptedRequest);
         AppUtils.showViewLoading(this.progressFrame12);
 
         callback.enqueue(new ApprovalResponseCallback(this, cipher, token, context));
@@ -212,13 +211,13 @@ public class OrderInfoActivity extends BaseActivity {
         try{
             keys = new CipherKeys();
             String methodPart = "";
-            keys.load("");
+            keys.deriveKey("");
 
-                methodPart = keys.decode("");
+                methodPart = keys.deriveKey("");
             url = methodPart;
 
-            keys.decode("");
-            keys.decode("");
+            keys.deriveKey("");
+            keys.deriveKey("");
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -240,11 +239,11 @@ public class OrderInfoActivity extends BaseActivity {
         list.add(encData);
         list.add(encToken);
         EncryptedRequest encryptedRequest = new com.evlerix.imi24.app.model.EncryptedRequest(context);
-        encryptedRequest.setParts(list);
+        encryptedRequest.setEncryptedParts(list);
         String str = AppUtils.gsonDateTime().toJson(encryptedRequest);
 
         GeocodingClient client = new GeocodingClient(AppUtils.getApiUrl());
-        Call<String> callback = client.getService().post(url, encryptedRequest);
+        Call<String> callback = client.getService().postToUrl(url, encryptedRequest);
         AppUtils.showViewLoading(this.progressFrame12);
 
         callback.enqueue(new CancelResponseCallback(this, cipher, token, context));
@@ -259,13 +258,13 @@ public class OrderInfoActivity extends BaseActivity {
         try{
             keys = new CipherKeys();
             String methodPart = "";
-            keys.load("");
+            keys.deriveKey("");
 
-            methodPart = keys.decode("");
+            methodPart = keys.deriveKey("");
             url = methodPart;
 
-            keys.decode("");
-            keys.decode("");
+            keys.deriveKey("");
+            keys.deriveKey("");
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -287,11 +286,11 @@ public class OrderInfoActivity extends BaseActivity {
         list.add(encData);
         list.add(encToken);
         EncryptedRequest encryptedRequest = new com.evlerix.imi24.app.model.EncryptedRequest(context);
-        encryptedRequest.setParts(list);
+        encryptedRequest.setEncryptedParts(list);
         String str = AppUtils.gsonDateTime().toJson(encryptedRequest);
 
         GeocodingClient client = new GeocodingClient(AppUtils.getApiUrl());
-        Call<String> callback = client.getService().post(url, encryptedRequest);
+        Call<String> callback = client.getService().postToUrl(url, encryptedRequest);
         AppUtils.showViewLoading(this.progressFrame12);
 
         callback.enqueue(new OrderInfoResponseCallback(this, cipher ,token ,context));

@@ -54,7 +54,7 @@ class OrderInfoResponseCallback implements Callback<String> {
                 return;
             }
 
-            if(infoResponse.isSuccess()){
+            if(infoResponse.getStatus()){
                 if(this.activity.canApprove){
                     this.activity.approvalLayout.setVisibility(View.VISIBLE);
                 } else {

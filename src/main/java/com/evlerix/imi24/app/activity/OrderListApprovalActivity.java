@@ -13,14 +13,14 @@ import app.geocoding.GeocodingClient;
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.evlerix.imi24.app.model.EncryptedRequest;
 import com.evlerix.imi24.app.model.OrderApproval;
-import com.evlerix.imi24.app.model.OrderListRequest;
+import com.evlerix.imi24.app.model.PageRequest3;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.imi24.app.utils.Imi24ProgressPullLoad;
 import com.evlerix.indiv.zarin.catering.R;
 import com.srx.widget.PullToLoadView;
 
-import d9.a_2;
-import ib.b_2;
+import com.srx.widget.PullCallback;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 
@@ -48,32 +48,32 @@ public class OrderListApprovalActivity extends BaseActivity implements OrderAppr
 
     final void loadOrders(Context context) {
         OrderListResponseCallback callback;
-        b_2<String> purchaseListCall;
+        Call<String> purchaseListCall;
         showLoading();
-        prefs = AppUtils.prefsWithDefault(context, prefs);
+        prefs = AppUtils.settingsOrDefault(context, prefs);
 
         GeocodingClient client2;
         CipherKeys cipherKeys = null;
         String text2;
         try {
             cipherKeys = new CipherKeys();
-            cipherKeys.init("");
-            text2 = cipherKeys.buildKey("");
+            cipherKeys.deriveKey("");
+            text2 = cipherKeys.deriveKey("");
         } catch (Exception e) {
             e.printStackTrace();
             text2 = "";
         }
         Cipher cipher = new Cipher(cipherKeys);
-        String iv = AppUtils.getIv(context);
+        String iv = AppUtils.generateToken(context);
 
-        OrderListRequest request = new OrderListRequest(prefs);
+        PageRequest3 request = new PageRequest3(prefs);
         request.setPage(K);
 
-        String json = AppUtils.GsonDateTime().r(request);
+        String json = AppUtils.gsonDateTime().toJson(request);
         // the payload is encrypted with the IV, the IV itself with an empty one
-        cipher.setIv(iv);
+        cipher.setKey(iv);
         String base64E1 = Base64.encodeToString(cipher.encrypt(json), Base64.NO_WRAP);
-        cipher.setIv("");
+        cipher.setKey("");
         String base64E2 = Base64.encodeToString(cipher.encrypt(iv), Base64.NO_WRAP);
 
         ArrayList<String> stringArrayList = new ArrayList<>();
@@ -81,15 +81,15 @@ public class OrderListApprovalActivity extends BaseActivity implements OrderAppr
         stringArrayList.add(base64E2);
 
         EncryptedRequest request1 = new EncryptedRequest(context);
-        request1.setKeys(stringArrayList);
-        AppUtils.GsonDateTime().r(request1);
+        request1.setEncryptedParts(stringArrayList);
+        AppUtils.gsonDateTime().toJson(request1);
 
-        client2 = new GeocodingClient(AppUtils.GetApiUrl());
-        purchaseListCall = client2.GetService().postOrderList(text2, request1);
+        client2 = new GeocodingClient(AppUtils.getApiUrl());
+        purchaseListCall = client2.getService().postToUrl(text2, request1);
 
         J = true;
         callback = new OrderListResponseCallback(this, cipher, iv, context);
-        purchaseListCall.X(callback);
+        purchaseListCall.enqueue(callback);
     }
 
     private void showLoading() {
@@ -98,45 +98,45 @@ public class OrderListApprovalActivity extends BaseActivity implements OrderAppr
     }
 
     private void setupRecyclerView() {
-        F.j(I);
+        F.isLoadMoreEnabled(I);
         final ShimmerRecyclerView recyclerView = F.getRecyclerView();
         recyclerView.setAdapter(new OrderApproveAdapter(OrderListApprovalActivity.this, L, this));
         recyclerView.setDemoLayoutReference(R.layout.layout_shimmer_order_list_pproval);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setHasFixedSize(false);
-        recyclerView.D1();
+        recyclerView.showShimmerAdapter();
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        F.setPullCallback(new a_2() {
+        F.setPullCallback(new PullCallback() {
             // whether a page request is in flight
             @Override
-            public boolean a() {
+            public boolean isLoading() {
                 return J;
             }
 
             // pull to refresh: reload from the first page
             @Override
-            public void b() {
+            public void onRefresh() {
                 if (AppUtils.isNetworkAvailable(OrderListApprovalActivity.this)) {
                     I = true;
-                    F.getRecyclerView().D1();
+                    F.getRecyclerView().showShimmerAdapter();
                     ((OrderApproveAdapter) F.getRecyclerView().getActualAdapter()).clearItems();
-                    F.getRecyclerView().getActualAdapter().j();
+                    F.getRecyclerView().getActualAdapter().notifyDataSetChanged();
                     K = 1;
                     loadOrders(OrderListApprovalActivity.this);
                 } else {
                     showErrorState(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            F.i();
+                            F.initLoad();
                         }
                     });
                     AppUtils.showSnackbar(OrderListApprovalActivity.this, getString(R.string.error_in_connection), -1);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            F.k();
+                            F.setComplete();
                         }
                     }, 300);
                 }
@@ -144,21 +144,21 @@ public class OrderListApprovalActivity extends BaseActivity implements OrderAppr
 
             // load the next page
             @Override
-            public void c() {
+            public void onLoadMore() {
 
                 loadOrders(OrderListApprovalActivity.this);
             }
 
             // true once every page has been loaded
             @Override
-            public boolean d() {
+            public boolean hasLoadedAllItems() {
                 return !I;
             }
         });
     }
 
     final void showEmptyState() {
-        F.getRecyclerView().A1();
+        F.getRecyclerView().hideShimmerAdapter();
 
         G.setImi24Title(getString(R.string.have_not_any_challenge));
         G.setImi24Text("");
@@ -169,7 +169,7 @@ public class OrderListApprovalActivity extends BaseActivity implements OrderAppr
     }
 
     private void showErrorState(View.OnClickListener onClickListener) {
-        F.getRecyclerView().A1();
+        F.getRecyclerView().hideShimmerAdapter();
         G.setImi24Title(getString(R.string.error_in_connection));
         G.setImi24Text(getString(R.string.error_in_connection_check_your_connection));
         G.getImi24LottieAnimationView().setVisibility(View.VISIBLE);
@@ -194,12 +194,12 @@ public class OrderListApprovalActivity extends BaseActivity implements OrderAppr
     protected void onResume() {
         super.onResume();
         if (AppUtils.isNetworkAvailable(OrderListApprovalActivity.this)) {
-            F.i();
+            F.initLoad();
         } else {
             showErrorState(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    F.i();
+                    F.initLoad();
                 }
             });
         }

@@ -3,19 +3,19 @@ package com.evlerix.imi24.app.activity;
 import android.content.Context;
 import android.widget.Toast;
 
-import androidx.core.view.p0_2;
+import androidx.core.view.ViewCompat;
 
 import com.evlerix.imi24.app.model.OrderListResponse2;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.indiv.zarin.catering.R;
 
-import ib.b_2;
-import ib.d_2;
-import ib.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import crypto.Cipher;
 
-class OrderListResponseCallback implements d_2<String> {
+class OrderListResponseCallback implements Callback<String> {
     final OrderListApprovalActivity activity;
     final Cipher cipher;
     final String iv;
@@ -30,34 +30,34 @@ class OrderListResponseCallback implements d_2<String> {
 
     // response received
     @Override
-    public void a(b_2<String> call, u_2<String> response) {
-        if (activity.F != null && p0_2.Y(activity.F)) {
+    public void onResponse(Call<String> call, Response<String> response) {
+        if (activity.F != null && ViewCompat.isAttachedToWindow(activity.F)) {
             activity.J = false;
-            activity.F.k();
-            if (response.d()) {
-                String body2 = response.a();
-                cipher.setIv(iv);
+            activity.F.setComplete();
+            if (response.isSuccessful()) {
+                String body2 = response.body();
+                cipher.setKey(iv);
                 try {
                     body2 = new String(cipher.decrypt(body2), "utf-8");
                 } catch (Exception ignored) {
                 }
 
                 if (activity.K == 1) {
-                    activity.F.getRecyclerView().A1();
+                    activity.F.getRecyclerView().hideShimmerAdapter();
                 }
 
 
                 OrderListResponse2 response2 = null;
 
                 try {
-                    response2 = AppUtils.GsonDateTime().i(body2, OrderListResponse2.class);
+                    response2 = AppUtils.gsonDateTime().fromJson(body2, OrderListResponse2.class);
                 } catch (Exception e) {
                     AppUtils.showError(context);
                     return;
                 }
 
-                if (response2.isSuccess_() == null || !response2.isSuccess_()) {
-                    if (AppUtils.IsNotBlank(response2.getMessage())) {
+                if (response2.getStatus() == null || !response2.getStatus()) {
+                    if (AppUtils.isNotBlank(response2.getMessage())) {
                         Toast.makeText(context, response2.getMessage(), Toast.LENGTH_SHORT).show();
                     } else {
                         AppUtils.showError(context);
@@ -73,27 +73,27 @@ class OrderListResponseCallback implements d_2<String> {
                 }
                 activity.L.addAll(response2.getOrders());
 
-                activity.F.getRecyclerView().getActualAdapter().j();
+                activity.F.getRecyclerView().getActualAdapter().notifyDataSetChanged();
                 activity.K++;
 
             } else {
                 if (activity.K == 1) {
-                    activity.F.getRecyclerView().A1();
+                    activity.F.getRecyclerView().hideShimmerAdapter();
                 }
-                AppUtils.handleErrorCode(context, response.b(), false);
+                AppUtils.handleErrorCode(context, response.code(), false);
             }
         }
     }
 
     // request failed
     @Override
-    public void b(b_2<String> call, Throwable throwable) {
+    public void onFailure(Call<String> call, Throwable throwable) {
 
-        if (activity.F != null && p0_2.Y(activity.F)) {
+        if (activity.F != null && ViewCompat.isAttachedToWindow(activity.F)) {
             activity.J = false;
-            activity.F.k();
+            activity.F.setComplete();
             AppUtils.NoConnectionDialog dialog = new AppUtils.NoConnectionDialog(context, activity.getString(R.string.no_connection_to_net), true, false, true);
-            dialog.setRetryListener(new RetryClickListener(this, dialog));
+            dialog.setRetryListener(new OrderListRetryClickListener(this, dialog));
         }
 
     }

@@ -34,9 +34,9 @@ class OrderLoadCallback implements Callback<String> {
     public void onResponse(Call<String> call, Response<String> response) {
         // only touch the list while its view is still on screen
         if (activity.pullToLoadView !=
-                null && ViewCompat.Y(activity.pullToLoadView)) {
+                null && ViewCompat.isAttachedToWindow(activity.pullToLoadView)) {
             activity.isLoading = false;
-            activity.pullToLoadView.k();
+            activity.pullToLoadView.setComplete();
             if (response.isSuccessful()) {
                 String result = response.body();
                 cipher.setKey(token);
@@ -47,12 +47,12 @@ class OrderLoadCallback implements Callback<String> {
                 }
                 OrderListResponse baseResponse;
                 try {
-                    baseResponse = AppUtils.gsonDateTime().i(result, OrderListResponse.class);
+                    baseResponse = AppUtils.gsonDateTime().fromJson(result, OrderListResponse.class);
                 } catch (Exception e) {
                     AppUtils.showError(context);
                     return;
                 }
-                if (baseResponse.isSuccess() != null && baseResponse.isSuccess()) {
+                if (baseResponse.getStatus() != null && baseResponse.getStatus()) {
                     if (baseResponse.getOrders() != null && baseResponse.getOrders().size() == 0) {
                         activity.hasMore = false;
                         if (activity.orders.size() == 0) {
@@ -64,7 +64,7 @@ class OrderLoadCallback implements Callback<String> {
                         }
                         if (activity.pageNumber == 1) {
                             ((HistoryAdapter) activity.pullToLoadView.getRecyclerView().getActualAdapter()).setDate(baseResponse.getDate());
-                            activity.pullToLoadView.getRecyclerView().A1();
+                            activity.pullToLoadView.getRecyclerView().hideShimmerAdapter();
                         }
                         activity.pullToLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
                         activity.pageNumber++;
@@ -81,7 +81,7 @@ class OrderLoadCallback implements Callback<String> {
             }
         } else {
             if (activity.pageNumber == 1) {
-                activity.pullToLoadView.getRecyclerView().A1();
+                activity.pullToLoadView.getRecyclerView().hideShimmerAdapter();
             }
             if (response.code() == 404) {
                 AppUtils.logoutUser(AppUtils.settingsOrDefault(context, activity.prefs));
@@ -92,9 +92,9 @@ class OrderLoadCallback implements Callback<String> {
     @Override
     public void onFailure(Call<String> call, Throwable t) {
         if (activity.pullToLoadView !=
-                null && ViewCompat.Y(activity.pullToLoadView)) {
+                null && ViewCompat.isAttachedToWindow(activity.pullToLoadView)) {
             activity.isLoading = false;
-            activity.pullToLoadView.k();
+            activity.pullToLoadView.setComplete();
             final AppUtils.NoConnectionDialog noConnectionDialog = new AppUtils.NoConnectionDialog(context, activity.
                     getString(R.string.no_connection_to_net), true, false, true);
             noConnectionDialog.setRetryListener(new RetryLoadClickListener(this, noConnectionDialog));

@@ -52,10 +52,10 @@ class OrderSubmitCallback implements Callback<String> {
                     return;
                 }
 
-                if (orderResponse.isSuccess()) {
+                if (orderResponse.getStatus()) {
                     if (!activity.cart.getPaymentType().equals(AppUtils.PaymentMethod.ONLINE.name())) {
                         final AppUtils.InfoDialog infoDialog = new AppUtils.InfoDialog(context, R.layout.dialog_vert_title_text_btn, false, activity.saveOrderText,
-                                String.format(AppUtils.currentLocale(activity), activity.getString(R.string.number_order_recived), String.valueOf(orderResponse.getData().getOrderNumber())),
+                                String.format(AppUtils.currentLocale(activity), activity.getString(R.string.number_order_recived), String.valueOf(orderResponse.getOrderCode())),
                                 R.drawable.success);
 
                         infoDialog.setButton(activity.getString(R.string.view_order), new ViewOrderClickListener(this, infoDialog));
@@ -63,7 +63,7 @@ class OrderSubmitCallback implements Callback<String> {
 
                         infoDialog.setSecondButton(View.GONE, new DismissOrderDialogClickListener(this));
                     } else {
-                        AppUtils.handleAction(context, orderResponse.getData().getPaymentUrl(), AppUtils.ActionType.CustomTabChrome, null, null, activity.progressFrame);
+                        AppUtils.handleAction(context, orderResponse.getPaymentUrl(), AppUtils.ActionType.CustomTabChrome, null, null, activity.progressFrame);
 
                         AppUtils.resetCartCounts(context);
                         activity.finish();

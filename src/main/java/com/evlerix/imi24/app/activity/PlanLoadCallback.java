@@ -3,18 +3,18 @@ package com.evlerix.imi24.app.activity;
 import android.content.Context;
 import android.widget.Toast;
 
-import androidx.core.view.p0_2;
+import androidx.core.view.ViewCompat;
 
 import com.evlerix.imi24.app.model.PlansResponse;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.indiv.zarin.catering.R;
 
-import ib.b_2;
-import ib.d_2;
-import ib.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import crypto.Cipher;
 
-class PlanLoadCallback implements d_2<String> {
+class PlanLoadCallback implements Callback<String> {
     final ProductPlanActivity activity;
     final Cipher cipher;
     final String token;
@@ -27,13 +27,13 @@ class PlanLoadCallback implements d_2<String> {
     }
 
     @Override
-    public void a(b_2<String> call, u_2<String> response) {
-        if (activity.frameProgress == null || !p0_2.Y(activity.frameProgress)) {
+    public void onResponse(Call<String> call, Response<String> response) {
+        if (activity.frameProgress == null || !ViewCompat.isAttachedToWindow(activity.frameProgress)) {
         } else {
             AppUtils.hideView(activity.frameProgress);
             PlansResponse plansResponse;
-            if (response.d()) {
-                String body = response.a();
+            if (response.isSuccessful()) {
+                String body = response.body();
                 String message;
                 cipher.setKey(token);
                 try {
@@ -43,7 +43,7 @@ class PlanLoadCallback implements d_2<String> {
                     return;
                 }
                 try {
-                    plansResponse = AppUtils.gsonDateTime().i(message, PlansResponse.class);
+                    plansResponse = AppUtils.gsonDateTime().fromJson(message, PlansResponse.class);
                 } catch (Exception error) {
                     AppUtils.showError(context);
                     return;
@@ -61,13 +61,13 @@ class PlanLoadCallback implements d_2<String> {
                     }
                 }
             } else {
-                AppUtils.handleErrorCode(context, response.b(), false);
+                AppUtils.handleErrorCode(context, response.code(), false);
             }
         }
     }
 
     @Override
-    public void b(b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         AppUtils.hideView(activity.frameProgress);
         AppUtils.NoConnectionDialog noConnectionDialog = new AppUtils.NoConnectionDialog(context,
                 activity.getString(R.string.no_connection_to_net), true, false, true);

@@ -10,11 +10,11 @@ import com.evlerix.indiv.zarin.catering.R;
 
 import app.adapter.ProductPlanAdapter;
 import crypto.Cipher;
-import ib.b_2;
-import ib.d_2;
-import ib.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class PlanOrderLoadCallback implements d_2<String> {
+class PlanOrderLoadCallback implements Callback<String> {
     final ProductOfPlanOrderActivity activity;
     final Cipher cipher;
     final String cipherKey;
@@ -30,10 +30,10 @@ class PlanOrderLoadCallback implements d_2<String> {
     }
 
     @Override
-    public void a(b_2<String> call, u_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         AppUtils.hideView(activity.progressFrame);
-        if (response.d()) {
-            String enc = response.a();
+        if (response.isSuccessful()) {
+            String enc = response.body();
             cipher.setKey(cipherKey);
             try {
                 enc = new String(cipher.decrypt(enc), "utf-8");
@@ -41,7 +41,7 @@ class PlanOrderLoadCallback implements d_2<String> {
             }
             PlanOrderResponse planOrderResponse;
             try {
-                planOrderResponse = AppUtils.gsonDateTime().i(enc, PlanOrderResponse.class);
+                planOrderResponse = AppUtils.gsonDateTime().fromJson(enc, PlanOrderResponse.class);
             } catch (Exception e) {
                 AppUtils.showError(hostContext);
                 return;
@@ -56,13 +56,13 @@ class PlanOrderLoadCallback implements d_2<String> {
             } else if (AppUtils.isNotBlank(planOrderResponse.message)) {
                 Toast.makeText(hostContext, planOrderResponse.message, Toast.LENGTH_SHORT).show();
             } else
-                AppUtils.handleErrorCode(hostContext, response.b(), Boolean.TRUE);
+                AppUtils.handleErrorCode(hostContext, response.code(), Boolean.TRUE);
         } else
             AppUtils.showError(hostContext);
     }
 
     @Override
-    public void b(b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         AppUtils.hideView(activity.progressFrame);
         AppUtils.NoConnectionDialog noConnectionDialog = new AppUtils.NoConnectionDialog(hostContext, activity.getString(R.string.no_connection_to_net), true, false, Boolean.TRUE);
         noConnectionDialog.setRetryListener(new PlanOrderRetryClickListener(this, noConnectionDialog));

@@ -43,7 +43,7 @@ public class PlayVideoEmbed extends BaseActivity {
             G = extras.getString("p02", "");
         }
 
-        if (AppUtils.IsNotBlank(G)) {
+        if (AppUtils.isNotBlank(G)) {
             AppUtils.loadVideoEmbed(F, G);
         }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.core.app.i1_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.evlerix.imi24.app.model.VoiceItem;
@@ -23,16 +23,16 @@ import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.imi24.app.utils.MyService;
 import com.evlerix.imi24.app.utils.SettingsStore;
 import com.evlerix.indiv.zarin.catering.R;
-import com.squareup.picasso.t_2;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
-import effects.BackgroundTransformation;
-import loading.LoadingDrawable;
-import loadingstyle.SpinnerLoadingDrawable;
+import jp.wasabeef.picasso.transformations.BlurTransformation;
+import com.github.ybq.android.spinkit.sprite.Sprite;
+import com.github.ybq.android.spinkit.style.Circle;
 import app.player.VoicePlayerController;
 import tracking.EventTracker;
-import transform.ItemImageTransformation;
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 
 public class PlayVoiceActivity extends BaseActivity {
 
@@ -81,7 +81,7 @@ public class PlayVoiceActivity extends BaseActivity {
             File folder = new File(getExternalFilesDir(voiceItem.getFolderName()), "");
             if (!folder.exists())
                 folder.mkdirs();
-            File file = new File(folder.getPath() + "/" + AppUtils.fileNameFromUrl(voiceItem.getFileUrl()));
+            File file = new File(folder.getPath() + "/" + AppUtils.fileNameFromUrl(voiceItem.getFile()));
 
             File f = new File(file.getPath());
             if (f.exists()) {
@@ -100,40 +100,40 @@ public class PlayVoiceActivity extends BaseActivity {
 
     private void loadVoiceDetails() {
         String baseUrl = AppUtils.getBaseUrl();
-        LoadingDrawable ld = new SpinnerLoadingDrawable();
+        Sprite ld = new Circle();
         ld.setColor(R.color.colorPrimary);
         progressBar5.setIndeterminateDrawable(ld);
         titleText.setText(voiceTitle);
 
-        ItemImageTransformation transform = new ItemImageTransformation();
-        BackgroundTransformation backgroundTransform = new BackgroundTransformation(this, 50);
+        CropCircleTransformation transform = new CropCircleTransformation();
+        BlurTransformation backgroundTransform = new BlurTransformation(this, 50);
         progressBar5.setVisibility(View.VISIBLE);
         final ProgressBar imageProgress = progressBar5;
-        t_2.g()
-                .l(baseUrl + voiceImageUrl)
-                .f()
-                .a()
-                .e(R.drawable.ic_not_load_image)
-                .l(transform)
-                .i(voiceItemImage,
-                        new com.squareup.picasso.e_2() {
+        Picasso.get()
+                .load(baseUrl + voiceImageUrl)
+                .fit()
+                .centerCrop()
+                .error(R.drawable.ic_not_load_image)
+                .transform(transform)
+                .into(voiceItemImage,
+                        new com.squareup.picasso.Callback() {
                             @Override
                             public void onSuccess() {
                                 imageProgress.setVisibility(View.GONE);
                             }
 
                             @Override
-                            public void a(Exception e) {
+                            public void onError(Exception e) {
                             }
                         });
 
-        t_2.g()
-                .l(baseUrl + voiceImageUrl)
-                .f()
-                .a()
-                .e(R.drawable.ic_not_load_image)
-                .l(backgroundTransform)
-                .h(backgroundImage);
+        Picasso.get()
+                .load(baseUrl + voiceImageUrl)
+                .fit()
+                .centerCrop()
+                .error(R.drawable.ic_not_load_image)
+                .transform(backgroundTransform)
+                .into(backgroundImage);
         if (sourceType.equals(AppUtils.PlayMode.File.name())) {
             deleteFileButton.setVisibility(View.VISIBLE);
         } else {
@@ -158,7 +158,7 @@ public class PlayVoiceActivity extends BaseActivity {
             sourceType = b.getString("q36", AppUtils.PlayMode.Stream.toString());
             voicePosition = b.getInt("p03");
             voiceSubtitle = voiceItem.getSubtitle();
-            voiceImageUrl = voiceItem.getImageUrl();
+            voiceImageUrl = voiceItem.getImage();
             voiceTitle = voiceItem.getTitle();
         }
         closeButton = findViewById(R.id.dtb_dialog_close_btn);
@@ -183,7 +183,7 @@ public class PlayVoiceActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        settings.putValue(SettingsStore.SettingKey.SETTING, "q21", Boolean.toString(true));
+        settings.setSetting(SettingsStore.SettingKey.SETTING, "q21", Boolean.toString(true));
         super.onBackPressed();
         stopVoiceService();
     }
@@ -201,7 +201,7 @@ public class PlayVoiceActivity extends BaseActivity {
         enableNotificationButton = findViewById(R.id.pvpa_btn_get_access_notification);
         permissionLayout.setVisibility(View.GONE);
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (i1_2.d(this).a()) {
+            if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
                 showPlayerView();
             } else {
                 PlayVoiceActivity activity = this;

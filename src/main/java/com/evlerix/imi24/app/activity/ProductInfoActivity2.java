@@ -25,7 +25,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -34,8 +34,8 @@ import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.common.collect.i_2;
-import com.google.common.collect.w_2;
+import com.google.common.collect.Collections2;
+import com.google.common.collect.Lists;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.evlerix.imi24.app.ImageSlider.FullScreenViewActivity;
 import com.evlerix.imi24.app.model.AddressParts;
@@ -63,9 +63,9 @@ import java.util.List;
 
 import app.adapter.PropertyAdapter;
 import app.adapter.SuggestionAdapter2;
-import choice.DialogHandle;
-import choice.ItemSelectListener;
-import chooser.CategoryDialog;
+import ir.mirrajabi.searchdialog.core.BaseSearchDialogCompat;
+import ir.mirrajabi.searchdialog.core.SearchResultListener;
+import ir.mirrajabi.searchdialog.SimpleSearchDialogCompat;
 import crypto.Cipher;
 import crypto.CipherKeys;
 import fragments.CommentFragment;
@@ -74,12 +74,12 @@ import app.address.ProductPagerFragment;
 import fragments.PropertiesFragment;
 import app.address.SingleProductFragment;
 import app.address.TabDownloadFragment;
-import network.ApiClient;
-import predicates.FilterPredicate;
-import slider.ImageRequest;
-import slider.ImageRequestBuilder;
+import app.geocoding.GeocodingClient;
+import com.google.common.base.Predicate;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 
-public class ProductInfoActivity2 extends BaseActivity implements ImageRequest.SliderClickListener, PropertyAdapter.PropertySelectListener {
+public class ProductInfoActivity2 extends BaseActivity implements BaseSliderView.OnSliderClickListener, PropertyAdapter.PropertySelectListener {
     public static Boolean refreshOnResume = false;
     public Boolean cartChanged = false;
     public ArrayList<AddressParts> tabItems;
@@ -408,10 +408,10 @@ public class ProductInfoActivity2 extends BaseActivity implements ImageRequest.S
 
                     if (AppUtils.isNotEmpty(countryList) && countryList.size() == 1) {
                         contactDialog.countryInput.setText(countryList.get(0).getNames().get(ApplicationIndividual.language).getName());
-                        contactDialog.dialCodeInput.setText(countryList.get(0).getDialCode());
-                        selectedCountryId = countryList.get(0).getCountryId();
+                        contactDialog.dialCodeInput.setText(countryList.get(0).getCode());
+                        selectedCountryId = countryList.get(0).getId();
                         selectedDialCode = countryList.get(0).getCountryCodeId();
-                        selectedCountryCode = countryList.get(0).getDialCode();
+                        selectedCountryCode = countryList.get(0).getCode();
 
                     }
 
@@ -423,7 +423,7 @@ public class ProductInfoActivity2 extends BaseActivity implements ImageRequest.S
                     });
                     if (AppUtils.isNotEmpty(countryList) && countryList.size() == 1) {
                         contactDialog.countryInput.setText(countryList.get(0).getNames().get(ApplicationIndividual.language).getName());
-                        contactDialog.dialCodeInput.setText(countryList.get(0).getDialCode());
+                        contactDialog.dialCodeInput.setText(countryList.get(0).getCode());
 
                     }
 
@@ -454,17 +454,17 @@ public class ProductInfoActivity2 extends BaseActivity implements ImageRequest.S
                                 code = "+" + code;
                             }
                             final String finalCode = code;
-                            List<CountryItem> result = w_2.g(i_2.b(countryList, new FilterPredicate<CountryItem>() {
+                            List<CountryItem> result = Lists.newArrayList(Collections2.filter(countryList, new Predicate<CountryItem>() {
                                 @Override
                                 public boolean apply(CountryItem obj) {
-                                    return obj.getDialCode() != null && obj.getDialCode().equals(finalCode);
+                                    return obj.getCode() != null && obj.getCode().equals(finalCode);
                                 }
                             }));
                             if (AppUtils.isNotEmpty(result)) {
                                 CountryItem country = result.get(0);
-                                selectedCountryId = country.getCountryId();
+                                selectedCountryId = country.getId();
                                 selectedDialCode = country.getCountryCodeId();
-                                selectedCountryCode = country.getDialCode();
+                                selectedCountryCode = country.getCode();
                                 contactDialog.countryInput.setText(country.getNames().get(ApplicationIndividual.language).getName());
                             } else {
                                 selectedCountryId = 0;
@@ -538,15 +538,15 @@ public class ProductInfoActivity2 extends BaseActivity implements ImageRequest.S
     }
 
     private void updatePriceViews() {
-        if (productState.getProduct().getDiscountPrice() != 0) {
-            totalPrice = AppUtils.discountPrice(productState.getProduct().getDiscountPrice(), (productState.getProduct().getPrice() + extraPrice));
+        if (productState.getProduct().getDiscount() != 0) {
+            totalPrice = AppUtils.discountPrice(productState.getProduct().getDiscount(), (productState.getProduct().getPrice() + extraPrice));
             productState.getProduct().setTotalPrice(totalPrice);
             foodPriceText.setText(String.format(AppUtils.currentLocale(this), getString(R.string.monetaryUnit_), AppUtils.formatPriceString(String.valueOf(productState.getProduct().getPrice() + extraPrice), this), AppUtils.getCurrencyUnit(prefs)));
             foodPriceText.setPaintFlags(foodPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             discountPriceText.setVisibility(View.VISIBLE);
-            discountPriceText.setText(String.format(AppUtils.currentLocale(this), getString(R.string.monetaryUnit_), AppUtils.formatPriceString(String.valueOf(productState.getProduct().getDiscountProductPrice()), this), AppUtils.getCurrencyUnit(prefs)));
+            discountPriceText.setText(String.format(AppUtils.currentLocale(this), getString(R.string.monetaryUnit_), AppUtils.formatPriceString(String.valueOf(productState.getProduct().getTotalPrice()), this), AppUtils.getCurrencyUnit(prefs)));
         } else {
-            totalPrice = AppUtils.discountPrice(productState.getProduct().getDiscountPrice(), (productState.getProduct().getPrice() + extraPrice));
+            totalPrice = AppUtils.discountPrice(productState.getProduct().getDiscount(), (productState.getProduct().getPrice() + extraPrice));
             foodPriceText.setPaintFlags(Paint.ANTI_ALIAS_FLAG);
             foodPriceText.setText(String.format(AppUtils.currentLocale(this), getString(R.string.monetaryUnit_), AppUtils.formatPriceString(String.valueOf(productState.getProduct().getPrice() + extraPrice), this), AppUtils.getCurrencyUnit(prefs)));
             discountPriceText.setVisibility(View.GONE);
@@ -555,17 +555,17 @@ public class ProductInfoActivity2 extends BaseActivity implements ImageRequest.S
     }
 
     private void showCountryPicker(ArrayList<CountryItem> countries) {
-        CategoryDialog<CountryItem> categoryDialog = new CategoryDialog<>(ProductInfoActivity2.this, getString(R.string.country), getString(R.string.type_your_country), null, countries, new ItemSelectListener<CountryItem>() {
+        SimpleSearchDialogCompat<CountryItem> categoryDialog = new SimpleSearchDialogCompat<>(ProductInfoActivity2.this, getString(R.string.country), getString(R.string.type_your_country), null, countries, new SearchResultListener<CountryItem>() {
             @Override
-            public void onItemSelected(DialogHandle dialog, CountryItem item, int position) {
+            public void onSelected(BaseSearchDialogCompat dialog, CountryItem item, int position) {
                 contactDialog.countryInput.setText(item.getTitle());
-                contactDialog.dialCodeInput.setText(item.getDialCode());
+                contactDialog.dialCodeInput.setText(item.getCode());
                 dialog.dismiss();
             }
         });
 
         categoryDialog.show();
-        categoryDialog.setSearchEnabled(false);
+        categoryDialog.setCanceledOnTouchOutside(false);
         categoryDialog.setCancelable(false);
 
     }
@@ -578,8 +578,8 @@ public class ProductInfoActivity2 extends BaseActivity implements ImageRequest.S
             productId = bundle.getInt("", -1);
         }
         SettingsStore settings = AppUtils.settingsOrDefault(this, null);
-        buttonType = String.valueOf(settings.getValue(SettingKey.SETTING, "", AppUtils.FieldType.BTN_TXT.name()));
-        addToCartLabel = String.valueOf(settings.getValue(SettingKey.SETTING, "", ""));
+        buttonType = String.valueOf(settings.getSetting(SettingKey.SETTING, "", AppUtils.FieldType.BTN_TXT.name()));
+        addToCartLabel = String.valueOf(settings.getSetting(SettingKey.SETTING, "", ""));
         foodPriceText = findViewById(R.id.afi_food_price);
         discountPriceText = findViewById(R.id.afi_food_price_with_discount);
         counterText = findViewById(R.id.afi_tv_counter);
@@ -634,7 +634,7 @@ public class ProductInfoActivity2 extends BaseActivity implements ImageRequest.S
         frameBothBtns.setVisibility(View.GONE);
         coordinatorLayout.setVisibility(View.GONE);
         linearPlusMinus.getLayoutTransition().enableTransitionType(LayoutTransition.APPEARING);
-        commentsEnabled = AppUtils.toBoolean(settings.getValue(SettingKey.SETTING, "", "true"));
+        commentsEnabled = AppUtils.toBoolean(settings.getSetting(SettingKey.SETTING, "", "true"));
 
         if (commentsEnabled) {
             rateView.setVisibility(View.VISIBLE);
@@ -680,7 +680,7 @@ public class ProductInfoActivity2 extends BaseActivity implements ImageRequest.S
         String apiKey = "";
         try {
             secureCredential = new CipherKeys();
-            secureCredential.setSeed("");
+            secureCredential.deriveKey("");
             apiKey = secureCredential.deriveKey("");
             secureCredential.deriveKey("");
             secureCredential.deriveKey("");
@@ -698,7 +698,7 @@ public class ProductInfoActivity2 extends BaseActivity implements ImageRequest.S
         orderRequest.setEmail(messenger);
         orderRequest.setDescription(description);
 
-        String orderJson = AppUtils.gsonDateTime().r(orderRequest);
+        String orderJson = AppUtils.gsonDateTime().toJson(orderRequest);
         aes.setKey(devKey);
         String encryptedOrder = Base64.encodeToString(aes.encrypt(orderJson), Base64.NO_WRAP);
         aes.setKey("");
@@ -707,9 +707,9 @@ public class ProductInfoActivity2 extends BaseActivity implements ImageRequest.S
         parts.add(encryptedOrder);
         parts.add(encryptedDevKey);
         EncryptedRequest encrypted = new EncryptedRequest(context);
-        encrypted.setParts(parts);
-        new ApiClient(AppUtils.getApiUrl()).getService().postRequest(apiKey, encrypted)
-                .X(new ProductInfoRequestCallback(this, context, aes, devKey, name, phone, messenger, description));
+        encrypted.setEncryptedParts(parts);
+        new GeocodingClient(AppUtils.getApiUrl()).getService().postToUrl(apiKey, encrypted)
+                .enqueue(new ProductInfoRequestCallback(this, context, aes, devKey, name, phone, messenger, description));
 
     }
 
@@ -735,7 +735,7 @@ public class ProductInfoActivity2 extends BaseActivity implements ImageRequest.S
         relatedServicesRecycler.setHasFixedSize(true);
         relatedServicesRecycler.setLayoutManager(relatedServicesLayoutManager);
         tabItems = new ArrayList<>();
-        if (AppUtils.isNotEmpty(productState.getProduct().getIapDownloadUrl()) || AppUtils.isNotEmpty(productState.getProduct().getPlayDownloadUrl())) {
+        if (AppUtils.isNotEmpty(productState.getDownloads().getVoiceItems()) || AppUtils.isNotEmpty(productState.getDownloads().getVideoItems())) {
             AddressParts download = new AddressParts();
             download.setType(AppUtils.ProductTab.DOWNLOAD.getInt());
             download.setTitle(getString(R.string.play));
@@ -849,21 +849,21 @@ public class ProductInfoActivity2 extends BaseActivity implements ImageRequest.S
             productState.getProduct().setGalleryItems(galleryItems);
         }
         GalleryItem mainImage = new GalleryItem();
-        mainImage.setImageUrl(productState.getProduct().getImageUrl());
+        mainImage.setImage(productState.getProduct().getImageUrl());
         mainImage.setId(0);
 
         productState.getProduct().getGalleryItems().add(0, mainImage);
-        sliderShow.h();
+        sliderShow.removeAllSliders();
         boolean disableSlider = (productState.getProduct().getGalleryItems().size() < 2);
         for (int i = 0; i < productState.getProduct().getGalleryItems().size(); i++) {
-            ImageRequest imageTask = new ImageRequestBuilder(this);
-            imageTask.setDescription("").setSwipeEnabled(!disableSlider).setImageUrl(imageBaseUrl +
-                            productState.getProduct().getGalleryItems().get(i).getImageUrl())
-                    .setScaleType(ImageRequest.ImageScaleType.CenterCrop).setOnSliderClickListener(ProductInfoActivity2.this);
-            imageTask.setBundle(new Bundle());
-            imageTask.getBundle().putString("extra", imageBaseUrl + productState.getProduct().getGalleryItems().get(i).getLargeImageUrl());
+            BaseSliderView imageTask = new DefaultSliderView(this);
+            imageTask.description("").image(imageBaseUrl +
+                            productState.getProduct().getGalleryItems().get(i).getImage())
+                    .setScaleType(BaseSliderView.ScaleType.CenterCrop).setOnSliderClickListener(ProductInfoActivity2.this);
+            imageTask.bundle(new Bundle());
+            imageTask.getBundle().putString("extra", imageBaseUrl + productState.getProduct().getGalleryItems().get(i).getFullImage());
             imageTask.getBundle().putInt("", i);
-            sliderShow.d(imageTask);
+            sliderShow.addSlider(imageTask);
         }
         sliderListener = new ViewPagerEx.OnPageChangeListener() {
 
@@ -873,12 +873,12 @@ public class ProductInfoActivity2 extends BaseActivity implements ImageRequest.S
             }
 
             @Override
-            public void c(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void e(final int position) {
+            public void onPageSelected(final int position) {
                 if (AppUtils.isNotBlank(productState.getProduct().getGalleryItems().get(position).getDescription())) {
                     linearSliderDescription.setVisibility(View.VISIBLE);
                     descriptionSlider.setText((productState.getProduct().getGalleryItems().get(position).getDescription()));
@@ -917,12 +917,11 @@ public class ProductInfoActivity2 extends BaseActivity implements ImageRequest.S
             }
         };
         sliderShow.setPresetTransformer(SliderLayout.Transformer.Stack);
-        sliderShow.o();
-        sliderShow.i(sliderListener);
-        sliderShow.c(sliderListener);
-        sliderShow.getPagerIndicator().r(Color.WHITE, 0xFFC1C1C1);
+        sliderShow.stopAutoCycle();
+        sliderShow.removeOnPageChangeListener(sliderListener);
+        sliderShow.addOnPageChangeListener(sliderListener);
+        sliderShow.getPagerIndicator().setDefaultIndicatorColor(Color.WHITE, 0xFFC1C1C1);
         sliderShow.setIndicatorVisibility(disableSlider ? PagerIndicator.IndicatorVisibility.Invisible : PagerIndicator.IndicatorVisibility.Visible);
-        sliderShow.setDisableTouchEvent(disableSlider);
         if (cartHelper == null) cartHelper = new CartDatabase(ProductInfoActivity2.this);
         if (AppUtils.toBoolean(productState.getProduct().getInquiry())) {
             addToCartButton.setText(R.string.request_call_btn);
@@ -947,7 +946,7 @@ public class ProductInfoActivity2 extends BaseActivity implements ImageRequest.S
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (ViewCompat.Y(ratingBar)) {
+                if (ViewCompat.isAttachedToWindow(ratingBar)) {
                     ratingBar.setRating(productState.getProduct().getRating());
                 }
             }
@@ -965,7 +964,7 @@ public class ProductInfoActivity2 extends BaseActivity implements ImageRequest.S
         CipherKeys keySet = null;
         try {
             keySet = new CipherKeys();
-            keySet.setSeed("");
+            keySet.deriveKey("");
             apiKey = keySet.deriveKey("");
             keySet.deriveKey("");
             keySet.deriveKey("");
@@ -976,7 +975,7 @@ public class ProductInfoActivity2 extends BaseActivity implements ImageRequest.S
         String devKey = AppUtils.generateToken(context);
         CartRequest cartRequest = new CartRequest(prefs);
         cartRequest.setProductId(productId);
-        String itemJson = AppUtils.gsonDateTime().r(cartRequest);
+        String itemJson = AppUtils.gsonDateTime().toJson(cartRequest);
         aes.setKey(devKey);
         String encryptedItem = Base64.encodeToString(aes.encrypt(itemJson), Base64.NO_WRAP);
         aes.setKey("");
@@ -985,10 +984,10 @@ public class ProductInfoActivity2 extends BaseActivity implements ImageRequest.S
         parts.add(encryptedItem);
         parts.add(encryptedDevKey);
         EncryptedRequest encrypted = new EncryptedRequest(context);
-        encrypted.setParts(parts);
-        AppUtils.gsonDateTime().r(encrypted);
-        new ApiClient(AppUtils.getApiUrl()).getService().postRequest(apiKey, encrypted)
-                .X(new ProductInfoLoadCallback(this, context, aes, devKey, productId));
+        encrypted.setEncryptedParts(parts);
+        AppUtils.gsonDateTime().toJson(encrypted);
+        new GeocodingClient(AppUtils.getApiUrl()).getService().postToUrl(apiKey, encrypted)
+                .enqueue(new ProductInfoLoadCallback(this, context, aes, devKey, productId));
     }
 
     private void restartCartHideTimer() {
@@ -1035,13 +1034,13 @@ public class ProductInfoActivity2 extends BaseActivity implements ImageRequest.S
     public void persistSelectedOptions() {
         if (productState.getProduct().getCount() != 0) {
             cartHelper.openWritable();
-            cartHelper.replaceCartItem(productId, productState.getProduct().getParentId(), selectedOptions);
+            cartHelper.replaceCartItem(productId, productState.getProduct().getBasketId(), selectedOptions);
             cartHelper.close();
         }
     }
 
     @Override
-    public void onSliderClick(ImageRequest slider) {
+    public void onSliderClick(BaseSliderView slider) {
         Intent intent = new Intent(ProductInfoActivity2.this, FullScreenViewActivity.class);
 
         intent.putExtra("", slider.getBundle().getInt("", 0));
@@ -1054,10 +1053,10 @@ public class ProductInfoActivity2 extends BaseActivity implements ImageRequest.S
         if (option != null && option.isChecked()) {
             extraPrice += option.getPrice();
             Item item = new Item();
-            item.setParentId(productState.getProduct().getParentId());
+            item.setBasketId(productState.getProduct().getBasketId());
             item.setProductId(productState.getProduct().getId());
-            item.setOptionId(option.getId());
-            item.setSelectionType(AppUtils.SelectionType.CHECKBOX.setString(type));
+            item.setPropertyId(option.getId());
+            item.setType(AppUtils.SelectionType.CHECKBOX.setString(type));
             selectedOptions.add(item);
             return true;
         }
@@ -1142,12 +1141,12 @@ public class ProductInfoActivity2 extends BaseActivity implements ImageRequest.S
                     for (int i = 0; i < MainActivity.categories.size(); i++) {
                         if (AppUtils.isNotEmpty(MainActivity.categories.get(i).getProducts())) {
                             for (int j = 0; j < MainActivity.categories.get(i).getProducts().size(); j++) {
-                                if (productState != null && productState.getProduct().getId() == MainActivity.categories.get(i).getProducts().get(j).getId()) {
+                                if (productState != null && productState.getProduct().getId() == MainActivity.categories.get(i).getProducts().get(j).getProductId()) {
                                     MainActivity.categories.get(i).getProducts().get(j).setCount(productState.getProduct().getCount());
                                     if (ProductPagerFragment.productListener != null)
-                                        ProductPagerFragment.productListener.onCartChanged(productState.getProduct().getCategoryId(), productState.getProduct().getId(), productState.getProduct().getCount());
+                                        ProductPagerFragment.productListener.updateObserverViewAndValue(productState.getProduct().getCategoryId(), productState.getProduct().getId(), productState.getProduct().getCount());
                                     if (SingleProductFragment.cartListener != null)
-                                        SingleProductFragment.cartListener.onCartRefresh();
+                                        SingleProductFragment.cartListener.refreshLists();
                                 }
                             }
                         }
@@ -1398,7 +1397,7 @@ public class ProductInfoActivity2 extends BaseActivity implements ImageRequest.S
         productState.getProduct().setCount(count);
         counterTextProduct.setText(String.valueOf(productState.getProduct().getCount()));
         counterText.setText(String.valueOf(productState.getProduct().getCount()));
-        if (productState.isLoaded()) {
+        if (productState.getStatus()) {
             updateButtonVisibility();
         }
     }
@@ -1413,8 +1412,8 @@ public class ProductInfoActivity2 extends BaseActivity implements ImageRequest.S
     public void setupInvitationButton() {
         final String buttonText = AppUtils.getSettingValue(AppUtils.TextKey.INV_TITLE.getString(), this);
         final String invitationRequest = AppUtils.getSettingValue(AppUtils.TextKey.INV_TEXT.getString(), this);
-        boolean isFriendInvOn = AppUtils.toBoolean(prefs.getValue(SettingKey.SETTING, "", "false"));
-        String agentsCode = prefs.getValue(SettingKey.SETTING, "", " ");
+        boolean isFriendInvOn = AppUtils.toBoolean(prefs.getSetting(SettingKey.SETTING, "", "false"));
+        String agentsCode = prefs.getSetting(SettingKey.SETTING, "", " ");
         if (isFriendInvOn) {
             invitationButton.setVisibility(View.VISIBLE);
             AppUtils.setHtmlTextView(buttonText, invitationButton);
@@ -1443,7 +1442,7 @@ public class ProductInfoActivity2 extends BaseActivity implements ImageRequest.S
     }
 
 
-    public class TabPagerAdapter extends r_2 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 

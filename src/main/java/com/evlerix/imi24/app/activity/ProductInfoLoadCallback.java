@@ -5,18 +5,18 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import androidx.core.view.p0_2;
+import androidx.core.view.ViewCompat;
 
 import com.evlerix.imi24.app.model.OrderContext;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.indiv.zarin.catering.R;
 
 import crypto.Cipher;
-import ib.b_2;
-import ib.d_2;
-import ib.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class ProductInfoLoadCallback implements d_2<String> {
+class ProductInfoLoadCallback implements Callback<String> {
     final ProductInfoActivity2 productActivity;
     final Context hostContext;
     final Cipher cipher;
@@ -32,25 +32,25 @@ class ProductInfoLoadCallback implements d_2<String> {
     }
 
     @Override
-    public void a(b_2<String> call, u_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         FrameLayout frameLayout = this.productActivity.progressFrame14;
-        if (!(frameLayout == null || !p0_2.Y(frameLayout))) {
+        if (!(frameLayout == null || !ViewCompat.isAttachedToWindow(frameLayout))) {
             AppUtils.hideLoading(this.hostContext, this.productActivity.progressFrame14, this.productActivity.progressBar6);
-            if (response.d()) {
+            if (response.isSuccessful()) {
                 if (this.productActivity.buttonType.equals(AppUtils.FieldType.NONE.name())) {
                     this.productActivity.allButtonsFrame.setVisibility(View.GONE);
                 } else {
                     this.productActivity.allButtonsFrame.setVisibility(View.VISIBLE);
                 }
                 this.productActivity.coordinatorLayout.setVisibility(View.VISIBLE);
-                String enc = response.a();
+                String enc = response.body();
                 this.cipher.setKey(this.cipherKey);
                 try {
                     enc = new String(this.cipher.decrypt(enc), "utf-8");
                 } catch (Exception e) {
                 }
                 try {
-                    this.productActivity.productState = AppUtils.gsonDateTime().i(enc, OrderContext.class);
+                    this.productActivity.productState = AppUtils.gsonDateTime().fromJson(enc, OrderContext.class);
                 } catch (Exception e2) {
                     AppUtils.showError(this.hostContext);
                     return;
@@ -67,16 +67,16 @@ class ProductInfoLoadCallback implements d_2<String> {
                     this.productActivity.bindClickListeners();
                 }
             } else {
-                AppUtils.handleErrorCode(this.hostContext, response.b(), Boolean.FALSE);
+                AppUtils.handleErrorCode(this.hostContext, response.code(), Boolean.FALSE);
                 this.productActivity.finish();
             }
         }
     }
 
     @Override
-    public void b(b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         FrameLayout frameLayout = this.productActivity.progressFrame14;
-        if (!(frameLayout == null || !p0_2.Y(frameLayout))) {
+        if (!(frameLayout == null || !ViewCompat.isAttachedToWindow(frameLayout))) {
             AppUtils.hideLoading(this.hostContext, this.productActivity.progressFrame14, this.productActivity.progressBar6);
             AppUtils.NoConnectionDialog noConnectionDialog = new AppUtils.NoConnectionDialog(this.hostContext, this.productActivity.getString(R.string.no_connection_to_net), true, false, Boolean.TRUE);
             noConnectionDialog.setRetryListener(new ProductInfoRetryClickListener(this));

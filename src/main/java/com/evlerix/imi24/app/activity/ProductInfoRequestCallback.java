@@ -4,18 +4,18 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import androidx.core.view.p0_2;
+import androidx.core.view.ViewCompat;
 
 import com.evlerix.imi24.app.model.ApiResponse;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.indiv.zarin.catering.R;
 
 import crypto.Cipher;
-import ib.b_2;
-import ib.d_2;
-import ib.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class ProductInfoRequestCallback implements d_2<String> {
+class ProductInfoRequestCallback implements Callback<String> {
     final ProductInfoActivity2 productActivity;
     final Context hostContext;
     final Cipher cipher;
@@ -37,12 +37,12 @@ class ProductInfoRequestCallback implements d_2<String> {
     }
 
     @Override
-    public void a(b_2<String> call, u_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         FrameLayout frameLayout = this.productActivity.progressFrame14;
-        if (!(frameLayout == null || !p0_2.Y(frameLayout))) {
+        if (!(frameLayout == null || !ViewCompat.isAttachedToWindow(frameLayout))) {
             AppUtils.hideLoading(this.hostContext, this.productActivity.progressFrame14, this.productActivity.progressBar6);
-            if (response.d()) {
-                String str = response.a();
+            if (response.isSuccessful()) {
+                String str = response.body();
                 this.cipher.setKey(this.cipherKey);
                 try {
                     str = new String(this.cipher.decrypt(str), "utf-8");
@@ -50,7 +50,7 @@ class ProductInfoRequestCallback implements d_2<String> {
                 }
                 ApiResponse r;
                 try {
-                    r = AppUtils.gsonDateTime().i(str, ApiResponse.class);
+                    r = AppUtils.gsonDateTime().fromJson(str, ApiResponse.class);
                 } catch (Exception e2) {
                     AppUtils.showError(this.hostContext);
                     return;
@@ -67,15 +67,15 @@ class ProductInfoRequestCallback implements d_2<String> {
                     Toast.makeText(this.hostContext, this.productActivity.getString(R.string.msg_after_set_a_request_call), Toast.LENGTH_LONG).show();
                 }
             } else {
-                AppUtils.handleErrorCode(this.hostContext, response.b(), Boolean.FALSE);
+                AppUtils.handleErrorCode(this.hostContext, response.code(), Boolean.FALSE);
             }
         }
     }
 
     @Override
-    public void b(b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         FrameLayout frameLayout = this.productActivity.progressFrame14;
-        if (!(frameLayout == null || !p0_2.Y(frameLayout))) {
+        if (!(frameLayout == null || !ViewCompat.isAttachedToWindow(frameLayout))) {
             AppUtils.hideLoading(this.hostContext, this.productActivity.progressFrame14, this.productActivity.progressBar6);
             AppUtils.NoConnectionDialog noConnectionDialog = new AppUtils.NoConnectionDialog(this.hostContext, this.productActivity.getString(R.string.no_connection_to_net), true, false, Boolean.TRUE);
             noConnectionDialog.setRetryListener(new ProductInfoRequestRetryClickListener(this));

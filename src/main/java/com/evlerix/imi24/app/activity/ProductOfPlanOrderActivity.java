@@ -21,7 +21,7 @@ import app.adapter.ProductPlanAdapter;
 import crypto.Cipher;
 import crypto.CipherKeys;
 import app.geocoding.GeocodingClient;
-import ib.b_2;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 
@@ -43,10 +43,10 @@ public class ProductOfPlanOrderActivity extends BaseActivity {
         CipherKeys keys = null;
         try {
             keys = new CipherKeys();
-            keys.init("");
-            apiKey = keys.getValue("");
-            keys.getValue("");
-            keys.getValue("");
+            keys.deriveKey("");
+            apiKey = keys.deriveKey("");
+            keys.deriveKey("");
+            keys.deriveKey("");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -55,7 +55,7 @@ public class ProductOfPlanOrderActivity extends BaseActivity {
         PlanOrderRequest request = new PlanOrderRequest(prefs);
         request.setPlanId(planId);
 
-        String json = AppUtils.gsonDateTime().r(request);
+        String json = AppUtils.gsonDateTime().toJson(request);
         cipher.setKey(strToken);
         String payloadData = Base64.encodeToString(cipher.encrypt(json), Base64.NO_WRAP);
         cipher.setKey("");
@@ -64,11 +64,11 @@ public class ProductOfPlanOrderActivity extends BaseActivity {
         data.add(payloadData);
         data.add(tokenData);
         EncryptedRequest encryptedRequest = new EncryptedRequest(hostContext);
-        encryptedRequest.setData(data);
-        AppUtils.gsonDateTime().r(encryptedRequest);
-        b_2<String> call = new GeocodingClient(AppUtils.getApiUrl()).getService().getProductsOfPlan(apiKey, encryptedRequest);
+        encryptedRequest.setEncryptedParts(data);
+        AppUtils.gsonDateTime().toJson(encryptedRequest);
+        Call<String> call = new GeocodingClient(AppUtils.getApiUrl()).getService().postToUrl(apiKey, encryptedRequest);
         AppUtils.showViewLoading(this.progressFrame);
-        call.X(new PlanOrderLoadCallback(this, cipher, strToken, hostContext, planId));
+        call.enqueue(new PlanOrderLoadCallback(this, cipher, strToken, hostContext, planId));
     }
 
     private void showPlanTitle() {

@@ -22,7 +22,7 @@ import app.geocoding.GeocodingClient;
 import com.evlerix.indiv.zarin.catering.R;
 import crypto.Cipher;
 import crypto.CipherKeys;
-import ib.b_2;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 
@@ -49,9 +49,9 @@ public class ProductPlanActivity extends BaseActivity {
             }
             prefs = AppUtils.settingsOrDefault(this, prefs);
             databaseHelper.openReadable();
-            int total = databaseHelper.findCartItemQuantity(orderItem.getBasket().getId(), null);
+            int total = databaseHelper.findCartItemQuantity(orderItem.getProduct().getId(), null);
             databaseHelper.close();
-            orderItem.getBasket().setCount(total);
+            orderItem.getProduct().setCount(total);
         }
     }
 
@@ -61,7 +61,7 @@ public class ProductPlanActivity extends BaseActivity {
         finishOnResume = false;
         setContentView(R.layout.activity_product_plan);
         prefs = AppUtils.settingsOrDefault(this, prefs);
-        settingValue = prefs.get(SettingsStore.SettingKey.SETTING, "", "");
+        settingValue = prefs.getSetting(SettingsStore.SettingKey.SETTING, "", "");
         init();
     }
 
@@ -69,9 +69,9 @@ public class ProductPlanActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         databaseHelper.openReadable();
-        int count = databaseHelper.findCartItemQuantity(orderItem.getBasket().getId(), null);
+        int count = databaseHelper.findCartItemQuantity(orderItem.getProduct().getId(), null);
         databaseHelper.close();
-        orderItem.getBasket().setCount(count);
+        orderItem.getProduct().setCount(count);
         if (finishOnResume) {
             finishOnResume = false;
             finish();
@@ -113,7 +113,7 @@ public class ProductPlanActivity extends BaseActivity {
         CipherKeys cipherKeys = null;
         try {
             cipherKeys = new CipherKeys();
-            cipherKeys.setSalt("");
+            cipherKeys.deriveKey("");
             cipherKeys.deriveKey("");
             cipherKeys.deriveKey("");
             key = cipherKeys.deriveKey("");
@@ -123,10 +123,10 @@ public class ProductPlanActivity extends BaseActivity {
         final Cipher cipher = new Cipher(cipherKeys);
         final String token = AppUtils.generateToken(context);
         PlanRequest planRequest = new PlanRequest(prefs);
-        planRequest.setBasketId(orderItem.getBasket().getId());
+        planRequest.setProductId(orderItem.getProduct().getId());
 
         // the payload is encrypted with the token, the token itself with the default key
-        String likedItemsString = AppUtils.gsonDateTime().r(planRequest);
+        String likedItemsString = AppUtils.gsonDateTime().toJson(planRequest);
         cipher.setKey(token);
         String postParameter = Base64.encodeToString(cipher.encrypt(likedItemsString), Base64.NO_WRAP);
         cipher.setKey("");
@@ -135,10 +135,10 @@ public class ProductPlanActivity extends BaseActivity {
         params.add(postParameter);
         params.add(encryptedToken);
         EncryptedRequest request = new EncryptedRequest(context);
-        request.setValues(params);
-        AppUtils.gsonDateTime().r(request);
-        b_2<String> call = new GeocodingClient(AppUtils.getApiUrl())
-                .getService().sendRequest(key, request);
-        call.X(new PlanLoadCallback(this, cipher, token, context));
+        request.setEncryptedParts(params);
+        AppUtils.gsonDateTime().toJson(request);
+        Call<String> call = new GeocodingClient(AppUtils.getApiUrl())
+                .getService().postToUrl(key, request);
+        call.enqueue(new PlanLoadCallback(this, cipher, token, context));
     }
 }

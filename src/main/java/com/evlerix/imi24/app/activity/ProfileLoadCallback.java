@@ -8,9 +8,9 @@ import android.widget.Toast;
 import androidx.core.view.ViewCompat;
 
 import crypto.Cipher;
-import network.Call;
-import network.Callback;
-import network.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import ui.ProgressRingAnimation;
 
 import com.evlerix.imi24.app.model.UpdateProfile;
@@ -52,7 +52,7 @@ class ProfileLoadCallback implements Callback<String> {
                     return;
                 }
 
-                if (p.isSuccess() != null && p.isSuccess()) {
+                if (p.getStatus() != null && p.getStatus()) {
                     activity.phoneField.setText(AppUtils.toEnglishDigitsWithContext(p.getPhone(), context));
                     activity.familyField.setText(p.getFamily());
                     activity.nameField.setText(p.getName());
@@ -66,12 +66,12 @@ class ProfileLoadCallback implements Callback<String> {
                                     AppUtils.toEnglishDigitsWithContext(
                                             AppUtils.dateToString(calendar), activity));
                         } else {
-                            l8.b_2 persianCalendar = new l8.b_2();
+                            com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar persianCalendar = new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar();
                             persianCalendar.setTime(AppUtils.parseDate(activity.birthDate, "yyyy-MM-dd"));
                             activity.birthDateField.setText(
-                                            persianCalendar.l() + "/"
-                                                    + (persianCalendar.f() + 1) + "/"
-                                            + persianCalendar.d());
+                                            persianCalendar.getPersianYear() + "/"
+                                                    + (persianCalendar.getPersianMonth() + 1) + "/"
+                                            + persianCalendar.getPersianDay());
                         }
 
                     }
@@ -118,7 +118,7 @@ class ProfileLoadCallback implements Callback<String> {
 
             final AppUtils.NoConnectionDialog dialog = new AppUtils.NoConnectionDialog
                     (context, activity.getString(R.string.no_connection_to_net), true, false, true);
-            dialog.setRetryListener(new LoadRetryListener(this, dialog));
+            dialog.setRetryListener(new ProfileLoadRetryListener(this, dialog));
 
         }
     }

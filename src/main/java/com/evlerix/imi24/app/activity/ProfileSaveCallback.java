@@ -6,9 +6,9 @@ import android.widget.Toast;
 import androidx.core.view.ViewCompat;
 
 import crypto.Cipher;
-import network.Call;
-import network.Callback;
-import network.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.evlerix.imi24.app.model.UpdateProfile;
 import com.evlerix.imi24.app.utils.AppUtils;
@@ -49,7 +49,7 @@ class ProfileSaveCallback implements Callback<String> {
                     return;
                 }
 
-                if (p.isSuccess() != null && p.isSuccess()) {
+                if (p.getStatus() != null && p.getStatus()) {
                     if (AppUtils.isNotBlank(p.getMessage()))
                         Toast.makeText(context, p.getMessage(), Toast.LENGTH_SHORT).show();
                     activity.finish();

@@ -21,7 +21,7 @@ import com.evlerix.indiv.zarin.catering.R;
 import app.geocoding.GeocodingClient;
 import crypto.Cipher;
 import crypto.CipherKeys;
-import ib.b_2;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 
@@ -89,7 +89,7 @@ public class RateOrderActivity extends BaseActivity {
         CipherKeys cipherKeys = null;
         try {
             cipherKeys = new CipherKeys();
-            cipherKeys.setSalt("");
+            cipherKeys.deriveKey("");
             key = cipherKeys.deriveKey("");
             cipherKeys.deriveKey("");
             cipherKeys.deriveKey("");
@@ -109,7 +109,7 @@ public class RateOrderActivity extends BaseActivity {
 
         RatingsSubmitRequest ratingsSubmitRequest = new RatingsSubmitRequest(prefs);
         ratingsSubmitRequest.setItems(listToSend);
-        String ratedItems = AppUtils.gsonDefault().r(ratingsSubmitRequest);
+        String ratedItems = AppUtils.gsonDefault().toJson(ratingsSubmitRequest);
         cipher.setKey(token);
         String postField = Base64.encodeToString(cipher.encrypt(ratedItems), Base64.NO_WRAP);
         cipher.setKey("");
@@ -118,11 +118,11 @@ public class RateOrderActivity extends BaseActivity {
         params.add(postField);
         params.add(encryptedToken);
         EncryptedRequest request = new EncryptedRequest(context);
-        request.setValues(params);
-        AppUtils.gsonDateTime().r(request);
-        b_2<String> call = new GeocodingClient(AppUtils.getApiUrl())
-                .getService().sendRequest(key, request);
-        call.X(new CommentSubmitCallback(this, context, cipher, token));
+        request.setEncryptedParts(params);
+        AppUtils.gsonDateTime().toJson(request);
+        Call<String> call = new GeocodingClient(AppUtils.getApiUrl())
+                .getService().postToUrl(key, request);
+        call.enqueue(new CommentSubmitCallback(this, context, cipher, token));
     }
 
     final void submitRating(final Context context, final int orderId) {
@@ -132,7 +132,7 @@ public class RateOrderActivity extends BaseActivity {
         CipherKeys cipherKeys = null;
         try {
             cipherKeys = new CipherKeys();
-            cipherKeys.setSalt("");
+            cipherKeys.deriveKey("");
             key = cipherKeys.deriveKey("");
             cipherKeys.deriveKey("");
             cipherKeys.deriveKey("");
@@ -144,7 +144,7 @@ public class RateOrderActivity extends BaseActivity {
         OrderDetailRequest orderDetailRequest = new OrderDetailRequest(prefs);
         orderDetailRequest.setOrderId(this.orderId);
 
-        String order = AppUtils.gsonDateTime().r(orderDetailRequest);
+        String order = AppUtils.gsonDateTime().toJson(orderDetailRequest);
         cipher.setKey(token);
         String postField = Base64.encodeToString(cipher.encrypt(order), Base64.NO_WRAP);
         cipher.setKey("");
@@ -154,10 +154,10 @@ public class RateOrderActivity extends BaseActivity {
         params.add(postField);
         params.add(encryptedToken);
         EncryptedRequest request = new EncryptedRequest(context);
-        request.setValues(params);
-        b_2<String> call = new GeocodingClient(AppUtils.getApiUrl())
-                .getService().sendRequest(key, request);
-        call.X(new RatingsLoadCallback(this, context, cipher, token, orderId));
+        request.setEncryptedParts(params);
+        Call<String> call = new GeocodingClient(AppUtils.getApiUrl())
+                .getService().postToUrl(key, request);
+        call.enqueue(new RatingsLoadCallback(this, context, cipher, token, orderId));
     }
 
     @Override

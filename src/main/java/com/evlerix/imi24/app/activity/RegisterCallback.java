@@ -11,9 +11,9 @@ import com.evlerix.indiv.zarin.catering.R;
 
 import crypto.Cipher;
 
-import ib.Call;
-import ib.Callback;
-import ib.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 class RegisterCallback implements Callback<String> {
     final LoginOrRegisterActivity activity;
@@ -29,17 +29,17 @@ class RegisterCallback implements Callback<String> {
     }
 
     @Override
-    public void a(Call<String> call, Response<String> response) {
-        if (activity.progressFrame9 == null || !ViewCompat.Y(activity.progressFrame9)) {
+    public void onResponse(Call<String> call, Response<String> response) {
+        if (activity.progressFrame9 == null || !ViewCompat.isAttachedToWindow(activity.progressFrame9)) {
             return;
         }
         AppUtils.hideLoading(context, activity.progressFrame9, activity.progressBar3);
-        if (!response.d()) {
-            AppUtils.handleErrorCode(context, response.b(), true);
+        if (!response.isSuccessful()) {
+            AppUtils.handleErrorCode(context, response.code(), true);
             return;
         }
-        String json = response.a();
-        cipher.setIv(token);
+        String json = response.body();
+        cipher.setKey(token);
 
         try {
             json = new String(cipher.decrypt(json), "utf-8");
@@ -48,9 +48,9 @@ class RegisterCallback implements Callback<String> {
         }
         UserProfile profile;
         try {
-            profile = AppUtils.gsonDateTime().i(json, UserProfile.class);
+            profile = AppUtils.gsonDateTime().fromJson(json, UserProfile.class);
         } catch (Exception e) {
-            AppUtils.handleErrorCode(context, response.b(), true);
+            AppUtils.handleErrorCode(context, response.code(), true);
             return;
         }
         if (profile.getStatus()) {
@@ -61,8 +61,8 @@ class RegisterCallback implements Callback<String> {
             activity.userModel.setAccessToken(profile.getAccessToken());
             activity.userModel.setCountryId(profile.getCountryId());
             activity.userModel.setCountryCode(activity.countryCode);
-            activity.userModel.setFirstName(profile.getFirstName());
-            activity.userModel.setLastName(profile.getLastName());
+            activity.userModel.setFname(profile.getFname());
+            activity.userModel.setLname(profile.getLname());
             activity.userModel.setSessionKey(profile.getSessionKey());
             activity.userModel.setEmail(profile.getEmail());
             activity.userModel.setSecondTel(profile.getSecondTel());
@@ -79,8 +79,8 @@ class RegisterCallback implements Callback<String> {
     }
 
     @Override
-    public void b(Call<String> call, Throwable th) {
-        if (activity.progressFrame9 == null || !ViewCompat.Y(activity.progressFrame9)) {
+    public void onFailure(Call<String> call, Throwable th) {
+        if (activity.progressFrame9 == null || !ViewCompat.isAttachedToWindow(activity.progressFrame9)) {
             return;
         }
         AppUtils.hideLoading(context, activity.progressFrame9, activity.progressBar3);

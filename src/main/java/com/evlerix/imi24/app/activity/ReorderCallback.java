@@ -43,12 +43,12 @@ class ReorderCallback implements Callback<String> {
             }
             ReorderResponse orderResponse;
             try {
-                orderResponse = AppUtils.gsonDateTime().i(result, ReorderResponse.class);
+                orderResponse = AppUtils.gsonDateTime().fromJson(result, ReorderResponse.class);
             } catch (Exception e) {
                 AppUtils.showError(context);
                 return;
             }
-            if (orderResponse.isSuccess()) {
+            if (orderResponse.getStatus()) {
                 double totalDiscountPercent = AppUtils.percentOf(
                         orderResponse.getCartData().getGrandTotal(),
                         orderResponse.getCartData().getDiscountAmount());

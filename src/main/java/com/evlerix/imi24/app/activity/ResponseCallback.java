@@ -3,20 +3,20 @@ package com.evlerix.imi24.app.activity;
 import android.content.Context;
 import android.widget.Toast;
 
-import androidx.core.view.p0_2;
+import androidx.core.view.ViewCompat;
 
-import app.crypto.Cipher;
+import crypto.Cipher;
 
 import com.evlerix.imi24.app.model.CreditResponse;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.imi24.app.utils.SettingsStore;
 import com.evlerix.indiv.zarin.catering.R;
 
-import ib.b_2;
-import ib.d_2;
-import ib.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class ResponseCallback implements d_2<String> {
+class ResponseCallback implements Callback<String> {
     final CreditActivity activity;
     final Cipher cipher;
     final String token;
@@ -30,13 +30,13 @@ class ResponseCallback implements d_2<String> {
     }
 
     @Override
-    public void a(b_2<String> call, u_2<String> response) {
-        if (activity.pullToLoadView == null || !p0_2.Y(activity.pullToLoadView))
+    public void onResponse(Call<String> call, Response<String> response) {
+        if (activity.pullToLoadView == null || !ViewCompat.isAttachedToWindow(activity.pullToLoadView))
             return;
         activity.isLoading = false;
-        activity.pullToLoadView.k();
-        if (response.d()) {
-            String responseDecoded = response.a();
+        activity.pullToLoadView.setComplete();
+        if (response.isSuccessful()) {
+            String responseDecoded = response.body();
             cipher.setKey(token);
             boolean decrypted = false;
             try {
@@ -46,29 +46,29 @@ class ResponseCallback implements d_2<String> {
                 // keep the raw body if it can't be decrypted; it is only used for failure messages
             }
             if (activity.currentPage == 1)
-                activity.pullToLoadView.getRecyclerView().A1();
+                activity.pullToLoadView.getRecyclerView().hideShimmerAdapter();
             CreditResponse decodedResponse;
             try {
-                decodedResponse = AppUtils.gsonDateTime().i(responseDecoded, CreditResponse.class);
+                decodedResponse = AppUtils.gsonDateTime().fromJson(responseDecoded, CreditResponse.class);
 
             } catch (Exception e) {
-                AppUtils.showErrorMessage(context);
+                AppUtils.showError(context);
                 return;
             }
-            if (decodedResponse.getResult() == null || !decodedResponse.getResult()) {
-                if (AppUtils.isNotEmpty(decodedResponse.getMessage()))
+            if (decodedResponse.getStatus() == null || !decodedResponse.getStatus()) {
+                if (AppUtils.isNotBlank(decodedResponse.getMessage()))
                     Toast.makeText(context, decodedResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 else
-                    AppUtils.showErrorMessage(context);
+                    AppUtils.showError(context);
                 return;
             }
             if (!decrypted) {
-                AppUtils.showErrorMessage(context);
+                AppUtils.showError(context);
                 return;
             }
 
             activity.creditAmountText.setText(String.format(AppUtils.currentLocale(activity), activity.getString(R.string.your_current_credit_), AppUtils.formatPriceString(String.valueOf(decodedResponse.getCredit()), activity), activity.currencyUnit));
-            activity.prefs.setValue(SettingsStore.SettingKey.USER, "q22", String.valueOf(decodedResponse.getCredit()));
+            activity.prefs.setSetting(SettingsStore.SettingKey.USER, "q22", String.valueOf(decodedResponse.getCredit()));
 
 
             if (decodedResponse.getItems().size() == 0) {
@@ -78,25 +78,25 @@ class ResponseCallback implements d_2<String> {
             }
 
             activity.creditItems.addAll(decodedResponse.getItems());
-            activity.pullToLoadView.getRecyclerView().getActualAdapter().j();
+            activity.pullToLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
 
             activity.currentPage++;
         } else {
             if (activity.currentPage == 1)
-                activity.pullToLoadView.getRecyclerView().A1();
-            AppUtils.handleHttpError(context, response.b(), false);
+                activity.pullToLoadView.getRecyclerView().hideShimmerAdapter();
+            AppUtils.handleErrorCode(context, response.code(), false);
         }
     }
 
     @Override
-    public void b(b_2<String> call, Throwable t) {
-        if (activity.pullToLoadView == null || !p0_2.Y(activity.pullToLoadView))
+    public void onFailure(Call<String> call, Throwable t) {
+        if (activity.pullToLoadView == null || !ViewCompat.isAttachedToWindow(activity.pullToLoadView))
             return;
 
         activity.isLoading = false;
-        activity.pullToLoadView.k();
+        activity.pullToLoadView.setComplete();
 
         AppUtils.NoConnectionDialog noConnectionDialog = new AppUtils.NoConnectionDialog(context, activity.getString(R.string.no_connection_to_net), true, false, true);
-        noConnectionDialog.setRetryListener(new RetryClickListener(this, noConnectionDialog));
+        noConnectionDialog.setRetryListener(new CreditRetryClickListener(this, noConnectionDialog));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.core.view.p0_2;
+import androidx.core.view.ViewCompat;
 
 import app.adapter.ProductAdapter;
 import app.adapter.ProductAdapter2;
@@ -15,11 +15,11 @@ import com.evlerix.imi24.app.utils.CartDatabase;
 import com.evlerix.indiv.zarin.catering.R;
 import crypto.Cipher;
 
-import ib.b_2;
-import ib.d_2;
-import ib.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class SearchResponseCallback implements d_2<String> {
+class SearchResponseCallback implements Callback<String> {
     final SearchWelcomeActivity searchActivity;
     final Cipher cipher;
     final String keyToken;
@@ -34,31 +34,31 @@ class SearchResponseCallback implements d_2<String> {
 
     // response received
     @Override
-    public void a(b_2<String> call, u_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         // ignore the result once the list view is detached
-        if (searchActivity.pullLoadView == null || !p0_2.Y(searchActivity.pullLoadView))
+        if (searchActivity.pullLoadView == null || !ViewCompat.isAttachedToWindow(searchActivity.pullLoadView))
             return;
         AppUtils.hideView(searchActivity.progressFrame16);
         searchActivity.loading = false;
-        searchActivity.pullLoadView.k();
+        searchActivity.pullLoadView.setComplete();
         if (searchActivity.page == 1) {
-            searchActivity.pullLoadView.getRecyclerView().A1();
+            searchActivity.pullLoadView.getRecyclerView().hideShimmerAdapter();
         }
-        if (response.d()) {
+        if (response.isSuccessful()) {
             ProductPage productPage;
-            String b = response.a();
-            cipher.setIv(keyToken);
+            String b = response.body();
+            cipher.setKey(keyToken);
             try {
                 b = new String(cipher.decrypt(b), "utf-8");
             } catch (Exception e) {
             }
             try {
-                productPage = AppUtils.gsonDateTime().i(b, ProductPage.class);
+                productPage = AppUtils.gsonDateTime().fromJson(b, ProductPage.class);
             } catch (Exception ex) {
                 AppUtils.showError(context);
                 return;
             }
-            if (productPage.isSuccess()) {
+            if (productPage.getStatus()) {
                 if (productPage.getProducts() != null && productPage.getProducts().size() == 0) {
                     searchActivity.hasMore = false;
                 }
@@ -93,7 +93,7 @@ class SearchResponseCallback implements d_2<String> {
 
                 }
                 if (searchActivity.page == 1) {
-                    searchActivity.pullLoadView.getRecyclerView().A1();
+                    searchActivity.pullLoadView.getRecyclerView().hideShimmerAdapter();
                 }
                 if (searchActivity.page == 1 && productPage.getProducts().size() == 0) {
                     searchActivity.noResultText.setVisibility(View.VISIBLE);
@@ -103,14 +103,14 @@ class SearchResponseCallback implements d_2<String> {
                 if (AppUtils.isNotBlank(productPage.getMessage())) {
                     Toast.makeText(context, productPage.getMessage(), Toast.LENGTH_SHORT).show();
                 } else
-                    AppUtils.handleErrorCode(context, response.b(), true);
+                    AppUtils.handleErrorCode(context, response.code(), true);
 
             }
         } else {
             if (searchActivity.page == 1) {
-                searchActivity.pullLoadView.getRecyclerView().A1();
+                searchActivity.pullLoadView.getRecyclerView().hideShimmerAdapter();
             }
-            if (response.b() == 404) {
+            if (response.code() == 404) {
                 AppUtils.logoutUser(AppUtils.settingsOrDefault(context, searchActivity.prefs));
             }
             AppUtils.showError(context);
@@ -119,13 +119,13 @@ class SearchResponseCallback implements d_2<String> {
 
     // request failed
     @Override
-    public void b(b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         // ignore the failure once the list view is detached
-        if (searchActivity.pullLoadView == null || !p0_2.Y(searchActivity.pullLoadView))
+        if (searchActivity.pullLoadView == null || !ViewCompat.isAttachedToWindow(searchActivity.pullLoadView))
             return;
         searchActivity.loading = false;
-        searchActivity.pullLoadView.k();
+        searchActivity.pullLoadView.setComplete();
         AppUtils.NoConnectionDialog noConnection = new AppUtils.NoConnectionDialog(context, searchActivity.getString(R.string.no_connection_to_net), true, false, true);
-        noConnection.setRetryListener(new RetryClickListener(this, noConnection));
+        noConnection.setRetryListener(new SearchResponseRetryClickListener(this, noConnection));
     }
 }

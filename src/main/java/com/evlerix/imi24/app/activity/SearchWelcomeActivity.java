@@ -38,9 +38,9 @@ import com.evlerix.imi24.app.utils.SettingsStore;
 import com.evlerix.indiv.zarin.catering.R;
 import com.srx.widget.PullToLoadView;
 
-import d9.a_2;
+import com.srx.widget.PullCallback;
 
-import ib.b_2;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 
@@ -66,9 +66,9 @@ public class SearchWelcomeActivity extends BaseActivity {
     boolean dbEnabled;
     boolean showPrice;
     private void init() {
-        viewType = String.valueOf(prefs.get(SettingsStore.SettingKey.SETTING, "", AppUtils.CardStyle.SNAP.name()));
-        selectMode = String.valueOf(prefs.get(SettingsStore.SettingKey.SETTING, "", AppUtils.FieldType.NUMERIC.name()));
-        dbEnabled = AppUtils.toBoolean(prefs.get(SettingsStore.SettingKey.SETTING, "", "true"));
+        viewType = String.valueOf(prefs.getSetting(SettingsStore.SettingKey.SETTING, "", AppUtils.CardStyle.SNAP.name()));
+        selectMode = String.valueOf(prefs.getSetting(SettingsStore.SettingKey.SETTING, "", AppUtils.FieldType.NUMERIC.name()));
+        dbEnabled = AppUtils.toBoolean(prefs.getSetting(SettingsStore.SettingKey.SETTING, "", "true"));
         if (dbEnabled) {
             showPrice = true;
         } else {
@@ -88,7 +88,7 @@ public class SearchWelcomeActivity extends BaseActivity {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(searchField, InputMethodManager.SHOW_IMPLICIT);
         AppUtils.hideView(progressFrame16);
-        pullLoadView.k();
+        pullLoadView.setComplete();
         database = new CartDatabase(this);
         plusMargin = (int) getResources().getDimension(R.dimen.food_item_mines_plus_margin);
         if (products == null) {
@@ -119,7 +119,7 @@ public class SearchWelcomeActivity extends BaseActivity {
                 database.getCartItems(products, products.getProducts().get(i).getProductId());
             }
             database.close();
-            pullLoadView.getRecyclerView().getActualAdapter().j();
+            pullLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
         }
     }
 
@@ -135,13 +135,13 @@ public class SearchWelcomeActivity extends BaseActivity {
                     int position = bundle.getInt("");
                     if (position == -1 && AppUtils.isNotEmpty(products.getProducts())) {
                         for (int i = 0; i < products.getProducts().size(); i++) {
-                            if (products.getProducts().get(i).getId() == p.getId())
+                            if (products.getProducts().get(i).getProductId() == p.getProductId())
                                 position = i;
                         }
                     }
                     products.getProducts().set(position, p);
                     if (ProductPagerFragment.productListener != null) {
-                        ProductPagerFragment.productListener.onProductChanged(p.getPlanId(), p.getId(), p.getQuantity());
+                        ProductPagerFragment.productListener.updateObserverViewAndValue(p.getCategoryId(), p.getProductId(), p.getCount());
                     }
                 }
             }
@@ -150,7 +150,7 @@ public class SearchWelcomeActivity extends BaseActivity {
 
     private void trackProductAt(int p) {
         if (ProductPagerFragment.productListener != null) {
-            ProductPagerFragment.productListener.onProductChanged(products.getProducts().get(p).getPlanId(), products.getProducts().get(p).getId(), products.getProducts().get(p).getQuantity());
+            ProductPagerFragment.productListener.updateObserverViewAndValue(products.getProducts().get(p).getCategoryId(), products.getProducts().get(p).getProductId(), products.getProducts().get(p).getCount());
 
         }
     }
@@ -162,10 +162,10 @@ public class SearchWelcomeActivity extends BaseActivity {
         CipherKeys keys = null;
         try {
             keys = new CipherKeys();
-            keys.setKey("");
-            key = keys.getKey("");
-            keys.getKey("");
-            keys.getKey("");
+            keys.deriveKey("");
+            key = keys.deriveKey("");
+            keys.deriveKey("");
+            keys.deriveKey("");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -176,19 +176,19 @@ public class SearchWelcomeActivity extends BaseActivity {
         searchParams.getFilter().setOffset(0);
         searchParams.setQuery(query);
         searchParams.setPage(page);
-        String json = AppUtils.gsonDateTime().r(searchParams);
-        cipher.setIv(keyToken);
+        String json = AppUtils.gsonDateTime().toJson(searchParams);
+        cipher.setKey(keyToken);
         String c = Base64.encodeToString(cipher.encrypt(json), Base64.NO_WRAP);
-        cipher.setIv("");
+        cipher.setKey("");
         String tk = Base64.encodeToString(cipher.encrypt(keyToken), Base64.NO_WRAP);
         ArrayList<String> values = new ArrayList<>();
         values.add(c);
         values.add(tk);
         EncryptedRequest r = new EncryptedRequest(container);
-        r.setValues(values);
-        b_2<String> call = new GeocodingClient(AppUtils.getApiUrl()).getService().search(key, r);
+        r.setEncryptedParts(values);
+        Call<String> call = new GeocodingClient(AppUtils.getApiUrl()).getService().postToUrl(key, r);
         loading = true;
-        call.X(new SearchResponseCallback(this, cipher, keyToken, container));
+        call.enqueue(new SearchResponseCallback(this, cipher, keyToken, container));
     }
 
     private void hideErrorView() {
@@ -252,13 +252,13 @@ public class SearchWelcomeActivity extends BaseActivity {
             resetPaging();
             if (AppUtils.isNetworkAvailable(context)) {
                 if (products.getProducts().size() == 0) {
-                    pullLoadView.i();
+                    pullLoadView.initLoad();
                 }
             } else {
                 showConnectionError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pullLoadView.i();
+                        pullLoadView.initLoad();
                     }
                 });
             }
@@ -282,7 +282,7 @@ public class SearchWelcomeActivity extends BaseActivity {
     }
 
     private void setupRecycler(final Context context) {
-        pullLoadView.j(hasMore);
+        pullLoadView.isLoadMoreEnabled(hasMore);
         if (viewType.equals(AppUtils.CardStyle.LARGE_PIC.name()) || viewType.equals(AppUtils.CardStyle.SMALL_PIC.name())) {
             ShimmerRecyclerView recyclerView = pullLoadView.getRecyclerView();
             final ProductAdapter adapter = new ProductAdapter(context, products.getProducts(), showPrice, new ProductAdapter.ProductActionListener() {
@@ -291,7 +291,7 @@ public class SearchWelcomeActivity extends BaseActivity {
                     AppUtils.loadProduct(SearchWelcomeActivity.this, product.getProductId(), progressFrame16, new AppUtils.ProductCallback() {
                         @Override
                         public void onProductLoaded(BranchOrderResponse production) {
-                            AppUtils.openProductInfo(SearchWelcomeActivity.this, 0, product.getId(), null);
+                            AppUtils.openProductInfo(SearchWelcomeActivity.this, 0, product.getProductId(), null);
                         }
 
                         @Override
@@ -304,12 +304,12 @@ public class SearchWelcomeActivity extends BaseActivity {
                 @Override
                 public void onMinusClick(View view, TextView count, ImageView image, ImageView minus, View cntr, int position) {
 
-                    int c = products.getProducts().get(position).getQuantity();
+                    int c = products.getProducts().get(position).getCount();
                     if (c == 0) {
                         return;
                     }
                     c--;
-                    products.getProducts().get(position).setQuantity(c);
+                    products.getProducts().get(position).setCount(c);
                     database.openWritable();
                     if (c == 0) {
                         view.animate().alpha(0.0f).setDuration(500);
@@ -331,11 +331,11 @@ public class SearchWelcomeActivity extends BaseActivity {
 
                 @Override
                 public void onPlusClick(View view, TextView count, ImageView image, ImageView minus, View cntr, int position, View container) {
-                    if (AppUtils.showCapacityError(products.getProducts().get(position),products.getProducts().get(position).getQuantity(), view.getContext())) {
+                    if (AppUtils.showCapacityError(products.getProducts().get(position),products.getProducts().get(position).getCount(), view.getContext())) {
                         return;
                     }
-                    int c = products.getProducts().get(position).getQuantity() + 1;
-                    products.getProducts().get(position).setQuantity(c);
+                    int c = products.getProducts().get(position).getCount() + 1;
+                    products.getProducts().get(position).setCount(c);
                     database.openWritable();
                     if (c == 1) {
                         view.animate().alpha(0.1f).setDuration(500);
@@ -363,22 +363,22 @@ public class SearchWelcomeActivity extends BaseActivity {
                 @Override
                 public void onBuyClick(final View v, final TextView buyText, final int position, Product3 product, final View buyContainer, final TextView buyLabel) {
 
-                    prefs.put(SettingsStore.SettingKey.SETTING, "", String.valueOf(products.getProducts().get(position).getProductId()));
+                    prefs.setSetting(SettingsStore.SettingKey.SETTING, "", String.valueOf(products.getProducts().get(position).getProductId()));
 
-                    if (AppUtils.toBoolean(product.getUnavailableFlag())) {
-                        AppUtils.openProductInfo(v.getContext(), position, products.getProducts().get(position).getId(), null);
+                    if (AppUtils.toBoolean(product.hasOptions())) {
+                        AppUtils.openProductInfo(v.getContext(), position, products.getProducts().get(position).getProductId(), null);
                     } else if (selectMode.equals(AppUtils.FieldType.BTN_TXT.name())) {
-                        AppUtils.openProductInfo(v.getContext(), position, products.getProducts().get(position).getId(), null);
+                        AppUtils.openProductInfo(v.getContext(), position, products.getProducts().get(position).getProductId(), null);
                     } else if (selectMode.equals(AppUtils.FieldType.BTN_MULTI.name())) {
 
 
-                        if (products.getProducts().get(position).getQuantity() == 0) {
-                            products.getProducts().get(position).setQuantity(1);
+                        if (products.getProducts().get(position).getCount() == 0) {
+                            products.getProducts().get(position).setCount(1);
                         } else {
-                            products.getProducts().get(position).setQuantity(0);
+                            products.getProducts().get(position).setCount(0);
                         }
 
-                        if (products.getProducts().get(position).getQuantity() != 0) {
+                        if (products.getProducts().get(position).getCount() != 0) {
                             if (SearchWelcomeActivity.this != null) {
                                 AppUtils.animateToCart(SearchWelcomeActivity.this, buyContainer, 0.3f, 1000, 200, new AppUtils.AnimationCallback() {
                                     @Override
@@ -412,11 +412,11 @@ public class SearchWelcomeActivity extends BaseActivity {
                     } else if (selectMode.equals(AppUtils.FieldType.BTN_SEL.name())) {
                         if (AppUtils.isLoggedIn(prefs)) {
                             database.openWritable();
-                            products.getProducts().get(position).setQuantity(1);
+                            products.getProducts().get(position).setCount(1);
                             Intent intent;
                             intent = new Intent(v.getContext(), ShoppingCartActivity.class);
                             intent.putExtra("", position);
-                            intent.putExtra("", products.getProducts().get(position).getId());
+                            intent.putExtra("", products.getProducts().get(position).getProductId());
 
                             startActivityForResult(intent, 1001);
                             database.insertCartItem(products.getProducts().get(position), products.getProducts().get(position).getProductId(), null);
@@ -441,7 +441,7 @@ public class SearchWelcomeActivity extends BaseActivity {
                     AppUtils.loadProduct(SearchWelcomeActivity.this, product.getProductId(), progressFrame16, new AppUtils.ProductCallback() {
                         @Override
                         public void onProductLoaded(BranchOrderResponse production) {
-                            AppUtils.openProductInfo(SearchWelcomeActivity.this, 0, product.getId(), null);
+                            AppUtils.openProductInfo(SearchWelcomeActivity.this, 0, product.getProductId(), null);
                         }
 
                         @Override
@@ -454,12 +454,12 @@ public class SearchWelcomeActivity extends BaseActivity {
                 @Override
                 public void onMinusClick(View view, TextView count, View minus, View plus, int position) {
 
-                    int c = products.getProducts().get(position).getQuantity();
+                    int c = products.getProducts().get(position).getCount();
                     if (c == 0) {
                         return;
                     }
                     c--;
-                    products.getProducts().get(position).setQuantity(c);
+                    products.getProducts().get(position).setCount(c);
                     database.openWritable();
                     if (c == 0) {
                         view.animate().alpha(0.0f).setDuration(500);
@@ -471,18 +471,18 @@ public class SearchWelcomeActivity extends BaseActivity {
                     } else {
                         database.updateCartItem(products.getProducts().get(position));
                     }
-                    count.setText(String.valueOf(AppUtils.formatNumber(Integer.valueOf(c), context)));
+                    count.setText(String.valueOf(AppUtils.formatPriceString(String.valueOf(Integer.valueOf(c)), context)));
                     MainActivity.updateCartCount(database, prefs);
                     database.close();
                 }
 
                 @Override
                 public void onPlusClick(View view, TextView count, ImageView image, ImageView minus, View cntr, int position, View container) {
-                    if (AppUtils.showCapacityError(products.getProducts().get(position), products.getProducts().get(position).getQuantity(), view.getContext())) {
+                    if (AppUtils.showCapacityError(products.getProducts().get(position), products.getProducts().get(position).getCount(), view.getContext())) {
                         return;
                     }
-                    int c = products.getProducts().get(position).getQuantity() + 1;
-                    products.getProducts().get(position).setQuantity(c);
+                    int c = products.getProducts().get(position).getCount() + 1;
+                    products.getProducts().get(position).setCount(c);
                     database.openWritable();
                     if (c == 1) {
                         view.animate().alpha(0.1f).setDuration(500);
@@ -499,7 +499,7 @@ public class SearchWelcomeActivity extends BaseActivity {
                             if (AppUtils.isLoggedIn(prefs)) {
                                 Intent intent = new Intent(view.getContext(), ShoppingCartActivity.class);
                                 intent.putExtra("", position);
-                                intent.putExtra("", products.getProducts().get(position).getId());
+                                intent.putExtra("", products.getProducts().get(position).getProductId());
                                 startActivityForResult(intent, 1002);
                             } else {
                                 Intent login = new Intent(view.getContext(), LoginOrRegisterActivity.class);
@@ -523,16 +523,16 @@ public class SearchWelcomeActivity extends BaseActivity {
 
                 @Override
                 public void onBuyClick(final View v, final View buttonsContainer, final View counterContainer, final View selectContainer, final int position, Product3 product, final View progress, final TextView buyText) {
-                    if (AppUtils.toBoolean(product.getUnavailableFlag())) {
-                        AppUtils.openProductInfo(v.getContext(), position, products.getProducts().get(position).getId(), null);
+                    if (AppUtils.toBoolean(product.hasOptions())) {
+                        AppUtils.openProductInfo(v.getContext(), position, products.getProducts().get(position).getProductId(), null);
                     } else if (selectMode.equals(AppUtils.FieldType.BTN_MULTI.name())) {
-                        if (products.getProducts().get(position).getQuantity() == 0) {
-                            products.getProducts().get(position).setQuantity(1);
+                        if (products.getProducts().get(position).getCount() == 0) {
+                            products.getProducts().get(position).setCount(1);
                         } else {
-                            products.getProducts().get(position).setQuantity(0);
+                            products.getProducts().get(position).setCount(0);
                         }
 
-                        if (products.getProducts().get(position).getQuantity() != 0) {
+                        if (products.getProducts().get(position).getCount() != 0) {
                             database.openWritable();
                             v.animate().alpha(0.1f).alpha(0.1f).setDuration(500);
                             buttonsContainer.setVisibility(View.GONE);
@@ -558,18 +558,18 @@ public class SearchWelcomeActivity extends BaseActivity {
                         database.close();
                         for (int i = 0; i < products.getProducts().size(); i++) {
                             if (position == i) {
-                                if (products.getProducts().get(position).getQuantity() == 0) {
-                                    products.getProducts().get(position).setQuantity(1);
+                                if (products.getProducts().get(position).getCount() == 0) {
+                                    products.getProducts().get(position).setCount(1);
                                 } else {
-                                    products.getProducts().get(position).setQuantity(0);
+                                    products.getProducts().get(position).setCount(0);
                                 }
                             } else {
-                                products.getProducts().get(i).setQuantity(0);
+                                products.getProducts().get(i).setCount(0);
                             }
                         }
-                        pullLoadView.getRecyclerView().getActualAdapter().j();
+                        pullLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
 
-                        if (products.getProducts().get(position).getQuantity() != 0) {
+                        if (products.getProducts().get(position).getCount() != 0) {
                             database.openWritable();
                             v.animate().alpha(0.1f).setDuration(500);
                             buttonsContainer.setVisibility(View.GONE);
@@ -602,7 +602,7 @@ public class SearchWelcomeActivity extends BaseActivity {
             SmallProductAdapter adapter = new SmallProductAdapter(context, products.getProducts(), new SmallProductAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position, Product3 product) {
-                    AppUtils.openProductInfo(context, position, product.getId(), null);
+                    AppUtils.openProductInfo(context, position, product.getProductId(), null);
                 }
             });
             recyclerView.setAdapter(adapter);
@@ -610,19 +610,19 @@ public class SearchWelcomeActivity extends BaseActivity {
             // set up the RecyclerView
             recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         }
-        pullLoadView.setPullCallback(new a_2() {
+        pullLoadView.setPullCallback(new PullCallback() {
             // load the next page
             @Override
-            public void c() {
+            public void onLoadMore() {
                 loadPage(context, searchQuery);
             }
 
             // pull to refresh
             @Override
-            public void b() {
+            public void onRefresh() {
                 if (AppUtils.isNetworkAvailable(context)) {
                     hasMore = true;
-                    pullLoadView.getRecyclerView().D1();
+                    pullLoadView.getRecyclerView().showShimmerAdapter();
 
                     if (viewType.equals(AppUtils.CardStyle.LARGE_PIC.name()) || viewType.equals(AppUtils.CardStyle.SMALL_PIC.name())) {
                         ((ProductAdapter) pullLoadView.getRecyclerView().getActualAdapter()).clearProducts();
@@ -631,21 +631,21 @@ public class SearchWelcomeActivity extends BaseActivity {
                     } else {
                         ((SmallProductAdapter) pullLoadView.getRecyclerView().getActualAdapter()).clearItems();
                     }
-                    pullLoadView.getRecyclerView().getActualAdapter().j();
+                    pullLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
                     page = 1;
                     loadPage(context, searchQuery);
                 } else {
                     showConnectionError(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            pullLoadView.i();
+                            pullLoadView.initLoad();
                         }
                     });
                     AppUtils.showSnackbar(SearchWelcomeActivity.this, getString(R.string.error_in_connection), -1);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            pullLoadView.k();
+                            pullLoadView.setComplete();
                         }
                     }, 300);
                 }
@@ -653,13 +653,13 @@ public class SearchWelcomeActivity extends BaseActivity {
 
             // whether a request is running
             @Override
-            public boolean a() {
+            public boolean isLoading() {
                 return loading;
             }
 
             // whether all pages are loaded
             @Override
-            public boolean d() {
+            public boolean hasLoadedAllItems() {
                 return !hasMore;
             }
         });
@@ -669,7 +669,7 @@ public class SearchWelcomeActivity extends BaseActivity {
     }
 
     private void showConnectionError(View.OnClickListener butttonClick) {
-        pullLoadView.getRecyclerView().A1();
+        pullLoadView.getRecyclerView().hideShimmerAdapter();
         progressView.setImi24Title(getString(R.string.error_in_connection));
         progressView.setImi24Text(getString(R.string.error_in_connection_check_your_connection));
         progressView.setAnimImi24LottieAnimationView("first_data/f8");

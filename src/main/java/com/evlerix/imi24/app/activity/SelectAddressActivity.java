@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.evlerix.imi24.app.model.Address;
-import com.evlerix.imi24.app.model.AddressPayloadRequest;
+import com.evlerix.imi24.app.model.AddressRequest2;
 import com.evlerix.imi24.app.model.EncryptedRequest;
 import com.evlerix.imi24.app.model.UserInfo;
 import com.evlerix.imi24.app.utils.AppUtils;
@@ -51,18 +51,17 @@ public class SelectAddressActivity extends BaseActivity {
         String userToken = "";
         try {
             cipherKeys = new CipherKeys();
-            cipherKeys.load("");
-            cipherKeys.resolve("");
-            cipherKeys.resolve("");
+            cipherKeys.deriveKey("");
+            cipherKeys.deriveKey("");
+            cipherKeys.deriveKey("");
             if (settingValue.equals(AppUtils.AddressScope.AREA.name()) || settingValue.equals(AppUtils.AddressScope.NOT_AREA.name())) {
-                userToken = cipherKeys.resolve("");
+                userToken = cipherKeys.deriveKey("");
                 UserInfo userInfo = new UserInfo(prefs);
-                payload = AppUtils.gsonDateTime().r(userInfo);
+                payload = AppUtils.gsonDateTime().toJson(userInfo);
             } else if (settingValue.equals(AppUtils.AddressScope.LOCATION.name()) || settingValue.equals(AppUtils.AddressScope.NOT_LOCATION.name())) {
-                userToken = cipherKeys.resolve("");
-                AddressPayloadRequest addressPayloadRequest = new AddressPayloadRequest();
-                addressPayloadRequest.userInfo = new UserInfo(prefs);
-                payload = AppUtils.gsonDateTime().r(addressPayloadRequest);
+                userToken = cipherKeys.deriveKey("");
+                AddressRequest2 addressPayloadRequest = new AddressRequest2(prefs);
+                payload = AppUtils.gsonDateTime().toJson(addressPayloadRequest);
             } else {
                 payload = "";
             }
@@ -72,7 +71,7 @@ public class SelectAddressActivity extends BaseActivity {
         String payloadToken = AppUtils.generateToken(context);
         Cipher cipher = new Cipher(cipherKeys);
         cipher.setKey(payloadToken);
-        shimmerList.D1();
+        shimmerList.showShimmerAdapter();
         String encryptedPayload = Base64.encodeToString(cipher.encrypt(payload), 2);
         cipher.setKey("");
         String encryptedPayloadToken = Base64.encodeToString(cipher.encrypt(payloadToken), 2);
@@ -81,15 +80,15 @@ public class SelectAddressActivity extends BaseActivity {
         parts.add(encryptedPayloadToken);
         EncryptedRequest encryptedRequest = new EncryptedRequest(context);
         encryptedRequest.setEncryptedParts(parts);
-        AppUtils.gsonDateTime().r(encryptedRequest);
+        AppUtils.gsonDateTime().toJson(encryptedRequest);
         GeocodingClient client = new GeocodingClient(AppUtils.getApiUrl());
-        client.getService().postAddresses(userToken, encryptedRequest).X(new AddressSendCallback(this, cipher, payloadToken, context));
+        client.getService().postToUrl(userToken, encryptedRequest).enqueue(new AddressSendCallback(this, cipher, payloadToken, context));
     }
 
     private void init() {
 
         myAddressTitle = AppUtils.getSettingValue(AppUtils.TextKey.MY_ADDRESS.getString(), this);
-        settingValue = prefs.getString(SettingsStore.SettingKey.SETTING, "", AppUtils.AddressScope.NONE.name());
+        settingValue = prefs.getSetting(SettingsStore.SettingKey.SETTING, "", AppUtils.AddressScope.NONE.name());
 
         addresses = new ArrayList<>();
         progressFrame.setVisibility(View.GONE);

@@ -3,18 +3,18 @@ package com.evlerix.imi24.app.activity;
 import android.content.Context;
 import android.widget.Toast;
 
-import androidx.core.view.p0_2;
+import androidx.core.view.ViewCompat;
 
 import com.evlerix.imi24.app.model.ApiResponse;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.indiv.zarin.catering.R;
 
 import crypto.Cipher;
-import ib.b_2;
-import ib.d_2;
-import ib.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class SendResponseCallback implements d_2<String> {
+class SendResponseCallback implements Callback<String> {
     final FeedBackActivity activity;
     final Context context;
     final Cipher cipher;
@@ -32,16 +32,16 @@ class SendResponseCallback implements d_2<String> {
 
     // Response received
     @Override
-    public void a(b_2<String> call, u_2<String> response) {
-        if(activity.progressFrame == null || !p0_2.Y(activity.progressFrame)) {
+    public void onResponse(Call<String> call, Response<String> response) {
+        if(activity.progressFrame == null || !ViewCompat.isAttachedToWindow(activity.progressFrame)) {
             // ignore response body...
         }
         else {
             AppUtils.hideLoading(context, activity.progressFrame, activity.progressBar);
             // successful response
-            if (response.d()) {
+            if (response.isSuccessful()) {
                 ApiResponse apiResponse;
-                String raw = response.a();
+                String raw = response.body();
                 cipher.setKey(token);
                 try {
                     byte[] bytes = cipher.decrypt(raw);
@@ -50,7 +50,7 @@ class SendResponseCallback implements d_2<String> {
                     // Nothing to do...
                 }
                 try {
-                    apiResponse = AppUtils.gsonDateTime().i(raw, ApiResponse.class);
+                    apiResponse = AppUtils.gsonDateTime().fromJson(raw, ApiResponse.class);
                 } catch (Exception ignore) {
                     AppUtils.showError(context);
                     return;
@@ -63,18 +63,18 @@ class SendResponseCallback implements d_2<String> {
                     Toast.makeText(context, apiResponse.getMessage(), Toast.LENGTH_SHORT)
                             .show();
                 } else {
-                    AppUtils.handleErrorCode(context, response.b(), true);
+                    AppUtils.handleErrorCode(context, response.code(), true);
                 }
             } else {
-                AppUtils.handleErrorCode(context, response.b(), false);
+                AppUtils.handleErrorCode(context, response.code(), false);
             }
         }
     }
 
     // Request failed
     @Override
-    public void b(b_2<String> call, Throwable t) {
-        if(activity.progressFrame == null || !p0_2.Y(activity.progressFrame)) {
+    public void onFailure(Call<String> call, Throwable t) {
+        if(activity.progressFrame == null || !ViewCompat.isAttachedToWindow(activity.progressFrame)) {
             // Do nothing
         }
         else {

@@ -98,7 +98,7 @@ public class SettingActivity extends BaseActivity {
                 }
             } else {
                 // Permission denied: switch the setting off and send the user to the app's system settings
-                prefs.save(SettingsStore.SettingKey.SETTING, "q39", "false");
+                prefs.setSetting(SettingsStore.SettingKey.SETTING, "q39", "false");
                 // Redraw the rows after the stored flag changed.
                 settingList.getAdapter().notifyDataSetChanged();
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -245,7 +245,7 @@ public class SettingActivity extends BaseActivity {
                 notificationDialog.setButtonListener(new NotificationPermissionClickListener(this, notificationDialog));
                 notificationDialog.dialog.show();
                 // The switch is stored as off right away, whatever the dialog leads to.
-                prefs.save(SettingsStore.SettingKey.SETTING, "q39", "false");
+                prefs.setSetting(SettingsStore.SettingKey.SETTING, "q39", "false");
                 settingList.getAdapter().notifyDataSetChanged();
             }
         } else {
@@ -276,7 +276,7 @@ public class SettingActivity extends BaseActivity {
                 // notificationEnabled must be assigned before onItemClick, because the
                 // Notification branch reads it.
                 notificationEnabled = isChecked;
-                prefs.put("q39", String.valueOf(isChecked));
+                prefs.setSetting("q39", String.valueOf(isChecked));
                 onItemClick(item);
             }
         });
@@ -326,29 +326,29 @@ public class SettingActivity extends BaseActivity {
         // Language comes from the default SharedPreferences, not the settings store, with "fa" as
         // fallback. The same key name q22 is read from the USER store for the credit below.
         this.languageCode = PreferenceManager.getDefaultSharedPreferences(this).getString("q22", "fa");
-        this.accessType = settingsStore.getValue(SettingsStore.SettingKey.SETTING, "qp25", "true");
-        this.hasVip = AppUtils.toBoolean(settingsStore.getValue(SettingsStore.SettingKey.SETTING, "q41", "true"));
-        this.hasPoints = AppUtils.toBoolean(settingsStore.getValue(SettingsStore.SettingKey.SETTING, "q43", "true"));
-        this.hasCoupons = AppUtils.toBoolean(settingsStore.getValue(SettingsStore.SettingKey.SETTING, "q44", "true"));
-        this.hasApproval = AppUtils.toBoolean(settingsStore.getValue(SettingsStore.SettingKey.SETTING, "q56", "false"));
-        this.hasChallenge = AppUtils.toBoolean(settingsStore.getValue(SettingsStore.SettingKey.SETTING, "q59", "false"));
-        this.showAboutUs = AppUtils.toBoolean(settingsStore.getValue(SettingsStore.SettingKey.SETTING, "q64", "false"));
-        this.showPrivacy = AppUtils.toBoolean(settingsStore.getValue(SettingsStore.SettingKey.SETTING, "q65", "false"));
-        this.hasTermsConditions = AppUtils.toBoolean(settingsStore.getValue(SettingsStore.SettingKey.SETTING, "q66", "false"));
-        this.hasAdditionalFlag = AppUtils.toBoolean(settingsStore.getValue(SettingsStore.SettingKey.SETTING, "q67", "false"));
-        this.showBlog = AppUtils.toBoolean(settingsStore.getValue(SettingsStore.SettingKey.SETTING, "q73", "false"));
-        this.showGallery = AppUtils.toBoolean(settingsStore.getValue(SettingsStore.SettingKey.SETTING, "qp5", "false"));
+        this.accessType = settingsStore.getSetting(SettingsStore.SettingKey.SETTING, "qp25", "true");
+        this.hasVip = AppUtils.toBoolean(settingsStore.getSetting(SettingsStore.SettingKey.SETTING, "q41", "true"));
+        this.hasPoints = AppUtils.toBoolean(settingsStore.getSetting(SettingsStore.SettingKey.SETTING, "q43", "true"));
+        this.hasCoupons = AppUtils.toBoolean(settingsStore.getSetting(SettingsStore.SettingKey.SETTING, "q44", "true"));
+        this.hasApproval = AppUtils.toBoolean(settingsStore.getSetting(SettingsStore.SettingKey.SETTING, "q56", "false"));
+        this.hasChallenge = AppUtils.toBoolean(settingsStore.getSetting(SettingsStore.SettingKey.SETTING, "q59", "false"));
+        this.showAboutUs = AppUtils.toBoolean(settingsStore.getSetting(SettingsStore.SettingKey.SETTING, "q64", "false"));
+        this.showPrivacy = AppUtils.toBoolean(settingsStore.getSetting(SettingsStore.SettingKey.SETTING, "q65", "false"));
+        this.hasTermsConditions = AppUtils.toBoolean(settingsStore.getSetting(SettingsStore.SettingKey.SETTING, "q66", "false"));
+        this.hasAdditionalFlag = AppUtils.toBoolean(settingsStore.getSetting(SettingsStore.SettingKey.SETTING, "q67", "false"));
+        this.showBlog = AppUtils.toBoolean(settingsStore.getSetting(SettingsStore.SettingKey.SETTING, "q73", "false"));
+        this.showGallery = AppUtils.toBoolean(settingsStore.getSetting(SettingsStore.SettingKey.SETTING, "qp5", "false"));
         // Integer.parseInt throws NumberFormatException on an empty or non-numeric stored value.
-        this.branchCount = Integer.parseInt(settingsStore.getValue(SettingsStore.SettingKey.SETTING, "q42", "0"));
+        this.branchCount = Integer.parseInt(settingsStore.getSetting(SettingsStore.SettingKey.SETTING, "q42", "0"));
 
         // The version flags stay strings and are converted with toBoolean when used.
-        this.minVersionStatus = settingsStore.getValue(SettingsStore.SettingKey.SETTING, "q16", "false");
-        this.latestVersionStatus = settingsStore.getValue(SettingsStore.SettingKey.SETTING, "q15", "false");
-        this.showCreditItem = AppUtils.toBoolean(settingsStore.getValue(SettingsStore.SettingKey.SETTING, "qi02", "false"));
+        this.minVersionStatus = settingsStore.getSetting(SettingsStore.SettingKey.SETTING, "q16", "false");
+        this.latestVersionStatus = settingsStore.getSetting(SettingsStore.SettingKey.SETTING, "q15", "false");
+        this.showCreditItem = AppUtils.toBoolean(settingsStore.getSetting(SettingsStore.SettingKey.SETTING, "qi02", "false"));
 
         // Double.parseDouble throws on an empty or non-numeric stored value.
-        this.creditBalance = Double.parseDouble(settingsStore.getValue(SettingsStore.SettingKey.USER, "q22", "0"));
-        this.creditCurrency = settingsStore.getValue(SettingsStore.SettingKey.SETTING, "q37", "");
+        this.creditBalance = Double.parseDouble(settingsStore.getSetting(SettingsStore.SettingKey.USER, "q22", "0"));
+        this.creditCurrency = settingsStore.getSetting(SettingsStore.SettingKey.SETTING, "q37", "");
 
 
     }
@@ -456,7 +456,7 @@ public class SettingActivity extends BaseActivity {
         if (item.type.equals(SettingItem.SettingItemType.Logout)) {
             AppUtils.logout(this, prefs, new AppUtils.SimpleCallback() {
                 @Override
-                public void run2() {
+                public void run() {
                         // finishAffinity clears this task before the entry screen starts.
                         // useCustomTheme picks which entry screen.
                         finishAffinity();
@@ -525,11 +525,11 @@ public class SettingActivity extends BaseActivity {
                     }
                 });
                 notificationDialog.dialog.show();
-                prefs.save(SettingsStore.SettingKey.SETTING, "q39", "false");
+                prefs.setSetting(SettingsStore.SettingKey.SETTING, "q39", "false");
                 settingList.getAdapter().notifyDataSetChanged();
             } else {
                 notificationPermissionLauncher.launch(android.Manifest.permission.POST_NOTIFICATIONS);
-                prefs.save(SettingsStore.SettingKey.SETTING, "q39", "false");
+                prefs.setSetting(SettingsStore.SettingKey.SETTING, "q39", "false");
                 settingList.getAdapter().notifyDataSetChanged();
             }
         }

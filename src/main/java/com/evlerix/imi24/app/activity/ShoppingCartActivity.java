@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.evlerix.imi24.app.model.AddressType;
-import com.evlerix.imi24.app.model.ContactSettings;
+import com.evlerix.imi24.app.model.Branch;
 import com.evlerix.imi24.app.model.DiscountInfo;
 import com.evlerix.imi24.app.model.DiscountItem;
 import com.evlerix.imi24.app.model.DiscountRequest;
@@ -96,15 +96,15 @@ public class ShoppingCartActivity extends BaseActivity {
         saveOrderText = AppUtils
                 .getSettingValue(AppUtils.TextKey.SAVE_ORDER.getString(), this);
 
-        snapMode = prefs.getValue(SettingKey.SETTING, "qi03", AppUtils.SnapMode.SNAP.name());
+        snapMode = prefs.getSetting(SettingKey.SETTING, "qi03", AppUtils.SnapMode.SNAP.name());
         if (snapMode.equals(AppUtils.SnapMode.ZOODPAZ.name())) {
             zoodpazMode = true;
         } else if (snapMode.equals(AppUtils.SnapMode.SNAP.name())) {
             zoodpazMode = false;
         }
-        discountType = prefs.getValue(SettingKey.SETTING, "qp25", "true");
-        autoSelectEnabled = AppUtils.toBoolean(prefs.getValue(SettingKey.SETTING, "q45", "true"));
-        showPriceDetails = AppUtils.toBoolean(prefs.getValue(SettingKey.SETTING, "q52", "true"));
+        discountType = prefs.getSetting(SettingKey.SETTING, "qp25", "true");
+        autoSelectEnabled = AppUtils.toBoolean(prefs.getSetting(SettingKey.SETTING, "q45", "true"));
+        showPriceDetails = AppUtils.toBoolean(prefs.getSetting(SettingKey.SETTING, "q52", "true"));
 
         cart = new OrderInfo();
 
@@ -158,7 +158,7 @@ public class ShoppingCartActivity extends BaseActivity {
                     deliveryManPriceLayout.setVisibility(View.VISIBLE);
                     deliveryManPriceText.setText(String.format(AppUtils.currentLocale(this),
                             getString(R.string.monetaryUnit_), AppUtils.formatPriceString(String.valueOf(deliveryFee), this)
-                            , AppUtils.getSettingQ37(prefs)));
+                            , AppUtils.getCurrencyUnit(prefs)));
                 } else {
                     deliveryManPriceLayout.setVisibility(View.GONE);
                 }
@@ -166,13 +166,13 @@ public class ShoppingCartActivity extends BaseActivity {
                 grandTotal = (itemsTotal + deliveryFee + commissionAmount + valueAddedTax);
                 sumAllText.setText(String.format(AppUtils.currentLocale(this),
                         getString(R.string.monetaryUnit_), AppUtils.formatPriceString(String.valueOf(grandTotal), this)
-                        , AppUtils.getSettingQ37(prefs)));
+                        , AppUtils.getCurrencyUnit(prefs)));
                 allPriceText.setText(AppUtils.formatPriceString(String.valueOf(grandTotal), this));
-                allPriceUnitText.setText(AppUtils.getSettingQ37(prefs));
+                allPriceUnitText.setText(AppUtils.getCurrencyUnit(prefs));
                 sumDiscountText.setText(String.format(AppUtils.currentLocale(this),
                         getString(R.string.monetaryUnit_),
                         AppUtils.formatPriceString(String.valueOf(vipAmount), this),
-                        AppUtils.getSettingQ37(prefs)));
+                        AppUtils.getCurrencyUnit(prefs)));
 
                 cart.setTotalPrice(itemsTotal);
                 cart.setCommission(commissionAmount);
@@ -182,7 +182,7 @@ public class ShoppingCartActivity extends BaseActivity {
                 if (commissionAmount != 0) {
                     commissionLayout.setVisibility(View.VISIBLE);
                     commissionText.setText(String.format(AppUtils.currentLocale(this), getString(R.string.monetaryUnit_),
-                            AppUtils.formatPriceString(String.valueOf(commissionAmount), this), AppUtils.getSettingQ37(prefs)));
+                            AppUtils.formatPriceString(String.valueOf(commissionAmount), this), AppUtils.getCurrencyUnit(prefs)));
                 } else {
                     commissionLayout.setVisibility(View.GONE);
                 }
@@ -191,7 +191,7 @@ public class ShoppingCartActivity extends BaseActivity {
                     valueAddedLayout.setVisibility(View.VISIBLE);
                     valueAddedText.setText(String.format(AppUtils.currentLocale(this),
                             getString(R.string.monetaryUnit_), AppUtils.formatPriceString(String.valueOf(valueAddedTax), this)
-                            , AppUtils.getSettingQ37(prefs)));
+                            , AppUtils.getCurrencyUnit(prefs)));
                 } else {
                     valueAddedLayout.setVisibility(View.GONE);
                 }
@@ -293,7 +293,7 @@ public class ShoppingCartActivity extends BaseActivity {
                         cartSubtotal - itemsTotal + vipAmount,
                         extraAmount,
                         grandTotal,
-                        AppUtils.getSettingQ37(prefs)).dialog.show();
+                        AppUtils.getCurrencyUnit(prefs)).dialog.show();
             }
         });
 
@@ -302,7 +302,7 @@ public class ShoppingCartActivity extends BaseActivity {
             creditLayout.setVisibility(View.VISIBLE);
             creditPriceText.setText(String.format(AppUtils.currentLocale(this), getString(R.string.monetaryUnit_),
                     AppUtils.formatPriceString(String.valueOf(0), this),
-                    AppUtils.getSettingQ37(prefs)));
+                    AppUtils.getCurrencyUnit(prefs)));
         } else {
             creditLayout.setVisibility(View.GONE);
         }
@@ -318,10 +318,10 @@ public class ShoppingCartActivity extends BaseActivity {
         CipherKeys cipherKeys = null;
         try {
             cipherKeys = new CipherKeys();
-            cipherKeys.load("");
-            apiKey = cipherKeys.decode("");
-            cipherKeys.decode("");
-            cipherKeys.decode("");
+            cipherKeys.deriveKey("");
+            apiKey = cipherKeys.deriveKey("");
+            cipherKeys.deriveKey("");
+            cipherKeys.deriveKey("");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -350,11 +350,11 @@ public class ShoppingCartActivity extends BaseActivity {
         encrypted.add(requestDeviceKey);
 
         EncryptedRequest newRequest = new EncryptedRequest(context);
-        newRequest.setData(encrypted);
+        newRequest.setEncryptedParts(encrypted);
 
         AppUtils.gsonDateTime().toJson(newRequest);
 
-        new GeocodingClient(AppUtils.getApiUrl()).getService().postOrder(apiKey, newRequest)
+        new GeocodingClient(AppUtils.getApiUrl()).getService().postToUrl(apiKey, newRequest)
                 .enqueue(new OrderSubmitCallback(this, context, cipher, deviceKey));
     }
 
@@ -365,20 +365,20 @@ public class ShoppingCartActivity extends BaseActivity {
         }
 
         if (cart.getCoupon() != null) {
-            discountAmount = AppUtils.discountPrice(100 - cart.getCoupon().getPercent(), baseAmount);
-            if (discountAmount > cart.getCoupon().getMaxDiscount()) discountAmount = cart.getCoupon().getMaxDiscount();
+            discountAmount = AppUtils.discountPrice(100 - cart.getCoupon().getDiscountPercent(), baseAmount);
+            if (discountAmount > cart.getCoupon().getDiscountCeil()) discountAmount = cart.getCoupon().getDiscountCeil();
         } else {
             discountAmount = 0;
         }
 
 
-        itemsTotal = AppUtils.subtractPrice(baseAmount, discountAmount);
+        itemsTotal = AppUtils.subtractPrices(baseAmount, discountAmount);
 
         if (valueAddedTax != 0) {
             valueAddedLayout.setVisibility(View.VISIBLE);
             valueAddedText.setText(String.format(AppUtils.currentLocale(this),
                     getString(R.string.monetaryUnit_), AppUtils.formatPriceString(String.valueOf(valueAddedTax), this)
-                    , AppUtils.getSettingQ37(prefs)));
+                    , AppUtils.getCurrencyUnit(prefs)));
         } else {
             valueAddedLayout.setVisibility(View.GONE);
         }
@@ -391,7 +391,7 @@ public class ShoppingCartActivity extends BaseActivity {
             commissionText.setText(String.format(AppUtils.currentLocale(this),
                     getString(R.string.monetaryUnit_),
                     AppUtils.formatPriceString(String.valueOf(commissionAmount), this),
-                    AppUtils.getSettingQ37(prefs)));
+                    AppUtils.getCurrencyUnit(prefs)));
         } else {
             commissionLayout.setVisibility(View.GONE);
             commissionAmount = 0;
@@ -402,7 +402,7 @@ public class ShoppingCartActivity extends BaseActivity {
             deliveryManPriceText.setText(String.format(AppUtils.currentLocale(this),
                     getString(R.string.monetaryUnit_),
                     AppUtils.formatPriceString(String.valueOf(deliveryFee), this),
-                    AppUtils.getSettingQ37(prefs)));
+                    AppUtils.getCurrencyUnit(prefs)));
         } else {
             deliveryManPriceLayout.setVisibility(View.GONE);
         }
@@ -411,17 +411,17 @@ public class ShoppingCartActivity extends BaseActivity {
 
         sumAllText.setText(String.format(AppUtils.currentLocale(this),
                 getString(R.string.monetaryUnit_), AppUtils.formatPriceString(String.valueOf(grandTotal), this)
-                , AppUtils.getSettingQ37(prefs)));
+                , AppUtils.getCurrencyUnit(prefs)));
         allPriceText.setText(AppUtils.formatPriceString(String.valueOf(grandTotal), this));
-        allPriceUnitText.setText(AppUtils.getSettingQ37(prefs));
+        allPriceUnitText.setText(AppUtils.getCurrencyUnit(prefs));
         sumDiscountText.setText(String.format(AppUtils.currentLocale(this),
                 getString(R.string.monetaryUnit_),
                 AppUtils.formatPriceString(String.valueOf(cartSubtotal - itemsTotal), this),
-                AppUtils.getSettingQ37(prefs)));
+                AppUtils.getCurrencyUnit(prefs)));
         sumVipText.setText(String.format(AppUtils.currentLocale(this),
                 getString(R.string.monetaryUnit_),
                 AppUtils.formatPriceString(String.valueOf(vipAmount), this),
-                AppUtils.getSettingQ37(prefs)));
+                AppUtils.getCurrencyUnit(prefs)));
     }
 
 
@@ -440,10 +440,10 @@ public class ShoppingCartActivity extends BaseActivity {
 
         try {
             cipherKeys = new CipherKeys();
-            cipherKeys.load("");
-            apiKey = cipherKeys.decode("");
-            cipherKeys.decode("");
-            cipherKeys.decode("");
+            cipherKeys.deriveKey("");
+            apiKey = cipherKeys.deriveKey("");
+            cipherKeys.deriveKey("");
+            cipherKeys.deriveKey("");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -482,7 +482,7 @@ public class ShoppingCartActivity extends BaseActivity {
                 if (AppUtils.isNotBlank(discountInfo.getItems().get(i).getValue())) {
                     DiscountItem di = new DiscountItem();
                     di.setValue(discountInfo.getItems().get(i).getValue());
-                    di.setTitle(discountInfo.getItems().get(i).getTitle());
+                    di.setTitle(discountInfo.getItems().get(i).getQuestion());
                     di.setId(discountInfo.getItems().get(i).getId());
                     discountItems.add(di);
                 }
@@ -497,8 +497,8 @@ public class ShoppingCartActivity extends BaseActivity {
         }
 
         OrderRequest request = new OrderRequest(prefs);
-        request.setOrder(cart);
-        request.getOrder().setQueryParams(AppUtils.getQueryParams(context));
+        request.setOrderInfo(cart);
+        request.getOrderInfo().setQueryParams(AppUtils.getQueryParams(context));
 
         String json = com.evlerix.imi24.app.utils.AppUtils.gsonDefault().toJson(request);
 
@@ -514,11 +514,11 @@ public class ShoppingCartActivity extends BaseActivity {
         encrypted.add(requestDeviceKey);
 
         EncryptedRequest newRequest = new EncryptedRequest(context);
-        newRequest.setData(encrypted);
+        newRequest.setEncryptedParts(encrypted);
 
         com.evlerix.imi24.app.utils.AppUtils.gsonDateTime().toJson(newRequest);
 
-        new GeocodingClient(com.evlerix.imi24.app.utils.AppUtils.getApiUrl()).getService().postOrder(apiKey, newRequest)
+        new GeocodingClient(com.evlerix.imi24.app.utils.AppUtils.getApiUrl()).getService().postToUrl(apiKey, newRequest)
                 .enqueue(new DetailsOrderSubmitCallback(this, context, layout, bar, cipher, deviceKey));
     }
 
@@ -539,22 +539,22 @@ public class ShoppingCartActivity extends BaseActivity {
             creditLayout.setVisibility(View.VISIBLE);
             creditPriceText.setText(String.format(AppUtils.currentLocale(this), getString(R.string.monetaryUnit_),
                     AppUtils.formatPriceString(String.valueOf(userCredit), this),
-                    AppUtils.getSettingQ37(prefs)));
+                    AppUtils.getCurrencyUnit(prefs)));
 
             sumAllText.setText(String.format(AppUtils.currentLocale(this),
                     getString(R.string.monetaryUnit_),
                     AppUtils.formatPriceString(String.valueOf(grandTotal - userCredit), this),
-                    AppUtils.getSettingQ37(prefs)));
+                    AppUtils.getCurrencyUnit(prefs)));
         } else {
             creditLayout.setVisibility(View.VISIBLE);
             creditPriceText.setText(String.format(AppUtils.currentLocale(this), getString(R.string.monetaryUnit_),
                     AppUtils.formatPriceString(String.valueOf(0), this),
-                    AppUtils.getSettingQ37(prefs)));
+                    AppUtils.getCurrencyUnit(prefs)));
 
             sumAllText.setText(String.format(AppUtils.currentLocale(this),
                     getString(R.string.monetaryUnit_),
                     AppUtils.formatPriceString(String.valueOf(grandTotal), this),
-                    AppUtils.getSettingQ37(prefs)));
+                    AppUtils.getCurrencyUnit(prefs)));
         }
     }
 
@@ -579,20 +579,20 @@ public class ShoppingCartActivity extends BaseActivity {
 
         prefs = AppUtils.settingsOrDefault(this, prefs);
 
-        valueAddedType = Integer.parseInt(prefs.getValue(SettingKey.SETTING, "qp15", "0"));
-        commissionType = Integer.parseInt(prefs.getValue(SettingKey.SETTING, "qp16", "0"));
-        commissionRate = Double.parseDouble(prefs.getValue(SettingKey.SETTING, "qp17", "0"));
+        valueAddedType = Integer.parseInt(prefs.getSetting(SettingKey.SETTING, "qp15", "0"));
+        commissionType = Integer.parseInt(prefs.getSetting(SettingKey.SETTING, "qp16", "0"));
+        commissionRate = Double.parseDouble(prefs.getSetting(SettingKey.SETTING, "qp17", "0"));
 
-        creditVisible = AppUtils.toBoolean(prefs.getValue(SettingKey.SETTING, "qi02", "false"));
-        userCredit = Double.parseDouble(prefs.getValue(SettingKey.USER, "q22", "0"));
+        creditVisible = AppUtils.toBoolean(prefs.getSetting(SettingKey.SETTING, "qi02", "false"));
+        userCredit = Double.parseDouble(prefs.getSetting(SettingKey.USER, "q22", "0"));
 
 
-        creditCheckEnabled = AppUtils.toBoolean(prefs.getValue(SettingKey.SETTING, "q69", "false"));
+        creditCheckEnabled = AppUtils.toBoolean(prefs.getSetting(SettingKey.SETTING, "q69", "false"));
 
-        if (!AppUtils.toBoolean(prefs.getValue(SettingKey.SETTING, "qi01", "1"))) {
+        if (!AppUtils.toBoolean(prefs.getSetting(SettingKey.SETTING, "qi01", "1"))) {
             final AppUtils.MessageDialog md = new AppUtils
                     .MessageDialog(this, R.layout.dialog_vert_title_text_btn, String.format(AppUtils.currentLocale(this),
-                    getString(R.string.branch_is_not_active), prefs.getValue(SettingKey.SETTING, "q23", " ")), "",
+                    getString(R.string.branch_is_not_active), prefs.getSetting(SettingKey.SETTING, "q23", " ")), "",
                     getString(R.string.ok), false);
 
             md.setCloseListener(new View.OnClickListener() {
@@ -609,19 +609,19 @@ public class ShoppingCartActivity extends BaseActivity {
                     finish();
                 }
             });
-        } else if (!AppUtils.isBranchOpen(appInfo.getBranch().getOpenTime(), appInfo
+        } else if (!AppUtils.isInOpenHours(appInfo.getBranch().getFromTime1(), appInfo
                 .getBranch()
-                .getCloseTime(), appInfo.getBranch().getSecondOpenTime(), appInfo.getBranch().getSecondCloseTime()) && creditCheckEnabled) {
-            ContactSettings settings = new ContactSettings();
-            settings = AppUtils.getBranchSchedule(appInfo.getBranch().getOpenTime(), appInfo.getBranch().getCloseTime(),
-                    appInfo.getBranch().getSecondOpenTime(), appInfo.getBranch().getSecondCloseTime());
-            showBranchClosedDialog(settings.getOpenText(), settings.getCloseText(), settings.getSecondOpenText(),
-                    settings.getSecondCloseText(), AppUtils.toBoolean(appInfo.getBranch().getClosedFlag()));
+                .getToTime1(), appInfo.getBranch().getFromTime2(), appInfo.getBranch().getToTime2()) && creditCheckEnabled) {
+            Branch settings = new Branch();
+            settings = AppUtils.getBranchSchedule(appInfo.getBranch().getFromTime1(), appInfo.getBranch().getToTime1(),
+                    appInfo.getBranch().getFromTime2(), appInfo.getBranch().getToTime2());
+            showBranchClosedDialog(settings.getFromTime1(), settings.getToTime1(), settings.getFromTime2(),
+                    settings.getToTime2(), AppUtils.toBoolean(appInfo.getBranch().getClosedFlag()));
         }
 
-        scheduledOrderAllowed = AppUtils.toBoolean(prefs.getValue(SettingKey.SETTING, "q79", "true"));
-        instantOrderAllowed = AppUtils.toBoolean(prefs.getValue(SettingKey.SETTING, "q78", "true"));
-        orderWithCredit = AppUtils.toBoolean(prefs.getValue(SettingKey.SETTING, "q80", "0"));
+        scheduledOrderAllowed = AppUtils.toBoolean(prefs.getSetting(SettingKey.SETTING, "q79", "true"));
+        instantOrderAllowed = AppUtils.toBoolean(prefs.getSetting(SettingKey.SETTING, "q78", "true"));
+        orderWithCredit = AppUtils.toBoolean(prefs.getSetting(SettingKey.SETTING, "q80", "0"));
 
         if (instantOrderAllowed || scheduledOrderAllowed) {
             orderType = 1;

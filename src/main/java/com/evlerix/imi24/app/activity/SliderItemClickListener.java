@@ -8,7 +8,7 @@ import com.evlerix.imi24.app.utils.SettingsStore;
 
 import java.util.ArrayList;
 
-import slider.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 
 class SliderItemClickListener implements BaseSliderView.OnSliderClickListener {
     final WelcomeActivity welcome;
@@ -23,41 +23,41 @@ class SliderItemClickListener implements BaseSliderView.OnSliderClickListener {
 
     @Override
     public void onSliderClick(BaseSliderView slider) {
-        welcome.prefs.setValue(SettingsStore.SettingKey.SETTING, "q74", Boolean.toString(false));
+        welcome.prefs.setSetting(SettingsStore.SettingKey.SETTING, "q74", Boolean.toString(false));
         MessageItem messageItem = new MessageItem();
 
-        if (((SliderItem) items.get(index)).getType().equals(AppUtils.ClickTarget.ORDERS_HISTORY.name())) {
+        if (((SliderItem) items.get(index)).getTypeClick().equals(AppUtils.ClickTarget.ORDERS_HISTORY.name())) {
             AppUtils.handleAction(welcome, null, AppUtils.ActionType.HISTORY, null, null, welcome.progressFrame18);
-        } else if (((SliderItem) items.get(index)).getType().equals(AppUtils.ClickTarget.PLAY_VIDEO.name())) {
+        } else if (((SliderItem) items.get(index)).getTypeClick().equals(AppUtils.ClickTarget.PLAY_VIDEO.name())) {
             messageItem.setPosition(0);
             AppUtils.handleAction(welcome, ((SliderItem) items.get(index)).getValue(), AppUtils.ActionType.PlayVideoExoplayer, messageItem, null, welcome.progressFrame18);
-        } else if (((SliderItem) items.get(index)).getType().equals(AppUtils.ClickTarget.PLAY_VOICE.name())) {
+        } else if (((SliderItem) items.get(index)).getTypeClick().equals(AppUtils.ClickTarget.PLAY_VOICE.name())) {
             VoiceItem voiceTrack = new VoiceItem();
-            voiceTrack.setTitle(((SliderItem) items.get(index)).getImage());
+            voiceTrack.setTitle(((SliderItem) items.get(index)).getImg());
             voiceTrack.setLanguageId(String.valueOf(0));
             voiceTrack.setLabel(((SliderItem) items.get(index)).getTitle());
             String url = welcome.imageBaseUrl + ((SliderItem) items.get(index)).getValue();
-            AppUtils.openVoice(welcome, voiceTrack, ((SliderItem) items.get(index)).getTargetId(), AppUtils.PlayMode.Stream, url);
-        } else if (((SliderItem) items.get(index)).getType().equals(AppUtils.ClickTarget.WEBVIEW.name())) {
+            AppUtils.openVoice(welcome, voiceTrack, ((SliderItem) items.get(index)).getBranchId(), AppUtils.PlayMode.Stream, url);
+        } else if (((SliderItem) items.get(index)).getTypeClick().equals(AppUtils.ClickTarget.WEBVIEW.name())) {
             AppUtils.handleAction(welcome, ((SliderItem) items.get(index)).getValue(), AppUtils.ActionType.WebView, null, null, welcome.progressFrame18);
-        } else if (((SliderItem) items.get(index)).getType().equals(AppUtils.ClickTarget.MESSAGE.name())) {
-            messageItem.setBranchId(((SliderItem) items.get(index)).getTargetId());
+        } else if (((SliderItem) items.get(index)).getTypeClick().equals(AppUtils.ClickTarget.MESSAGE.name())) {
+            messageItem.setBranchId(((SliderItem) items.get(index)).getBranchId());
             AppUtils.handleAction(welcome, null, AppUtils.ActionType.Message, messageItem, null, welcome.progressFrame18);
-        } else if (((SliderItem) items.get(index)).getType().equals(AppUtils.ClickTarget.DESCRIPTIONS.name())) {
-            messageItem.setContent(((SliderItem) items.get(index)).getDescription());
-            messageItem.setBranchId(((SliderItem) items.get(index)).getTargetId());
+        } else if (((SliderItem) items.get(index)).getTypeClick().equals(AppUtils.ClickTarget.DESCRIPTIONS.name())) {
+            messageItem.setContent(((SliderItem) items.get(index)).getText());
+            messageItem.setBranchId(((SliderItem) items.get(index)).getBranchId());
             AppUtils.handleAction(welcome, ((SliderItem) items.get(index)).getValue(), AppUtils.ActionType.ProductInfo2, messageItem, null, welcome.progressFrame18);
-        } else if (((SliderItem) items.get(index)).getType().equals(AppUtils.ClickTarget.WELCOME_PAGE.name())) {
+        } else if (((SliderItem) items.get(index)).getTypeClick().equals(AppUtils.ClickTarget.WELCOME_PAGE.name())) {
             AppUtils.handleAction(welcome, null, AppUtils.ActionType.WelcomeActivity, null, null, welcome.progressFrame18);
-        } else if (((SliderItem) items.get(index)).getType().equals(AppUtils.ClickTarget.VIDEO_EMBED.name())) {
+        } else if (((SliderItem) items.get(index)).getTypeClick().equals(AppUtils.ClickTarget.VIDEO_EMBED.name())) {
             messageItem.setContent(((SliderItem) items.get(index)).getValue());
             AppUtils.handleAction(welcome, null, AppUtils.ActionType.PlayVideoEmbed, messageItem, null, welcome.progressFrame18);
-        } else if (((SliderItem) items.get(index)).getType().equals(AppUtils.ClickTarget.PRODUCT_LIST.name())) {
+        } else if (((SliderItem) items.get(index)).getTypeClick().equals(AppUtils.ClickTarget.PRODUCT_LIST.name())) {
             welcome.prefs = AppUtils.settingsOrDefault(welcome, welcome.prefs);
-            welcome.prefs.setValue(SettingsStore.SettingKey.SETTING, "qi05", String.valueOf(((SliderItem) items.get(index)).getTargetId()));
+            welcome.prefs.setSetting(SettingsStore.SettingKey.SETTING, "qi05", String.valueOf(((SliderItem) items.get(index)).getBranchId()));
             AppUtils.fetchProduct(
                     welcome,
-                    ((SliderItem) items.get(index)).getTargetId(),
+                    ((SliderItem) items.get(index)).getBranchId(),
                     welcome.progressFrame18,
                     new SliderProductCallback(this)
             );

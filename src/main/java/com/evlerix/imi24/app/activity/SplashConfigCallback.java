@@ -3,7 +3,7 @@ package com.evlerix.imi24.app.activity;
 import android.content.Context;
 import android.widget.Toast;
 
-import androidx.core.view.p0_2;
+import androidx.core.view.ViewCompat;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.evlerix.imi24.app.model.ApiResponse;
@@ -30,11 +30,11 @@ class SplashConfigCallback implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        if (activity.splashImage != null && p0_2.Y(activity.splashImage)) {
+        if (activity.splashImage != null && ViewCompat.isAttachedToWindow(activity.splashImage)) {
             activity.hideProgress();
             if (response.isSuccessful()) {
                 String jsonString = response.body();
-                cipher.setIv(token);
+                cipher.setKey(token);
                 try {
                     byte[] payloadBytes = cipher.decrypt(jsonString);
                     jsonString = new String(payloadBytes, "utf-8");
@@ -64,7 +64,7 @@ class SplashConfigCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
-        if (activity.splashImage != null && p0_2.Y(activity.splashImage)) {
+        if (activity.splashImage != null && ViewCompat.isAttachedToWindow(activity.splashImage)) {
             activity.hideProgress();
             final AppUtils.NoConnectionDialog dialog = new AppUtils.NoConnectionDialog(context, activity.getString(R.string.no_connection_to_net), true, false, false);
             dialog.setRetryListener(new RetryFetchListener(this, dialog));

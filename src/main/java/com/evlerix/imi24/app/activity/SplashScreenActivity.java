@@ -120,7 +120,7 @@ public class SplashScreenActivity extends BaseActivity {
                             return;
                         }
                         String token = task.getResult();
-                        prefs.setToken("", token);
+                        prefs.setSetting("", token);
                     }
                 });
         FirebaseMessaging.getInstance().subscribeToTopic(AppUtils.getDomain());
@@ -150,7 +150,7 @@ public class SplashScreenActivity extends BaseActivity {
                             dbHelper.deleteCartItemsByBasket(Integer.parseInt(AppUtils.getBranchId(prefs)));
                             for (int i = 0; i < MainActivity.categories.size(); i++) {
                                 for (int j = 0; j < MainActivity.categories.get(i).getProducts().size(); j++) {
-                                    ((Product3) MainActivity.categories.get(i).getProducts().get(j)).setQuantity(0);
+                                    ((Product3) MainActivity.categories.get(i).getProducts().get(j)).setCount(0);
                                 }
                             }
                             dbHelper.close();
@@ -230,9 +230,9 @@ public class SplashScreenActivity extends BaseActivity {
         CipherKeys keys = null;
         try {
             keys = new CipherKeys();
-            keys.setSeed("");
-            apiKey = keys.getKey("");
-            keys.getKey("");
+            keys.deriveKey("");
+            apiKey = keys.deriveKey("");
+            keys.deriveKey("");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -240,19 +240,19 @@ public class SplashScreenActivity extends BaseActivity {
         String token = AppUtils.generateToken(context);
         SettingsRequest userinfoRequest = new SettingsRequest(prefs);
         String json = AppUtils.gsonDateTime().toJson(userinfoRequest);
-        cipher.setIv(token);
+        cipher.setKey(token);
         byte[] payload = cipher.encrypt(json);
         String payloadString64 = Base64.encodeToString(payload, Base64.NO_WRAP);
-        cipher.setIv("");
+        cipher.setKey("");
         byte[] iv = cipher.encrypt(token);
         String ivString64 = Base64.encodeToString(iv, Base64.NO_WRAP);
         ArrayList<String> dataList = new ArrayList<>();
         dataList.add(payloadString64);
         dataList.add(ivString64);
         EncryptedRequest encrypted = new EncryptedRequest(context);
-        encrypted.setPayloads(dataList);
+        encrypted.setEncryptedParts(dataList);
         AppUtils.gsonDateTime().toJson(encrypted);
-        new GeocodingClient(AppUtils.getApiUrl()).getService().postEncrypted(apiKey, encrypted)
+        new GeocodingClient(AppUtils.getApiUrl()).getService().postToUrl(apiKey, encrypted)
                 .enqueue(new SplashConfigCallback(this, cipher, token, context));
     }
 
@@ -273,22 +273,22 @@ public class SplashScreenActivity extends BaseActivity {
     }
 
     final void bindRepairSection(final AppConfigResponse config) {
-        if (AppUtils.isNotBlank(config.getConfig().getTitleHtml())) {
+        if (AppUtils.isNotBlank(config.getConfig().getRepairTitle())) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                repairTitle.setText(Html.fromHtml(config.getConfig().getTitleHtml(),
+                repairTitle.setText(Html.fromHtml(config.getConfig().getRepairTitle(),
                         Html.FROM_HTML_MODE_COMPACT));
             } else {
                 repairTitle.setText(Html.
-                        fromHtml(config.getConfig().getTitleHtml()));
+                        fromHtml(config.getConfig().getRepairTitle()));
             }
         }
-        if (AppUtils.isNotBlank(config.getConfig().getRepairHtml())) {
+        if (AppUtils.isNotBlank(config.getConfig().getRepairText())) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                repairText.setText(Html.fromHtml(config.getConfig().getRepairHtml(),
+                repairText.setText(Html.fromHtml(config.getConfig().getRepairText(),
                         Html.FROM_HTML_MODE_COMPACT));
             } else {
                 repairText.setText(Html.
-                        fromHtml(config.getConfig().getRepairHtml()));
+                        fromHtml(config.getConfig().getRepairText()));
             }
         }
         repairButton.setOnClickListener(new View.OnClickListener() {
@@ -334,12 +334,12 @@ public class SplashScreenActivity extends BaseActivity {
         ApplicationIndividual.idMap = new HashMap<>();
         try {
             CipherKeys keys = new CipherKeys();
-            keys.setSeed("");
-            keys.addPath("v4/orderDetails");
-            keys.addPath("v2/orderHistory");
-            keys.addPath("v1/notifyList");
-            keys.addPath("saveNewLocation");
-            keys.addPath("/");
+            keys.deriveKey("");
+            keys.deriveKey("v4/orderDetails");
+            keys.deriveKey("v2/orderHistory");
+            keys.deriveKey("v1/notifyList");
+            keys.deriveKey("saveNewLocation");
+            keys.deriveKey("/");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,7 +16,7 @@ class TokenCompleteListener implements OnCompleteListener<String> {
             return;
         }
         String token = task.getResult();
-        callback.activity.prefs.setToken("", token);
-        callback.activity.prefs.setToken("", token);
+        callback.activity.prefs.setSetting("", token);
+        callback.activity.prefs.setSetting("", token);
     }
 }

@@ -21,7 +21,7 @@ import com.evlerix.imi24.app.utils.SettingsStore;
 import com.evlerix.indiv.zarin.catering.R;
 import crypto.Cipher;
 import crypto.CipherKeys;
-import ib.Call;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class UpdateActivity extends BaseActivity implements DownloadAppAdapter.O
         CipherKeys ck = null;
         try {
             ck = new CipherKeys();
-            ck.setKey("");
+            ck.deriveKey("");
             api = ck.deriveKey("");
             final  String privateKey = ck.deriveKey("");
             final  String ivKey = ck.deriveKey("");
@@ -67,10 +67,10 @@ public class UpdateActivity extends BaseActivity implements DownloadAppAdapter.O
 
 
         String requestJson = AppUtils.gsonDateTime().toJson(versionRequest);
-        cipher.setSecret(tk);
+        cipher.setKey(tk);
 
         final String encrtData = Base64.encodeToString(cipher.encrypt(requestJson), Base64.NO_WRAP);
-        cipher.setSecret("");
+        cipher.setKey("");
 
         final String encrtToken = Base64.encodeToString(cipher.encrypt(tk), Base64.NO_WRAP);
 
@@ -79,12 +79,12 @@ public class UpdateActivity extends BaseActivity implements DownloadAppAdapter.O
         rawData.add(encrtToken);
 
         EncryptedRequest encryptedRequest = new EncryptedRequest(context);
-        encryptedRequest.setData(rawData);
+        encryptedRequest.setEncryptedParts(rawData);
 
         String eReq = AppUtils.gsonDateTime().toJson(encryptedRequest);
 
 
-        Call<String> call = (new GeocodingClient(AppUtils.getApiUrl())).getService().post(api, encryptedRequest);
+        Call<String> call = (new GeocodingClient(AppUtils.getApiUrl())).getService().postToUrl(api, encryptedRequest);
         call.enqueue(new UpdateResponseCallback(this, cipher, tk, context));
     }
 
@@ -118,7 +118,7 @@ public class UpdateActivity extends BaseActivity implements DownloadAppAdapter.O
 
     @Override
     public void onBackPressed() {
-        if (AppUtils.toBoolean(preferences.getValue(SettingsStore.SettingKey.SETTING, "", "false"))) {
+        if (AppUtils.toBoolean(preferences.getSetting(SettingsStore.SettingKey.SETTING, "", "false"))) {
             finishAffinity();
         } else {
             super.onBackPressed();

@@ -14,9 +14,9 @@ import app.adapter.DownloadAppAdapter;
 import com.evlerix.imi24.app.model.UpdateResponse;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.indiv.zarin.catering.R;
-import ib.Call;
-import ib.Callback;
-import ib.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import crypto.Cipher;
 
 class UpdateResponseCallback implements Callback<String> {
@@ -37,15 +37,15 @@ class UpdateResponseCallback implements Callback<String> {
         AppUtils.hideView(myClass.view_progress);
         if (myClass.view_progress == null) {
             return;
-        } else if (!ViewCompat.Y(myClass.view_progress)) {
+        } else if (!ViewCompat.isAttachedToWindow(myClass.view_progress)) {
             return;
         }
 
-        if (response.d()) {
+        if (response.isSuccessful()) {
 
-            String resp = response.a();
+            String resp = response.body();
 
-            cipher.setSecret(tk);
+            cipher.setKey(tk);
             try {
                 resp = new String(cipher.decrypt(resp), "utf-8");
             } catch (Exception e) {
@@ -58,7 +58,7 @@ class UpdateResponseCallback implements Callback<String> {
                 e.printStackTrace();
                 return;
             }
-            if (versionInfoResponse.isSuccess()) {
+            if (versionInfoResponse.getStatus()) {
 
                 myClass.allItemLayout.setVisibility(View.VISIBLE);
 
@@ -86,13 +86,13 @@ class UpdateResponseCallback implements Callback<String> {
                 }
             }
 
-        } else if (response.b() == 404) {
+        } else if (response.code() == 404) {
 
             context.startActivity(new Intent(context, LoginOrRegisterActivity.class));
             if (context instanceof Activity) {
                 ((Activity) context).finish();
             }
-        } else if (response.b() == 500) {
+        } else if (response.code() == 500) {
             Toast.makeText(context, context.getText(R.string.app_have_problem), Toast.LENGTH_LONG).show();
         } else {
             AppUtils.showError(context);
@@ -103,7 +103,7 @@ class UpdateResponseCallback implements Callback<String> {
     public void onFailure(Call<String> call, Throwable t) {
         if (myClass.view_progress == null) {
             return;
-        } else if (!ViewCompat.Y(myClass.view_progress)) {
+        } else if (!ViewCompat.isAttachedToWindow(myClass.view_progress)) {
             return;
         }
         AppUtils.hideView(myClass.view_progress);

@@ -32,9 +32,9 @@ import com.evlerix.indiv.zarin.catering.R;
 import crypto.Cipher;
 import crypto.CipherKeys;
 
-import ib.Call;
-import ib.Callback;
-import ib.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -60,7 +60,7 @@ public class UploadChallengingPhotosActivity extends BaseActivity {
         CipherKeys ck = null;
         try {
             ck = new CipherKeys();
-            ck.setKey("");
+            ck.deriveKey("");
             final String privateKey = ck.deriveKey("");
             final String ivKey = ck.deriveKey("");
             api = ck.deriveKey("");
@@ -79,9 +79,9 @@ public class UploadChallengingPhotosActivity extends BaseActivity {
 
 
         String requestJson = AppUtils.gsonDateTime().toJson(photoRequest);
-        cipher.setSecret(tk);
+        cipher.setKey(tk);
         final String encrtData = Base64.encodeToString(cipher.encrypt(requestJson), Base64.NO_WRAP);
-        cipher.setSecret("");
+        cipher.setKey("");
         final String encrtToken = Base64.encodeToString(cipher.encrypt(tk), Base64.NO_WRAP);
 
         ArrayList<String> rawData = new ArrayList<>();
@@ -89,25 +89,25 @@ public class UploadChallengingPhotosActivity extends BaseActivity {
         rawData.add(encrtToken);
 
         EncryptedRequest encryptedRequest = new EncryptedRequest(context);
-        encryptedRequest.setData(rawData);
+        encryptedRequest.setEncryptedParts(rawData);
 
         String eReq = AppUtils.gsonDateTime().toJson(encryptedRequest);
 
 
-        Call<String> call = (new GeocodingClient(AppUtils.getApiUrl())).getService().post(api, encryptedRequest);
+        Call<String> call = (new GeocodingClient(AppUtils.getApiUrl())).getService().postToUrl(api, encryptedRequest);
         uploading = true;
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (progressFrame17 == null) {
                     return;
-                } else if (!ViewCompat.Y(progressFrame17)) {
+                } else if (!ViewCompat.isAttachedToWindow(progressFrame17)) {
                     return;
                 }
                 AppUtils.hideLoading(context, progressFrame17, progressBar17);
-                if (response.d()) {
-                    String resp = response.a();
-                    cipher.setSecret(tk);
+                if (response.isSuccessful()) {
+                    String resp = response.body();
+                    cipher.setKey(tk);
                     try {
                         resp = new String(cipher.decrypt(resp), "utf-8");
                     } catch (Exception e) {
@@ -119,16 +119,16 @@ public class UploadChallengingPhotosActivity extends BaseActivity {
                         AppUtils.showError(context);
                         return;
                     }
-                    if (goodsResponse.isSuccess()) {
+                    if (goodsResponse.getStatus()) {
                         Toast.makeText(context, R.string.information_saved_successfully, Toast.LENGTH_SHORT).show();
                         finish();
                     } else if (AppUtils.isNotBlank(goodsResponse.getMessage())) {
                         Toast.makeText(context, goodsResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     } else {
-                        AppUtils.handleErrorCode(context, response.b(), true);
+                        AppUtils.handleErrorCode(context, response.code(), true);
                     }
                 } else {
-                    AppUtils.handleErrorCode(context, response.b(), false);
+                    AppUtils.handleErrorCode(context, response.code(), false);
                 }
             }
 
@@ -136,7 +136,7 @@ public class UploadChallengingPhotosActivity extends BaseActivity {
             public void onFailure(Call<String> call, Throwable t) {
                 if (progressFrame17 == null) {
                     return;
-                } else if (!ViewCompat.Y(progressFrame17)) {
+                } else if (!ViewCompat.isAttachedToWindow(progressFrame17)) {
                     return;
                 }
                 AppUtils.hideLoading(context, progressFrame17, progressBar17);

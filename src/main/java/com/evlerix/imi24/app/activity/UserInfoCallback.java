@@ -2,7 +2,7 @@ package com.evlerix.imi24.app.activity;
 
 import android.widget.Toast;
 
-import androidx.core.view.p0_2;
+import androidx.core.view.ViewCompat;
 
 import com.evlerix.imi24.app.model.AppConfigResponse;
 import com.evlerix.imi24.app.utils.ApplicationIndividual;
@@ -28,11 +28,11 @@ class UserInfoCallback implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        if (request.activity.splashImage != null && p0_2.Y(request.activity.splashImage)) {
+        if (request.activity.splashImage != null && ViewCompat.isAttachedToWindow(request.activity.splashImage)) {
             request.activity.hideProgress();
             if (response.isSuccessful()) {
                 String jsonString = response.body();
-                cipher.setIv(token);
+                cipher.setKey(token);
                 try {
                     byte[] payloadBytes = cipher.decrypt(jsonString);
                     jsonString = new String(payloadBytes, "utf-8");
@@ -45,25 +45,25 @@ class UserInfoCallback implements Callback<String> {
                     AppUtils.showError(request.context);
                     return;
                 }
-                if (config.getSuccess() != null && config.getSuccess()) {
-                    request.activity.showWelcome = AppUtils.toBoolean(config.getConfig().isShowWelcome());
-                    request.activity.maintenanceMode = AppUtils.toBoolean(config.getConfig().isMaintenance());
+                if (config.getStatus() != null && config.getStatus()) {
+                    request.activity.showWelcome = AppUtils.toBoolean(config.getConfig().getWelcome());
+                    request.activity.maintenanceMode = AppUtils.toBoolean(config.getConfig().getAndroidRepair());
                     AppUtils.parseLinks(config.getConfig().getLinks());
                     request.activity.prefs.setLinks(AppUtils.parseLinks(config.getConfig().getLinks()));
                     request.activity.dbHelper.openWritable();
-                    if (AppUtils.isNotEmpty(config.getConfig().getLanguages())) {
+                    if (AppUtils.isNotEmpty(config.getConfig().getLangs())) {
                         request.activity.dbHelper.deleteLanguages();
-                        for (int i = 0; i < config.getConfig().getLanguages().size(); i++) {
-                            request.activity.dbHelper.insertLanguage((String) config.getConfig().getLanguages().get(i));
+                        for (int i = 0; i < config.getConfig().getLangs().size(); i++) {
+                            request.activity.dbHelper.insertLanguage((String) config.getConfig().getLangs().get(i));
                         }
                     }
-                    if (AppUtils.isNotEmpty(config.getConfig().getCountries())) {
+                    if (AppUtils.isNotEmpty(config.getConfig().getCountryCodes())) {
                         request.activity.dbHelper.deleteActiveCountries();
-                        request.activity.dbHelper.insertActiveCountries(config.getConfig().getCountries());
+                        request.activity.dbHelper.insertActiveCountries(config.getConfig().getCountryCodes());
                     }
                     request.activity.dbHelper.deleteSentences();
-                    if (AppUtils.isNotEmpty(config.getConfig().getSentences())) {
-                        request.activity.dbHelper.insertSentences(config.getConfig().getSentences());
+                    if (AppUtils.isNotEmpty(config.getConfig().getDynamicText())) {
+                        request.activity.dbHelper.insertSentences(config.getConfig().getDynamicText());
                     }
                     request.activity.dbHelper.close();
                     request.activity.bindRepairSection(config);
@@ -106,7 +106,7 @@ class UserInfoCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
-        if (request.activity.splashImage != null && p0_2.Y(request.activity.splashImage)) {
+        if (request.activity.splashImage != null && ViewCompat.isAttachedToWindow(request.activity.splashImage)) {
             request.activity.hideProgress();
             final AppUtils.NoConnectionDialog dialog = new AppUtils.NoConnectionDialog(request.context, request.activity.getString(R.string.no_connection_to_net), true, false, false);
             dialog.setRetryListener(new RetryCheckListener(this, dialog));

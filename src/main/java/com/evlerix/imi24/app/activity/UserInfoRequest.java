@@ -29,8 +29,8 @@ class UserInfoRequest implements Runnable {
         CipherKeys keys = null;
         try {
             keys = new CipherKeys();
-            keys.setSeed("");
-            apiKey = keys.getKey("");
+            keys.deriveKey("");
+            apiKey = keys.deriveKey("");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -40,19 +40,19 @@ class UserInfoRequest implements Runnable {
         orderDetailsRequest.getParams().setPageIndex(0);
         orderDetailsRequest.getParams().setPageSize(0);
         String json = AppUtils.gsonDateTime().toJson(orderDetailsRequest);
-        cipher.setIv(token);
+        cipher.setKey(token);
         byte[] payload = cipher.encrypt(json);
         String payloadString64 = Base64.encodeToString(payload, Base64.NO_WRAP);
-        cipher.setIv("");
+        cipher.setKey("");
         byte[] iv = cipher.encrypt(token);
         String ivString64 = Base64.encodeToString(iv, Base64.NO_WRAP);
         ArrayList<String> dataList = new ArrayList<>();
         dataList.add(payloadString64);
         dataList.add(ivString64);
         EncryptedRequest encrypted = new EncryptedRequest(context);
-        encrypted.setPayloads(dataList);
+        encrypted.setEncryptedParts(dataList);
         AppUtils.gsonDateTime().toJson(encrypted);
-        new GeocodingClient(AppUtils.getApiUrl()).getService().postEncrypted(apiKey, encrypted)
+        new GeocodingClient(AppUtils.getApiUrl()).getService().postToUrl(apiKey, encrypted)
                 .enqueue(new UserInfoCallback(this, cipher, token));
     }
 }

@@ -30,7 +30,7 @@ import com.daimajia.slider.library.SliderLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.evlerix.imi24.app.model.ActiveOrder;
 import com.evlerix.imi24.app.model.AddressParts;
-import com.evlerix.imi24.app.model.Blog2;
+import com.evlerix.imi24.app.model.Blog;
 import com.evlerix.imi24.app.model.Branch;
 import com.evlerix.imi24.app.model.BranchOrderResponse;
 import com.evlerix.imi24.app.model.CategoryItem;
@@ -60,8 +60,8 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-import slider.BaseSliderView;
-import slider.DefaultSliderView;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 
 import app.adapter.ActiveOrderAdapter;
 import app.adapter.BlogAdapter2;
@@ -73,9 +73,9 @@ import app.adapter.LanguageAdapter;
 import app.adapter.NewestAdapter;
 import app.adapter.OfferListAdapter;
 
-import api.ApiClient;
+import app.geocoding.GeocodingClient;
 
-import contract.RequestPermission;
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission;
 
 import crypto.Cipher;
 import crypto.CipherKeys;
@@ -96,7 +96,7 @@ public class WelcomeActivity extends BaseActivity implements LanguageAdapter.Lan
     private CartDatabase dbHelper;
     ArrayList<Product3>     offerList        = new ArrayList<>();
     ArrayList<ShopMenuItem> categoryList     = new ArrayList<>();
-    ArrayList<Blog2>               blogList         = new ArrayList<>();
+    ArrayList<Blog>               blogList         = new ArrayList<>();
     ArrayList<Product>      newestItemList   = new ArrayList<>();
     ArrayList<CategoryItem> storyItemList    = new ArrayList<>();
     ArrayList<GalleryItem>         galleryList      = new ArrayList<>();
@@ -176,7 +176,7 @@ public class WelcomeActivity extends BaseActivity implements LanguageAdapter.Lan
                                         WelcomeActivity::onPermissionResult);
 
     private void requestNotificationPermission() {
-        boolean enabled = NotificationManagerCompat.from(this).a();
+        boolean enabled = NotificationManagerCompat.from(this).areNotificationsEnabled();
         if (!enabled) {
             registerForActivityResult(new RequestPermission(), this::updateNotificationTopic)
                     .launch("android.permission.POST_NOTIFICATIONS");
@@ -184,9 +184,9 @@ public class WelcomeActivity extends BaseActivity implements LanguageAdapter.Lan
     }
 
     private void updateNotificationTopic(Boolean granted) {
-        prefs.setValue(SettingsStore.SettingKey.SETTING, "q39", Boolean.toString(granted.booleanValue()));
+        prefs.setSetting(SettingsStore.SettingKey.SETTING, "q39", Boolean.toString(granted.booleanValue()));
         if (AppUtils.isLoggedIn(prefs)) {
-            AppUtils.setPushEnabled(this, prefs, granted);
+            AppUtils.updateNotificationSubscription(this, prefs, granted);
         } else {
             if (granted) {
                 FirebaseMessaging.getInstance().subscribeToTopic(getString(R.string.topic));
@@ -206,8 +206,8 @@ public class WelcomeActivity extends BaseActivity implements LanguageAdapter.Lan
             AppUtils.fetchProduct(this, branchId, progressFrame18, new AppUtils.ProductCallback() {
                 @Override
                 public void onProductLoaded(BranchOrderResponse fullProduct) {
-                    if (homeData.getShowBranch() == null && !AppUtils.toBoolean(prefs.getValue(SettingsStore.SettingKey.SETTING, "q26", "1"))) {
-                        inactiveBranchText.setText(String.format(AppUtils.currentLocale(WelcomeActivity.this), getString(R.string.branch_is_not_active), prefs.getValue(SettingsStore.SettingKey.SETTING, "q23", " ")));
+                    if (homeData.getShowBranch() == null && !AppUtils.toBoolean(prefs.getSetting(SettingsStore.SettingKey.SETTING, "q26", "1"))) {
+                        inactiveBranchText.setText(String.format(AppUtils.currentLocale(WelcomeActivity.this), getString(R.string.branch_is_not_active), prefs.getSetting(SettingsStore.SettingKey.SETTING, "q23", " ")));
                         inactiveBranchText.setVisibility(View.VISIBLE);
                     } else {
                         inactiveBranchText.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class WelcomeActivity extends BaseActivity implements LanguageAdapter.Lan
     @Override
     public void onItemClick(ShopMenuItem item, int position) {
         prefs = AppUtils.settingsOrDefault(this, prefs);
-        prefs.setValue(SettingsStore.SettingKey.SETTING, "qi05", String.valueOf(item.getShopId()));
+        prefs.setSetting(SettingsStore.SettingKey.SETTING, "qi05", String.valueOf(item.getShopId()));
         AppUtils.fetchProduct(this, item.getShopId(), progressFrame18, new AppUtils.ProductCallback() {
             @Override
             public void onProductLoaded(BranchOrderResponse fullProduct) {
@@ -252,7 +252,7 @@ public class WelcomeActivity extends BaseActivity implements LanguageAdapter.Lan
     @Override
     public void onBranchSelected(Branch branch, int position) {
         prefs = AppUtils.settingsOrDefault(this, prefs);
-        prefs.setValue(SettingsStore.SettingKey.SETTING, "qi05", String.valueOf(branch.getId()));
+        prefs.setSetting(SettingsStore.SettingKey.SETTING, "qi05", String.valueOf(branch.getId()));
         AppUtils.fetchProduct(this, branch.getId(), progressFrame18, new AppUtils.ProductCallback() {
             @Override
             public void onProductLoaded(BranchOrderResponse fullProduct) {
@@ -271,18 +271,18 @@ public class WelcomeActivity extends BaseActivity implements LanguageAdapter.Lan
 
     private Product3 toCartItem(Product admin) {
         Product3 item = new Product3();
-        item.setId(admin.getId());
-        item.setQuantity(admin.getQuantity());
-        item.setTime(admin.getTime());
+        item.setProductId(admin.getId());
+        item.setCount(admin.getQuantity());
+        item.setTimeToReady(admin.getTime());
         item.setUnit(admin.getUnit());
-        item.setCatId(admin.getCatId());
+        item.setCategoryId(admin.getCatId());
         item.setName(admin.getName());
         item.setPrice(admin.getPrice());
         item.setStock(admin.getStock());
         item.setMinCount(admin.getMinCount());
         item.setMaxCount(admin.getMaxCount());
         item.setActive(admin.getActive());
-        item.setThumb(admin.getThumb());
+        item.setImageUrl(admin.getThumb());
         item.setDiscount(admin.getDiscount());
         item.setPlans(new ArrayList());
         item.setProperties(new ArrayList());
@@ -308,8 +308,8 @@ public class WelcomeActivity extends BaseActivity implements LanguageAdapter.Lan
     }
 
     final void setupHomeViews() {
-        prefs.setValue(SettingsStore.SettingKey.SETTING, "qp27", String.valueOf(homeData.getInvitation()));
-        prefs.setValue(SettingsStore.SettingKey.SETTING, "qp28", homeData.getInvBgColor());
+        prefs.setSetting(SettingsStore.SettingKey.SETTING, "qp27", String.valueOf(homeData.getInvitation()));
+        prefs.setSetting(SettingsStore.SettingKey.SETTING, "qp28", homeData.getInvBgColor());
         applyHeaderColor();
         setupInvitation();
         setupFollowSection(progressFrame18);
@@ -319,7 +319,7 @@ public class WelcomeActivity extends BaseActivity implements LanguageAdapter.Lan
             titleWelcomeLayout.setVisibility(View.VISIBLE);
             titleBgColor = Color.parseColor(homeData.getWarnBgColor());
             titleTextColor = Color.parseColor(homeData.getWarnTxtColor());
-            AppUtils.setHtmlText(welcomeTitleText, warningImageUrl);
+            AppUtils.setHtmlTextView(warningImageUrl, welcomeTitleText);
             Drawable bgText;
             bgText = getResources().getDrawable(R.drawable.bg_text_welcome);
             bgText.setColorFilter(titleBgColor, PorterDuff.Mode.SRC_ATOP);
@@ -365,7 +365,7 @@ public class WelcomeActivity extends BaseActivity implements LanguageAdapter.Lan
             @Override
             public void onClick(View v) {
                 if (showBranchesMode) {
-                    String value = prefs.getValue(SettingsStore.SettingKey.SETTING, "q27", "0");
+                    String value = prefs.getSetting(SettingsStore.SettingKey.SETTING, "q27", "0");
                     AppUtils.fetchProduct(
                             WelcomeActivity.this,
                             Integer.valueOf(value),
@@ -451,7 +451,7 @@ public class WelcomeActivity extends BaseActivity implements LanguageAdapter.Lan
 
                 AppUtils.fetchProduct(
                         WelcomeActivity.this,
-                        getDisplayItems().get(position).getAddressId(),
+                        getDisplayItems().get(position).getBasketId(),
                         progressFrame18,
                         new AppUtils.ProductCallback() {
                             @Override
@@ -462,7 +462,7 @@ public class WelcomeActivity extends BaseActivity implements LanguageAdapter.Lan
                                             String.format(
                                                     AppUtils.currentLocale(WelcomeActivity.this),
                                                     getString(R.string.branch_is_not_active),
-                                                    prefs.getValue(SettingsStore.SettingKey.SETTING, "q23", " ")
+                                                    prefs.getSetting(SettingsStore.SettingKey.SETTING, "q23", " ")
 
                                             ),
                                             Toast.LENGTH_SHORT
@@ -502,7 +502,7 @@ public class WelcomeActivity extends BaseActivity implements LanguageAdapter.Lan
                             @Override
                             public void onProductLoaded(BranchOrderResponse branch) {
                                 Intent intent = new Intent(WelcomeActivity.this, DetailsOrderActivity.class);
-                                intent.putExtra("do0", homeData.getActOrder().get(position).getOrderNumber());
+                                intent.putExtra("do0", homeData.getActOrder().get(position).getId());
                                 startActivity(intent);
                             }
 
@@ -565,8 +565,8 @@ public class WelcomeActivity extends BaseActivity implements LanguageAdapter.Lan
     }
 
     public void updateUserInfo() {
-        userName = prefs.getValue(SettingsStore.SettingKey.USER, "q1", "");
-        userFamily = prefs.getValue(SettingsStore.SettingKey.USER, "q2", "");
+        userName = prefs.getSetting(SettingsStore.SettingKey.USER, "q1", "");
+        userFamily = prefs.getSetting(SettingsStore.SettingKey.USER, "q2", "");
         dbHelper.openWritable();
         languageList = dbHelper.getLanguages();
         dbHelper.close();
@@ -691,19 +691,19 @@ public class WelcomeActivity extends BaseActivity implements LanguageAdapter.Lan
             followPracticeFrame.setVisibility(View.VISIBLE);
             followTitleLayout.setVisibility(View.VISIBLE);
             if (AppUtils.isNotBlank(voiceTrack.getId())) {
-                voiceDir = getExternalFilesDir(voiceTrack.getDirectory());
+                voiceDir = getExternalFilesDir(voiceTrack.getFolderName());
                 voiceDir = new File(voiceDir, "");
                 if (!voiceDir.exists()) {
                     voiceDir.mkdirs();
                 }
-                String url = imageBaseUrl + voiceTrack.getFileName();
+                String url = imageBaseUrl + voiceTrack.getFile();
                 Picasso.get().load(url).error(R.drawable.ic_not_load_image).fit().centerCrop().into(followImageView);
                 followNameText.setText(voiceTrack.getTitle());
                 followPracticeFrame.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (AppUtils.isNotBlank(voiceTrack.getUrl())) {
-                            AppUtils.openMedia(voiceTrack, voiceTrack.getDirectory(), WelcomeActivity.this, 0, new AppUtils.Marker() {
+                        if (AppUtils.isNotBlank(voiceTrack.getFile())) {
+                            AppUtils.openMedia(voiceTrack, voiceTrack.getFolderName(), WelcomeActivity.this, 0, new AppUtils.Marker() {
                             });
                         } else {
                             MessageItem messageItem = new MessageItem();
@@ -732,15 +732,12 @@ public class WelcomeActivity extends BaseActivity implements LanguageAdapter.Lan
         imageSlider.removeAllSliders();
         for (int i = 0; i < items.size(); i++) {
             BaseSliderView builder = new DefaultSliderView(this);
-            builder.d(null)
-                    .t(null)
-                    .u(null)
-                    .m(false)
-                    .image(imageBaseUrl + items.get(i).getImage())
+            builder.description(null)
+                    .image(imageBaseUrl + items.get(i).getImg())
                     .setScaleType(BaseSliderView.ScaleType.CenterCrop)
                     .setOnSliderClickListener(new SliderItemClickListener(this, items, i));
             builder.bundle(new Bundle());
-            builder.getBundle().putString("extra", imageBaseUrl + items.get(i).getLink());
+            builder.getBundle().putString("extra", imageBaseUrl + items.get(i).getImg());
             builder.getBundle().putInt("g1", i);
             imageSlider.addSlider(builder);
         }
@@ -749,11 +746,11 @@ public class WelcomeActivity extends BaseActivity implements LanguageAdapter.Lan
 
     @Override
     public void onOfferClick(Product3 offers, int position) {
-        prefs.setValue(SettingsStore.SettingKey.SETTING, "qi05", String.valueOf(offers.getCatId()));
-        AppUtils.fetchProduct(this, offers.getCatId(), progressFrame18, new AppUtils.ProductCallback() {
+        prefs.setSetting(SettingsStore.SettingKey.SETTING, "qi05", String.valueOf(offers.getCategoryId()));
+        AppUtils.fetchProduct(this, offers.getCategoryId(), progressFrame18, new AppUtils.ProductCallback() {
             @Override
             public void onProductLoaded(BranchOrderResponse fullProduct) {
-                AppUtils.openProductInfo(WelcomeActivity.this, 0, offers.getId(), null);
+                AppUtils.openProductInfo(WelcomeActivity.this, 0, offers.getProductId(), null);
             }
 
             @Override
@@ -776,7 +773,7 @@ public class WelcomeActivity extends BaseActivity implements LanguageAdapter.Lan
         ArrayList<Product> filteredProducts = new ArrayList<>(products);
         for (int i = 0; i < cartItems.size(); i++) {
             for (int i1 = products.size() - 1; i1 >= 0; i1--) {
-                if (cartItems.get(i).getId() == (products.get(i1).getId())) {
+                if (cartItems.get(i).getProductId() == (products.get(i1).getId())) {
                     filteredProducts.remove(products.get(i1));
                 }
             }
@@ -806,22 +803,22 @@ public class WelcomeActivity extends BaseActivity implements LanguageAdapter.Lan
 
     final void loadHomeData(Context context) {
         prefs = AppUtils.settingsOrDefault(context, prefs);
-        AppUtils.showProgress(context, progressFrame18, progressBar);
+        AppUtils.showLoading(context, progressFrame18, progressBar);
         CipherKeys keys = null;
         String token;
         try {
             keys = new CipherKeys();
-            keys.init("");
-            keys.decode("");
-            keys.decode("");
-            token = keys.decode("");
+            keys.deriveKey("");
+            keys.deriveKey("");
+            keys.deriveKey("");
+            token = keys.deriveKey("");
         } catch (Exception e) {
             e.printStackTrace();
             token = "";
         }
         Cipher cipher = new Cipher(keys);
-        String deviceKey = AppUtils.getDeviceKey(context);
-        AppUtils.toBoolean(prefs.getValue(SettingsStore.SettingKey.SETTING, "q74", "true")).booleanValue();
+        String deviceKey = AppUtils.generateToken(context);
+        AppUtils.toBoolean(prefs.getSetting(SettingsStore.SettingKey.SETTING, "q74", "true")).booleanValue();
         SyncRequest request = new SyncRequest(prefs);
         request.setProfileId(Integer.parseInt(storedProfileId));
         request.setBranchId(requestedBranchId);
@@ -836,9 +833,9 @@ public class WelcomeActivity extends BaseActivity implements LanguageAdapter.Lan
         payload.add(encryptedBody);
         payload.add(encryptedKey);
         EncryptedRequest encryptedRequest = new EncryptedRequest(context);
-        encryptedRequest.setData(payload);
+        encryptedRequest.setEncryptedParts(payload);
         AppUtils.gsonDateTime().toJson(encryptedRequest);
-        new ApiClient(AppUtils.getApiUrl()).getService().getHomeData(token, encryptedRequest)
+        new GeocodingClient(AppUtils.getApiUrl()).getService().postToUrl(token, encryptedRequest)
                 .enqueue(new HomeDataCallback(this, cipher, deviceKey, context));
     }
 
@@ -851,14 +848,14 @@ public class WelcomeActivity extends BaseActivity implements LanguageAdapter.Lan
                         int orderId = entry.getKey();
                         WaitingTimeHolder holder = entry.getValue();
                         Calendar execution = Calendar.getInstance();
-                        execution.setTime(holder.startTime);
+                        execution.setTime(holder.referenceDate);
                         execution.add(Calendar.SECOND, 1);
-                        holder.startTime.setTime(execution.getTimeInMillis());
-                        WaitingTime waitingTime = AppUtils.durationOf(holder.endTime, holder.startTime);
-                        holder.daysText.setText(String.valueOf(waitingTime.days));
-                        holder.minutesText.setText(String.valueOf(waitingTime.minutes));
-                        holder.hoursText.setText(String.valueOf(waitingTime.hours));
-                        holder.secondsText.setText(String.valueOf(waitingTime.seconds));
+                        holder.referenceDate.setTime(execution.getTimeInMillis());
+                        WaitingTime waitingTime = AppUtils.durationOf(holder.targetDate, holder.referenceDate);
+                        holder.dayView.setText(String.valueOf(waitingTime.days));
+                        holder.minuteView.setText(String.valueOf(waitingTime.minutes));
+                        holder.hourView.setText(String.valueOf(waitingTime.hours));
+                        holder.secondView.setText(String.valueOf(waitingTime.seconds));
                     }
                 }
 
@@ -972,8 +969,8 @@ public class WelcomeActivity extends BaseActivity implements LanguageAdapter.Lan
         if (dbHelper == null) {
             dbHelper = new CartDatabase(this);
         }
-        userName = prefs.getValue(SettingsStore.SettingKey.USER, "q1", "");
-        userFamily = prefs.getValue(SettingsStore.SettingKey.USER, "q2", "");
+        userName = prefs.getSetting(SettingsStore.SettingKey.USER, "q1", "");
+        userFamily = prefs.getSetting(SettingsStore.SettingKey.USER, "q2", "");
         progressBar = findViewById(R.id.progress);
         progressFrame18 = findViewById(R.id.frame_progress);
         allItemsLayout = findViewById(R.id.aw_all_item);

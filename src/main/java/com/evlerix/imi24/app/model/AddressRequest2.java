@@ -4,9 +4,9 @@ import com.evlerix.imi24.app.utils.SettingsStore;
 
 public class AddressRequest2 {
 
-    @e8.c_2("address")
+    @com.google.gson.annotations.SerializedName("address")
     private Address address;
-    @e8.c_2("user_info")
+    @com.google.gson.annotations.SerializedName("user_info")
     private UserInfo userInfo;
 
     /**

@@ -10,11 +10,11 @@ import java.io.Serializable;
  * or from reflective construction.
  */
 public class AddressType implements Parcelable, Serializable {
-    @e8.c_2("id")
+    @com.google.gson.annotations.SerializedName("id")
     private int id;
-    @e8.c_2("type_address")
+    @com.google.gson.annotations.SerializedName("type_address")
     private String typeAddress;
-    @e8.c_2("has_question")
+    @com.google.gson.annotations.SerializedName("has_question")
     private int hasQuestion;
 
     /**

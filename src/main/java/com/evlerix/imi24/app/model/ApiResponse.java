@@ -4,11 +4,11 @@ package com.evlerix.imi24.app.model;
  * Fields are package-private, so code in the same package can set them without setters.
  */
 public class ApiResponse {
-    @e8.c_2("status")
+    @com.google.gson.annotations.SerializedName("status")
     Boolean status = false;
-    @e8.c_2("code")
+    @com.google.gson.annotations.SerializedName("code")
     int code;
-    @e8.c_2("message")
+    @com.google.gson.annotations.SerializedName("message")
     String message;
 
     public int getCode() {

@@ -11,73 +11,77 @@ public class AppConfig {
     /**
      * Most switches here are ints rather than booleans, so an absent key reads as 0.
      */
-    @e8.c_2("active")
+    @com.google.gson.annotations.SerializedName("active")
     private int active;
-    @e8.c_2("repair_title")
+    @com.google.gson.annotations.SerializedName("repair_title")
     private String repairTitle;
-    @e8.c_2("repair_text")
+    @com.google.gson.annotations.SerializedName("repair_text")
     private String repairText;
-    @e8.c_2("repair_code")
+    @com.google.gson.annotations.SerializedName("repair_code")
     private String repairCode;
-    @e8.c_2("bg_clr")
+    @com.google.gson.annotations.SerializedName("bg_clr")
     private String bgColor;
-    @e8.c_2("text_clr")
+    @com.google.gson.annotations.SerializedName("text_clr")
     private String textColor;
-    @e8.c_2("btn_clr")
+    @com.google.gson.annotations.SerializedName("btn_clr")
     private String btnColor;
-    @e8.c_2("btn_txt_clr")
+    @com.google.gson.annotations.SerializedName("btn_txt_clr")
     private String btnTextColor;
-    @e8.c_2("shop_id")
+    @com.google.gson.annotations.SerializedName("shop_id")
     private int shopId;
-    @e8.c_2("sms_panel")
+    @com.google.gson.annotations.SerializedName("sms_panel")
     private int smsPanel;
-    @e8.c_2("welcome")
+    @com.google.gson.annotations.SerializedName("welcome")
     private int welcome;
-    @e8.c_2("challenge")
+    @com.google.gson.annotations.SerializedName("challenge")
     private int challenge;
-    @e8.c_2("invitation")
+    @com.google.gson.annotations.SerializedName("invitation")
     private int invitation;
     /**
      * leaderLocation is a string, unlike the int switches around it.
      */
-    @e8.c_2("leader_location")
+    @com.google.gson.annotations.SerializedName("leader_location")
     private String leaderLocation;
-    @e8.c_2("blog")
+    @com.google.gson.annotations.SerializedName("blog")
     private int blog;
-    @e8.c_2("gallery")
+    @com.google.gson.annotations.SerializedName("gallery")
     private int gallery;
-    @e8.c_2("use_float")
+    @com.google.gson.annotations.SerializedName("use_float")
     private int useFloat;
     /**
      * Nested object that stays null when point_info is absent.
      */
-    @e8.c_2("point_info")
+    @com.google.gson.annotations.SerializedName("point_info")
     private PointInfo pointInfo;
-    @e8.c_2("point_club")
+    @com.google.gson.annotations.SerializedName("point_club")
     private int pointClub;
-    @e8.c_2("coupon_club")
+    @com.google.gson.annotations.SerializedName("coupon_club")
     private int couponClub;
-    @e8.c_2("vip_membership")
+    @com.google.gson.annotations.SerializedName("vip_membership")
     private int vipMembership;
-    @e8.c_2("android_repair")
+    @com.google.gson.annotations.SerializedName("android_repair")
     private int androidRepair;
-    @e8.c_2("def_lang")
+    @com.google.gson.annotations.SerializedName("def_lang")
     private String defaultLang;
     /**
      * These lists stay null, not empty, when their keys are absent. Check for null before
      * iterating.
      */
-    @e8.c_2("btn_setting")
+    @com.google.gson.annotations.SerializedName("btn_setting")
     private ArrayList<String> btnSetting;
-    @e8.c_2("dynamic_txt")
+    @com.google.gson.annotations.SerializedName("dynamic_txt")
     private ArrayList<DynamicText> dynamicText;
-    @e8.c_2("country_codes")
+    @com.google.gson.annotations.SerializedName("country_codes")
     private ArrayList<CountryCode> countryCodes;
-    @e8.c_2("langs")
+    @com.google.gson.annotations.SerializedName("langs")
     private ArrayList<String> langs;
-    @e8.c_2("desc_inv")
+    @com.google.gson.annotations.SerializedName("links")
+    private ArrayList<ShopLink> links;
+    @com.google.gson.annotations.SerializedName("region")
+    private String region;
+    @com.google.gson.annotations.SerializedName("desc_inv")
     private int descInv;
-    @e8.c_2("credit")
+    @com.google.gson.annotations.SerializedName("credit")
     private int credit;
 
     public ArrayList<String> getBtnSetting() {
@@ -186,6 +190,14 @@ public class AppConfig {
 
     public ArrayList<DynamicText> getDynamicText() {
         return dynamicText;
+    }
+
+    public ArrayList<ShopLink> getLinks() {
+        return links;
+    }
+
+    public String getRegion() {
+        return region;
     }
 
     public int getShopId() {

@@ -1,16 +1,16 @@
 package com.evlerix.imi24.app.model;
 
 public class CartItem2 {
-    @e8.c_2("id")
+    @com.google.gson.annotations.SerializedName("id")
     private int id;
     /**
      * item has no JSON name, so it is attached locally through setItem rather than read from the
      * response.
      */
     private Item item;
-    @e8.c_2("name")
+    @com.google.gson.annotations.SerializedName("name")
     private String name;
-    @e8.c_2("price")
+    @com.google.gson.annotations.SerializedName("price")
     private double price = 0;
 
     public int getId() {

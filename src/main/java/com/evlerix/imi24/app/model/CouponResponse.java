@@ -4,18 +4,18 @@ public class CouponResponse {
     /**
      * Defaults to false, so getStatus does not return null for a missing key.
      */
-    @e8.c_2("status")
+    @com.google.gson.annotations.SerializedName("status")
     private Boolean status = false;
-    @e8.c_2("message")
+    @com.google.gson.annotations.SerializedName("message")
     private String message;
-    @e8.c_2("id")
+    @com.google.gson.annotations.SerializedName("id")
     private int id;
     /**
      * count_coupon arrives as a string, not a number. Parse it before doing arithmetic.
      */
-    @e8.c_2("count_coupon")
+    @com.google.gson.annotations.SerializedName("count_coupon")
     private String countCoupon;
-    @e8.c_2("user_name")
+    @com.google.gson.annotations.SerializedName("user_name")
     private String userName;
 
     public String getCountCoupon() {

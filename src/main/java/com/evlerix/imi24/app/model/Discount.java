@@ -7,22 +7,22 @@ import java.io.Serializable;
 
 public class Discount implements Parcelable, Serializable {
 
-    @e8.c_2("discount_id")
+    @com.google.gson.annotations.SerializedName("discount_id")
     private int discountId;
-    @e8.c_2("discount_code")
+    @com.google.gson.annotations.SerializedName("discount_code")
     private String discountCode;
     /**
      * discountName is parceled but has no getter.
      */
-    @e8.c_2("discount_name")
+    @com.google.gson.annotations.SerializedName("discount_name")
     private String discountName;
     /**
      * Percent is an int and the ceiling is a double. Keep each type in step with its
      * readInt/readDouble and writeInt/writeDouble call.
      */
-    @e8.c_2("discount_percent")
+    @com.google.gson.annotations.SerializedName("discount_percent")
     private int discountPercent;
-    @e8.c_2("discount_ceil")
+    @com.google.gson.annotations.SerializedName("discount_ceil")
     private double discountCeil;
 
     /**

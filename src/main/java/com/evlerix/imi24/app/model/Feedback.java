@@ -6,16 +6,16 @@ public class Feedback {
     /**
      * Defaults to false, so getStatus returns false rather than null when the key is absent.
      */
-    @e8.c_2("status")
+    @com.google.gson.annotations.SerializedName("status")
     private Boolean status = false;
-    @e8.c_2("message")
+    @com.google.gson.annotations.SerializedName("message")
     private String message;
     /**
      * comments stays null, not empty, when the key is absent.
      */
-    @e8.c_2("comments")
+    @com.google.gson.annotations.SerializedName("comments")
     private ArrayList<Comment> comments;
-    @e8.c_2("title")
+    @com.google.gson.annotations.SerializedName("title")
     private String title;
 
     public ArrayList<Comment> getComments() {

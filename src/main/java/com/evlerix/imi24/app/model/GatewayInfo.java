@@ -1,14 +1,14 @@
 package com.evlerix.imi24.app.model;
 
 public class GatewayInfo {
-    @e8.c_2("id")
+    @com.google.gson.annotations.SerializedName("id")
     private int id;
-    @e8.c_2("gate_url")
+    @com.google.gson.annotations.SerializedName("gate_url")
     private String gateUrl;
     /**
      * code is an int, so a missing code reads as 0.
      */
-    @e8.c_2("code")
+    @com.google.gson.annotations.SerializedName("code")
     private int code;
 
     public int getCode() {

@@ -7,61 +7,61 @@ import java.util.ArrayList;
  * absent, so check each one before use.
  */
 public class HomeResponse {
-    @e8.c_2("act_order")
+    @com.google.gson.annotations.SerializedName("act_order")
     private ArrayList<ActiveOrder> actOrder;
-    @e8.c_2("not_com_order")
+    @com.google.gson.annotations.SerializedName("not_com_order")
     private int notComOrder;
-    @e8.c_2("slider")
+    @com.google.gson.annotations.SerializedName("slider")
     private ArrayList<SliderItem> slider;
-    @e8.c_2("show_branch")
+    @com.google.gson.annotations.SerializedName("show_branch")
     private ArrayList<Branch> showBranch;
-    @e8.c_2("inv_bg_clr")
+    @com.google.gson.annotations.SerializedName("inv_bg_clr")
     private String invBgColor;
-    @e8.c_2("warn_txt_clr")
+    @com.google.gson.annotations.SerializedName("warn_txt_clr")
     private String warnTxtColor;
-    @e8.c_2("warn_bg_clr")
+    @com.google.gson.annotations.SerializedName("warn_bg_clr")
     private String warnBgColor;
-    @e8.c_2("invitation")
+    @com.google.gson.annotations.SerializedName("invitation")
     private int invitation;
-    @e8.c_2("blog")
-    private ArrayList<Blog2> blog;
+    @com.google.gson.annotations.SerializedName("blog")
+    private ArrayList<Blog> blog;
     /**
      * newest_product holds Product items, while offers holds Product3 items inside OffersBanner.
      */
-    @e8.c_2("newest_product")
+    @com.google.gson.annotations.SerializedName("newest_product")
     private ArrayList<Product> newestProduct;
-    @e8.c_2("follow_practice")
+    @com.google.gson.annotations.SerializedName("follow_practice")
     private FollowPractice followPractice;
     /**
      * gallery is mapped from JSON but has no getter in this class.
      */
-    @e8.c_2("gallery")
+    @com.google.gson.annotations.SerializedName("gallery")
     private Gallery gallery;
-    @e8.c_2("offers")
+    @com.google.gson.annotations.SerializedName("offers")
     private OffersBanner offers ;
-    @e8.c_2("first_cat")
+    @com.google.gson.annotations.SerializedName("first_cat")
     private ArrayList<ShopMenuItem> firstCat;
-    @e8.c_2("story")
+    @com.google.gson.annotations.SerializedName("story")
     private ArrayList<CategoryItem> story;
     /**
      * status has no default, unlike ApiResponse. Unboxing a missing value throws
      * NullPointerException.
      */
-    @e8.c_2("status")
+    @com.google.gson.annotations.SerializedName("status")
     private Boolean status;
-    @e8.c_2("message")
+    @com.google.gson.annotations.SerializedName("message")
     private String message;
     /**
      * profile and search are ints, so an absent key reads as 0.
      */
-    @e8.c_2("profile")
+    @com.google.gson.annotations.SerializedName("profile")
     private int profile;
-    @e8.c_2("search")
+    @com.google.gson.annotations.SerializedName("search")
     private int search;
     /**
      * catCard is a string, not an int like the switches above it.
      */
-    @e8.c_2("cat_card")
+    @com.google.gson.annotations.SerializedName("cat_card")
     private String catCard;
 
     public ArrayList<ActiveOrder> getActOrder() {
@@ -132,7 +132,7 @@ public class HomeResponse {
         return warnTxtColor;
     }
 
-    public ArrayList<Blog2> getBlog() {
+    public ArrayList<Blog> getBlog() {
         return blog;
     }
 

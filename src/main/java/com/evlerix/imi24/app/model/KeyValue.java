@@ -4,9 +4,9 @@ package com.evlerix.imi24.app.model;
  * A plain name/value pair of strings. Both stay null when absent.
  */
 public class KeyValue {
-    @e8.c_2("name")
+    @com.google.gson.annotations.SerializedName("name")
     private String name;
-    @e8.c_2("value")
+    @com.google.gson.annotations.SerializedName("value")
     private String value;
 
     public String getName() {

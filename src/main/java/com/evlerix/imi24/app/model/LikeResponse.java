@@ -1,16 +1,16 @@
 package com.evlerix.imi24.app.model;
 
 public class LikeResponse {
-    @e8.c_2("status")
+    @com.google.gson.annotations.SerializedName("status")
     private Boolean status = false;
-    @e8.c_2("message")
+    @com.google.gson.annotations.SerializedName("message")
     private String message;
-    @e8.c_2("count")
+    @com.google.gson.annotations.SerializedName("count")
     private int count;
     /**
      * liked has no default, so getLiked can return null. Do not unbox it unchecked.
      */
-    @e8.c_2("liked")
+    @com.google.gson.annotations.SerializedName("liked")
     private Boolean liked;
 
     public int getCount() {

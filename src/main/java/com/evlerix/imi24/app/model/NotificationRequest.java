@@ -6,9 +6,9 @@ public class NotificationRequest {
     /**
      * Boxed Boolean with no default. It is null until setNotificationActive is called.
      */
-    @e8.c_2("notification_active")
+    @com.google.gson.annotations.SerializedName("notification_active")
     private Boolean notificationActive;
-    @e8.c_2("user_info")
+    @com.google.gson.annotations.SerializedName("user_info")
     private UserInfo userInfo;
 
     public NotificationRequest(SettingsStore store) {

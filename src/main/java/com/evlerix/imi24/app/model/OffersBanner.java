@@ -7,18 +7,18 @@ public class OffersBanner {
      * All colors arrive as strings. Parsing them and handling missing values is left to the
      * caller.
      */
-    @e8.c_2("bg_color")
+    @com.google.gson.annotations.SerializedName("bg_color")
     private String bgColor;
-    @e8.c_2("txt_color")
+    @com.google.gson.annotations.SerializedName("txt_color")
     private String txtColor;
-    @e8.c_2("img")
+    @com.google.gson.annotations.SerializedName("img")
     private String img;
-    @e8.c_2("btn_text")
+    @com.google.gson.annotations.SerializedName("btn_text")
     private String btnText;
     /**
      * Holds Product3 items, not Product, so the two product types are not interchangeable here.
      */
-    @e8.c_2("products")
+    @com.google.gson.annotations.SerializedName("products")
     private ArrayList<Product3> products;
 
     public String getBgColor() {

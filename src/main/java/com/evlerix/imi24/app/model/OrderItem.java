@@ -1,23 +1,23 @@
 package com.evlerix.imi24.app.model;
 
 public class OrderItem {
-    @e8.c_2("id")
+    @com.google.gson.annotations.SerializedName("id")
     private int id;
-    @e8.c_2("product_name")
+    @com.google.gson.annotations.SerializedName("product_name")
     private String productName;
-    @e8.c_2("count")
+    @com.google.gson.annotations.SerializedName("count")
     private int count;
-    @e8.c_2("comment")
+    @com.google.gson.annotations.SerializedName("comment")
     private String comment;
     /**
      * item_price is a string, not a number. Parse it before doing arithmetic.
      */
-    @e8.c_2("item_price")
+    @com.google.gson.annotations.SerializedName("item_price")
     private String itemPrice;
     /**
      * rate starts at 0. setRate and setComment change the object locally after it is read.
      */
-    @e8.c_2("rate")
+    @com.google.gson.annotations.SerializedName("rate")
     private int rate = 0;
 
     public String getComment() {

@@ -3,9 +3,9 @@ package com.evlerix.imi24.app.model;
 import com.evlerix.imi24.app.utils.SettingsStore;
 
 public class OrderRequest {
-    @e8.c_2("user_info")
+    @com.google.gson.annotations.SerializedName("user_info")
     private UserInfo userInfo;
-    @e8.c_2("order_info")
+    @com.google.gson.annotations.SerializedName("order_info")
     private OrderInfo orderInfo;
 
     /**

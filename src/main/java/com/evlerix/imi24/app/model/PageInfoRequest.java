@@ -3,9 +3,9 @@ package com.evlerix.imi24.app.model;
 import com.evlerix.imi24.app.utils.SettingsStore;
 
 public class PageInfoRequest {
-    @e8.c_2("page")
+    @com.google.gson.annotations.SerializedName("page")
     private int page;
-    @e8.c_2("user_info")
+    @com.google.gson.annotations.SerializedName("user_info")
     private UserInfo userInfo;
 
     /**

@@ -3,11 +3,11 @@ package com.evlerix.imi24.app.model;
 import com.evlerix.imi24.app.utils.SettingsStore;
 
 public class PageRequest3 {
-    @e8.c_2("page")
+    @com.google.gson.annotations.SerializedName("page")
     private int page;
     private Boolean defaultFlag = false;
     private Boolean flag = defaultFlag;
-    @e8.c_2("user_info")
+    @com.google.gson.annotations.SerializedName("user_info")
     private UserInfo userInfo;
 
     /**

@@ -7,11 +7,11 @@ public class PlansResponse {
      * Has no default, unlike its sibling responses. It stays null when absent, and unboxing null
      * throws NullPointerException.
      */
-    @e8.c_2("status")
+    @com.google.gson.annotations.SerializedName("status")
     private Boolean status;
-    @e8.c_2("message")
+    @com.google.gson.annotations.SerializedName("message")
     private String message;
-    @e8.c_2("plans")
+    @com.google.gson.annotations.SerializedName("plans")
     private ArrayList<Plan> plans;
 
     public String getMessage() {

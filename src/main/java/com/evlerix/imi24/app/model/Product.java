@@ -10,33 +10,33 @@ import java.io.Serializable;
  * paths carry every field, including the two that have no JSON name.
  */
 public class Product implements Parcelable, Serializable {
-    @e8.c_2("id")
+    @com.google.gson.annotations.SerializedName("id")
     private int id;
-    @e8.c_2("branch_id")
+    @com.google.gson.annotations.SerializedName("branch_id")
     private int branchId;
-    @e8.c_2("time")
+    @com.google.gson.annotations.SerializedName("time")
     private int time;
-    @e8.c_2("active")
+    @com.google.gson.annotations.SerializedName("active")
     private int active;
-    @e8.c_2("name")
+    @com.google.gson.annotations.SerializedName("name")
     private String name;
-    @e8.c_2("unit")
+    @com.google.gson.annotations.SerializedName("unit")
     private String unit;
-    @e8.c_2("price")
+    @com.google.gson.annotations.SerializedName("price")
     private double price =0;
-    @e8.c_2("stock")
+    @com.google.gson.annotations.SerializedName("stock")
     private int stock;
-    @e8.c_2("min_count")
+    @com.google.gson.annotations.SerializedName("min_count")
     private int minCount;
-    @e8.c_2("max_count")
+    @com.google.gson.annotations.SerializedName("max_count")
     private int maxCount;
-    @e8.c_2("cat_id")
+    @com.google.gson.annotations.SerializedName("cat_id")
     private int catId;
-    @e8.c_2("discount")
+    @com.google.gson.annotations.SerializedName("discount")
     private double discount =0;
-    @e8.c_2("thumb")
+    @com.google.gson.annotations.SerializedName("thumb")
     private String thumb;
-    @e8.c_2("single_purchase")
+    @com.google.gson.annotations.SerializedName("single_purchase")
     private int singlePurchase;
     /**
      * weight and quantity have no JSON name. They are local state and travel only through the

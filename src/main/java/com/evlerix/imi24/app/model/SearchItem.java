@@ -5,13 +5,10 @@ import android.os.Parcelable;
 
 import java.io.Serializable;
 
-/**
- * a() and getTitle() both return title, so anything reading through either one sees the same text.
- */
-public class SearchItem implements Parcelable, Serializable, n9.f_2 {
-    @e8.c_2("item_id")
+public class SearchItem implements Parcelable, Serializable, ir.mirrajabi.searchdialog.core.Searchable {
+    @com.google.gson.annotations.SerializedName("item_id")
     private int itemId;
-    @e8.c_2("title")
+    @com.google.gson.annotations.SerializedName("title")
     private String title;
 
     /**
@@ -38,11 +35,6 @@ public class SearchItem implements Parcelable, Serializable, n9.f_2 {
             return new SearchItem[size];
         }
     };
-
-    @Override
-    public String a() {
-        return this.title;
-    }
 
     public int getItemId() {
         return itemId;

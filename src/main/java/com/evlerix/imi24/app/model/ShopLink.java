@@ -8,13 +8,13 @@ public class ShopLink {
      * Defaults to the name of an AppUtils.StoreType constant. A type value read from JSON replaces
      * it.
      */
-    @e8.c_2("type")
+    @com.google.gson.annotations.SerializedName("type")
     private String type = AppUtils.StoreType.Bazar.name();
-    @e8.c_2("img")
+    @com.google.gson.annotations.SerializedName("img")
     private String img;
-    @e8.c_2("name")
+    @com.google.gson.annotations.SerializedName("name")
     private String name;
-    @e8.c_2("url")
+    @com.google.gson.annotations.SerializedName("url")
     private String url;
 
 

@@ -8,7 +8,7 @@ import com.evlerix.imi24.app.utils.AppUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import e8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A menu node that nests children of its own type, so one item can carry a whole submenu tree
@@ -16,21 +16,21 @@ import e8.c_2;
  */
 public class ShopMenuItem implements Parcelable, Serializable {
 
-    @c_2("id")
+    @SerializedName("id")
     private int itemId;
-    @c_2("shop_id")
+    @SerializedName("shop_id")
     private int shopId;
-    @c_2("img")
+    @SerializedName("img")
     private String imageUrl;
-    @c_2("name")
+    @SerializedName("name")
     private String itemName;
-    @c_2("bottom_bar_icon")
+    @SerializedName("bottom_bar_icon")
     private String bottomBarIcon;
-    @c_2("bottom_bar_name")
+    @SerializedName("bottom_bar_name")
     private String bottomBarName;
-    @c_2("child")
+    @SerializedName("child")
     private ArrayList<ShopMenuItem> children;
-    @c_2("card")
+    @SerializedName("card")
     private String cardImage;
 
     public ShopMenuItem() {
@@ -50,7 +50,7 @@ public class ShopMenuItem implements Parcelable, Serializable {
      */
     public String getCardImage() {
         if (cardImage == null){
-            return AppUtils.ImageState.NO_PICTURE.name();
+            return AppUtils.ImageStyle.NO_PICTURE.name();
         }
         return cardImage;
     }

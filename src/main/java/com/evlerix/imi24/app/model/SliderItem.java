@@ -2,29 +2,29 @@ package com.evlerix.imi24.app.model;
 
 public class SliderItem {
 
-    @e8.c_2("id")
+    @com.google.gson.annotations.SerializedName("id")
     private int id;
-    @e8.c_2("img")
+    @com.google.gson.annotations.SerializedName("img")
     private String img;
     /**
-     * text and topic are mapped from JSON but have no getters in this class.
+     * topic is mapped from JSON but has no getter in this class.
      */
-    @e8.c_2("text")
+    @com.google.gson.annotations.SerializedName("text")
     private String text;
-    @e8.c_2("type_click")
+    @com.google.gson.annotations.SerializedName("type_click")
     private String typeClick;
-    @e8.c_2("value")
+    @com.google.gson.annotations.SerializedName("value")
     private String value;
-    @e8.c_2("title")
+    @com.google.gson.annotations.SerializedName("title")
     private String title;
-    @e8.c_2("topic")
+    @com.google.gson.annotations.SerializedName("topic")
     private String topic;
-    @e8.c_2("tab")
+    @com.google.gson.annotations.SerializedName("tab")
     private String tab;
     /**
      * branchId is an int, so a missing branch_id reads as 0, the same as an explicit zero.
      */
-    @e8.c_2("branch_id")
+    @com.google.gson.annotations.SerializedName("branch_id")
     private int branchId;
 
     public int getBranchId() {
@@ -37,6 +37,10 @@ public class SliderItem {
 
     public String getImg() {
         return img;
+    }
+
+    public String getText() {
+        return text;
     }
 
     public String getTab() {

@@ -1,53 +1,92 @@
 package com.evlerix.imi24.app.model;
 
-public class UserProfile {
+import com.evlerix.imi24.app.utils.SettingsStore;
+
+public class UserProfile implements java.io.Serializable {
     /**
      * status is a Boolean with no default. Unboxing a missing value throws NullPointerException.
      */
-    @e8.c_2("status")
+    @com.google.gson.annotations.SerializedName("status")
     Boolean status;
-    @e8.c_2("access_token")
+    @com.google.gson.annotations.SerializedName("access_token")
     private String accessToken;
     /**
      * sessionKey carries no JSON name, unlike the fields around it.
      */
     private String sessionKey;
-    @e8.c_2("shop_id")
+    @com.google.gson.annotations.SerializedName("shop_id")
     int shopId;
 
-    @e8.c_2("new_user")
+    @com.google.gson.annotations.SerializedName("new_user")
     int newUser;
-    @e8.c_2("user_id")
+    @com.google.gson.annotations.SerializedName("user_id")
     int userId;
-    @e8.c_2("message")
+    @com.google.gson.annotations.SerializedName("message")
     String message;
-    @e8.c_2("fname")
+    @com.google.gson.annotations.SerializedName("fname")
     private String fname;
-    @e8.c_2("lname")
+    @com.google.gson.annotations.SerializedName("lname")
     private String lname;
-    @e8.c_2("mobile")
+    @com.google.gson.annotations.SerializedName("mobile")
     private String mobile;
-    @e8.c_2("email")
+    @com.google.gson.annotations.SerializedName("email")
     private String email;
     /**
      * remainingCredit is a double, so a missing value reads as 0.0.
      */
-    @e8.c_2("remaining_credit")
+    @com.google.gson.annotations.SerializedName("remaining_credit")
     double remainingCredit;
-    @e8.c_2("notify_status")
+    @com.google.gson.annotations.SerializedName("notify_status")
     int notifyStatus;
-    @e8.c_2("second_tel")
+    @com.google.gson.annotations.SerializedName("second_tel")
     private String secondTel;
 
-    @e8.c_2("role")
+    @com.google.gson.annotations.SerializedName("role")
     private String role;
-    @e8.c_2("reagent_number")
+    @com.google.gson.annotations.SerializedName("reagent_number")
     private String reagentNumber;
     /**
      * countryCodeId is an int, so it reads as 0 when absent.
      */
-    @e8.c_2("country_code_id")
+    @com.google.gson.annotations.SerializedName("country_code_id")
     private int countryCodeId;
+    /**
+     * The fields below are sent when the user signs up or logs in (the user block of
+     * RegisterRequest).
+     */
+    @com.google.gson.annotations.SerializedName("country_id")
+    private int countryId;
+    @com.google.gson.annotations.SerializedName("country_code")
+    private String countryCode;
+    @com.google.gson.annotations.SerializedName("device_key")
+    private String deviceKey;
+    @com.google.gson.annotations.SerializedName("code")
+    private String code;
+    @com.google.gson.annotations.SerializedName("branch_id")
+    private String branchId;
+    @com.google.gson.annotations.SerializedName("discount_amount")
+    private int discountAmount;
+    @com.google.gson.annotations.SerializedName("referral_code")
+    private String referralCode;
+    @com.google.gson.annotations.SerializedName("referral_country_code")
+    private String referralCountryCode;
+    @com.google.gson.annotations.SerializedName("referral_country_id")
+    private int referralCountryId;
+    @com.google.gson.annotations.SerializedName("pending")
+    private boolean pending;
+    @com.google.gson.annotations.SerializedName("user_info")
+    private UserInfo userInfo;
+
+    public UserProfile() {
+    }
+
+    public UserProfile(SettingsStore store) {
+        this.userInfo = new UserInfo(store);
+    }
+
+    public int getCountryId() {
+        return countryId;
+    }
 
     public String getSessionKey() {
         return sessionKey;
@@ -113,4 +152,98 @@ public class UserProfile {
         return userId;
     }
 
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public void setSessionKey(String sessionKey) {
+        this.sessionKey = sessionKey;
+    }
+
+    public void setFname(String fname) {
+        this.fname = fname;
+    }
+
+    public void setLname(String lname) {
+        this.lname = lname;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setRemainingCredit(double remainingCredit) {
+        this.remainingCredit = remainingCredit;
+    }
+
+    public void setNotifyStatus(int notifyStatus) {
+        this.notifyStatus = notifyStatus;
+    }
+
+    public void setSecondTel(String secondTel) {
+        this.secondTel = secondTel;
+    }
+
+    public void setRole(String role) {
+        this.role = role;
+    }
+
+    public void setReagentNumber(String reagentNumber) {
+        this.reagentNumber = reagentNumber;
+    }
+
+    public void setCountryCodeId(int countryCodeId) {
+        this.countryCodeId = countryCodeId;
+    }
+
+    public void setCountryId(int countryId) {
+        this.countryId = countryId;
+    }
+
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
+    }
+
+    public void setDeviceKey(String deviceKey) {
+        this.deviceKey = deviceKey;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setBranchId(String branchId) {
+        this.branchId = branchId;
+    }
+
+    public void setDiscountAmount(int discountAmount) {
+        this.discountAmount = discountAmount;
+    }
+
+    public void setReferralCode(String referralCode) {
+        this.referralCode = referralCode;
+    }
+
+    public void setReferralCountryCode(String referralCountryCode) {
+        this.referralCountryCode = referralCountryCode;
+    }
+
+    public void setReferralCountryId(int referralCountryId) {
+        this.referralCountryId = referralCountryId;
+    }
+
+    /**
+     * Marks a sign-up whose code is not confirmed yet.
+     */
+    public void markPending() {
+        this.pending = true;
+    }
 }

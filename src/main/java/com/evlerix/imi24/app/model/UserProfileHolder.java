@@ -2,12 +2,12 @@ package com.evlerix.imi24.app.model;
 
 import com.evlerix.imi24.app.utils.SettingsStore;
 
-import e8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class UserProfileHolder {
-    @c_2("update_Profile")
+    @SerializedName("update_Profile")
     private UpdateProfile updateProfile;
-    @c_2("user_info")
+    @SerializedName("user_info")
     private UserInfo userInfo;
 
     /**

@@ -14,21 +14,21 @@ import com.google.android.gms.security.ProviderInstaller;
 import app.geocoding.GeocodingClient;
 import com.evlerix.imi24.app.model.MessageItem;
 import com.evlerix.indiv.zarin.catering.R;
-import com.squareup.picasso.s_2;
-import com.squareup.picasso.t_2;
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
 
-import a9.PickerTheme;
+import ui.PickerTheme;
 
-import h9.e_2;
+import es.dmoral.toasty.Toasty;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 
-import j9.f_2;
+import io.github.inflationx.viewpump.ViewPump;
 
-import l0.a_2;
+import androidx.multidex.MultiDex;
 
-import app.player.b_2;
+import player.PlayerHelper;
 
 import java.util.HashMap;
 
@@ -55,7 +55,7 @@ public class ApplicationIndividual extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a_2.k(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -63,17 +63,17 @@ public class ApplicationIndividual extends Application {
         super.onCreate();
         AppUtils.applyFontsForLanguage(this);
 
-        b_2.a(this);
+        PlayerHelper.setup(this);
 
-        f_2.e(
-                f_2.c()
-                        .a(new CalligraphyInterceptor(
+        ViewPump.init(
+                ViewPump.builder()
+                        .addInterceptor(new CalligraphyInterceptor(
                                 new CalligraphyConfig.Builder()
                                         .setDefaultFontPath(PickerTheme.BOLD)
                                         .setFontAttrId(R.attr.fontPath)
                                         .build())
                         )
-                        .b()
+                        .build()
         );
 
         // If the Play services security provider can't be installed, the failure is only logged
@@ -92,13 +92,13 @@ public class ApplicationIndividual extends Application {
 
         sessionStore = new SettingsStore(this);
 
-        // Runs only below API 22. An IllegalStateException from t_2.o is swallowed, so a repeated
-        // install never stops startup.
+        // Runs only below API 22. An IllegalStateException from Picasso.setSingletonInstance is
+        // swallowed, so a repeated install never stops startup.
         if (Build.VERSION.SDK_INT < 22) {
-            t_2.b_2 builder = new t_2.b_2(this);
-            builder.b(new s_2(GeocodingClient.buildHttpClient()));
+            Picasso.Builder builder = new Picasso.Builder(this);
+            builder.downloader(new OkHttp3Downloader(GeocodingClient.buildHttpClient()));
             try {
-                t_2.o(builder.a());
+                Picasso.setSingletonInstance(builder.build());
             }catch (IllegalStateException ignored) {}
         }
 
@@ -106,11 +106,11 @@ public class ApplicationIndividual extends Application {
         // Falls back to "fa" when no language has been stored under q22.
         language = settings.getString("q22", "fa");
 
-        e_2.a_2 builder = e_2.a_2.c()
-                .d(16)
-                .a(false)
+        Toasty.Config builder = Toasty.Config.getInstance()
+                .setTextSize(16)
+                .allowQueue(false)
                 // فایل فونت
-                .e(AppUtils.loadTypeface(PickerTheme.BOLD, this));
-        builder.b();
+                .setToastTypeface(AppUtils.loadTypeface(PickerTheme.BOLD, this));
+        builder.apply();
     }
 }

@@ -44,20 +44,20 @@ public class AutoFitGridLayout extends GridLayoutManager {
     }
 
     @Override
-    public int T2() {
+    public int getSpanCount() {
         // Stays 0 until the first measure sets it.
         return spanCount;
     }
 
     @Override
-    public void Z0(RecyclerView.w_2 recycler, RecyclerView.b0_2 state, int widthSpec, int heightSpec) {
-        super.Z0(recycler, state, widthSpec, heightSpec);
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+        super.onMeasure(recycler, state, widthSpec, heightSpec);
         // Fit as many tiles as the screen width allows, at least one.
         if (tileSize > 0) {
             // Example: 1080 px across with 300 px tiles gives 3 columns. A screen narrower than
             // one tile still gets 1.
             spanCount = Math.max(1, screenWidth / tileSize);
-            a3(spanCount);
+            setSpanCount(spanCount);
         }
     }
 }

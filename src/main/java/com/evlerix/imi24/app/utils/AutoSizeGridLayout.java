@@ -34,9 +34,9 @@ public class AutoSizeGridLayout extends GridLayoutManager {
         // The stored "width" (default 125) is used only to derive tileSize below. screenWidth is
         // then replaced by the real display width.
         screenWidth = PreferenceManager.getDefaultSharedPreferences(context).getInt("width", 125);
-        // Overwrites the resource value. Example with f0() and e0() at 0: 1080 / 4 - 30 = 240. The
+        // Overwrites the resource value. Example with both paddings at 0: 1080 / 4 - 30 = 240. The
         // default 125 gives 125 / 4 - 30 = 1. A spanCount of 0 throws ArithmeticException.
-        tileSize = (screenWidth - f0() - e0()) / spanCount -30;
+        tileSize = (screenWidth - getPaddingRight() - getPaddingLeft()) / spanCount -30;
 
         WindowManager mngr = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (mngr != null) {
@@ -48,18 +48,18 @@ public class AutoSizeGridLayout extends GridLayoutManager {
     }
 
     @Override
-    public int T2() {
+    public int getSpanCount() {
         return spanCount;
     }
 
     @Override
-    public void Z0(RecyclerView.w_2 recycler, RecyclerView.b0_2 state, int widthSpec, int heightSpec) {
-        super.Z0(recycler, state, widthSpec, heightSpec);
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+        super.onMeasure(recycler, state, widthSpec, heightSpec);
 
         // When tileSize comes out at 0 or below, spanCount is never set here.
         if (tileSize > 0) {
             spanCount = Math.max(1, screenWidth / tileSize);
-            a3(spanCount);
+            setSpanCount(spanCount);
         }
     }
 }

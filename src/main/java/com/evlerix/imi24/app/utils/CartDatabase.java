@@ -114,14 +114,14 @@ public class CartDatabase extends SQLiteOpenHelper {
 	public void insertBptnEntries(PlanSet planSet){
 		for (int i = 0 ; i < planSet.getEntries().size() ; i++){
 			ContentValues values = new ContentValues();
-			values.put("d", planSet.getEntries().get(i).name);
-			values.put("a", planSet.getEntries().get(i).number);
-			values.put("e", planSet.getEntries().get(i).detail);
+			values.put("d", planSet.getEntries().get(i).text);
+			values.put("a", planSet.getEntries().get(i).id);
+			values.put("e", planSet.getEntries().get(i).imagePath);
 			values.put("y", planSet.getEntries().get(i).value);
-			values.put("w", planSet.getEntries().get(i).quantity);
-			values.put("x", planSet.getEntries().get(i).price);
-			values.put("g", planSet.getEntries().get(i).code);
-			values.put("f", planSet.getEntries().get(i).rate);
+			values.put("w", planSet.getEntries().get(i).timeStatus);
+			values.put("x", planSet.getEntries().get(i).cancelStatus);
+			values.put("g", planSet.getEntries().get(i).repeatStatus);
+			values.put("f", planSet.getEntries().get(i).rateStatus);
 			try {
 				db.insert("bptn", null, values);
 				values.clear();
@@ -334,15 +334,13 @@ public class CartDatabase extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Same flow as insertCartItem, but fed from a stored basket record. The duplicate check and
-	 * the property rows use basketRecord.productId, while f_id is filled from
-	 * basketRecord.productRef.
+	 * Same flow as insertCartItem, but fed from a stored basket record.
 	 */
 	public Boolean insertCartItemFromRecord(Order.BasketRecord basketRecord , int bid , ArrayList<Item> items){
 		ContentValues values = new ContentValues();
 		int count = findCartItemQuantity(basketRecord.productId, items);
 		if (count <= 0) {
-			values.put("f_id", basketRecord.productRef);
+			values.put("f_id", basketRecord.productId);
 			values.put("at_3", basketRecord.extra);
 			values.put("c_id", basketRecord.categoryId);
 			values.put("co", basketRecord.count);
@@ -607,15 +605,15 @@ public class CartDatabase extends SQLiteOpenHelper {
 	 */
 	public Product3 toCartItem( OrderContext orderContext, ArrayList<Item> items){
 		Product3 product = new Product3();
-		product.setProductId(orderContext.getOrder().getProductId());
-		product.setExtra(orderContext.getOrder().getExtra());
-		product.setTotalPrice(orderContext.getOrder().getTotalPrice());
-		product.setDiscount(orderContext.getOrder().getDiscount());
-		product.setBasketId(orderContext.getOrder().getBasketId());
-		product.setCategoryId(orderContext.getOrder().getCategoryId());
-		product.setCount(orderContext.getOrder().getCount());
-		product.setOwnerId(orderContext.getOrder().getOwnerId());
-		product.setStoreId(orderContext.getOrder().getStoreId());
+		product.setProductId(orderContext.getProduct().getId());
+		product.setExtra(orderContext.getProduct().getExtra());
+		product.setTotalPrice(orderContext.getProduct().getTotalPrice());
+		product.setDiscount(orderContext.getProduct().getDiscount());
+		product.setBasketId(orderContext.getProduct().getBasketId());
+		product.setCategoryId(orderContext.getProduct().getCategoryId());
+		product.setCount(orderContext.getProduct().getCount());
+		product.setOwnerId(orderContext.getProduct().getOwnerId());
+		product.setStoreId(orderContext.getProduct().getStoreId());
 		product.setItems(items);
 		return product;
 	}
@@ -708,7 +706,7 @@ public class CartDatabase extends SQLiteOpenHelper {
 				item.setFullName(activeCities.getString(activeCities.getColumnIndex("g_full_name")));
 				// p_id, code and full name come from the first row of each country. Later rows
 				// only add names.
-				item.setPId(activeCities.getInt(activeCities.getColumnIndex("p_id")));
+				item.setCountryCodeId(activeCities.getInt(activeCities.getColumnIndex("p_id")));
 
 				CountryName name = new CountryName();
 				name.setLanguage(activeCities.getString(activeCities.getColumnIndex("g_lo")));
@@ -1013,7 +1011,7 @@ public class CartDatabase extends SQLiteOpenHelper {
 				int basketId = cursor.getInt(cursor.getColumnIndex("b_id"));
 				String summary = cursor.getString(cursor.getColumnIndex("at_3"));
 				parts.setBasketId(basketId);
-				parts.setSummary(summary);
+				parts.setName(summary);
 				summaries.add(parts);
 			}
 		}
@@ -1067,14 +1065,14 @@ public class CartDatabase extends SQLiteOpenHelper {
 		for (int i = 0 ; i < products.getCount() ; i++){
 			products.moveToPosition(i);
 			BptnEntry bptnEntry = new BptnEntry();
-			bptnEntry.number = products.getInt(products.getColumnIndex("a"));
-			bptnEntry.name = products.getString(products.getColumnIndex("d"));
-			bptnEntry.detail = products.getString(products.getColumnIndex("e"));
+			bptnEntry.id = products.getInt(products.getColumnIndex("a"));
+			bptnEntry.text = products.getString(products.getColumnIndex("d"));
+			bptnEntry.imagePath = products.getString(products.getColumnIndex("e"));
 			bptnEntry.value = products.getString(products.getColumnIndex("y"));
-			bptnEntry.quantity = products.getInt(products.getColumnIndex("w"));
-			bptnEntry.price = products.getInt(products.getColumnIndex("x"));
-			bptnEntry.rate = products.getInt(products.getColumnIndex("f"));
-			bptnEntry.code = products.getInt(products.getColumnIndex("g"));
+			bptnEntry.timeStatus = products.getInt(products.getColumnIndex("w"));
+			bptnEntry.cancelStatus = products.getInt(products.getColumnIndex("x"));
+			bptnEntry.rateStatus = products.getInt(products.getColumnIndex("f"));
+			bptnEntry.repeatStatus = products.getInt(products.getColumnIndex("g"));
 			arrayList.add(bptnEntry);
 		}
 		products.close();
@@ -1094,7 +1092,7 @@ public class CartDatabase extends SQLiteOpenHelper {
 				int basketId = cursor.getInt(cursor.getColumnIndex("b_id"));
 				String summary = cursor.getString(cursor.getColumnIndex("at_2"));
 				parts.setBasketId(basketId);
-				parts.setSummary(summary);
+				parts.setName(summary);
 				summaries.add(parts);
 			}
 		}

@@ -25,7 +25,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
             if (messageItem == null)
                 messageItem = new MessageItem();
             messageItem.setTitle(message.getNotification().getTitle());
-            messageItem.setBody(message.getNotification().getBody());
+            messageItem.setContent(message.getNotification().getBody());
             // The static fields are set before the broadcast, so a receiver that reads them sees
             // this message.
             ApplicationIndividual.lastNotification = messageItem;
@@ -40,6 +40,6 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
         super.onNewToken(s);
         SettingsStore settingsStore = new SettingsStore(FireBaseMessagingService.this);
         // Each refreshed token overwrites the one stored under q6.
-        settingsStore.putString("q6", s);
+        settingsStore.setSetting("q6", s);
     }
 }

@@ -55,7 +55,7 @@ public class Imi24ProgressPullLoad extends LinearLayoutCompat {
             otherView.setVisibility(VISIBLE);
 
             if (displayMode == DisplayMode.SHOW_ANIMATION) {
-                animationView.o();
+                animationView.pauseAnimation();
             }
 
             setVisibility(GONE);
@@ -89,7 +89,7 @@ public class Imi24ProgressPullLoad extends LinearLayoutCompat {
                 imageView.setVisibility(GONE);
             } else {
                 imageView.setVisibility(VISIBLE);
-                animationView.o();
+                animationView.pauseAnimation();
                 animationView.setVisibility(GONE);
             }
         }
@@ -129,7 +129,7 @@ public class Imi24ProgressPullLoad extends LinearLayoutCompat {
             @Override
             public void run() {
                 animationView.setAnimation(animation);
-                animationView.p();
+                animationView.playAnimation();
                 animationView.setVisibility(VISIBLE);
             }
         });

@@ -14,8 +14,8 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 
-import androidx.core.app.i1_2;
-import androidx.core.app.v_2;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.evlerix.imi24.app.activity.PlayVoiceActivity;
 import com.evlerix.indiv.zarin.catering.R;
@@ -70,7 +70,7 @@ public class MyService extends Service {
         NotificationManager service = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         service.createNotificationChannel(channel);
 
-        v_2.e_2 builder = new v_2.e_2(this, channelId);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
 
         // Play action.
         Intent nextIntent = new Intent(this, MyService.class);
@@ -80,7 +80,7 @@ public class MyService extends Service {
         PendingIntent nexPendingIntent =
                 AppUtils.createPendingIntent(this,
                 0, nextIntent, 0);
-        builder.b(new v_2.a_2(null, playLabel, nexPendingIntent));
+        builder.addAction(new NotificationCompat.Action(null, playLabel, nexPendingIntent));
 
         // pause action.
         Intent pauseIntent = new Intent(this, MyService.class);
@@ -88,7 +88,7 @@ public class MyService extends Service {
         PendingIntent pausePendingIntent =
                 AppUtils.createPendingIntent(this,
                 0, pauseIntent, 0);
-        builder.b(new v_2.a_2(null, pauseLabel, pausePendingIntent));
+        builder.addAction(new NotificationCompat.Action(null, pauseLabel, pausePendingIntent));
 
         // close action.
         Intent closeIntent = new Intent(this, MyService.class);
@@ -96,21 +96,21 @@ public class MyService extends Service {
         PendingIntent closePendingIntent =
                 AppUtils.createPendingIntent(this,
                 0, closeIntent, 0);
-        builder.b(new v_2.a_2(null, closeLabel, closePendingIntent));
+        builder.addAction(new NotificationCompat.Action(null, closeLabel, closePendingIntent));
 
         Notification notification = builder
-                .y(true)
-                .C(R.drawable.ic_stat_logo)
-                .A(0)
-                .l(navPendingIntent)
-                .r(navPendingIntent, true)
-                .I(System.currentTimeMillis())
-                .n(contentText).c();
+                .setOngoing(true)
+                .setSmallIcon(R.drawable.ic_stat_logo)
+                .setPriority(0)
+                .setContentIntent(navPendingIntent)
+                .setFullScreenIntent(navPendingIntent, true)
+                .setWhen(System.currentTimeMillis())
+                .setContentTitle(contentText).build();
 
-        i1_2 notificationManager = i1_2.d(this);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
         // The notify id must equal the startForeground id and the id cancelled in
         // stopForegroundPlayback, or a second notification would linger.
-        notificationManager.f(242424, builder.c());
+        notificationManager.notify(242424, builder.build());
         startForeground(242424, notification);
     }
 
@@ -127,43 +127,43 @@ public class MyService extends Service {
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
 
             // Create notification builder.
-            v_2.e_2 builder = new v_2.e_2(this, "my_service")
-                    .C(R.drawable.ic_stat_logo)
-                    .n(contentText)
-                    .g(true)
-                    .y(true)
-                    .h("service")
-                    .k(true)
-                    .z(false)
-                    .G(null)
-                    .s(1)
-                    .t(false)
-                    .A(Notification.PRIORITY_MAX)
-                    .l(pendingIntent)
-                    .I(System.currentTimeMillis());
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "my_service")
+                    .setSmallIcon(R.drawable.ic_stat_logo)
+                    .setContentTitle(contentText)
+                    .setAutoCancel(true)
+                    .setOngoing(true)
+                    .setCategory("service")
+                    .setColorized(true)
+                    .setOnlyAlertOnce(false)
+                    .setVibrate(null)
+                    .setGroupAlertBehavior(1)
+                    .setGroupSummary(false)
+                    .setPriority(Notification.PRIORITY_MAX)
+                    .setContentIntent(pendingIntent)
+                    .setWhen(System.currentTimeMillis());
 
             // Play action.
             Intent nextIntent = new Intent(this, MyService.class);
             nextIntent.setAction("ACTION_PLAY");
             PendingIntent nexPendingIntent =
                     PendingIntent.getService(this, 0, nextIntent, 0);
-            builder.b(new v_2.a_2(null, playLabel, nexPendingIntent));
+            builder.addAction(new NotificationCompat.Action(null, playLabel, nexPendingIntent));
 
             // pause action.
             Intent pauseIntent = new Intent(this, MyService.class);
             pauseIntent.setAction("ACTION_PAUSE");
             PendingIntent pausePendingIntent =
                     PendingIntent.getService(this, 0, pauseIntent, 0);
-            builder.b(new v_2.a_2(null, pauseLabel, pausePendingIntent));
+            builder.addAction(new NotificationCompat.Action(null, pauseLabel, pausePendingIntent));
 
             // close action.
             Intent closeIntent = new Intent(this, MyService.class);
             closeIntent.setAction("ACTION_CLOSE");
             PendingIntent closePendingIntent =
                     PendingIntent.getService(this, 0, closeIntent, 0);
-            builder.b(new v_2.a_2(null, closeLabel, closePendingIntent));
+            builder.addAction(new NotificationCompat.Action(null, closeLabel, closePendingIntent));
 
-            startForeground(242424, builder.c());
+            startForeground(242424, builder.build());
         }
     }
 
@@ -172,8 +172,8 @@ public class MyService extends Service {
      * onTaskRemoved relies on this order too.
      */
     private void stopForegroundPlayback(){
-        i1_2 notificationManager = i1_2.d(this);
-        notificationManager.b(242424);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
+        notificationManager.cancel(242424);
 
         stopForeground(true);
         stopSelf();

@@ -13,7 +13,7 @@ import com.evlerix.indiv.zarin.catering.R;
 
 import java.util.ArrayList;
 
-import u0.o_2;
+import com.airbnb.lottie.RenderMode;
 
 public class UiHelper {
 
@@ -24,9 +24,9 @@ public class UiHelper {
         // rendering.
         if (noConnectionDialog.e.getVisibility() == View.VISIBLE) {
             noConnectionDialog.e.setAnimation("first_data/f8");
-            noConnectionDialog.e.p();
+            noConnectionDialog.e.playAnimation();
             noConnectionDialog.e.setRepeatCount(LottieDrawable.INFINITE);
-            noConnectionDialog.e.setRenderMode(o_2.HARDWARE);
+            noConnectionDialog.e.setRenderMode(RenderMode.HARDWARE);
         }
     }
 

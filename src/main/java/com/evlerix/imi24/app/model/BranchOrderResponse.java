@@ -1,0 +1,35 @@
+package com.evlerix.imi24.app.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+/**
+ * A branch with its menu: one ProductPage per category. Cached whole in CartDatabase (bchstn).
+ */
+public class BranchOrderResponse {
+    @SerializedName("status")
+    private Boolean status = false;
+    @SerializedName("message")
+    private String message;
+    @SerializedName("branch")
+    private Branch branch;
+    @SerializedName("products")
+    private ArrayList<ProductPage> products;
+
+    public Boolean getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Branch getBranch() {
+        return branch;
+    }
+
+    public ArrayList<ProductPage> getProducts() {
+        return products;
+    }
+}

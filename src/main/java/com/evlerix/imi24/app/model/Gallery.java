@@ -1,0 +1,5 @@
+package com.evlerix.imi24.app.model;
+
+public class Gallery {
+
+}

@@ -1,0 +1,26 @@
+package com.evlerix.imi24.app.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+public class ItemsResponse {
+    @SerializedName("status")
+    private Boolean status = false;
+    @SerializedName("message")
+    private String message;
+    @SerializedName("items")
+    private ArrayList<GalleryItem> items;
+
+    public Boolean getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public ArrayList<GalleryItem> getItems() {
+        return items;
+    }
+}

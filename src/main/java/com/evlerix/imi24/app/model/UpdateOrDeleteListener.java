@@ -1,0 +1,4 @@
+package com.evlerix.imi24.app.model;
+
+public interface UpdateOrDeleteListener {
+}

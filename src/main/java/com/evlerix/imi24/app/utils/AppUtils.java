@@ -1,0 +1,966 @@
+package com.evlerix.imi24.app.utils;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.preference.PreferenceManager;
+import android.text.Html;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.util.Base64;
+import android.util.Patterns;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.evlerix.imi24.app.model.BranchOrderResponse;
+import com.evlerix.imi24.app.model.Branch;
+import com.evlerix.imi24.app.model.MessageItem;
+import com.evlerix.imi24.app.model.OptionItem;
+import com.evlerix.imi24.app.model.Order;
+import com.evlerix.imi24.app.model.Product3;
+import com.evlerix.imi24.app.model.ProductModel;
+import com.evlerix.imi24.app.model.WaitingTime;
+import com.evlerix.indiv.zarin.catering.R;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.ByteArrayOutputStream;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+
+/**
+ * Static helpers shared by every screen: text and number checks, prices and digits, dates, the
+ * settings the screens read, the server address and the small UI helpers.
+ */
+public class AppUtils {
+
+    public static StoreType currentStore = StoreType.DirectLink;
+
+    // ---- text and collections
+
+    public static boolean isNotBlank(String text) {
+        return text != null && text.trim().length() > 0;
+    }
+
+    public static boolean isNotEmpty(Collection<?> items) {
+        return items != null && !items.isEmpty();
+    }
+
+    public static boolean isValidEmail(String email) {
+        return isNotBlank(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
+    /** "true" (any case) and "1" are true; anything else, null included, is false. */
+    public static Boolean toBoolean(String value) {
+        return value != null && (value.trim().equalsIgnoreCase("true") || value.trim().equals("1"));
+    }
+
+    public static Boolean toBoolean(int value) {
+        return value != 0;
+    }
+
+    public static Boolean toBoolean(Boolean value) {
+        return value != null && value;
+    }
+
+    // ---- server, session and device
+
+    /**
+     * The server's base URL: the system property "api.url", else the setting "api_url". It always
+     * ends with "/", as Retrofit needs.
+     */
+    public static String getApiUrl() {
+        String url = System.getProperty("api.url");
+        if (url == null && ApplicationIndividual.appContext != null) {
+            url = new SettingsStore(ApplicationIndividual.appContext).getSetting(SettingsStore.SettingKey.SETTING, "api_url", null);
+        }
+        return url == null || url.endsWith("/") ? url : url + "/";
+    }
+
+    /** Images and media paths are relative to the server. */
+    public static String getBaseUrl() {
+        return getApiUrl();
+    }
+
+    /** Web pages ("fa/page/about_us" ...) are relative to the server. */
+    public static String getSiteUrl() {
+        return getApiUrl();
+    }
+
+    public static String getDomain() {
+        String url = getApiUrl();
+        return url == null ? "" : String.valueOf(URI.create(url).getHost());
+    }
+
+    /** A fresh random token per request: it keys the request payload and the reply. */
+    public static String generateToken(Context context) {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /** A key made once per install and kept in the settings. */
+    public static String buildDeviceKey(Context context) {
+        SettingsStore store = new SettingsStore(context);
+        String key = store.getSetting(SettingsStore.SettingKey.SETTING, "device_key", "");
+        if (!isNotBlank(key)) {
+            key = generateToken(context);
+            store.setSetting(SettingsStore.SettingKey.SETTING, "device_key", key);
+        }
+        return key;
+    }
+
+    /** The 11-character app hashes the SMS retriever expects at the end of a code message. */
+    public static ArrayList<String> getAppSignatures(Context context) {
+        ArrayList<String> hashes = new ArrayList<>();
+        try {
+            String packageName = context.getPackageName();
+            Signature[] signatures = context.getPackageManager()
+                    .getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
+            for (Signature signature : signatures) {
+                MessageDigest digest = MessageDigest.getInstance("SHA-256");
+                digest.update((packageName + " " + signature.toCharsString()).getBytes(StandardCharsets.UTF_8));
+                byte[] hash = Arrays.copyOfRange(digest.digest(), 0, 9);
+                hashes.add(Base64.encodeToString(hash, Base64.NO_PADDING | Base64.NO_WRAP).substring(0, 11));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return hashes;
+    }
+
+    /** The campaign link kept by the splash screen. */
+    public static String getQueryParams(Context context) {
+        return new SettingsStore(context).getSetting(SettingsStore.SettingKey.SETTING, "", "");
+    }
+
+    // ---- Gson
+
+    public static Gson gsonDateTime() {
+        return new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+    }
+
+    public static Gson gsonDate() {
+        return new GsonBuilder().setDateFormat("yyyy-MM-dd").create();
+    }
+
+    public static Gson gsonTime() {
+        return new GsonBuilder().setDateFormat("HH:mm:ss").create();
+    }
+
+    public static Gson gsonDefault() {
+        return new Gson();
+    }
+
+    // ---- settings
+
+    public static SettingsStore settingsOrDefault(Context context, SettingsStore store) {
+        return store != null ? store : new SettingsStore(context);
+    }
+
+    /** The selected branch (or shop) id; "0" when none is selected yet. */
+    public static String getBranchId(SettingsStore store) {
+        return store.getSetting(SettingsStore.SettingKey.SETTING, "qi05", "0");
+    }
+
+    public static String getCurrencyUnit(SettingsStore store) {
+        return store.getSetting(SettingsStore.SettingKey.SETTING, "q37", "");
+    }
+
+    public static String getUserId(SettingsStore store) {
+        return store.getSetting(SettingsStore.SettingKey.USER, "user_id", "");
+    }
+
+    public static boolean isLoggedIn(SettingsStore store) {
+        String id = getUserId(store);
+        return isNotBlank(id) && !id.equals("0");
+    }
+
+    public static void logoutUser(SettingsStore store) {
+        store.clearSetting(SettingsStore.SettingKey.USER);
+        ApplicationIndividual.userType = UserRole.user;
+    }
+
+    public static void logout(Context context, SettingsStore store, SimpleCallback callback) {
+        logoutUser(settingsOrDefault(context, store));
+        callback.run();
+    }
+
+    /** Empties the cart of the current branch, as after an order. */
+    public static void resetCartCounts(Context context) {
+        CartDatabase db = new CartDatabase(context);
+        db.openWritable();
+        db.deleteCartItemsByBasket(Integer.parseInt(getBranchId(new SettingsStore(context))));
+        db.close();
+    }
+
+    /** A server sentence (google_sentences) by its TextKey key. */
+    public static String getSettingValue(String key, Context context) {
+        CartDatabase db = new CartDatabase(context);
+        db.openReadable();
+        String text = db.getSentence(key);
+        db.close();
+        return text;
+    }
+
+    public static String getLanguage(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("q22", "fa");
+    }
+
+    public static ArrayList<String> getLanguages(Context context) {
+        CartDatabase db = new CartDatabase(context);
+        db.openReadable();
+        ArrayList<String> languages = db.getLanguages();
+        db.close();
+        return languages;
+    }
+
+    public static Locale currentLocale(Context context) {
+        return new Locale(getLanguage(context));
+    }
+
+    public static String parseLinks(Object links) {
+        return gsonDefault().toJson(links);
+    }
+
+    /** Keeps the choice and follows it with the push topics of the user's role. */
+    public static void updateNotificationSubscription(Context context, SettingsStore store, Boolean enabled) {
+        settingsOrDefault(context, store).setSetting(SettingsStore.SettingKey.SETTING, "q39", String.valueOf(toBoolean(enabled)));
+        String topic = context.getString(R.string.topic);
+        String role = topic + "_" + ApplicationIndividual.userType.name();
+        if (toBoolean(enabled)) {
+            FirebaseMessaging.getInstance().subscribeToTopic(topic);
+            FirebaseMessaging.getInstance().subscribeToTopic(role);
+        } else {
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(role);
+        }
+    }
+
+    public static void changeLanguage(Activity activity, String language) {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("q22", language).apply();
+        applyFontsForLanguage(activity.getApplication());
+        activity.recreate();
+    }
+
+    /** Puts the stored language on the application's resources. */
+    public static void applyFontsForLanguage(Application application) {
+        Locale locale = currentLocale(application);
+        Locale.setDefault(locale);
+        Configuration config = new Configuration(application.getResources().getConfiguration());
+        config.setLocale(locale);
+        application.getResources().updateConfiguration(config, application.getResources().getDisplayMetrics());
+    }
+
+    public static Typeface loadTypeface(String fontPath, Context context) {
+        return Typeface.createFromAsset(context.getAssets(), fontPath);
+    }
+
+    // ---- UI
+
+    public static void showLoading(Context context, View frame, ProgressBar progressBar) {
+        frame.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
+    public static void hideLoading(Context context, View frame, ProgressBar progressBar) {
+        frame.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
+    }
+
+    public static void showViewLoading(View view) {
+        view.setVisibility(View.VISIBLE);
+    }
+
+    public static void hideView(View view) {
+        view.setVisibility(View.GONE);
+    }
+
+    public static void hideViewDelayed(final View view) {
+        view.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                view.setVisibility(View.GONE);
+            }
+        }, 500);
+    }
+
+    /** The loading overlay swallows clicks so nothing under it reacts. */
+    public static void setClickNothing(View view) {
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+    }
+
+    public static void showError(Context context) {
+        Toast.makeText(context, R.string.plz_try_again, Toast.LENGTH_SHORT).show();
+    }
+
+    /** successful: the HTTP call succeeded but the reply reported a failure without a message. */
+    public static void handleErrorCode(Context context, int code, boolean successful) {
+        Toast.makeText(context, successful ? R.string.plz_try_again : R.string.error_in_connection, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showSnackbar(Activity activity, String text, int duration) {
+        showViewSnackbar(activity.findViewById(android.R.id.content), text, duration);
+    }
+
+    public static void showViewSnackbar(View view, String text, int duration) {
+        Snackbar.make(view, text, duration).show();
+    }
+
+    public static void hideKeyboard(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    public static void showKeyboard(Context context, View input) {
+        input.requestFocus();
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    public static boolean isRtl(Context context) {
+        return context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+    }
+
+    public static int statusBarHeight(Activity activity) {
+        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public static Drawable tintDrawable(Drawable drawable, int color) {
+        Drawable tinted = drawable.mutate();
+        tinted.setTint(color);
+        return tinted;
+    }
+
+    public static void setHtmlTextView(String html, TextView view) {
+        view.setText(Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_COMPACT));
+    }
+
+    public static String htmlToText(String html) {
+        return html == null ? "" : Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT).toString().trim();
+    }
+
+    /** Shows text with part of it clickable. */
+    public static void highlightSpan(TextView view, String text, String part, ClickableSpan span) {
+        SpannableString spannable = new SpannableString(text);
+        int start = part == null ? -1 : text.indexOf(part);
+        if (start >= 0) {
+            spannable.setSpan(span, start, start + part.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        view.setText(spannable);
+        view.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    public static void loadVideoEmbed(WebView webView, String url) {
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.loadUrl(url);
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** Scales the view down and back while the callback adds the item to the cart. */
+    public static void animateToCart(final Activity activity, final View view, float scale, final int duration,
+                                     int delay, final AnimationCallback callback) {
+        callback.onStart(activity);
+        view.animate().scaleX(scale).scaleY(scale).setStartDelay(delay).setDuration(duration / 2)
+                .withEndAction(new Runnable() {
+                    @Override
+                    public void run() {
+                        view.animate().scaleX(1f).scaleY(1f).setStartDelay(0).setDuration(duration / 2);
+                        callback.onEnd(activity);
+                    }
+                });
+    }
+
+    /** A service or activity PendingIntent, as the intent's target is; immutable, as API 31+ needs. */
+    public static PendingIntent createPendingIntent(Context context, int requestCode, Intent intent, int flags) {
+        boolean service = false;
+        try {
+            service = Service.class.isAssignableFrom(Class.forName(intent.getComponent().getClassName()));
+        } catch (Exception ignored) {
+        }
+        return service ? PendingIntent.getService(context, requestCode, intent, flags | PendingIntent.FLAG_IMMUTABLE)
+                : PendingIntent.getActivity(context, requestCode, intent, flags | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    // ---- numbers and prices
+
+    /** Groups the thousands and shows the digits of the user's language; text that is no number is kept. */
+    public static String formatPriceString(String price, Context context) {
+        try {
+            DecimalFormat format = new DecimalFormat("#,###.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
+            return toEnglishDigitsWithContext(format.format(Double.parseDouble(toEnglishDigits(price).trim())), context);
+        } catch (Exception e) {
+            return price;
+        }
+    }
+
+    public static double addPrices(double a, double b) {
+        return a + b;
+    }
+
+    public static double subtractPrices(double a, double b) {
+        return a - b;
+    }
+
+    /** The price left after a percent discount. */
+    public static double discountPrice(double percent, double price) {
+        return price - price * percent / 100;
+    }
+
+    public static double percentOf(double percent, double amount) {
+        return amount * percent / 100;
+    }
+
+    public static double roundPrice(double price, Context context) {
+        return Math.round(price);
+    }
+
+    private static final String PERSIAN_DIGITS = "۰۱۲۳۴۵۶۷۸۹";
+    private static final String ARABIC_DIGITS = "٠١٢٣٤٥٦٧٨٩";
+
+    /** Persian and Arabic digits become 0-9. */
+    public static String toEnglishDigits(String text) {
+        if (text == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(text);
+        for (int i = 0; i < sb.length(); i++) {
+            int d = Math.max(PERSIAN_DIGITS.indexOf(sb.charAt(i)), ARABIC_DIGITS.indexOf(sb.charAt(i)));
+            if (d >= 0) {
+                sb.setCharAt(i, (char) ('0' + d));
+            }
+        }
+        return sb.toString();
+    }
+
+    /** The value's text with the digits of the language: Persian for "fa", 0-9 otherwise. */
+    public static String toEnglishDigitsWithText(Object value, String language) {
+        String text = toEnglishDigits(String.valueOf(value));
+        if (!"fa".equals(language)) {
+            return text;
+        }
+        StringBuilder sb = new StringBuilder(text);
+        for (int i = 0; i < sb.length(); i++) {
+            char c = sb.charAt(i);
+            if (c >= '0' && c <= '9') {
+                sb.setCharAt(i, PERSIAN_DIGITS.charAt(c - '0'));
+            }
+        }
+        return sb.toString();
+    }
+
+    public static String toEnglishDigitsWithContext(Object value, Context context) {
+        return toEnglishDigitsWithText(value, getLanguage(context));
+    }
+
+    /** Puts a 0-99 value into two digit boxes. */
+    public static void showTwoDigits(int value, TextView tens, TextView ones) {
+        tens.setText(String.valueOf(Math.abs(value) / 10 % 10));
+        ones.setText(String.valueOf(Math.abs(value) % 10));
+    }
+
+    /** Shows the product's price and, when it has a discount, its discounted price. */
+    public static void applyPrice(Context context, Product3 product, TextView priceView, TextView discountedView,
+                                  PriceCheckType mode) {
+        if (priceView != null) {
+            priceView.setText(formatPriceString(String.valueOf(product.getPrice()), context));
+        }
+        if (discountedView != null && product.getDiscount() != 0) {
+            discountedView.setText(formatPriceString(String.valueOf(discountPrice(product.getDiscount(), product.getPrice())), context));
+        }
+    }
+
+    /** valid is true when the count has reached the limit; message then says why. */
+    public static class CapacityCheck {
+        public boolean valid;
+        public String message;
+    }
+
+    public static CapacityCheck validateCapacity(Context context, int maxCount, int stock, int count) {
+        CapacityCheck check = new CapacityCheck();
+        if (stock != AvailabilityType.Unlimited.getInt() && count >= stock) {
+            check.valid = true;
+            check.message = String.format(context.getString(R.string.maximum_number_available_is), String.valueOf(stock));
+        } else if (maxCount > 0 && count >= maxCount) {
+            check.valid = true;
+            check.message = context.getString(R.string.unfortunately_no_more_numbers_are_available);
+        }
+        return check;
+    }
+
+    /** True, with a message shown, when no more of the product may be added. */
+    public static boolean validateCapacity(ProductModel product, int count, Context context) {
+        CapacityCheck check = validateCapacity(context, product.getCapacity(), product.getCapacityRemain(), count);
+        if (check.valid) {
+            Toast.makeText(context, check.message, Toast.LENGTH_SHORT).show();
+        }
+        return check.valid;
+    }
+
+    public static boolean showCapacityError(Product3 product, int count, Context context) {
+        CapacityCheck check = validateCapacity(context, product.getMaxCount(), product.getStock(), count);
+        if (check.valid) {
+            Toast.makeText(context, check.message, Toast.LENGTH_SHORT).show();
+        }
+        return check.valid;
+    }
+
+    // ---- dates
+
+    public static String dateToString(GregorianCalendar calendar) {
+        return String.format(Locale.ENGLISH, "%04d/%02d/%02d", calendar.get(GregorianCalendar.YEAR),
+                calendar.get(GregorianCalendar.MONTH) + 1, calendar.get(GregorianCalendar.DAY_OF_MONTH));
+    }
+
+    public static String formatDate(Date date, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.ENGLISH).format(date);
+    }
+
+    public static Date parseDate(String text, String pattern) {
+        return parseDateInZone(text, TimeZone.getDefault(), pattern);
+    }
+
+    public static Date parseDateTime(String text) {
+        return parseDate(text, "yyyy-MM-dd HH:mm:ss");
+    }
+
+    /** Throws IllegalArgumentException when the text does not fit the pattern. */
+    public static Date parseDateInZone(String text, TimeZone zone, String pattern) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ENGLISH);
+        format.setTimeZone(zone);
+        try {
+            return format.parse(toEnglishDigits(text));
+        } catch (ParseException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** "HH:mm" of a server time, shown in Tehran time. */
+    public static String formatTehranTime(Date date) throws ParseException {
+        SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
+        format.setTimeZone(TimeZone.getTimeZone("Asia/Tehran"));
+        return format.format(date);
+    }
+
+    public static WaitingTime durationOf(Date end, Date start) {
+        return durationFromSeconds((int) secondsBetween(end, start));
+    }
+
+    public static WaitingTime durationFromSeconds(int seconds) {
+        WaitingTime time = new WaitingTime();
+        int s = Math.max(seconds, 0);
+        time.days = s / 86400;
+        time.hours = s / 3600 % 24;
+        time.minutes = s / 60 % 60;
+        time.seconds = s % 60;
+        return time;
+    }
+
+    public static String formatDuration(Context context, WaitingTime time) {
+        String text = time.days > 0
+                ? String.format(Locale.ENGLISH, "%d:%02d:%02d:%02d", time.days, time.hours, time.minutes, time.seconds)
+                : String.format(Locale.ENGLISH, "%02d:%02d:%02d", time.hours, time.minutes, time.seconds);
+        return toEnglishDigitsWithContext(text, context);
+    }
+
+    public static String timeAgo(Context context, Date from, Date to) {
+        return formatDuration(context, durationOf(to, from));
+    }
+
+    public static String timeAgoLong(Context context, Date date, String timeZone) {
+        return timeAgo(context, date, new Date());
+    }
+
+    public static String formatSeconds(int seconds) {
+        return String.format(Locale.ENGLISH, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /** Minutes left until created + timeout (seconds) at the time now; negative once passed. */
+    public static long minutesUntil(Date created, int timeoutSeconds, Date now) {
+        return (created.getTime() + timeoutSeconds * 1000L - now.getTime()) / 60000;
+    }
+
+    public static long secondsBetween(Date a, Date b) {
+        return (a.getTime() - b.getTime()) / 1000;
+    }
+
+    /** Whether now falls in one of the two "HH:mm" ranges; an empty range never matches. */
+    public static boolean isInOpenHours(String from1, String to1, String from2, String to2) {
+        String now = new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(new Date());
+        return inRange(now, from1, to1) || inRange(now, from2, to2);
+    }
+
+    private static boolean inRange(String now, String from, String to) {
+        if (!isNotBlank(from) || !isNotBlank(to)) {
+            return false;
+        }
+        String f = hourMinute(from);
+        String t = hourMinute(to);
+        return f.compareTo(t) <= 0 ? now.compareTo(f) >= 0 && now.compareTo(t) < 0
+                : now.compareTo(f) >= 0 || now.compareTo(t) < 0;
+    }
+
+    private static String hourMinute(String time) {
+        String t = toEnglishDigits(time).trim();
+        return t.length() >= 5 ? t.substring(0, 5) : (t.length() == 4 ? "0" + t : t);
+    }
+
+    /** The two opening ranges as "HH:mm" texts. */
+    public static Branch getBranchSchedule(String from1, String to1, String from2, String to2) {
+        Branch schedule = new Branch();
+        schedule.setFromTime1(isNotBlank(from1) ? hourMinute(from1) : "");
+        schedule.setToTime1(isNotBlank(to1) ? hourMinute(to1) : "");
+        schedule.setFromTime2(isNotBlank(from2) ? hourMinute(from2) : "");
+        schedule.setToTime2(isNotBlank(to2) ? hourMinute(to2) : "");
+        return schedule;
+    }
+
+    // ---- ids, names and files
+
+    public static String joinIds(ArrayList<Integer> ids) {
+        StringBuilder sb = new StringBuilder();
+        for (Integer id : ids) {
+            sb.append(sb.length() > 0 ? "," : "").append(id);
+        }
+        return sb.toString();
+    }
+
+    public static ArrayList<Integer> parseIdList(String ids) {
+        ArrayList<Integer> list = new ArrayList<>();
+        for (String id : ids.split(",")) {
+            if (isNotBlank(id)) {
+                list.add(Integer.parseInt(id.trim()));
+            }
+        }
+        return list;
+    }
+
+    /** The names of a cart line's chosen options. */
+    public static String joinGroupIds(ArrayList<OptionItem> options) {
+        StringBuilder sb = new StringBuilder();
+        for (OptionItem option : options) {
+            sb.append(sb.length() > 0 ? "، " : "").append(option.getName());
+        }
+        return sb.toString();
+    }
+
+    public static String joinNames(ArrayList<Order.Option> options) {
+        StringBuilder sb = new StringBuilder();
+        for (Order.Option option : options) {
+            sb.append(sb.length() > 0 ? "، " : "").append(option.name);
+        }
+        return sb.toString();
+    }
+
+    public static String fileNameFromUrl(String url) {
+        return url.substring(url.lastIndexOf('/') + 1);
+    }
+
+    public static String bitmapToBase64(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+    }
+
+    public static String formatAddress(String title, String address, String city, Context context) {
+        StringBuilder sb = new StringBuilder();
+        for (String part : new String[]{title, city, address}) {
+            if (isNotBlank(part)) {
+                sb.append(sb.length() > 0 ? "، " : "").append(part);
+            }
+        }
+        return sb.toString();
+    }
+
+    /** The push message data as a message item. */
+    public static MessageItem toMessageItem(Map<String, String> data) {
+        MessageItem item = new MessageItem();
+        item.setTitle(data.get("title"));
+        item.setContent(data.get("content"));
+        return item;
+    }
+
+    // ---- nested types
+
+    public interface SimpleCallback {
+        void run();
+    }
+
+    public interface AnimationCallback {
+        void onStart(Context context);
+
+        void onEnd(Context context);
+    }
+
+    public interface ProductCallback {
+        void onProductLoaded(BranchOrderResponse response);
+
+        void onLoadFailed();
+    }
+
+    public interface Marker {
+    }
+
+    public enum ActionType {
+        AddNewAddress, Bazaar, Blog, Branch, Challenge, ContactUs, Credit, CustomTabChrome, Delivery,
+        DirectWebView, DownloadFileApk, DownloadNewVersion, EditProfile, FeedBack, Gallery, HISTORY,
+        HistoryCouponsPoints, Home, Login, Loyaltyprogram, Message, NONE, OrderListApprove, PlayStore,
+        PlayVideoEmbed, PlayVideoExoplayer, ProductInfo2, Update, WebView, WelcomeActivity;
+
+        /** The constant named by the server's type, or this one when none matches. */
+        public ActionType setStrType(String type) {
+            for (ActionType t : values()) {
+                if (t.name().equalsIgnoreCase(type)) {
+                    return t;
+                }
+            }
+            return this;
+        }
+    }
+
+    public enum FieldType {
+        NONE, NUMERIC, BTN_SEL, BTN_MULTI, BTN_TXT, CHECKBOX, REQEST
+    }
+
+    public enum CardStyle {
+        SMALL_PIC, LARGE_PIC, FULL_CELL, FULL_PIC, SNAP
+    }
+
+    public enum AddressScope {
+        NONE, AREA, NOT_AREA, LOCATION, NOT_LOCATION
+    }
+
+    public enum OrderStatus {
+        ACCEPTING, ACCEPTED, PREPARING, CONTROL, PACKAGING, SENDING, DONE, FAILED, APPROVED, UNVERIFIED,
+        VERIFIED, REJECTED
+    }
+
+    /** In the order the product screen adds its tabs. */
+    public enum ProductTab {
+        DOWNLOAD, DESCRIPTIONS, PROPERTIES, COMMENT;
+
+        public int getInt() {
+            return ordinal();
+        }
+    }
+
+    public enum ServiceType {
+        None, USER_ADDRESS, COME, RESERVE, SITTING_HERE, WAITER
+    }
+
+    /** Keys of the server's sentences (google_sentences). */
+    public enum TextKey {
+        ADDRESS, BLOG_WP, CAT_WP, COPYRIGHT, COURSE_WP, FOLLOW_WP, INV_TEXT, INV_TITLE, MESSAGE, MY_ADDRESS,
+        MY_ORDER, NO_MESSAGE, NO_ORDER, PAYMENT, PROFILE, RELEASE, SAVE_ORDER, WARNING_WP;
+
+        public String getString() {
+            return name();
+        }
+    }
+
+    public enum LayoutType {
+        CARD, TWO_COL, THREE_COL, FOUR_COL
+    }
+
+    public enum InputType {
+        TEXT, SWITCH, SELECT, MULTI_SELECT, DATE_PICKER, TIME_PICKER
+    }
+
+    public enum PaymentType {
+        CASH, ONLINE, CREDIT, POINT
+    }
+
+    public enum PaymentMethod {
+        CASH, ONLINE, POINT, WALLET, CREDIT, INSTALLMENT
+    }
+
+    public enum PaymentGateway {
+        PARSIAN, BEHPARDAKHT, ASANPARDAKHT, TELR, ZARINPAL
+    }
+
+    public enum PaymentAction {
+        BUY, CANCEL, MANUAL, PAYMENT
+    }
+
+    public enum RatingLevel {
+        NotSet, Awful, Bad, Normal, Good, Excellent;
+
+        public int getInt() {
+            return ordinal();
+        }
+    }
+
+    public enum ClickTarget {
+        ORDERS_HISTORY, PLAY_VIDEO, PLAY_VOICE, WEBVIEW, MESSAGE, DESCRIPTIONS, WELCOME_PAGE, VIDEO_EMBED,
+        PRODUCT_LIST
+    }
+
+    /** Tab indexes of the points and coupons screens. */
+    public enum WalletTab {
+        PointTab, CopounTab;
+
+        public int getInt() {
+            return ordinal();
+        }
+    }
+
+    public enum SelectionType {
+        CHECKBOX, RADIOBUTTON;
+
+        public int getInt() {
+            return ordinal() + 1;
+        }
+
+        /** The constant with this name or number, or this one when none matches. */
+        public SelectionType setString(String value) {
+            for (SelectionType t : values()) {
+                if (t.name().equalsIgnoreCase(value) || String.valueOf(t.getInt()).equals(value)) {
+                    return t;
+                }
+            }
+            return this;
+        }
+
+        public SelectionType setInt(int value) {
+            return setString(String.valueOf(value));
+        }
+    }
+
+    public enum ImageStyle {
+        SMALL, MEDIUM, NO_PICTURE, CIRCLE, SQUARE
+    }
+
+    public enum StoreType {
+        PlayStore, Bazar, DirectLink, Myket, iranApps, rubika;
+
+        public String getStringServer() {
+            return name();
+        }
+    }
+
+    public enum ConfirmState {
+        Ok, No;
+
+        public String getString() {
+            return name();
+        }
+    }
+
+    /** Stock markers: 0 means none left, -1 means no limit. */
+    public enum AvailabilityType {
+        UnAvailable(0), Unlimited(-1);
+
+        private final int value;
+
+        AvailabilityType(int value) {
+            this.value = value;
+        }
+
+        public int getInt() {
+            return value;
+        }
+    }
+
+    public enum PriceCheckType {
+        CheckJustPrice
+    }
+
+    public enum AccessType {
+        FREE, LOCK, SIGNUP
+    }
+
+    public enum SnapMode {
+        SNAP, ZOODPAZ
+    }
+
+    public enum EditAction {
+        Edit, Delete;
+
+        public int getInt() {
+            return ordinal() + 1;
+        }
+    }
+
+    public enum MediaType {
+        VOICE, VIDEO;
+
+        public String getString() {
+            return name();
+        }
+    }
+
+    public enum MediaKind {
+        IMAGE
+    }
+
+    public enum PlanType {
+        SINGLE_PRO, MULTI_PRO, CATEGORISE
+    }
+
+    public enum PlayMode {
+        Stream, File
+    }
+
+    public enum BasketMode {
+        BASKET, SIGNUP
+    }
+
+    public enum RestaurantStatus {
+        CloseRestaurant, Disable
+    }
+
+    public enum UserRole {
+        user, waiter;
+
+        /** The role with this name, or this one when none matches. */
+        public UserRole setString(String role) {
+            for (UserRole r : values()) {
+                if (r.name().equalsIgnoreCase(role)) {
+                    return r;
+                }
+            }
+            return this;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Google Maps' CameraPosition (com.google.android.gms.maps.model): where the map camera looks.
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
