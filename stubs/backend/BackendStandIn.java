@@ -45,6 +45,9 @@ public class BackendStandIn {
     /** The coupon tab's request type as the points screen sends it; any other type is points. */
     private static final String COUPON_TYPE = "qL/LfKIH\n";
     private static final int PAGE = 10;
+    /** Profile fields: the screen's name, then the user's. */
+    private static final String[][] PROFILE = {{"name", "fname"}, {"family", "lname"}, {"email", "email"},
+            {"tel", "second_tel"}, {"birth_date", "birth_date"}, {"reagent", "reagent_number"}};
     /** The order steps; the first six are under way. */
     private static final String[] STEPS = {"ACCEPTING", "ACCEPTED", "PREPARING", "CONTROL", "PACKAGING", "SENDING", "DONE"};
 
@@ -271,16 +274,18 @@ public class BackendStandIn {
         JsonObject r = ok("branch", branch, "products", menu(i(branch, "id")), "data", contacts,
                 "challenges", challenges, "tables", filter(tables, "branch_id", i(branch, "id")));
         if (u != null) {
-            r.add("name", u.get("fname"));
-            r.add("family", u.get("lname"));
-            r.add("email", u.get("email"));
-            r.add("phone", u.get("mobile"));
-            r.add("tel", u.get("second_tel"));
-            r.add("birth_date", u.get("birth_date"));
-            r.add("reagent", u.get("reagent_number"));
+            addProfile(r, u);
         }
         addAddresses(r, u);
         return r;
+    }
+
+    /** The profile as the profile screen reads it (name, family, email, phone, tel, birth_date, reagent). */
+    private void addProfile(JsonObject r, JsonObject u) {
+        for (String[] m : PROFILE) {
+            r.add(m[0], u.get(m[1]));
+        }
+        r.add("phone", u.get("mobile"));
     }
 
     private void addAddresses(JsonObject r, JsonObject u) {
@@ -348,15 +353,14 @@ public class BackendStandIn {
         if (u == null) {
             return o("status", false, "message", "Please sign in");
         }
-        String[][] map = {{"name", "fname"}, {"family", "lname"}, {"email", "email"}, {"tel", "second_tel"},
-                {"birth_date", "birth_date"}, {"reagent", "reagent_number"}};
-        for (String[] m : map) {
+        for (String[] m : PROFILE) {
             if (p.has(m[0]) && !p.get(m[0]).isJsonNull()) {
                 u.add(m[1], p.get(m[0]));
             }
         }
-        return ok("message", "Your profile was saved", "name", u.get("fname"), "family", u.get("lname"), "email", u.get("email"),
-                "phone", u.get("mobile"), "tel", u.get("second_tel"), "birth_date", u.get("birth_date"), "reagent", u.get("reagent_number"));
+        JsonObject r = ok("message", "Your profile was saved");
+        addProfile(r, u);
+        return r;
     }
 
     private JsonObject notifications(JsonObject q, JsonObject u) {

@@ -328,7 +328,7 @@ public class PlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (product.getProduct().getPurchasedState() == 0) {
                         orderDatabase.openWritable();
                         product.getProduct().setPurchasedState(1);
-                        orderDatabase.insertProductOrder(product,
+                        orderDatabase.insertCartItemFromSource(product,
                                 Integer.parseInt(
                                         AppUtils.getBranchId(settingsStore)),null);
                         orderDatabase.close();

@@ -38,7 +38,7 @@ public class PropertyAdapter2 extends RecyclerView.Adapter<PropertyAdapter2.Prop
     private ArrayList<OptionItem> items;
     private  String imageBaseUrl;
 
-     private PropertyGroupAdapter.PropertySelectListener listener;
+     private PropertyAdapter.OnPropertyValueListener listener;
     private String currency;
     private RoundedCornersTransformation cornerTransform;
     private Drawable selectedBackground;
@@ -58,7 +58,7 @@ public class PropertyAdapter2 extends RecyclerView.Adapter<PropertyAdapter2.Prop
             Context context,
             AppUtils.SelectionType displayType,
             PropertyGroup group,
-            PropertyGroupAdapter.PropertySelectListener listener
+            PropertyAdapter.OnPropertyValueListener listener
     ) {
         this.context = context;
         this.group = group;
@@ -198,7 +198,7 @@ public class PropertyAdapter2 extends RecyclerView.Adapter<PropertyAdapter2.Prop
                         strokeView.setBackground(PropertyAdapter2.this.selectedBackground);
                         PropertyAdapter2.this.onPropertySelected(getAdapterPosition());
                         PropertyAdapter2.this.notifyItemRangeChanged(0 , items.size());
-                        listener.onOptionSelected(group.getId(), items.get(getAdapterPosition()) , displayType);
+                        listener.onValueSelected(group.getId(), items.get(getAdapterPosition()) , displayType);
                     }
                 };
                 container.setOnClickListener(clickListener);

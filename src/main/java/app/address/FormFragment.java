@@ -131,12 +131,12 @@ public class FormFragment extends BaseCartFragment {
     }
 
     @Override
-    public void setCartModel(OrderInfo cartModel) {
+    public void setCart(OrderInfo cartModel) {
         this.cartModel = cartModel;
     }
 
     @Override
-    public void setHelper(CartDatabase helper) {
+    public void setDatabase(CartDatabase helper) {
         this.helper = helper;
     }
 
@@ -186,10 +186,10 @@ public class FormFragment extends BaseCartFragment {
                                     AppUtils.hideKeyboard(view.getContext(), view);
                                     cartActivity.discountInfo = response;
                                     BaseCartFragment paymentFragment = new PaymentTypeFragment();
-                                    paymentFragment.setHelper(helper);
+                                    paymentFragment.setDatabase(helper);
                                     paymentFragment.setCartActivity(cartActivity);
                                     paymentFragment.setPreferences(preferences);
-                                    paymentFragment.setCartModel(cartModel);
+                                    paymentFragment.setCart(cartModel);
                                     FragmentTransaction ft = getFragmentManager().beginTransaction();
                                     ft.replace(R.id.asc_fragment_container, paymentFragment);
                                     ft.addToBackStack(null);

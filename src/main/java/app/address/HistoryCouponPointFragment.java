@@ -75,7 +75,7 @@ public class HistoryCouponPointFragment extends BaseCartFragment {
 
         AppUtils.hideView(progressFrame);
 
-        this.session = AppUtils.settingsOrDefault(context, this.session);
+        this.preferences = AppUtils.settingsOrDefault(context, this.preferences);
 
         resetLoadingState();
 
@@ -106,7 +106,7 @@ public class HistoryCouponPointFragment extends BaseCartFragment {
         String token = AppUtils.generateToken(context);
         Cipher cipher = new Cipher(keys);
         cipher.setKey(token);
-        SessionRequest request = new SessionRequest(this.session);
+        SessionRequest request = new SessionRequest(this.preferences);
 
         request.setRequestType(requestType);
 
@@ -165,7 +165,7 @@ public class HistoryCouponPointFragment extends BaseCartFragment {
      */
     private void bindViews(View view, Context context) {
 
-        this.session = AppUtils.settingsOrDefault(getContext(), this.session);
+        this.preferences = AppUtils.settingsOrDefault(getContext(), this.preferences);
 
         // The list is kept across view recreation, and setupRecyclerView starts a load only when
         // it is empty, so an earlier result is reused.

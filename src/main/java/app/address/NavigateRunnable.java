@@ -24,8 +24,8 @@ class NavigateRunnable implements Runnable {
         if (listener.fragment.cartActivity.hasVipCoupon(AppUtils.ServiceType.RESERVE.name())) {
             BaseCartFragment formFragment = new FormFragment();
             formFragment.setCartActivity(listener.fragment.cartActivity);
-            formFragment.setSettingsStore(listener.fragment.settingsStore);
-            formFragment.setReservationModel(listener.fragment.reservationModel);
+            formFragment.setPreferences(listener.fragment.preferences);
+            formFragment.setCart(listener.fragment.reservationModel);
             listener.transaction = listener.fragment.getFragmentManager().beginTransaction();
             listener.transaction.replace(R.id.asc_fragment_container, formFragment);
             listener.transaction.addToBackStack(null);
@@ -37,10 +37,10 @@ class NavigateRunnable implements Runnable {
                 listener.fragment.cartActivity.submitOrderWithProgress(view.getContext(), null, null);
             } else {
                 BaseCartFragment paymentFragment = new PaymentTypeFragment();
-                paymentFragment.setAppHelper(listener.fragment.appHelper);
+                paymentFragment.setDatabase(listener.fragment.appHelper);
                 paymentFragment.setCartActivity(listener.fragment.cartActivity);
-                paymentFragment.setSettingsStore(listener.fragment.settingsStore);
-                paymentFragment.setReservationModel(listener.fragment.reservationModel);
+                paymentFragment.setPreferences(listener.fragment.preferences);
+                paymentFragment.setCart(listener.fragment.reservationModel);
                 listener.transaction = listener.fragment.getFragmentManager().beginTransaction();
                 listener.transaction.replace(R.id.asc_fragment_container, paymentFragment);
                 listener.transaction.addToBackStack(null);

@@ -56,9 +56,9 @@ class OrderSubmitCallback implements Callback<String> {
                             false, null,
                             String.format(fragment.getString(R.string.number_order_recived), String.valueOf(data.getOrderCode())),
                             R.drawable.success);
-                    dialog.setClickButton(fragment.getString(R.string.products_menu),
+                    dialog.setButton(fragment.getString(R.string.products_menu),
                             new GoHomeClickListener(this, dialog));
-                    dialog.setClickBackground(R.drawable.bg_dialog_btn_receive_order);
+                    dialog.setButtonBackground(R.drawable.bg_dialog_btn_receive_order);
                     dialog.setCloseButton(View.GONE, new EmptyClickListener(this));
                 } else if (AppUtils.isNotBlank(data.getMessage())) {
                     Toast.makeText(context, data.getMessage(), Toast.LENGTH_SHORT).show();

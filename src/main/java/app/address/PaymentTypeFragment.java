@@ -200,12 +200,12 @@ public class PaymentTypeFragment extends BaseCartFragment implements PaymentMeth
     }
 
     @Override
-    public void setPaymentController(OrderInfo paymentController) {
+    public void setCart(OrderInfo paymentController) {
         this.paymentController = paymentController;
     }
 
     @Override
-    public void setUiHelper(CartDatabase uiHelper) {
+    public void setDatabase(CartDatabase uiHelper) {
         this.uiHelper = uiHelper;
     }
 

@@ -12,10 +12,10 @@ class ReplaceFragmentRunnable implements Runnable {
     @Override
     public void run() {
         OrderConfirmFragment orderConfirmFragment = new OrderConfirmFragment();
-        orderConfirmFragment.attachDatabase(listener.userInfoFragment.database);
-        orderConfirmFragment.attachCartActivity(listener.userInfoFragment.cartActivity);
-        orderConfirmFragment.attachConfig(listener.userInfoFragment.config);
-        orderConfirmFragment.attachCartListener(listener.userInfoFragment.cartListener);
+        orderConfirmFragment.setDatabase(listener.userInfoFragment.database);
+        orderConfirmFragment.setCartActivity(listener.userInfoFragment.cartActivity);
+        orderConfirmFragment.setPreferences(listener.userInfoFragment.preferences);
+        orderConfirmFragment.setCart(listener.userInfoFragment.cartListener);
         listener.transaction = listener.userInfoFragment.getFragmentManager().beginTransaction();
         listener.transaction.replace(R.id.asc_fragment_container, orderConfirmFragment);
         listener.transaction.addToBackStack(null);

@@ -297,7 +297,7 @@ public class SearchFragment extends BaseFragment {
                                         }
 
                                         quantityView.setText(String.valueOf(quantity));
-                                        MainActivity.q0(cartDb, settings);
+                                        MainActivity.refreshCartCounts(cartDb, settings);
                                         cartDb.close();
                                         notifyCartChanged(position);
                                     }
@@ -332,7 +332,7 @@ public class SearchFragment extends BaseFragment {
                                 cartDb.updateCartItem(items.get(position));
                             }
                             quantityView.setText(String.valueOf(quantity));
-                            MainActivity.q0(cartDb, settings);
+                            MainActivity.refreshCartCounts(cartDb, settings);
                             cartDb.close();
                             notifyCartChanged(position);
                         }
@@ -367,7 +367,7 @@ public class SearchFragment extends BaseFragment {
                                                     buyText.setTextColor(context.getResources().getColor(R.color.white));
                                                     cartDb.insertCartItem(items.get(position), Integer.valueOf(AppUtils.getBranchId(settings)), null);
                                                     cartDb.close();
-                                                    MainActivity.q0(cartDb, settings);
+                                                    MainActivity.refreshCartCounts(cartDb, settings);
                                                     notifyCartChanged(position);
                                                 }
 
@@ -386,7 +386,7 @@ public class SearchFragment extends BaseFragment {
                                         cartDb.openWritable();
                                         cartDb.deleteCartItem(items.get(position));
                                         cartDb.close();
-                                        MainActivity.q0(cartDb, settings);
+                                        MainActivity.refreshCartCounts(cartDb, settings);
                                         notifyCartChanged(position);
                                     }
 
@@ -400,7 +400,7 @@ public class SearchFragment extends BaseFragment {
                                         startActivityForResult(intent, 1001);
                                         cartDb.insertCartItem(items.get(position), Integer.valueOf(AppUtils.getBranchId(settings)), null);
                                         cartDb.close();
-                                        MainActivity.q0(cartDb, settings);
+                                        MainActivity.refreshCartCounts(cartDb, settings);
                                     } else {
                                         Intent intent = new Intent(view.getContext(), LoginOrRegisterActivity.class);
                                         startActivityForResult(intent, 1003);
@@ -462,7 +462,7 @@ public class SearchFragment extends BaseFragment {
                                         cartDb.updateCartItem(items.get(position));
                                     }
                                     quantity.setText(String.valueOf(quantityInt));
-                                    MainActivity.q0(cartDb, settings);
+                                    MainActivity.refreshCartCounts(cartDb, settings);
                                     cartDb.close();
                                     notifyCartChanged(position);
                                 }
@@ -486,7 +486,7 @@ public class SearchFragment extends BaseFragment {
                                     cartDb.updateCartItem(items.get(position));
                                 }
                                 quantity.setText(String.valueOf(AppUtils.toEnglishDigitsWithContext(quantityInt, context)));
-                                MainActivity.q0(cartDb, settings);
+                                MainActivity.refreshCartCounts(cartDb, settings);
                                 cartDb.close();
                             }
 
@@ -508,7 +508,7 @@ public class SearchFragment extends BaseFragment {
                                             controlsContainer.setVisibility(View.VISIBLE);
                                             cartDb.insertCartItem(items.get(position), Integer.valueOf(AppUtils.getBranchId(settings)), null);
                                             cartDb.close();
-                                            MainActivity.q0(cartDb, settings);
+                                            MainActivity.refreshCartCounts(cartDb, settings);
                                             notifyCartChanged(position);
                                         } else {
                                             view.animate().alpha(0.0f).setDuration(500);
@@ -517,7 +517,7 @@ public class SearchFragment extends BaseFragment {
                                             cartDb.openWritable();
                                             cartDb.deleteCartItem(items.get(position));
                                             cartDb.close();
-                                            MainActivity.q0(cartDb, settings);
+                                            MainActivity.refreshCartCounts(cartDb, settings);
                                             notifyCartChanged(position);
                                         }
                                     } else if (selectionMode.equals(AppUtils.FieldType.CHECKBOX.name())) {
@@ -543,7 +543,7 @@ public class SearchFragment extends BaseFragment {
                                             controlsContainer.setVisibility(View.VISIBLE);
                                             cartDb.insertCartItem(items.get(position), Integer.valueOf(AppUtils.getBranchId(settings)), null);
                                             cartDb.close();
-                                            MainActivity.q0(cartDb, settings);
+                                            MainActivity.refreshCartCounts(cartDb, settings);
                                             notifyCartChanged(position);
                                         } else {
                                             view.animate().alpha(0.0f).setDuration(500);
@@ -552,7 +552,7 @@ public class SearchFragment extends BaseFragment {
                                             cartDb.openWritable();
                                             cartDb.deleteCartItem(items.get(position));
                                             cartDb.close();
-                                            MainActivity.q0(cartDb, settings);
+                                            MainActivity.refreshCartCounts(cartDb, settings);
                                             notifyCartChanged(position);
                                         }
                                     }

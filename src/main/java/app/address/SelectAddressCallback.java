@@ -10,7 +10,6 @@ import androidx.core.view.ViewCompat;
 import app.adapter.AddressAdapter;
 import crypto.Cipher;
 
-import com.evlerix.imi24.app.activity.ChangeAddressActivity;
 import com.evlerix.imi24.app.activity.LocationOrientedAddressActivity;
 import com.evlerix.imi24.app.model.AddressListResponse;
 import com.evlerix.imi24.app.utils.AppUtils;
@@ -74,7 +73,7 @@ class SelectAddressCallback implements Callback<String> {
 
                         if (fragment.addressType.equals(AppUtils.AddressScope.AREA.name())) {
 
-                            Intent intent = new Intent(fragment.getContext(), ChangeAddressActivity.class);
+                            Intent intent = new Intent(fragment.getContext(), LocationOrientedAddressActivity.class);
                             intent.putExtra("ss7", false);
                             fragment.startActivityForResult(intent, 1004);
                         } else if (fragment.addressType.equals(AppUtils.AddressScope.LOCATION.name())) {

@@ -27,10 +27,8 @@ import app.geocoding.GeocodingClient;
 import app.geocoding.GeocodingService;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
-import com.evlerix.imi24.app.activity.ChangeAddressActivity;
 import com.evlerix.imi24.app.activity.LocationOrientedAddressActivity;
 import com.evlerix.imi24.app.activity.ShoppingCartActivity;
-import com.evlerix.imi24.app.activity.ShowLocationOnMapsActivity;
 import com.evlerix.imi24.app.model.Address;
 import com.evlerix.imi24.app.model.AddressRequest2;
 import com.evlerix.imi24.app.model.CartChoice;
@@ -93,12 +91,12 @@ public class SelectAddressFragment extends BaseCartFragment implements AddressAd
             if (addressType.equals(AppUtils.AddressScope.AREA.name()) || addressType.equals(AppUtils.AddressScope.NOT_AREA.name())) {
 
                 publicKey = keys.deriveKey("");
-                content = AppUtils.gsonDateTime().toJson(new UserInfo(settings));
+                content = AppUtils.gsonDateTime().toJson(new UserInfo(preferences));
 
             } else if (addressType.equals(AppUtils.AddressScope.LOCATION.name()) || addressType.equals(AppUtils.AddressScope.NOT_LOCATION.name())) {
 
                 publicKey = keys.deriveKey("");
-                AddressRequest2 payload = new AddressRequest2(settings);
+                AddressRequest2 payload = new AddressRequest2(preferences);
                 content = AppUtils.gsonDateTime().toJson(payload);
             }
 
@@ -154,10 +152,10 @@ public class SelectAddressFragment extends BaseCartFragment implements AddressAd
         addressList = new ArrayList<>();
         initialItems = new ArrayList<>();
         adapter = new AddressAdapter(getContext(), checkoutState, addressList, this);
-        isAreaEnabled = AppUtils.toBoolean(settings.getSetting(SettingsStore.SettingKey.SETTING, "", "true"));
-        isDirectCheckout = AppUtils.toBoolean(settings.getSetting(SettingsStore.SettingKey.SETTING, "", "true"));
-        deliveryPrice = Double.parseDouble(settings.getSetting(SettingsStore.SettingKey.SETTING, "", "0"));
-        addressType = settings.getSetting(SettingsStore.SettingKey.SETTING, "", AppUtils.AddressScope.NONE.name());
+        isAreaEnabled = AppUtils.toBoolean(preferences.getSetting(SettingsStore.SettingKey.SETTING, "", "true"));
+        isDirectCheckout = AppUtils.toBoolean(preferences.getSetting(SettingsStore.SettingKey.SETTING, "", "true"));
+        deliveryPrice = Double.parseDouble(preferences.getSetting(SettingsStore.SettingKey.SETTING, "", "0"));
+        addressType = preferences.getSetting(SettingsStore.SettingKey.SETTING, "", AppUtils.AddressScope.NONE.name());
     }
 
     @Override
@@ -183,8 +181,8 @@ public class SelectAddressFragment extends BaseCartFragment implements AddressAd
                         checkoutState.setDeliveryFee(selectedAddress.getDeliveryFee());
                     }
 
-                    String grossAmountResult = settings.getSetting(SettingsStore.SettingKey.SETTING, "", "");
-                    boolean grossAmountIsPrice = AppUtils.toBoolean(settings.getSetting(SettingsStore.SettingKey.SETTING, "", ""));
+                    String grossAmountResult = preferences.getSetting(SettingsStore.SettingKey.SETTING, "", "");
+                    boolean grossAmountIsPrice = AppUtils.toBoolean(preferences.getSetting(SettingsStore.SettingKey.SETTING, "", ""));
 
                     double grossPrice = 0;
                     int grossAmount = 0;
@@ -223,10 +221,10 @@ public class SelectAddressFragment extends BaseCartFragment implements AddressAd
                     } else if (selectedAddress.getType().equals(AppUtils.ServiceType.SITTING_HERE.name())) {
 
                         BaseCartFragment fragment = new TableSelectFragment();
-                        fragment.setNavigator(navigator);
+                        fragment.setDatabase(navigator);
                         fragment.setCartActivity(cartActivity);
-                        fragment.setSettings(settings);
-                        fragment.setCheckoutState(checkoutState);
+                        fragment.setPreferences(preferences);
+                        fragment.setCart(checkoutState);
 
                         FragmentTransaction transaction = getFragmentManager().beginTransaction();
                         transaction.replace(R.id.asc_fragment_container, fragment);
@@ -236,10 +234,10 @@ public class SelectAddressFragment extends BaseCartFragment implements AddressAd
                     } else if (selectedAddress.getType().equals(AppUtils.ServiceType.RESERVE.name())) {
 
                         BaseCartFragment fragment = new TableReservationFragment();
-                        fragment.setNavigator(navigator);
+                        fragment.setDatabase(navigator);
                         fragment.setCartActivity(cartActivity);
-                        fragment.setSettings(settings);
-                        fragment.setCheckoutState(checkoutState);
+                        fragment.setPreferences(preferences);
+                        fragment.setCart(checkoutState);
 
                         FragmentTransaction transaction = getFragmentManager().beginTransaction();
                         transaction.replace(R.id.asc_fragment_container, fragment);
@@ -249,10 +247,10 @@ public class SelectAddressFragment extends BaseCartFragment implements AddressAd
                     } else if (cartActivity.hasVipCoupon(selectedAddress.getType())) {
 
                         BaseCartFragment fragment = new FormFragment();
-                        fragment.setNavigator(navigator);
+                        fragment.setDatabase(navigator);
                         fragment.setCartActivity(cartActivity);
-                        fragment.setSettings(settings);
-                        fragment.setCheckoutState(checkoutState);
+                        fragment.setPreferences(preferences);
+                        fragment.setCart(checkoutState);
 
                         FragmentTransaction transaction = getFragmentManager().beginTransaction();
                         transaction.replace(R.id.asc_fragment_container, fragment);
@@ -264,10 +262,10 @@ public class SelectAddressFragment extends BaseCartFragment implements AddressAd
                     } else {
 
                         BaseCartFragment fragment = new PaymentTypeFragment();
-                        fragment.setNavigator(navigator);
+                        fragment.setDatabase(navigator);
                         fragment.setCartActivity(cartActivity);
-                        fragment.setSettings(settings);
-                        fragment.setCheckoutState(checkoutState);
+                        fragment.setPreferences(preferences);
+                        fragment.setCart(checkoutState);
 
                         FragmentTransaction transaction = getFragmentManager().beginTransaction();
                         transaction.replace(R.id.asc_fragment_container, fragment);
@@ -318,7 +316,7 @@ public class SelectAddressFragment extends BaseCartFragment implements AddressAd
 
         addressHtml = AppUtils.getSettingValue(AppUtils.TextKey.ADDRESS.getString(), view.getContext());
 
-        settings = AppUtils.settingsOrDefault(getContext(), settings);
+        preferences = AppUtils.settingsOrDefault(getContext(), preferences);
 
         descriptionView = view.findViewById(R.id.saa_tv_description);
         nextStepView = cartActivity.findViewById(R.id.asc_go_next_step);
@@ -332,7 +330,7 @@ public class SelectAddressFragment extends BaseCartFragment implements AddressAd
         noSlidingPanelLayout = cartActivity.findViewById(R.id.asc_ll_view_with_out_sliding_panel);
         sendAddressButton.setVisibility(View.GONE);
 
-        if (cartActivity.waiterMode) {
+        if (cartActivity.zoodpazMode) {
             nextStepWaiterLayout.setVisibility(View.VISIBLE);
             noSlidingPanelLayout.setVisibility(View.GONE);
         } else {
@@ -350,7 +348,7 @@ public class SelectAddressFragment extends BaseCartFragment implements AddressAd
 
         if (deliveryPrice != 0.0) {
             freeDeliveryView.setText(String.format(getString(R.string.delivery_price_is_free_delivery),
-                    AppUtils.formatPriceString(String.valueOf(deliveryPrice), view.getContext()), AppUtils.getCurrencyUnit(settings)));
+                    AppUtils.formatPriceString(String.valueOf(deliveryPrice), view.getContext()), AppUtils.getCurrencyUnit(preferences)));
             freeDeliveryView.setVisibility(View.VISIBLE);
         } else {
             freeDeliveryView.setVisibility(View.GONE);
@@ -381,7 +379,7 @@ public class SelectAddressFragment extends BaseCartFragment implements AddressAd
             public void onClick(View view) {
                 if (addressType.equals(AppUtils.AddressScope.AREA.name())) {
 
-                    Intent intent = new Intent(getContext(), ChangeAddressActivity.class);
+                    Intent intent = new Intent(getContext(), LocationOrientedAddressActivity.class);
                     intent.putExtra("", false);
                     startActivityForResult(intent, 1004);
                 } else if (addressType.equals(AppUtils.AddressScope.LOCATION.name())) {
@@ -431,8 +429,10 @@ public class SelectAddressFragment extends BaseCartFragment implements AddressAd
             return;
         }
 
-        Intent locationIntent = new Intent(getContext(), ShowLocationOnMapsActivity.class);
+        Intent locationIntent = new Intent(getContext(), LocationOrientedAddressActivity.class);
         locationIntent.putExtra("", (Serializable) address);
+        locationIntent.putExtra("", address.getLatitude());
+        locationIntent.putExtra("", address.getLongitude());
         startActivity(locationIntent);
     }
 
@@ -441,7 +441,7 @@ public class SelectAddressFragment extends BaseCartFragment implements AddressAd
 
         if (addressType.equals(AppUtils.AddressScope.AREA.name())) {
 
-            Intent intent = new Intent(getContext(), ChangeAddressActivity.class);
+            Intent intent = new Intent(getContext(), LocationOrientedAddressActivity.class);
             intent.putExtra("", (Serializable) address);
             intent.putExtra("", true);
             intent.putExtra("", position);
@@ -469,7 +469,7 @@ public class SelectAddressFragment extends BaseCartFragment implements AddressAd
             cartActivity.deliveryAddress = address.getFullAddress();
         } else if (addressType.equals(AppUtils.AddressScope.AREA.name()) && address.getBranch() != null) {
 
-            cartActivity.deliveryAddress = address.getBranch().getBranchAddress();
+            cartActivity.deliveryAddress = address.getBranch().getAddress();
         }
 
         if (deliveryPrice != 0 && cartActivity.grandTotal > deliveryPrice) {
@@ -494,18 +494,18 @@ public class SelectAddressFragment extends BaseCartFragment implements AddressAd
     }
 
     @Override
-    public void setCheckoutState(OrderInfo checkoutState) {
+    public void setCart(OrderInfo checkoutState) {
         this.checkoutState = checkoutState;
     }
 
     @Override
-    public void setNavigator(CartDatabase navigator) {
+    public void setDatabase(CartDatabase navigator) {
         this.navigator = navigator;
     }
 
     @Override
-    public void setSettings(SettingsStore settings) {
-        this.settings = settings;
+    public void setPreferences(SettingsStore preferences) {
+        this.preferences = preferences;
     }
 
     public ArrayList<Address> buildCartItems(ArrayList<CartChoice> itemsList) {
@@ -518,8 +518,8 @@ public class SelectAddressFragment extends BaseCartFragment implements AddressAd
 
             if (itemsList.get(m).getType().equals(AppUtils.ServiceType.COME.name())) {
 
-                String km = settings.getSetting(SettingsStore.SettingKey.SETTING, "", "");
-                String price = settings.getSetting(SettingsStore.SettingKey.SETTING, "", "");
+                String km = preferences.getSetting(SettingsStore.SettingKey.SETTING, "", "");
+                String price = preferences.getSetting(SettingsStore.SettingKey.SETTING, "", "");
 
                 Address address = new Address();
                 address.setType(AppUtils.ServiceType.COME.name());

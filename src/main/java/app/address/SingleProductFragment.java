@@ -275,7 +275,7 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
                         if (picType.equals(AppUtils.CardStyle.LARGE_PIC.name())
                                 || picType.equals(AppUtils.CardStyle.SMALL_PIC.name())
                                 || picType.equals(AppUtils.CardStyle.FULL_CELL.name())) {
-                            ((ProductAdapter) pullView.getRecyclerView().getActualAdapter()).clearItems();
+                            ((ProductAdapter) pullView.getRecyclerView().getActualAdapter()).clearProducts();
                         } else if (picType.equals(AppUtils.CardStyle.SNAP.name())) {
                             ((ProductAdapter2) pullView.getRecyclerView().getActualAdapter()).clearItems();
                         } else {
@@ -478,7 +478,7 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
     }
 
     @Override
-    public void onCountClick(View root_small_pro_mines, TextView tv_small_pro_count, ImageView im_small_pro_buy_select, ImageView im_small_pro_buy, View im_small_pro_mines, int pos, View root_buy_button) {
+    public void onSelectClick(View root_small_pro_mines, TextView tv_small_pro_count, ImageView im_small_pro_buy_select, ImageView im_small_pro_buy, View im_small_pro_mines, int pos, View root_buy_button) {
         onItemClick(root_small_pro_mines, pos, (Product3) pageData.getProducts().get(0));
     }
 
@@ -560,7 +560,7 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
     }
 
     @Override
-    public void onMinusItemClick(View root_small_pro_mines, TextView tv_small_pro_count, View im_small_pro_buy_select, View im_small_pro_buy, int pos) {
+    public void onMinusClick(View root_small_pro_mines, TextView tv_small_pro_count, View im_small_pro_buy_select, View im_small_pro_buy, int pos) {
         int quantity = products.get(pos).getCount();
         if (quantity == 0) {
             return;
@@ -645,7 +645,7 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
     }
 
     @Override
-    public void onSelectClick(View root_small_pso_pu, View im_small_pso_mins, View im_small_pso_buy, View root_small_pro_bp, int position, Product3 product, View root_small_pso_buy, TextView tv_small_pso_buy) {
+    public void onBuyClick(View root_small_pso_pu, View im_small_pso_mins, View im_small_pso_buy, View root_small_pro_bp, int position, Product3 product, View root_small_pso_buy, TextView tv_small_pso_buy) {
         if (AppUtils.toBoolean(product.hasOptions())) {
             AppUtils.openProductInfo(root_small_pso_pu.getContext(), position, products.get(position).getProductId(), null);
         } else {
@@ -822,7 +822,7 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
                             if (fragment.picType.equals(AppUtils.CardStyle.LARGE_PIC.name())
                                     || fragment.picType.equals(AppUtils.CardStyle.SMALL_PIC.name())
                                     || fragment.picType.equals(AppUtils.CardStyle.FULL_CELL.name())) {
-                                ((ProductAdapter) fragment.pullView.getRecyclerView().getActualAdapter()).addItems(listResult.getProducts());
+                                ((ProductAdapter) fragment.pullView.getRecyclerView().getActualAdapter()).addProducts(listResult.getProducts());
                             } else if (fragment.picType.equals(AppUtils.CardStyle.SNAP.name())) {
                                 ((ProductAdapter2) fragment.pullView.getRecyclerView().getActualAdapter()).addItems(listResult.getProducts());
                             } else {

@@ -321,7 +321,7 @@ public class SubProductFragment extends BaseFragment
     // count update
     txtCount.setText(AppUtils.toEnglishDigitsWithContext(count, getContext()));
 
-    MainActivity.updateCartBadge(cart, settings);
+    MainActivity.refreshCartCounts(cart, settings);
     cart.close();
     notifyCartChanged(position);
   }
@@ -361,7 +361,7 @@ public class SubProductFragment extends BaseFragment
           }
 
           txtCount.setText(AppUtils.toEnglishDigitsWithContext(count, getContext()));
-          MainActivity.updateCartBadge(cart, settings);
+          MainActivity.refreshCartCounts(cart, settings);
           cart.close();
           notifyCartChanged(position);
         }
@@ -419,7 +419,7 @@ public class SubProductFragment extends BaseFragment
                 cart.close();
 
 
-                MainActivity.updateCartBadge(cart, settings);
+                MainActivity.refreshCartCounts(cart, settings);
                 notifyCartChanged(position);
               }
 
@@ -442,7 +442,7 @@ public class SubProductFragment extends BaseFragment
           cart.deleteCartItem(items.get(position));
           cart.close();
 
-          MainActivity.updateCartBadge(cart, settings);
+          MainActivity.refreshCartCounts(cart, settings);
           notifyCartChanged(position);
         }
 
@@ -464,7 +464,7 @@ public class SubProductFragment extends BaseFragment
 
           // DB
           cart.close();
-          MainActivity.updateCartBadge(cart, settings);
+          MainActivity.refreshCartCounts(cart, settings);
         } else {
           Intent intent = new Intent(layoutBuy.getContext(), LoginOrRegisterActivity.class);
           startActivityForResult(intent, 1003);
@@ -485,6 +485,10 @@ public class SubProductFragment extends BaseFragment
 
   public ArrayList<Product3> getItems() {
     return items;
+  }
+
+  public void setItems(ArrayList<Product3> items) {
+    this.items = items;
   }
 
   public void refreshList() {

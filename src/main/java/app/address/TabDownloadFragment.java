@@ -70,7 +70,7 @@ public class TabDownloadFragment extends BaseCartFragment {
      */
     private void bindViews(View view, Context context) {
 
-        this.session = AppUtils.settingsOrDefault(getContext(), this.session);
+        this.preferences = AppUtils.settingsOrDefault(getContext(), this.preferences);
 
         this.voiceRecyclerView = (RecyclerView) view.findViewById(R.id.ts_recyclerView_voice);
         this.videoRecyclerView = (RecyclerView) view.findViewById(R.id.ts_recyclerView_video);

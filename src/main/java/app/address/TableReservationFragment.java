@@ -75,7 +75,7 @@ public class TableReservationFragment extends BaseCartFragment {
     CartDatabase appHelper;
     private View.OnClickListener clickListener;
     ShoppingCartActivity cartActivity;
-    private SharedPreferences preferences;
+    private SharedPreferences sharedPreferences;
     /**
      * Filled in onCreate from setting q52. NavigateRunnable reads it to choose between submitting
      * the order and opening the payment-type step.
@@ -88,8 +88,8 @@ public class TableReservationFragment extends BaseCartFragment {
      * layout.
      */
     private void bindViews(View view) {
-        preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
-        settingsStore = AppUtils.settingsOrDefault(getContext(), settingsStore);
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
+        preferences = AppUtils.settingsOrDefault(getContext(), preferences);
         nextStepButton = cartActivity.findViewById(R.id.asc_go_next_step);
         peopleCountInput = view.findViewById(R.id.atr_count_people_reservation);
         dateTimeText = view.findViewById(R.id.atr_date_time_reservation);
@@ -189,15 +189,15 @@ public class TableReservationFragment extends BaseCartFragment {
                                 // will not allow.
                                 final List<Integer> timesToDeny = new ArrayList<>();
 
-                                settingsStore = AppUtils.settingsOrDefault(getContext(), settingsStore);
+                                preferences = AppUtils.settingsOrDefault(getContext(), preferences);
 
-                                final String startTime = settingsStore.getSetting(
+                                final String startTime = preferences.getSetting(
                                         SettingKey.SETTING, "q17", "");
-                                final String endTime = settingsStore.getSetting(
+                                final String endTime = preferences.getSetting(
                                         SettingKey.SETTING, "q18", "");
-                                final String startTimeBreak = settingsStore.getSetting(
+                                final String startTimeBreak = preferences.getSetting(
                                         SettingKey.SETTING, "q19", "");
-                                final String endTimeBreak = settingsStore.getSetting(
+                                final String endTimeBreak = preferences.getSetting(
                                         SettingKey.SETTING, "q20", "");
 
 
@@ -389,15 +389,15 @@ public class TableReservationFragment extends BaseCartFragment {
 
                                 ArrayList<Integer> timesToDeny = new ArrayList<>();
 
-                                settingsStore = AppUtils.settingsOrDefault(getContext(), settingsStore);
+                                preferences = AppUtils.settingsOrDefault(getContext(), preferences);
 
-                                final String startTime = settingsStore.getSetting(
+                                final String startTime = preferences.getSetting(
                                         SettingKey.SETTING, "q17", "");
-                                final String endTime = settingsStore.getSetting(
+                                final String endTime = preferences.getSetting(
                                         SettingKey.SETTING, "q18", "");
-                                final String startTimeBreak = settingsStore.getSetting(
+                                final String startTimeBreak = preferences.getSetting(
                                         SettingKey.SETTING, "q19", "");
-                                final String endTimeBreak = settingsStore.getSetting(
+                                final String endTimeBreak = preferences.getSetting(
                                         SettingKey.SETTING, "q20", "");
 
                                 net.alhazmy13.hijridatepicker.time.TimePickerDialog timePickerDialog =
@@ -520,18 +520,18 @@ public class TableReservationFragment extends BaseCartFragment {
     }
 
     @Override
-    public void setReservationModel(OrderInfo reservationModel) {
+    public void setCart(OrderInfo reservationModel) {
         this.reservationModel = reservationModel;
     }
 
     @Override
-    public void setAppHelper(CartDatabase appHelper) {
+    public void setDatabase(CartDatabase appHelper) {
         this.appHelper = appHelper;
     }
 
     @Override
-    public void setSettingsStore(SettingsStore settingsStore) {
-        this.settingsStore = settingsStore;
+    public void setPreferences(SettingsStore preferences) {
+        this.preferences = preferences;
     }
 
     public TableReservationFragment() {
@@ -555,9 +555,9 @@ public class TableReservationFragment extends BaseCartFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // settingsStore must already be set before onCreate. parseBoolean treats anything but
+        // preferences must already be set before onCreate. parseBoolean treats anything but
         // "true" (any case) as false, and the default is "true".
-        optionEnabled = Boolean.parseBoolean(settingsStore.getSetting(SettingKey.SETTING, "q52", "true"));
+        optionEnabled = Boolean.parseBoolean(preferences.getSetting(SettingKey.SETTING, "q52", "true"));
     }
 
     @Override
@@ -581,7 +581,7 @@ public class TableReservationFragment extends BaseCartFragment {
         // Redisplays a stored date. It is parsed in UTC with the same pattern that the time
         // callbacks use to write it.
         if (AppUtils.isNotBlank(reservationModel.getDate())) {
-            if (preferences.getString("q22", "fa").
+            if (sharedPreferences.getString("q22", "fa").
                     equals("fa")) {
                 Date dateDate = AppUtils.parseDateInZone(reservationModel.getDate(), TimeZone.getTimeZone("UTC"), "yyyy-MM-dd HH:mm:ss");
                 PersianCalendar persianCalendarChoosedDate = new PersianCalendar();

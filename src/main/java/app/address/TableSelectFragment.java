@@ -176,7 +176,7 @@ public class TableSelectFragment extends BaseCartFragment {
                         if (ApplicationIndividual.userType.equals(AppUtils.UserRole.waiter)) {
                             if (cartActivity.hasVipCoupon(AppUtils.ServiceType.WAITER.name())) {
                                 FormFragment formFragment = new FormFragment();
-                                formFragment.setCartHelper(cartHelper);
+                                formFragment.setDatabase(cartHelper);
                                 formFragment.setCartActivity(cartActivity);
                                 formFragment.setPreferences(preferences);
                                 formFragment.setCart(cart);
@@ -203,7 +203,7 @@ public class TableSelectFragment extends BaseCartFragment {
                             cartActivity.submitOrderWithProgress(view.getContext(), null, null);
                         } else {
                             PaymentTypeFragment paymentTypeFragment = new PaymentTypeFragment();
-                            paymentTypeFragment.setCartHelper(cartHelper);
+                            paymentTypeFragment.setDatabase(cartHelper);
                             paymentTypeFragment.setCartActivity(cartActivity);
                             paymentTypeFragment.setPreferences(preferences);
                             paymentTypeFragment.setCart(cart);
@@ -249,7 +249,7 @@ public class TableSelectFragment extends BaseCartFragment {
     }
 
     @Override
-    public void setCartHelper(CartDatabase cartHelper) {
+    public void setDatabase(CartDatabase cartHelper) {
         this.cartHelper = cartHelper;
     }
 
@@ -287,7 +287,7 @@ public class TableSelectFragment extends BaseCartFragment {
                         if (ApplicationIndividual.userType.equals(AppUtils.UserRole.waiter)) {
                             if (cartActivity.hasVipCoupon(AppUtils.ServiceType.WAITER.name())) {
                                 FormFragment formFragment = new FormFragment();
-                                formFragment.setCartHelper(cartHelper);
+                                formFragment.setDatabase(cartHelper);
                                 formFragment.setCartActivity(cartActivity);
                                 formFragment.setPreferences(preferences);
                                 formFragment.setCart(cart);
@@ -314,7 +314,7 @@ public class TableSelectFragment extends BaseCartFragment {
                             cartActivity.submitOrderWithProgress(v.getContext(), null, null);
                         } else {
                             PaymentTypeFragment paymentTypeFragment = new PaymentTypeFragment();
-                            paymentTypeFragment.setCartHelper(cartHelper);
+                            paymentTypeFragment.setDatabase(cartHelper);
                             paymentTypeFragment.setCartActivity(cartActivity);
                             paymentTypeFragment.setPreferences(preferences);
                             paymentTypeFragment.setCart(cart);

@@ -53,7 +53,7 @@ public class UserInfoFragment extends BaseCartFragment {
     private TextView countryText;
     private View.OnClickListener nextStepListener;
     private TextView nextStepButton;
-    private SharedPreferences preferences;
+    private SharedPreferences sharedPreferences;
     private TextView continueShoppingText;
     private SlidingUpPanelLayout slidingPanel;
 
@@ -65,8 +65,8 @@ public class UserInfoFragment extends BaseCartFragment {
     private String countryCode = "";
 
     private void bindViews(View view) {
-        preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
-        config = AppUtils.settingsOrDefault(getContext(), config);
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
+        preferences = AppUtils.settingsOrDefault(getContext(), preferences);
         checkLayout = cartActivity.findViewById(R.id.fiu_ll_check);
         checkText = cartActivity.findViewById(R.id.fiu_txt_check);
         userNameText = cartActivity.findViewById(R.id.fiu_name_user);
@@ -191,7 +191,7 @@ public class UserInfoFragment extends BaseCartFragment {
         Cipher cipher = new Cipher(keys);
         cipher.setKey(token);
 
-        OrderInfo2 cbtc = new OrderInfo2(config);
+        OrderInfo2 cbtc = new OrderInfo2(preferences);
         cbtc.setPhone(phone);
         cbtc.setCountryCode(countryCode);
         cbtc.setCountryId(countryId);
@@ -234,7 +234,7 @@ public class UserInfoFragment extends BaseCartFragment {
     }
 
     @Override
-    public void setCartListener(OrderInfo listener) {
+    public void setCart(OrderInfo listener) {
         cartListener = listener;
     }
 
@@ -244,8 +244,8 @@ public class UserInfoFragment extends BaseCartFragment {
     }
 
     @Override
-    public void setConfig(SettingsStore filterParams) {
-        config = filterParams;
+    public void setPreferences(SettingsStore filterParams) {
+        preferences = filterParams;
     }
 
     @Override

@@ -111,7 +111,7 @@ public class BaseActivity extends AppCompatActivity {
                                     @Override
                                     public void onClick(View v) {
                                         messageDialog.dialog.dismiss();
-                                        if (BaseActivity.this instanceof StepperOrderActivity) {
+                                        if (BaseActivity.this instanceof ShoppingCartActivity) {
                                             finish();
                                         }
                                     }
@@ -130,7 +130,7 @@ public class BaseActivity extends AppCompatActivity {
                                 @Override
                                 public void onClick(View v) {
                                     messageDialog.dialog.dismiss();
-                                    if (BaseActivity.this instanceof StepperOrderActivity) {
+                                    if (BaseActivity.this instanceof ShoppingCartActivity) {
                                         finish();
                                     }
                                 }
@@ -149,7 +149,7 @@ public class BaseActivity extends AppCompatActivity {
                                     @Override
                                     public void onClick(View v) {
                                         messageDialog.dialog.dismiss();
-                                        if (BaseActivity.this instanceof StepperOrderActivity) {
+                                        if (BaseActivity.this instanceof ShoppingCartActivity) {
                                             finish();
                                         }
                                     }

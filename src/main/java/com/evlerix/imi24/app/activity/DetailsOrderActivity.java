@@ -731,7 +731,7 @@ public class DetailsOrderActivity extends BaseActivity {
             getLocationText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(DetailsOrderActivity.this, ShowLocationDetailOrderActivity.class);
+                    Intent intent = new Intent(DetailsOrderActivity.this, LocationOrientedAddressActivity.class);
                     if (AppUtils.isNotBlank(order.detail.location.lat)) {
                         intent.putExtra("", order.detail.location.lat);
                     } else
@@ -755,7 +755,7 @@ public class DetailsOrderActivity extends BaseActivity {
         if (basket != null) {
             CartDatabase database = new CartDatabase(context);
             database.openWritable();
-            database.setBranchId(Integer.parseInt(AppUtils.getBranchId(prefs)));
+            database.deleteCartItemsByBasket(Integer.parseInt(AppUtils.getBranchId(prefs)));
             // sync the cart counts of the already loaded products with the repeated order
             if ((ProductPagerFragment.productListener != null || SingleProductFragment.cartListener != null)
                     && AppUtils.isNotEmpty(MainActivity.categories)) {
@@ -788,7 +788,7 @@ public class DetailsOrderActivity extends BaseActivity {
                         options.add(item);
                     }
                 }
-                database.addBasketRecord(basket.get(i),
+                database.insertCartItemFromRecord(basket.get(i),
                         Integer.parseInt(AppUtils.getBranchId(AppUtils.settingsOrDefault(context, prefs))),
                         options);
             }
@@ -801,7 +801,7 @@ public class DetailsOrderActivity extends BaseActivity {
                 singleListener.refreshLists();
             }
             database.close();
-            MainActivity.refreshCart(database, prefs);
+            MainActivity.refreshCartCounts(database, prefs);
         }
     }
 

@@ -306,7 +306,7 @@ public class HistoryOrderActivity extends BaseActivity implements HistoryAdapter
             if (minutesBetween > 0) {
                 reorder(v.getContext(), order);
             } else {
-                AppUtils.loadBranchInfo(this, order.getBranchId(), progressFrame7, new AppUtils.ProductCallback() {
+                AppUtils.fetchBranchOrder(this, order.getBranchId(), progressFrame7, new AppUtils.ProductCallback() {
                     @Override
                     public void onProductLoaded(BranchOrderResponse response) {
                         Intent intent = new Intent(HistoryOrderActivity.this, DetailsOrderActivity.class);
@@ -320,7 +320,7 @@ public class HistoryOrderActivity extends BaseActivity implements HistoryAdapter
                 });
             }
         } else {
-            AppUtils.loadBranchInfo(this, order.getBranchId(), progressFrame7, new AppUtils.ProductCallback() {
+            AppUtils.fetchBranchOrder(this, order.getBranchId(), progressFrame7, new AppUtils.ProductCallback() {
                 @Override
                 public void onProductLoaded(BranchOrderResponse response) {
                     Intent intent = new Intent(HistoryOrderActivity.this, DetailsOrderActivity.class);
@@ -339,7 +339,7 @@ public class HistoryOrderActivity extends BaseActivity implements HistoryAdapter
     public void onBackPressed() {
         prefs.setSetting(SettingKey.SETTING, "", Boolean.toString(true));
         super.onBackPressed();
-        AppUtils.loadBranchInfo(this, userId, null, new AppUtils.ProductCallback() {
+        AppUtils.fetchBranchOrder(this, userId, null, new AppUtils.ProductCallback() {
             @Override
             public void onProductLoaded(BranchOrderResponse response) {
                 pullToLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();

@@ -3,6 +3,7 @@ package com.evlerix.imi24.app.activity;
 import android.Manifest;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,17 +54,23 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 import com.evlerix.imi24.app.model.Address;
 import com.evlerix.imi24.app.model.AddressParts;
 import com.evlerix.imi24.app.model.AddressRequest;
+import com.evlerix.imi24.app.model.AddressRequest2;
+import com.evlerix.imi24.app.model.ApiResponse;
+import com.evlerix.imi24.app.model.EncryptedRequest;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.imi24.app.utils.SettingsStore;
 import com.evlerix.indiv.zarin.catering.R;
 
 import app.geocoding.GeocodingClient;
+import crypto.Cipher;
+import crypto.CipherKeys;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class LocationOrientedAddressActivity extends BaseActivity implements OnMapReadyCallback {
@@ -157,7 +165,7 @@ public class LocationOrientedAddressActivity extends BaseActivity implements OnM
         // In edit mode the existing address is updated; otherwise a new one is added.
         if (check) {
             if (edit)
-                ChangeAddressActivity.updateAddress(this, collectAddress(), prefs, progressFrame, progressBar, addressType, settingValue);
+                updateAddress(this, collectAddress(), prefs, progressFrame, progressBar, addressType, settingValue);
             else
                 openChangeAddress();
         }
@@ -352,7 +360,7 @@ public class LocationOrientedAddressActivity extends BaseActivity implements OnM
                     public void onClick(DialogInterface dialog, int whichButton) {
                         if (address != null) {
                             Address address = collectAddress();
-                            ChangeAddressActivity.deleteAddress(LocationOrientedAddressActivity.this, address, prefs, progressFrame, progressBar, addressType);
+                            deleteAddress(LocationOrientedAddressActivity.this, address, prefs, progressFrame, progressBar, addressType);
                         } else
                             Toast.makeText(LocationOrientedAddressActivity.this, LocationOrientedAddressActivity.this.getString(R.string.error_in_get_info), Toast.LENGTH_SHORT).show();
                     }
@@ -698,7 +706,71 @@ public class LocationOrientedAddressActivity extends BaseActivity implements OnM
     }
 
     private void openChangeAddress() {
-        ChangeAddressActivity.addAddress(this, collectAddress(), prefs, progressFrame, progressBar, settingValue);
+        addAddress(this, collectAddress(), prefs, progressFrame, progressBar, settingValue);
+    }
+
+    public static void addAddress(Activity activity, Address address, SettingsStore prefs, FrameLayout frame, ProgressBar bar, String scope) {
+        saveAddress(activity, address, prefs, frame, bar, 0, 0);
+    }
+
+    public static void updateAddress(Activity activity, Address address, SettingsStore prefs, FrameLayout frame, ProgressBar bar, int position, String scope) {
+        saveAddress(activity, address, prefs, frame, bar, position, AppUtils.EditAction.Edit.getInt());
+    }
+
+    public static void deleteAddress(Activity activity, Address address, SettingsStore prefs, FrameLayout frame, ProgressBar bar, int position) {
+        saveAddress(activity, address, prefs, frame, bar, position, AppUtils.EditAction.Delete.getInt());
+    }
+
+    /**
+     * Sends the address to the server; on success the opener gets it back with its list position
+     * and the action (0 add, or an EditAction), and this screen closes.
+     */
+    private static void saveAddress(final Activity activity, final Address address, SettingsStore prefs, final FrameLayout frame, final ProgressBar bar, final int position, final int action) {
+        CipherKeys cipherKeys = new CipherKeys();
+        String path = cipherKeys.deriveKey("");
+        AddressRequest2 request = new AddressRequest2(prefs);
+        request.setAddress(address);
+        final String token = AppUtils.generateToken(activity);
+        final Cipher cipher = new Cipher(cipherKeys);
+        cipher.setKey(token);
+        ArrayList<String> parts = new ArrayList<>();
+        parts.add(Base64.encodeToString(cipher.encrypt(AppUtils.gsonDateTime().toJson(request)), 2));
+        cipher.setKey("");
+        parts.add(Base64.encodeToString(cipher.encrypt(token), 2));
+        EncryptedRequest encryptedRequest = new EncryptedRequest(activity);
+        encryptedRequest.setEncryptedParts(parts);
+        AppUtils.showLoading(activity, frame, bar);
+        new GeocodingClient(AppUtils.getApiUrl()).getService().postToUrl(path, encryptedRequest).enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                AppUtils.hideLoading(activity, frame, bar);
+                ApiResponse result = null;
+                try {
+                    cipher.setKey(token);
+                    result = AppUtils.gsonDateTime().fromJson(new String(cipher.decrypt(response.body()), "utf-8"), ApiResponse.class);
+                } catch (Exception e) {
+                }
+                if (result != null && result.getStatus()) {
+                    Intent intent = new Intent();
+                    intent.putExtra("", true);
+                    intent.putExtra("", position);
+                    intent.putExtra("", action);
+                    intent.putExtra("", (Serializable) address);
+                    activity.setResult(RESULT_OK, intent);
+                    activity.finish();
+                } else if (result != null && AppUtils.isNotBlank(result.getMessage())) {
+                    Toast.makeText(activity, result.getMessage(), Toast.LENGTH_SHORT).show();
+                } else {
+                    AppUtils.handleErrorCode(activity, response.code(), response.isSuccessful());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                AppUtils.hideLoading(activity, frame, bar);
+                AppUtils.showError(activity);
+            }
+        });
     }
 
     // stored address text is "<geocoded part>##-#-##<user-entered detail>"

@@ -123,7 +123,7 @@ public class MessageActivity extends BaseActivity implements MessageListAdapter.
 
     private void showContent() {
         mainView.setBackgroundColor(getResources().getColor(R.color.transparent));
-        progressPullLoad.hideStatusView();
+        progressPullLoad.showOtherView();
     }
 
     private void showLoginPrompt(View.OnClickListener clickListener) {
@@ -146,7 +146,7 @@ public class MessageActivity extends BaseActivity implements MessageListAdapter.
 
         mainView.setBackgroundColor(getResources().getColor(R.color.lec_no_connection));
 
-        progressPullLoad.showStatusView();
+        progressPullLoad.hideOtherView();
     }
 
     private void init() {
@@ -168,7 +168,7 @@ public class MessageActivity extends BaseActivity implements MessageListAdapter.
         progressFrame = findViewById(R.id.frame_progress);
         AppUtils.hideView(progressFrame);
 
-        progressPullLoad.showLoading();
+        progressPullLoad.findViews();
         progressPullLoad.setImi24OtherView(pullToLoadView);
 
         setupList();
@@ -269,7 +269,7 @@ public class MessageActivity extends BaseActivity implements MessageListAdapter.
 
         mainView.setBackgroundColor(getResources().getColor(R.color.lec_no_connection));
 
-        progressPullLoad.showStatusView();
+        progressPullLoad.hideOtherView();
     }
 
     private void showConnectionError(View.OnClickListener clickListener) {
@@ -283,7 +283,7 @@ public class MessageActivity extends BaseActivity implements MessageListAdapter.
 
         mainView.setBackgroundColor(getResources().getColor(R.color.lec_no_connection));
 
-        progressPullLoad.showStatusView();
+        progressPullLoad.hideOtherView();
     }
 
     @Override

@@ -61,7 +61,7 @@ class OrderSubmitCallback implements Callback<String> {
                         infoDialog.setButton(activity.getString(R.string.view_order), new ViewOrderClickListener(this, infoDialog));
                         infoDialog.setButtonBackground(R.drawable.bg_dialog_btn_receive_order);
 
-                        infoDialog.setSecondButton(View.GONE, new DismissOrderDialogClickListener(this));
+                        infoDialog.setCloseButton(View.GONE, new DismissOrderDialogClickListener(this));
                     } else {
                         AppUtils.handleAction(context, orderResponse.getPaymentUrl(), AppUtils.ActionType.CustomTabChrome, null, null, activity.progressFrame);
 

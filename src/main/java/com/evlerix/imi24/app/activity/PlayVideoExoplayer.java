@@ -78,7 +78,7 @@ public class PlayVideoExoplayer extends BaseActivity {
                             if (deleteFile.delete()) {
                                 L.pause();
                                 PlayVideoExoplayer.this.finish();
-                                EventTracker.track(PlayVideoExoplayer.this, String.valueOf(I.getId()));
+                                EventTracker.onFileDeleted(PlayVideoExoplayer.this, String.valueOf(I.getId()));
                             }
                         }
                     }

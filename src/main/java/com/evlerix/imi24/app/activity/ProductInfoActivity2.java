@@ -79,7 +79,7 @@ import com.google.common.base.Predicate;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 
-public class ProductInfoActivity2 extends BaseActivity implements BaseSliderView.OnSliderClickListener, PropertyAdapter.PropertySelectListener {
+public class ProductInfoActivity2 extends BaseActivity implements BaseSliderView.OnSliderClickListener, PropertyAdapter.OnPropertyValueListener {
     public static Boolean refreshOnResume = false;
     public Boolean cartChanged = false;
     public ArrayList<AddressParts> tabItems;
@@ -534,7 +534,7 @@ public class ProductInfoActivity2 extends BaseActivity implements BaseSliderView
             cleanTitle2 = cleanTitle2.replaceAll("", " ");
             title1.setText(cleanTitle2);
         }
-        setupToolbar(productState.getProduct().getName(), true);
+        setupHomeToolbar(productState.getProduct().getName(), true);
     }
 
     private void updatePriceViews() {
@@ -1469,5 +1469,9 @@ public class ProductInfoActivity2 extends BaseActivity implements BaseSliderView
             fragments.add(fragment);
             titles.add(title);
         }
+    }
+
+    public View.OnClickListener getCommentClickListener() {
+        return commentClickListener;
     }
 }

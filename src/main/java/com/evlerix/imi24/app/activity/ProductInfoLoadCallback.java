@@ -33,14 +33,14 @@ class ProductInfoLoadCallback implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        FrameLayout frameLayout = this.productActivity.progressFrame14;
+        FrameLayout frameLayout = this.productActivity.progressFrame;
         if (!(frameLayout == null || !ViewCompat.isAttachedToWindow(frameLayout))) {
-            AppUtils.hideLoading(this.hostContext, this.productActivity.progressFrame14, this.productActivity.progressBar6);
+            AppUtils.hideLoading(this.hostContext, this.productActivity.progressFrame, this.productActivity.progressBar);
             if (response.isSuccessful()) {
                 if (this.productActivity.buttonType.equals(AppUtils.FieldType.NONE.name())) {
-                    this.productActivity.allButtonsFrame.setVisibility(View.GONE);
+                    this.productActivity.frameBothBtns.setVisibility(View.GONE);
                 } else {
-                    this.productActivity.allButtonsFrame.setVisibility(View.VISIBLE);
+                    this.productActivity.frameBothBtns.setVisibility(View.VISIBLE);
                 }
                 this.productActivity.coordinatorLayout.setVisibility(View.VISIBLE);
                 String enc = response.body();
@@ -75,9 +75,9 @@ class ProductInfoLoadCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
-        FrameLayout frameLayout = this.productActivity.progressFrame14;
+        FrameLayout frameLayout = this.productActivity.progressFrame;
         if (!(frameLayout == null || !ViewCompat.isAttachedToWindow(frameLayout))) {
-            AppUtils.hideLoading(this.hostContext, this.productActivity.progressFrame14, this.productActivity.progressBar6);
+            AppUtils.hideLoading(this.hostContext, this.productActivity.progressFrame, this.productActivity.progressBar);
             AppUtils.NoConnectionDialog noConnectionDialog = new AppUtils.NoConnectionDialog(this.hostContext, this.productActivity.getString(R.string.no_connection_to_net), true, false, Boolean.TRUE);
             noConnectionDialog.setRetryListener(new ProductInfoRetryClickListener(this));
             noConnectionDialog.getDialog().show();

@@ -38,9 +38,9 @@ class ProductInfoRequestCallback implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        FrameLayout frameLayout = this.productActivity.progressFrame14;
+        FrameLayout frameLayout = this.productActivity.progressFrame;
         if (!(frameLayout == null || !ViewCompat.isAttachedToWindow(frameLayout))) {
-            AppUtils.hideLoading(this.hostContext, this.productActivity.progressFrame14, this.productActivity.progressBar6);
+            AppUtils.hideLoading(this.hostContext, this.productActivity.progressFrame, this.productActivity.progressBar);
             if (response.isSuccessful()) {
                 String str = response.body();
                 this.cipher.setKey(this.cipherKey);
@@ -74,9 +74,9 @@ class ProductInfoRequestCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
-        FrameLayout frameLayout = this.productActivity.progressFrame14;
+        FrameLayout frameLayout = this.productActivity.progressFrame;
         if (!(frameLayout == null || !ViewCompat.isAttachedToWindow(frameLayout))) {
-            AppUtils.hideLoading(this.hostContext, this.productActivity.progressFrame14, this.productActivity.progressBar6);
+            AppUtils.hideLoading(this.hostContext, this.productActivity.progressFrame, this.productActivity.progressBar);
             AppUtils.NoConnectionDialog noConnectionDialog = new AppUtils.NoConnectionDialog(this.hostContext, this.productActivity.getString(R.string.no_connection_to_net), true, false, Boolean.TRUE);
             noConnectionDialog.setRetryListener(new ProductInfoRequestRetryClickListener(this));
             noConnectionDialog.getDialog().show();

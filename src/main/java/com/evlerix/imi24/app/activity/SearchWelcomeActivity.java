@@ -288,7 +288,7 @@ public class SearchWelcomeActivity extends BaseActivity {
             final ProductAdapter adapter = new ProductAdapter(context, products.getProducts(), showPrice, new ProductAdapter.ProductActionListener() {
                 @Override
                 public void onItemClick(View view, int position, final Product3 product) {
-                    AppUtils.loadProduct(SearchWelcomeActivity.this, product.getProductId(), progressFrame16, new AppUtils.ProductCallback() {
+                    AppUtils.fetchBranchOrder(SearchWelcomeActivity.this, product.getProductId(), progressFrame16, new AppUtils.ProductCallback() {
                         @Override
                         public void onProductLoaded(BranchOrderResponse production) {
                             AppUtils.openProductInfo(SearchWelcomeActivity.this, 0, product.getProductId(), null);
@@ -324,7 +324,7 @@ public class SearchWelcomeActivity extends BaseActivity {
                         database.updateCartItem(products.getProducts().get(position));
                     }
                     count.setText(String.valueOf(c));
-                    MainActivity.updateCartCount(database, prefs);
+                    MainActivity.refreshCartCounts(database, prefs);
                     database.close();
                     trackProductAt(position);
                 }
@@ -350,7 +350,7 @@ public class SearchWelcomeActivity extends BaseActivity {
                         database.updateCartItem(products.getProducts().get(position));
                     }
                     count.setText(String.valueOf(c));
-                    MainActivity.updateCartCount(database, prefs);
+                    MainActivity.refreshCartCounts(database, prefs);
                     database.close();
                     trackProductAt(position);
                 }
@@ -389,7 +389,7 @@ public class SearchWelcomeActivity extends BaseActivity {
                                         buyText.setTextColor(context.getResources().getColor(R.color.white));
                                         database.insertCartItem(products.getProducts().get(position), products.getProducts().get(position).getProductId(), null);
                                         database.close();
-                                        MainActivity.updateCartCount(database, prefs);
+                                        MainActivity.refreshCartCounts(database, prefs);
                                         trackProductAt(position);
                                     }
 
@@ -406,7 +406,7 @@ public class SearchWelcomeActivity extends BaseActivity {
                             database.openWritable();
                             database.deleteCartItem(products.getProducts().get(position));
                             database.close();
-                            MainActivity.updateCartCount(database, prefs);
+                            MainActivity.refreshCartCounts(database, prefs);
                             trackProductAt(position);
                         }
                     } else if (selectMode.equals(AppUtils.FieldType.BTN_SEL.name())) {
@@ -421,7 +421,7 @@ public class SearchWelcomeActivity extends BaseActivity {
                             startActivityForResult(intent, 1001);
                             database.insertCartItem(products.getProducts().get(position), products.getProducts().get(position).getProductId(), null);
                             database.close();
-                            MainActivity.updateCartCount(database, prefs);
+                            MainActivity.refreshCartCounts(database, prefs);
                         } else {
                             Intent login = new Intent(v.getContext(), LoginOrRegisterActivity.class);
                             startActivityForResult(login, 1003);
@@ -438,7 +438,7 @@ public class SearchWelcomeActivity extends BaseActivity {
             ProductAdapter2 adapter = new ProductAdapter2(context, products.getProducts(), showPrice, true, new ProductAdapter2.OnProductActionListener() {
                 @Override
                 public void onItemClick(View view, int position, final Product3 product) {
-                    AppUtils.loadProduct(SearchWelcomeActivity.this, product.getProductId(), progressFrame16, new AppUtils.ProductCallback() {
+                    AppUtils.fetchBranchOrder(SearchWelcomeActivity.this, product.getProductId(), progressFrame16, new AppUtils.ProductCallback() {
                         @Override
                         public void onProductLoaded(BranchOrderResponse production) {
                             AppUtils.openProductInfo(SearchWelcomeActivity.this, 0, product.getProductId(), null);
@@ -472,7 +472,7 @@ public class SearchWelcomeActivity extends BaseActivity {
                         database.updateCartItem(products.getProducts().get(position));
                     }
                     count.setText(String.valueOf(AppUtils.formatPriceString(String.valueOf(Integer.valueOf(c)), context)));
-                    MainActivity.updateCartCount(database, prefs);
+                    MainActivity.refreshCartCounts(database, prefs);
                     database.close();
                 }
 
@@ -511,7 +511,7 @@ public class SearchWelcomeActivity extends BaseActivity {
                         database.updateCartItem(products.getProducts().get(position));
                     }
                     count.setText(String.valueOf(c));
-                    MainActivity.updateCartCount(database, prefs);
+                    MainActivity.refreshCartCounts(database, prefs);
                     database.close();
                     trackProductAt(position);
                 }
@@ -540,7 +540,7 @@ public class SearchWelcomeActivity extends BaseActivity {
 
                             database.insertCartItem(products.getProducts().get(position), Integer.valueOf(AppUtils.getBranchId(prefs)), null);
                             database.close();
-                            MainActivity.updateCartCount(database, prefs);
+                            MainActivity.refreshCartCounts(database, prefs);
                             trackProductAt(position);
                         } else {
                             v.animate().alpha(0.0f).setDuration(500);
@@ -549,7 +549,7 @@ public class SearchWelcomeActivity extends BaseActivity {
                             database.openWritable();
                             database.deleteCartItem(products.getProducts().get(position));
                             database.close();
-                            MainActivity.updateCartCount(database, prefs);
+                            MainActivity.refreshCartCounts(database, prefs);
                             trackProductAt(position);
                         }
                     } else if (selectMode.equals(AppUtils.FieldType.CHECKBOX.name())) {
@@ -577,7 +577,7 @@ public class SearchWelcomeActivity extends BaseActivity {
 
                             database.insertCartItem(products.getProducts().get(position), Integer.valueOf(AppUtils.getBranchId(prefs)), null);
                             database.close();
-                            MainActivity.updateCartCount(database, prefs);
+                            MainActivity.refreshCartCounts(database, prefs);
                             trackProductAt(position);
                         } else {
                             v.animate().alpha(0.0f).setDuration(500);
@@ -586,7 +586,7 @@ public class SearchWelcomeActivity extends BaseActivity {
                             database.openWritable();
                             database.deleteCartItem(products.getProducts().get(position));
                             database.close();
-                            MainActivity.updateCartCount(database, prefs);
+                            MainActivity.refreshCartCounts(database, prefs);
                             trackProductAt(position);
                         }
 

@@ -124,7 +124,7 @@ public class SelectAddressActivity extends BaseActivity {
             public void onClick(View v) {
 
                 if (settingValue.equals(AppUtils.AddressScope.AREA.name())) {
-                    Intent intent = new Intent(SelectAddressActivity.this, ChangeAddressActivity.class);
+                    Intent intent = new Intent(SelectAddressActivity.this, LocationOrientedAddressActivity.class);
                     intent.putExtra("", false);
                     startActivityForResult(intent, 1004);
                 } else if (settingValue.equals(AppUtils.AddressScope.LOCATION.name())) {
@@ -144,7 +144,7 @@ public class SelectAddressActivity extends BaseActivity {
             @Override
             public void onItemAction(Address address, int pos) {
                 if (settingValue.equals(AppUtils.AddressScope.AREA.name())) {
-                    Intent intent = new Intent(SelectAddressActivity.this, ChangeAddressActivity.class);
+                    Intent intent = new Intent(SelectAddressActivity.this, LocationOrientedAddressActivity.class);
                     intent.putExtra("", (Serializable) address);
                     intent.putExtra("", true);
                     intent.putExtra("", pos);
@@ -168,8 +168,10 @@ public class SelectAddressActivity extends BaseActivity {
             @Override
             public void onComeAction(Address address) {
                 if (address.getLatitude() != null && !address.getLatitude().equals("") && address.getLongitude() != null && !address.getLongitude().equals("")) {
-                    Intent intent = new Intent(SelectAddressActivity.this, ShowLocationOnMapsActivity.class);
+                    Intent intent = new Intent(SelectAddressActivity.this, LocationOrientedAddressActivity.class);
                     intent.putExtra("", (Serializable) address);
+                    intent.putExtra("", address.getLatitude());
+                    intent.putExtra("", address.getLongitude());
                     startActivity(intent);
                 } else
                     Toast.makeText(SelectAddressActivity.this, getString(R.string.have_not_location), Toast.LENGTH_SHORT).show();

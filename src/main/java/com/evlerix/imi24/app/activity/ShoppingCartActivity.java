@@ -245,7 +245,7 @@ public class ShoppingCartActivity extends BaseActivity {
 
         //  get cart items
         CartDatabase db = new CartDatabase(this);
-        db.open();
+        db.openReadable();
         cartItems = db.getCartItems(null, Integer.parseInt(AppUtils.getBranchId(prefs)));
         if (orderNumbers == null && (instantOrderAllowed || scheduledOrderAllowed)) {
             orderNumbers = db.getPlanIds(Integer.parseInt(AppUtils.getBranchId(prefs)));
@@ -259,26 +259,26 @@ public class ShoppingCartActivity extends BaseActivity {
 
         if (ApplicationIndividual.userType.equals(AppUtils.UserRole.waiter)) { // waiter replaces default fragments
             waiterCartFragment = new UserInfoFragment();
-            waiterCartFragment.setActivity(this);
+            waiterCartFragment.setCartActivity(this);
             waiterCartFragment.setDatabase(db);
-            waiterCartFragment.setSettings(prefs);
-            waiterCartFragment.setOrder(cart);
+            waiterCartFragment.setPreferences(prefs);
+            waiterCartFragment.setCart(cart);
 
             cf.replace(R.id.asc_fragment_container, waiterCartFragment);
         } else if (branchOrderId != 0) { //payment Type Fragment
             directOrderFragment = new PaymentTypeFragment();
-            directOrderFragment.setActivity(this);
+            directOrderFragment.setCartActivity(this);
             directOrderFragment.setDatabase(db);
-            directOrderFragment.setSettings(prefs);
-            directOrderFragment.setOrder(cart);
+            directOrderFragment.setPreferences(prefs);
+            directOrderFragment.setCart(cart);
 
             cf.replace(R.id.asc_fragment_container, directOrderFragment);
         } else {
             defaultCartFragment = new OrderConfirmFragment();
-            defaultCartFragment.setActivity(this);
+            defaultCartFragment.setCartActivity(this);
             defaultCartFragment.setDatabase(db);
-            defaultCartFragment.setSettings(prefs);
-            defaultCartFragment.setOrder(cart);
+            defaultCartFragment.setPreferences(prefs);
+            defaultCartFragment.setCart(cart);
 
             cf.replace(R.id.asc_fragment_container, defaultCartFragment);
         }
@@ -609,14 +609,14 @@ public class ShoppingCartActivity extends BaseActivity {
                     finish();
                 }
             });
-        } else if (!AppUtils.isInOpenHours(appInfo.getBranch().getFromTime1(), appInfo
+        } else if (!AppUtils.isInOpenHours(session.getBranch().getFromTime1(), session
                 .getBranch()
-                .getToTime1(), appInfo.getBranch().getFromTime2(), appInfo.getBranch().getToTime2()) && creditCheckEnabled) {
+                .getToTime1(), session.getBranch().getFromTime2(), session.getBranch().getToTime2()) && creditCheckEnabled) {
             Branch settings = new Branch();
-            settings = AppUtils.getBranchSchedule(appInfo.getBranch().getFromTime1(), appInfo.getBranch().getToTime1(),
-                    appInfo.getBranch().getFromTime2(), appInfo.getBranch().getToTime2());
+            settings = AppUtils.getBranchSchedule(session.getBranch().getFromTime1(), session.getBranch().getToTime1(),
+                    session.getBranch().getFromTime2(), session.getBranch().getToTime2());
             showBranchClosedDialog(settings.getFromTime1(), settings.getToTime1(), settings.getFromTime2(),
-                    settings.getToTime2(), AppUtils.toBoolean(appInfo.getBranch().getClosedFlag()));
+                    settings.getToTime2(), AppUtils.toBoolean(session.getBranch().getClosedFlag()));
         }
 
         scheduledOrderAllowed = AppUtils.toBoolean(prefs.getSetting(SettingKey.SETTING, "q79", "true"));
@@ -636,4 +636,6 @@ public class ShoppingCartActivity extends BaseActivity {
     }
 
 
+    public int preparingCount = 0;
+    public String deliveryAddress;
 }

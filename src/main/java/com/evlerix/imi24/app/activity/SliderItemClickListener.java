@@ -55,7 +55,7 @@ class SliderItemClickListener implements BaseSliderView.OnSliderClickListener {
         } else if (((SliderItem) items.get(index)).getTypeClick().equals(AppUtils.ClickTarget.PRODUCT_LIST.name())) {
             welcome.prefs = AppUtils.settingsOrDefault(welcome, welcome.prefs);
             welcome.prefs.setSetting(SettingsStore.SettingKey.SETTING, "qi05", String.valueOf(((SliderItem) items.get(index)).getBranchId()));
-            AppUtils.fetchProduct(
+            AppUtils.fetchBranchOrder(
                     welcome,
                     ((SliderItem) items.get(index)).getBranchId(),
                     welcome.progressFrame18,

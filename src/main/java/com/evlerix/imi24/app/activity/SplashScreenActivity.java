@@ -373,7 +373,7 @@ public class SplashScreenActivity extends BaseActivity {
             for (String key : keys) {
                 remoteMessage.put(key, bundle.getString(key));
             }
-            ApplicationIndividual.lastNotification = AppUtils.buildNotification(remoteMessage);
+            ApplicationIndividual.lastNotification = AppUtils.toMessageItem(remoteMessage);
             ApplicationIndividual.hasNewNotification = false;
         }
         init();

@@ -203,7 +203,7 @@ public class WelcomeActivity extends BaseActivity implements LanguageAdapter.Lan
 
     final void updateBranchState(int branchId) {
         if (showBranchesMode && branchId != 0) {
-            AppUtils.fetchProduct(this, branchId, progressFrame18, new AppUtils.ProductCallback() {
+            AppUtils.fetchBranchOrder(this, branchId, progressFrame18, new AppUtils.ProductCallback() {
                 @Override
                 public void onProductLoaded(BranchOrderResponse fullProduct) {
                     if (homeData.getShowBranch() == null && !AppUtils.toBoolean(prefs.getSetting(SettingsStore.SettingKey.SETTING, "q26", "1"))) {
@@ -233,7 +233,7 @@ public class WelcomeActivity extends BaseActivity implements LanguageAdapter.Lan
     public void onItemClick(ShopMenuItem item, int position) {
         prefs = AppUtils.settingsOrDefault(this, prefs);
         prefs.setSetting(SettingsStore.SettingKey.SETTING, "qi05", String.valueOf(item.getShopId()));
-        AppUtils.fetchProduct(this, item.getShopId(), progressFrame18, new AppUtils.ProductCallback() {
+        AppUtils.fetchBranchOrder(this, item.getShopId(), progressFrame18, new AppUtils.ProductCallback() {
             @Override
             public void onProductLoaded(BranchOrderResponse fullProduct) {
                 if (branchesRecycler.getAdapter() != null) {
@@ -253,7 +253,7 @@ public class WelcomeActivity extends BaseActivity implements LanguageAdapter.Lan
     public void onBranchSelected(Branch branch, int position) {
         prefs = AppUtils.settingsOrDefault(this, prefs);
         prefs.setSetting(SettingsStore.SettingKey.SETTING, "qi05", String.valueOf(branch.getId()));
-        AppUtils.fetchProduct(this, branch.getId(), progressFrame18, new AppUtils.ProductCallback() {
+        AppUtils.fetchBranchOrder(this, branch.getId(), progressFrame18, new AppUtils.ProductCallback() {
             @Override
             public void onProductLoaded(BranchOrderResponse fullProduct) {
                 if (branchesRecycler.getAdapter() != null) {
@@ -341,7 +341,7 @@ public class WelcomeActivity extends BaseActivity implements LanguageAdapter.Lan
         courseTitleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.fetchProduct(WelcomeActivity.this, selectedProductId, progressFrame18, new AppUtils.ProductCallback() {
+                AppUtils.fetchBranchOrder(WelcomeActivity.this, selectedProductId, progressFrame18, new AppUtils.ProductCallback() {
                     @Override
                     public void onProductLoaded(BranchOrderResponse fullProduct) {
                         AppUtils.openProductInfo(WelcomeActivity.this, 0, Integer.parseInt(voiceTrack.getProductId()), null);
@@ -366,7 +366,7 @@ public class WelcomeActivity extends BaseActivity implements LanguageAdapter.Lan
             public void onClick(View v) {
                 if (showBranchesMode) {
                     String value = prefs.getSetting(SettingsStore.SettingKey.SETTING, "q27", "0");
-                    AppUtils.fetchProduct(
+                    AppUtils.fetchBranchOrder(
                             WelcomeActivity.this,
                             Integer.valueOf(value),
                             progressFrame18,
@@ -449,7 +449,7 @@ public class WelcomeActivity extends BaseActivity implements LanguageAdapter.Lan
             @Override
             public void onItemClick(AddressParts item, int position) {
 
-                AppUtils.fetchProduct(
+                AppUtils.fetchBranchOrder(
                         WelcomeActivity.this,
                         getDisplayItems().get(position).getBasketId(),
                         progressFrame18,
@@ -494,7 +494,7 @@ public class WelcomeActivity extends BaseActivity implements LanguageAdapter.Lan
         ActiveOrderAdapter activeOrderAdapter = new ActiveOrderAdapter(this, activeOrderList, waitingTimeHolders, new ActiveOrderAdapter.OnOrderClickListener() {
             @Override
             public void onOrderClick(ActiveOrder order, int position) {
-                AppUtils.fetchProduct(
+                AppUtils.fetchBranchOrder(
                         WelcomeActivity.this,
                         homeData.getActOrder().get(position).getBranchId(),
                         progressFrame18,
@@ -747,7 +747,7 @@ public class WelcomeActivity extends BaseActivity implements LanguageAdapter.Lan
     @Override
     public void onOfferClick(Product3 offers, int position) {
         prefs.setSetting(SettingsStore.SettingKey.SETTING, "qi05", String.valueOf(offers.getCategoryId()));
-        AppUtils.fetchProduct(this, offers.getCategoryId(), progressFrame18, new AppUtils.ProductCallback() {
+        AppUtils.fetchBranchOrder(this, offers.getCategoryId(), progressFrame18, new AppUtils.ProductCallback() {
             @Override
             public void onProductLoaded(BranchOrderResponse fullProduct) {
                 AppUtils.openProductInfo(WelcomeActivity.this, 0, offers.getProductId(), null);
@@ -923,8 +923,8 @@ public class WelcomeActivity extends BaseActivity implements LanguageAdapter.Lan
                 userProfileLayout.setVisibility(View.GONE);
             }
         }
-        if (ApplicationIndividual.pendingNotification != null && !ApplicationIndividual.notificationShown) {
-            showNotificationDialogue();
+        if (ApplicationIndividual.lastNotification != null && !ApplicationIndividual.hasNewNotification) {
+            showNotificationDialog();
         }
         getDisplayItems();
         if (incompleteOrderRecycler != null && incompleteOrderRecycler.getAdapter() != null) {

@@ -29,6 +29,10 @@ public class BranchOrderResponse {
         return branch;
     }
 
+    public void setBranch(Branch branch) {
+        this.branch = branch;
+    }
+
     public ArrayList<ProductPage> getProducts() {
         return products;
     }

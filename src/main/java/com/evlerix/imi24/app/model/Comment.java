@@ -11,7 +11,7 @@ public class Comment implements Serializable {
     @SerializedName("answer")
     private String answer;
     @SerializedName("rate")
-    private double rate;
+    private float rate;
     @SerializedName("date")
     private Date date;
     @SerializedName("user")
@@ -25,7 +25,7 @@ public class Comment implements Serializable {
         return answer;
     }
 
-    public double getRate() {
+    public float getRate() {
         return rate;
     }
 

@@ -10,6 +10,11 @@ public class LanguageItem {
     @SerializedName("image")
     private String image;
 
+    public LanguageItem(String code, String name) {
+        this.code = code;
+        this.name = name;
+    }
+
     public String getCode() {
         return code;
     }

@@ -79,6 +79,10 @@ public class MessageItem implements Parcelable, Serializable {
         return actionValue;
     }
 
+    public int getBranchId() {
+        return branchId;
+    }
+
     public Date getDate() {
         return date;
     }

@@ -174,6 +174,10 @@ public class OrderInfo {
         return properties;
     }
 
+    public void setProperties(ArrayList<Product3> properties) {
+        this.properties = properties;
+    }
+
     /**
      * This order as JSON, sent to the form endpoint.
      */

@@ -16,6 +16,8 @@ public class PlanOrderResponse {
     public ArrayList<ProductPlanItem> items;
 
     public static class ProductPlanItem {
+        @SerializedName("id")
+        public int id;
         @SerializedName("title")
         public String title;
         @SerializedName("image")

@@ -2,6 +2,8 @@ package com.evlerix.imi24.app.utils;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.DownloadManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
@@ -10,10 +12,14 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.text.Html;
 import android.text.SpannableString;
@@ -23,27 +29,71 @@ import android.text.style.ClickableSpan;
 import android.util.Base64;
 import android.util.Patterns;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
+import androidx.core.graphics.drawable.IconCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.dd.CircularProgressButton;
+import com.evlerix.imi24.app.activity.BlogActivity;
+import com.evlerix.imi24.app.activity.BranchSelectActivity;
+import com.evlerix.imi24.app.activity.ChallengeListActivity;
+import com.evlerix.imi24.app.activity.ContactUs;
+import com.evlerix.imi24.app.activity.CouponsPointsEducationActivity;
+import com.evlerix.imi24.app.activity.CreditActivity;
+import com.evlerix.imi24.app.activity.DetailsOrderActivity;
+import com.evlerix.imi24.app.activity.EditProfileActivity;
+import com.evlerix.imi24.app.activity.FeedBackActivity;
+import com.evlerix.imi24.app.activity.GalleryActivity;
+import com.evlerix.imi24.app.activity.HistoryCouponsPointsActivity;
+import com.evlerix.imi24.app.activity.HistoryOrderActivity;
+import com.evlerix.imi24.app.activity.LoginOrRegisterActivity;
+import com.evlerix.imi24.app.activity.MainActivity;
+import com.evlerix.imi24.app.activity.MessageActivity;
+import com.evlerix.imi24.app.activity.OrderListApprovalActivity;
+import com.evlerix.imi24.app.activity.PlayVideoEmbed;
+import com.evlerix.imi24.app.activity.PlayVideoExoplayer;
+import com.evlerix.imi24.app.activity.PlayVoiceActivity;
+import com.evlerix.imi24.app.activity.ProductInfoActivity2;
+import com.evlerix.imi24.app.activity.SelectAddressActivity;
+import com.evlerix.imi24.app.activity.SplashScreenActivity;
+import com.evlerix.imi24.app.activity.UpdateActivity;
+import com.evlerix.imi24.app.activity.WelcomeActivity;
 import com.evlerix.imi24.app.model.BranchOrderResponse;
 import com.evlerix.imi24.app.model.Branch;
+import com.evlerix.imi24.app.model.EncryptedRequest;
+import com.evlerix.imi24.app.model.LanguageItem;
 import com.evlerix.imi24.app.model.MessageItem;
 import com.evlerix.imi24.app.model.OptionItem;
 import com.evlerix.imi24.app.model.Order;
 import com.evlerix.imi24.app.model.Product3;
+import com.evlerix.imi24.app.model.ProductPage;
 import com.evlerix.imi24.app.model.ProductModel;
+import com.evlerix.imi24.app.model.UserInfo;
+import com.evlerix.imi24.app.model.VoiceItem;
 import com.evlerix.imi24.app.model.WaitingTime;
 import com.evlerix.indiv.zarin.catering.R;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.rengwuxian.materialedittext.MaterialEditText;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -60,6 +110,14 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
+
+import app.adapter.PaymentOptionAdapter;
+import app.geocoding.GeocodingClient;
+import crypto.Cipher;
+import crypto.CipherKeys;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Static helpers shared by every screen: text and number checks, prices and digits, dates, the
@@ -238,10 +296,14 @@ public class AppUtils {
         return PreferenceManager.getDefaultSharedPreferences(context).getString("q22", "fa");
     }
 
-    public static ArrayList<String> getLanguages(Context context) {
+    /** The stored languages, each named in itself ("fa" is "فارسی"). */
+    public static ArrayList<LanguageItem> getLanguages(Context context) {
         CartDatabase db = new CartDatabase(context);
         db.openReadable();
-        ArrayList<String> languages = db.getLanguages();
+        ArrayList<LanguageItem> languages = new ArrayList<>();
+        for (String code : db.getLanguages()) {
+            languages.add(new LanguageItem(code, new Locale(code).getDisplayLanguage(new Locale(code))));
+        }
         db.close();
         return languages;
     }
@@ -713,12 +775,292 @@ public class AppUtils {
         return sb.toString();
     }
 
-    /** The push message data as a message item. */
+    /** The push message data (title, content, action_type, action_value, branch_id ...) as a message item. */
     public static MessageItem toMessageItem(Map<String, String> data) {
-        MessageItem item = new MessageItem();
-        item.setTitle(data.get("title"));
-        item.setContent(data.get("content"));
-        return item;
+        return gsonDateTime().fromJson(gsonDefault().toJson(data), MessageItem.class);
+    }
+
+    // ---- screens and the branch request
+
+    /** Opens the screen of an action; value is its target (a URL, an order or product id ...). */
+    public static void handleAction(final Context context, String value, ActionType type, MessageItem item,
+                                    Activity activity, View progress) {
+        Intent intent = new Intent();
+        Class<?> screen = null;
+        switch (type) {
+            case Home:
+            case WelcomeActivity:
+                screen = WelcomeActivity.class;
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                break;
+            case HISTORY:
+            case Delivery:
+                if (isNotBlank(value)) {
+                    screen = DetailsOrderActivity.class;
+                    intent.putExtra("", Integer.parseInt(value));
+                } else {
+                    screen = HistoryOrderActivity.class;
+                }
+                break;
+            case Credit:
+                screen = CreditActivity.class;
+                break;
+            case EditProfile:
+                screen = EditProfileActivity.class;
+                break;
+            case ContactUs:
+                screen = ContactUs.class;
+                break;
+            case Update:
+                screen = UpdateActivity.class;
+                break;
+            case AddNewAddress:
+                screen = SelectAddressActivity.class;
+                break;
+            case Message:
+                screen = MessageActivity.class;
+                break;
+            case FeedBack:
+                screen = FeedBackActivity.class;
+                break;
+            case Challenge:
+                screen = ChallengeListActivity.class;
+                break;
+            case Blog:
+                screen = BlogActivity.class;
+                break;
+            case Gallery:
+                screen = GalleryActivity.class;
+                break;
+            case Login:
+                screen = LoginOrRegisterActivity.class;
+                break;
+            case HistoryCouponsPoints:
+                screen = HistoryCouponsPointsActivity.class;
+                break;
+            case Loyaltyprogram:
+                screen = CouponsPointsEducationActivity.class;
+                break;
+            case OrderListApprove:
+                screen = OrderListApprovalActivity.class;
+                break;
+            case Branch:
+                screen = BranchSelectActivity.class;
+                break;
+            case PlayVideoExoplayer:
+                screen = PlayVideoExoplayer.class;
+                intent.putExtra("q35", value.startsWith("http") ? value : getBaseUrl() + value);
+                break;
+            case PlayVideoEmbed:
+                screen = PlayVideoEmbed.class;
+                intent.putExtra("p02", item.getContent());
+                break;
+            case ProductInfo2:
+                final int productId = Integer.parseInt(value);
+                if (item != null && item.getBranchId() != 0) {
+                    fetchBranchOrder(context, item.getBranchId(), progress, new ProductCallback() {
+                        @Override
+                        public void onProductLoaded(BranchOrderResponse response) {
+                            openProductInfo(context, 0, productId, null);
+                        }
+
+                        @Override
+                        public void onLoadFailed() {
+                        }
+                    });
+                } else {
+                    openProductInfo(context, 0, productId, null);
+                }
+                return;
+            case WebView:
+            case DirectWebView:
+            case CustomTabChrome:
+            case PlayStore:
+            case Bazaar:
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(value));
+                break;
+            case DownloadNewVersion:
+            case DownloadFileApk:
+                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(value))
+                        .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
+                        .setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, fileNameFromUrl(value));
+                long id = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+                new SettingsStore(context).setSetting(SettingsStore.SettingKey.SETTING, "dd0", String.valueOf(id));
+                return;
+            default:
+                return;
+        }
+        if (screen != null) {
+            intent.setClass(context, screen);
+        }
+        startScreen(activity != null ? activity : context, intent, null);
+    }
+
+    private static void startScreen(Context context, Intent intent, Bundle options) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent, options);
+    }
+
+    /** The product screen; the position is where the product stands in the caller's list. */
+    public static void openProductInfo(Context context, int position, int productId, Bundle options) {
+        Intent intent = new Intent(context, ProductInfoActivity2.class);
+        intent.putExtra("", productId);
+        startScreen(context, intent, options);
+    }
+
+    public static void openUpdate(Context context) {
+        startScreen(context, new Intent(context, UpdateActivity.class), null);
+    }
+
+    /** The VIP membership page of the site, in the language of the app. */
+    public static void openVipMembership(Activity activity) {
+        handleAction(activity, getSiteUrl() + getLanguage(activity) + "/page/vip_membership", ActionType.DirectWebView, null, activity, null);
+    }
+
+    /** Plays a voice from url in the voice player; position is the track's place in its list. */
+    public static void openVoice(Activity activity, VoiceItem voice, int position, PlayMode mode, String url) {
+        Intent intent = new Intent(activity, PlayVoiceActivity.class);
+        intent.putExtra("q37", voice);
+        intent.putExtra("q35", url);
+        intent.putExtra("q36", mode.toString());
+        intent.putExtra("p03", position);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Plays a voice or video of a product: the file downloaded into the folder when it is there,
+     * else from the server.
+     */
+    public static void openMedia(VoiceItem item, String folder, Activity activity, int playMode, Marker marker) {
+        File file = new File(activity.getExternalFilesDir(folder), fileNameFromUrl(item.getFile()));
+        Intent intent = new Intent(activity, MediaType.VIDEO.getString().equals(folder) ? PlayVideoExoplayer.class : PlayVoiceActivity.class);
+        intent.putExtra("q37", item);
+        intent.putExtra("q35", file.exists() ? file.getPath() : getBaseUrl() + item.getFile());
+        intent.putExtra("q36", (file.exists() ? PlayMode.File : PlayMode.Stream).toString());
+        activity.startActivity(intent);
+    }
+
+    /** Installs the apk that the download of a new version ("dd0") brought. */
+    public static void installApk(Context context) {
+        long id = Long.parseLong(new SettingsStore(context).getSetting(SettingsStore.SettingKey.SETTING, "dd0", "0"));
+        Uri uri = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).getUriForDownloadedFile(id);
+        if (uri != null) {
+            Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive")
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startScreen(context, intent, null);
+        }
+    }
+
+    /** Asks the launcher for a home-screen shortcut to the app. */
+    public static void createShortcut(Activity activity) {
+        Intent launch = new Intent(activity, SplashScreenActivity.class).setAction(Intent.ACTION_MAIN);
+        ShortcutManagerCompat.requestPinShortcut(activity, new ShortcutInfoCompat.Builder(activity, "app")
+                .setShortLabel(activity.getString(R.string.app_name))
+                .setIcon(IconCompat.createWithResource(activity, R.mipmap.ic_launcher))
+                .setIntent(launch).build(), null);
+    }
+
+    /**
+     * Loads a branch with its menu (the branch-order request: the user block with the branch id),
+     * keeps it as the current branch and in the cart store, then hands it to the callback.
+     */
+    public static void fetchBranchOrder(final Context context, final int branchId, final View progress,
+                                        final ProductCallback callback) {
+        if (progress != null) {
+            showViewLoading(progress);
+        }
+        final SettingsStore store = new SettingsStore(context);
+        CipherKeys keys = new CipherKeys();
+        final Cipher cipher = new Cipher(keys);
+        final String token = generateToken(context);
+        UserInfo userInfo = new UserInfo(store);
+        userInfo.setBranchId(branchId);
+        ArrayList<String> parts = new ArrayList<>();
+        cipher.setKey(token);
+        parts.add(Base64.encodeToString(cipher.encrypt(gsonDateTime().toJson(userInfo)), Base64.NO_WRAP));
+        cipher.setKey("");
+        parts.add(Base64.encodeToString(cipher.encrypt(token), Base64.NO_WRAP));
+        EncryptedRequest request = new EncryptedRequest(context);
+        request.setEncryptedParts(parts);
+        new GeocodingClient(getApiUrl()).getService().postToUrl(keys.deriveKey(""), request).enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                if (progress != null) {
+                    hideView(progress);
+                }
+                BranchOrderResponse order = null;
+                try {
+                    cipher.setKey(token);
+                    order = gsonDateTime().fromJson(new String(cipher.decrypt(response.body()), StandardCharsets.UTF_8), BranchOrderResponse.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (order != null && order.getStatus() && store.saveOrder(order)) {
+                    CartDatabase db = new CartDatabase(context);
+                    db.openWritable();
+                    db.saveCartStore(order, branchId);
+                    db.close();
+                    callback.onProductLoaded(order);
+                } else {
+                    if (order != null && isNotBlank(order.getMessage())) {
+                        Toast.makeText(context, order.getMessage(), Toast.LENGTH_SHORT).show();
+                    } else {
+                        handleErrorCode(context, response.code(), response.isSuccessful());
+                    }
+                    callback.onLoadFailed();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                if (progress != null) {
+                    hideView(progress);
+                }
+                final NoConnectionDialog dialog = new NoConnectionDialog(context, context.getString(R.string.no_connection_to_net), true, false, true);
+                dialog.setRetryListener(v -> {
+                    dialog.getDialog().dismiss();
+                    fetchBranchOrder(context, branchId, progress, callback);
+                });
+            }
+        });
+    }
+
+    /** The current branch with its menu as fetchBranchOrder kept it. */
+    public static BranchOrderResponse loadBranchOrder(SettingsStore store) {
+        CartDatabase db = new CartDatabase(ApplicationIndividual.appContext);
+        db.openReadable();
+        BranchOrderResponse order = db.getBchstn(Integer.parseInt(getBranchId(store)));
+        db.close();
+        if (order == null) {
+            // A branch kept by another request: its opening hours from the settings.
+            order = new BranchOrderResponse();
+            order.setBranch(getBranchSchedule(store.getSetting(SettingsStore.SettingKey.SETTING, "q17", ""),
+                    store.getSetting(SettingsStore.SettingKey.SETTING, "q18", ""), store.getSetting(SettingsStore.SettingKey.SETTING, "q19", ""),
+                    store.getSetting(SettingsStore.SettingKey.SETTING, "q20", "")));
+        }
+        return order;
+    }
+
+    /**
+     * Opens the shop screen of a loaded branch at the category categoryId (-1: the first), with the
+     * cart's counts on its products.
+     */
+    public static void handleProductClick(SettingsStore store, Activity activity, BranchOrderResponse order,
+                                          boolean showBranches, int categoryId) {
+        if (!isNotEmpty(order.getProducts()) || !isNotEmpty(order.getProducts().get(0).getProducts())) {
+            Toast.makeText(activity, R.string.empty_item_for_branch, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        CartDatabase db = new CartDatabase(activity);
+        db.openReadable();
+        for (ProductPage page : order.getProducts()) {
+            db.getCartItems(page, Integer.parseInt(getBranchId(store)));
+        }
+        db.close();
+        MainActivity.pendingPages = order.getProducts();
+        activity.startActivity(new Intent(activity, MainActivity.class).putExtra("m1", categoryId));
     }
 
     // ---- nested types
@@ -961,6 +1303,371 @@ public class AppUtils {
                 }
             }
             return this;
+        }
+    }
+
+    // ---- dialogs
+
+    static Dialog createDialog(Context context, int layout, boolean cancelable) {
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(layout);
+        dialog.setCancelable(cancelable);
+        return dialog;
+    }
+
+    /** Puts the text in the dialog's view, or hides the view when the text is blank. */
+    static TextView setDialogText(Dialog dialog, int id, String text) {
+        TextView view = dialog.findViewById(id);
+        view.setText(text);
+        view.setVisibility(isNotBlank(text) ? View.VISIBLE : View.GONE);
+        return view;
+    }
+
+    /** "No connection" with a retry button (retry), a close button (close); shown at once. */
+    public static class NoConnectionDialog {
+        final Dialog dialog;
+        final Button retryButton;
+        public LottieAnimationView e;
+
+        public NoConnectionDialog(Context context, String message, boolean retry, boolean close, boolean cancelable) {
+            dialog = createDialog(context, R.layout.dialog_no_connection, cancelable);
+            e = dialog.findViewById(R.id.dnc_animation);
+            setDialogText(dialog, R.id.dnc_tv_text, message);
+            retryButton = dialog.findViewById(R.id.dnc_btn_retry);
+            retryButton.setVisibility(retry ? View.VISIBLE : View.GONE);
+            Button closeButton = dialog.findViewById(R.id.dnc_btn_close);
+            closeButton.setVisibility(close ? View.VISIBLE : View.GONE);
+            closeButton.setOnClickListener(v -> dialog.dismiss());
+            dialog.show();
+        }
+
+        public Dialog getDialog() {
+            return dialog;
+        }
+
+        public void setRetryListener(View.OnClickListener listener) {
+            retryButton.setOnClickListener(listener);
+        }
+    }
+
+    /**
+     * A title, a text and a button in a layout with the dtb_dialog ids; the close icon and both
+     * buttons dismiss it until given listeners. Shown at once.
+     */
+    public static class MessageDialog {
+        public final Dialog dialog;
+        public final Button okButton;
+        public final Button actionButton;
+        final View closeView;
+        final ImageView imageView;
+
+        public MessageDialog(Context context, int layout, String title, String text, String button, boolean cancelable) {
+            this(context, layout, title, text, button, cancelable, true);
+        }
+
+        MessageDialog(Context context, int layout, String title, String text, String button, boolean cancelable, boolean show) {
+            dialog = createDialog(context, layout, cancelable);
+            setDialogText(dialog, R.id.dtb_dialog_tv_title, title);
+            setDialogText(dialog, R.id.dtb_dialog_tv_text, text);
+            okButton = dialog.findViewById(R.id.dtb_dialog_btn_ok);
+            actionButton = dialog.findViewById(R.id.dtb_dialog_btn_action);
+            closeView = dialog.findViewById(R.id.dtb_dialog_close_btn);
+            imageView = dialog.findViewById(R.id.dtb_dialog_iv_image);
+            if (button != null) {
+                okButton.setText(button);
+            }
+            View.OnClickListener dismiss = v -> dialog.dismiss();
+            okButton.setOnClickListener(dismiss);
+            actionButton.setOnClickListener(dismiss);
+            closeView.setOnClickListener(dismiss);
+            if (show) {
+                dialog.show();
+            }
+        }
+
+        public void setButtonListener(View.OnClickListener listener) {
+            okButton.setOnClickListener(listener);
+        }
+
+        public void setYesListener(View.OnClickListener listener) {
+            setButtonListener(listener);
+        }
+
+        public void setConfirmListener(View.OnClickListener listener) {
+            setButtonListener(listener);
+        }
+
+        public void setClickListener(View.OnClickListener listener) {
+            setButtonListener(listener);
+        }
+
+        public void setButtonBackground(int drawable) {
+            okButton.setBackgroundResource(drawable);
+        }
+
+        public void setYesBackground(int drawable) {
+            setButtonBackground(drawable);
+        }
+
+        public void setCloseListener(View.OnClickListener listener) {
+            closeView.setOnClickListener(listener);
+        }
+
+        /** Shows the second button with this text and listener. */
+        public MessageDialog setActionButton(String text, View.OnClickListener listener) {
+            actionButton.setVisibility(View.VISIBLE);
+            actionButton.setText(text);
+            actionButton.setOnClickListener(listener);
+            return this;
+        }
+
+        public void setNoButton(String text, View.OnClickListener listener) {
+            setActionButton(text, listener);
+        }
+
+        public void setCancelButton(String text, View.OnClickListener listener) {
+            setActionButton(text, listener);
+        }
+    }
+
+    /** A MessageDialog with an image and no button text of its own. */
+    public static class InfoDialog extends MessageDialog {
+
+        public InfoDialog(Context context, int layout, boolean cancelable, String title, String text, int image) {
+            super(context, layout, title, text, null, cancelable);
+            imageView.setImageResource(image);
+            imageView.setVisibility(View.VISIBLE);
+        }
+
+        public void setButton(String text, View.OnClickListener listener) {
+            okButton.setText(text);
+            setButtonListener(listener);
+        }
+
+        /** The close icon's visibility and listener. */
+        public void setCloseButton(int visibility, View.OnClickListener listener) {
+            closeView.setVisibility(visibility);
+            closeView.setOnClickListener(listener);
+        }
+    }
+
+    /** A notification with a view button and a close button; the caller shows it. */
+    public static class NotificationDialog extends MessageDialog {
+        public final Button viewButton;
+        public final Button positiveButton;
+        public final Button closeButton;
+        public final Button negativeButton;
+
+        public NotificationDialog(Context context, String title, String text) {
+            super(context, R.layout.dialog_vert_title_text_btn, title, text, null, true, false);
+            viewButton = positiveButton = okButton;
+            closeButton = negativeButton = actionButton;
+            actionButton.setVisibility(View.VISIBLE);
+            actionButton.setText(R.string.close);
+        }
+    }
+
+    /** The price lines of the cart; the caller shows it. */
+    public static class PriceDetailDialog extends MessageDialog {
+
+        public PriceDetailDialog(Context context, double subtotal, double tax, double commission, double delivery,
+                                 double discount, double extra, double total, String unit) {
+            super(context, R.layout.dialog_title_text_btn, null, null, null, true, false);
+            Object[] lines = new Object[7];
+            double[] values = {subtotal, tax, commission, delivery, discount, extra, total};
+            for (int i = 0; i < values.length; i++) {
+                lines[i] = String.format(context.getString(R.string.monetaryUnit_), formatPriceString(String.valueOf(values[i]), context), unit);
+            }
+            setDialogText(dialog, R.id.dtb_dialog_tv_text, context.getString(R.string.price_details, lines));
+        }
+    }
+
+    /** A plan's name and description, its button in the plan's color; the caller shows it. */
+    public static class PlanDialog extends MessageDialog {
+
+        public PlanDialog(Context context, String name, String description, String color) {
+            super(context, R.layout.dialog_title_text_btn, name, null, null, true, false);
+            TextView text = dialog.findViewById(R.id.dtb_dialog_tv_text);
+            setHtmlTextView(description, text);
+            if (isNotBlank(color)) {
+                okButton.setBackgroundColor(Color.parseColor(color));
+            }
+        }
+    }
+
+    /** A title, a text, one input and a confirm button, in a layout with the dic_dialog ids. Shown at once. */
+    public static class IncreaseCreditDialog {
+        public final Dialog dialog;
+        public final TextView titleView;
+        public final CircularProgressButton confirmButton;
+        public final MaterialEditText reasonInput;
+
+        public IncreaseCreditDialog(Context context, int layout, String title, String hint, String text) {
+            dialog = createDialog(context, layout, true);
+            titleView = setDialogText(dialog, R.id.dic_dialog_tv_title, title);
+            setDialogText(dialog, R.id.dic_dialog_tv_text, text);
+            reasonInput = dialog.findViewById(R.id.dic_dialog_met_reason);
+            reasonInput.setHint(hint);
+            confirmButton = dialog.findViewById(R.id.dic_dialog_btn_ok);
+            dialog.findViewById(R.id.dic_dialog_close_btn).setOnClickListener(v -> dialog.dismiss());
+            dialog.show();
+        }
+
+        public void setConfirmListener(View.OnClickListener listener) {
+            confirmButton.setOnClickListener(listener);
+        }
+    }
+
+    /** Asks for a count; the text under the title is the product's unit. */
+    public static class IncreaseCountDialog extends IncreaseCreditDialog {
+        public final EditText input;
+        public final EditText countInput;
+
+        public IncreaseCountDialog(Context context, String title, String hint, String unit, int maxCount, int stock) {
+            super(context, R.layout.dialog_increase_credit, title, hint, unit);
+            input = countInput = reasonInput;
+            reasonInput.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
+        }
+    }
+
+    /** Asks for the code that opens the app while the server is under repair. */
+    public static class RepairCodeDialog extends IncreaseCreditDialog {
+        public final EditText codeInput;
+
+        public RepairCodeDialog(Context context, String title, String text) {
+            super(context, R.layout.dialog_increase_credit, title, null, text);
+            codeInput = reasonInput;
+        }
+    }
+
+    /** Confirms paying an order with a payment method; the caller shows it. */
+    public static class PaymentProductDialog {
+        public final Dialog dialog;
+        public final TextView messageText;
+        public final TextView hintText;
+        public final Button confirmButton;
+        public final Button cancelButton;
+        public final Button helpButton;
+        public final FrameLayout progressFrame;
+        public final ProgressBar progressBar;
+
+        public PaymentProductDialog(Context context, com.evlerix.imi24.app.model.PaymentMethod method, String message,
+                                    String hint, int image) {
+            dialog = createDialog(context, R.layout.dialog_payment, true);
+            ((ImageView) dialog.findViewById(R.id.dp_iv_image)).setImageResource(image);
+            setDialogText(dialog, R.id.dp_tv_title, method.getName());
+            messageText = setDialogText(dialog, R.id.dp_tv_message, message);
+            hintText = setDialogText(dialog, R.id.dp_tv_hint, hint);
+            confirmButton = dialog.findViewById(R.id.dp_btn_confirm);
+            cancelButton = dialog.findViewById(R.id.dp_btn_cancel);
+            helpButton = dialog.findViewById(R.id.dp_btn_help);
+            progressFrame = dialog.findViewById(R.id.dp_frame_progress);
+            progressBar = dialog.findViewById(R.id.dp_progress);
+        }
+
+        public void setFirstListener(View.OnClickListener listener) {
+            confirmButton.setOnClickListener(listener);
+        }
+
+        public void setSecondListener(View.OnClickListener listener) {
+            cancelButton.setOnClickListener(listener);
+        }
+
+        public void setThirdListener(View.OnClickListener listener) {
+            helpButton.setOnClickListener(listener);
+        }
+    }
+
+    /** Confirms paying the whole order from the credit, showing the credit and the amount. */
+    public static class PaymentCreditDialog extends PaymentProductDialog {
+
+        public PaymentCreditDialog(Context context, com.evlerix.imi24.app.model.PaymentMethod method, String message,
+                                   String credit, String total, String unit, int image) {
+            super(context, method, message, String.format(context.getString(R.string.your_current_credit_), formatPriceString(credit, context), unit)
+                    + "\n" + String.format(context.getString(R.string.consumption_credit_in_order_), formatPriceString(total, context) + " " + unit), image);
+        }
+    }
+
+    /** A titled list (the payment gateways) with a loading overlay; the caller shows it. */
+    public static class GatewayDialog {
+        public final Dialog dialog;
+        public final RecyclerView recyclerView;
+        public final RecyclerView gatewayList;
+        public final FrameLayout loadingView;
+        public final ProgressBar loadingBar;
+        public final ProgressBar loadingProgress;
+
+        public GatewayDialog(Context context, String title) {
+            dialog = createDialog(context, R.layout.dialog_gateway, true);
+            setDialogText(dialog, R.id.dgw_tv_title, title);
+            recyclerView = gatewayList = dialog.findViewById(R.id.dgw_recycler);
+            loadingView = dialog.findViewById(R.id.dgw_frame_progress);
+            loadingBar = loadingProgress = dialog.findViewById(R.id.dgw_progress);
+        }
+    }
+
+    /** The languages to choose from; a choice closes it. */
+    public static class LanguageDialog extends GatewayDialog {
+
+        public LanguageDialog(Context context, String title, String text, boolean cancelable) {
+            super(context, title);
+            dialog.setCancelable(cancelable);
+        }
+
+        public void showLanguages(Activity activity, ArrayList<LanguageItem> languages, int selected,
+                                  final PaymentOptionAdapter.PaymentOptionListener listener) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+            recyclerView.setAdapter(new PaymentOptionAdapter(activity, R.layout.dialog_item_language, languages, selected, item -> {
+                dialog.dismiss();
+                listener.onOptionSelected(item);
+            }));
+            dialog.show();
+        }
+    }
+
+    /** The enquiry form of a product (name, phone with its country, email, description). Shown at once. */
+    public static class ContactDialog {
+        public final Dialog dialog;
+        public final EditText nameInput;
+        public final EditText phoneInput;
+        public final EditText emailInput;
+        public final EditText descriptionInput;
+        public final EditText dialCodeInput;
+        public final TextView countryInput;
+        final Button sendButton;
+        final Button cancelButton;
+
+        public ContactDialog(Context context, int layout, String send) {
+            dialog = createDialog(context, layout, true);
+            nameInput = dialog.findViewById(R.id.dpi_met_name);
+            phoneInput = dialog.findViewById(R.id.dpi_met_phone);
+            emailInput = dialog.findViewById(R.id.dpi_met_email);
+            descriptionInput = dialog.findViewById(R.id.dpi_met_description);
+            dialCodeInput = dialog.findViewById(R.id.dpi_met_dial_code);
+            countryInput = dialog.findViewById(R.id.dpi_tv_country);
+            sendButton = dialog.findViewById(R.id.dpi_btn_send);
+            sendButton.setText(send);
+            cancelButton = dialog.findViewById(R.id.dpi_btn_cancel);
+            cancelButton.setOnClickListener(v -> dialog.dismiss());
+            dialog.show();
+        }
+
+        public void setClickListener(View.OnClickListener listener) {
+            sendButton.setOnClickListener(listener);
+        }
+
+        public void setClickBackground(int drawable) {
+            sendButton.setBackgroundResource(drawable);
+        }
+
+        public void setSecondButton(String text, View.OnClickListener listener) {
+            cancelButton.setText(text);
+            cancelButton.setOnClickListener(listener);
+        }
+
+        public void setSecondBackground(int drawable) {
+            cancelButton.setBackgroundResource(drawable);
         }
     }
 }

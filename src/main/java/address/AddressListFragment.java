@@ -1,0 +1,14 @@
+package address;
+
+import androidx.fragment.app.Fragment;
+
+import com.evlerix.indiv.zarin.catering.R;
+
+/**
+ * A page of CommentActivity's pager. Its host hands it nothing, so it shows an empty page.
+ */
+public class AddressListFragment extends Fragment {
+    public AddressListFragment() {
+        super(R.layout.fragment_page);
+    }
+}
