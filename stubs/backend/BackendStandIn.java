@@ -1017,6 +1017,14 @@ public class BackendStandIn {
                 "links", a(o("type", "PlayStore", "img", "img/store.png", "name", "App store", "url", "market://details?id=com.evlerix.indiv.zarin.catering"),
                         o("type", "DirectLink", "img", "img/download.png", "name", "Direct download", "url", "app/latest.apk")));
         for (Map.Entry<String, JsonElement> e : c.entrySet()) config.add(e.getKey(), e.getValue());
+        // The order steps with what the order screen offers in each: countdown, cancel, rating, re-order.
+        JsonArray steps = new JsonArray();
+        for (int n = 0; n < STEPS.length; n++) {
+            int done = n == STEPS.length - 1 ? 1 : 0;
+            steps.add(o("id", n + 1, "text", STEPS[n].charAt(0) + STEPS[n].substring(1).toLowerCase(Locale.ENGLISH), "imagePath", "img/step" + (n + 1) + ".png",
+                    "value", STEPS[n], "timeStatus", 1 - done, "cancelStatus", n == 0 ? 1 : 0, "rateStatus", done, "repeatStatus", done));
+        }
+        config.add("order_status", o("entries", steps));
         appInfo.addProperty("update_info", "Version 3.52: faster menus and a new wallet page.");
         appInfo.addProperty("force_update", false);
 

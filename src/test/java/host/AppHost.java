@@ -42,6 +42,7 @@ public final class AppHost {
         if (backend == null) {
             backend = new BackendStandIn();
             System.setProperty("api.url", backend.start());
+            System.setProperty("geocoder.url", System.getProperty("api.url"));
         }
         Robolectric.setupContentProvider(PicassoProvider.class);
         return backend;

@@ -278,7 +278,7 @@ public class LocationOrientedAddressActivity extends BaseActivity implements OnM
             }
         },5000);
         showLoading(mapProgressBar, selectLocationButton);
-        new GeocodingClient("https://nominatim.openstreetmap.org/").getService()
+        new GeocodingClient(AppUtils.getGeocoderUrl("https://nominatim.openstreetmap.org/")).getService()
                 .reverseGeocode("json", lat, lng, language)
                 .enqueue(new Callback<AddressRequest>() {
                     @Override

@@ -92,6 +92,11 @@ public class MainActivity extends BaseActivity {
         }
         Fragment fragment = new SingleProductFragment();
         if (category != null) {
+            ProductPage page = new ProductPage();
+            page.setCategoryId(category.getItemId());
+            page.setProducts(new ArrayList<>());
+            productPages = new ArrayList<>();
+            productPages.add(page);
             Bundle args = new Bundle();
             args.putSerializable("", category);
             fragment.setArguments(args);

@@ -65,6 +65,10 @@ class UserInfoCallback implements Callback<String> {
                     if (AppUtils.isNotEmpty(config.getConfig().getDynamicText())) {
                         request.activity.dbHelper.insertSentences(config.getConfig().getDynamicText());
                     }
+                    if (config.getConfig().getOrderStatus() != null) {
+                        request.activity.dbHelper.deleteBptnEntries();
+                        request.activity.dbHelper.insertBptnEntries(config.getConfig().getOrderStatus());
+                    }
                     request.activity.dbHelper.close();
                     request.activity.bindRepairSection(config);
                     if (!config.hasUser()) {

@@ -83,9 +83,18 @@ public class AppConfig {
     private int descInv;
     @com.google.gson.annotations.SerializedName("credit")
     private int credit;
+    @com.google.gson.annotations.SerializedName("order_status")
+    private PlanSet orderStatus;
+    /** Where a discount code is entered: BASKET or SIGNUP (AppUtils.BasketMode). */
+    @com.google.gson.annotations.SerializedName("basket_mode")
+    private String basketMode;
 
     public ArrayList<String> getBtnSetting() {
         return btnSetting;
+    }
+
+    public String getBasketMode() {
+        return basketMode;
     }
 
     public int getUseFloat() {
@@ -202,5 +211,9 @@ public class AppConfig {
 
     public int getShopId() {
         return shopId;
+    }
+
+    public PlanSet getOrderStatus() {
+        return orderStatus;
     }
 }

@@ -168,6 +168,11 @@ public class AppUtils {
         return url == null || url.endsWith("/") ? url : url + "/";
     }
 
+    /** The reverse geocoder's base URL: the system property "geocoder.url", else the code's own. */
+    public static String getGeocoderUrl(String url) {
+        return System.getProperty("geocoder.url", url);
+    }
+
     /** Images and media paths are relative to the server. */
     public static String getBaseUrl() {
         return getApiUrl();

@@ -3,7 +3,11 @@ package com.evlerix.imi24.app.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.evlerix.imi24.app.model.AppConfig;
+import com.evlerix.imi24.app.model.AppConfigResponse;
 import com.evlerix.imi24.app.model.BranchOrderResponse;
 import com.evlerix.imi24.app.model.UserProfile;
 
@@ -28,6 +32,8 @@ public class SettingsStore {
     }
 
     public String getSetting(SettingKey section, String key, String defaultValue) {
+        // a hidden key ("") names no one setting (all of them share it): each reader gets its own default
+        if (key.isEmpty()) return defaultValue;
         return prefs(section).getString(key, defaultValue);
     }
 
@@ -72,8 +78,11 @@ public class SettingsStore {
         setSetting(SettingKey.USER, "user", AppUtils.gsonDefault().toJson(user));
     }
 
-    public void saveAppInfo(Object appInfo) {
+    /** Kept when the server tells of a new version: the settings screen then offers the update (q15, q16 when forced). */
+    public void saveAppInfo(AppConfigResponse.AppInfo appInfo) {
         setSetting(SettingKey.SETTING, "app_info", AppUtils.gsonDefault().toJson(appInfo));
+        setSetting(SettingKey.SETTING, "q15", "true");
+        setSetting(SettingKey.SETTING, "q16", String.valueOf(appInfo.isForceUpdate()));
     }
 
     /** The feature switches of the server's config, under the keys the screens read. */
@@ -85,6 +94,20 @@ public class SettingsStore {
         setSetting(SettingKey.SETTING, "q73", String.valueOf(config.getBlog()));
         setSetting(SettingKey.SETTING, "qp5", String.valueOf(config.getGallery()));
         setSetting(SettingKey.SETTING, "qi02", String.valueOf(config.getCredit()));
+        setSetting(SettingKey.SETTING, "qp30", String.valueOf(config.getDescInv()));
+        // sign-up: the referral field goes with invitations; the discount code's place
+        setSetting(SettingKey.SETTING, "qp11", String.valueOf(config.getInvitation() == 1));
+        setSetting(SettingKey.SETTING, "i0", config.getBasketMode() != null ? config.getBasketMode() : AppUtils.BasketMode.BASKET.name());
+        // the site pages the settings screen offers (about us, privacy, terms), named in btn_setting
+        List<String> pages = config.getBtnSetting() != null ? config.getBtnSetting() : new ArrayList<String>();
+        setSetting(SettingKey.SETTING, "q64", String.valueOf(pages.contains("about_us")));
+        setSetting(SettingKey.SETTING, "q65", String.valueOf(pages.contains("privacy_and_policy")));
+        setSetting(SettingKey.SETTING, "q66", String.valueOf(pages.contains("terms_conditions")));
+        // the theme colours BaseActivity reads: primary/secondary, and tertiary/accent (buttons and their text)
+        setSetting(SettingKey.SETTING, "q60", config.getBgColor());
+        setSetting(SettingKey.SETTING, "q61", config.getTextColor());
+        setSetting(SettingKey.SETTING, "q62", config.getBtnColor());
+        setSetting(SettingKey.SETTING, "q63", config.getBtnTextColor());
         setSetting(SettingKey.SETTING, "app_config", AppUtils.gsonDefault().toJson(config));
     }
 

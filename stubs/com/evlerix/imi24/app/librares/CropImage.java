@@ -1,3 +1,4 @@
+// Stand-in for the image-cropper library the app calls under this package: picks an image (ACTION_GET_CONTENT) and hands it back uncropped.
 package com.evlerix.imi24.app.librares;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the image-cropper library's CropImageView: its option types and its result.
 package com.evlerix.imi24.app.librares;
 
 import android.net.Uri;
