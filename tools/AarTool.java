@@ -125,7 +125,10 @@ public class AarTool {
             {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"},
             {"android/support/v7/widget/", "androidx/appcompat/widget/"}};
 
-    /** Points a library's references to the old support library at the AndroidX classes. */
+    /**
+     * Points a library's references to the old support library at the AndroidX classes, and gives a
+     * Picasso 2.5 Callback's onError() the (Exception) parameter that Picasso 2.8 calls.
+     */
     static void jetify(Path jar, Path classes) throws IOException {
         try (ZipInputStream zip = new ZipInputStream(Files.newInputStream(jar))) {
             for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
@@ -133,42 +136,95 @@ public class AarTool {
                     continue;
                 }
                 byte[] bytes = zip.readAllBytes();
-                if (new String(bytes, "ISO-8859-1").contains("android/support/")) {
-                    Files.write(classes.resolve(e.getName()), rewriteConstants(bytes));
+                String text = new String(bytes, "ISO-8859-1");
+                if (text.contains("android/support/") || text.contains("com/squareup/picasso/Callback")) {
+                    Files.write(classes.resolve(e.getName()), rewriteClass(bytes));
                 }
             }
         }
     }
 
-    static byte[] rewriteConstants(byte[] bytes) throws IOException {
+    static byte[] rewriteClass(byte[] bytes) throws IOException {
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes));
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(buffer);
         out.writeLong(in.readLong());
         int count = in.readUnsignedShort();
-        out.writeShort(count);
+        Map<Integer, String> utf8 = new HashMap<>();
+        ByteArrayOutputStream pool = new ByteArrayOutputStream();
+        DataOutputStream poolOut = new DataOutputStream(pool);
         for (int i = 1; i < count; i++) {
             int tag = in.readUnsignedByte();
-            out.writeByte(tag);
+            poolOut.writeByte(tag);
             if (tag == 1) {
                 String text = in.readUTF();
                 for (String[] map : SUPPORT_TO_ANDROIDX) {
                     text = text.replace(map[0], map[1]);
                 }
-                out.writeUTF(text);
+                utf8.put(i, text);
+                poolOut.writeUTF(text);
                 continue;
             }
             int size = tag == 15 ? 3 : tag == 5 || tag == 6 || tag == 3 || tag == 4 || (tag >= 9 && tag <= 12)
                     || tag == 17 || tag == 18 ? (tag == 5 || tag == 6 ? 8 : 4) : 2;
             byte[] data = new byte[size];
             in.readFully(data);
-            out.write(data);
+            poolOut.write(data);
             if (tag == 5 || tag == 6) {
                 i++;
             }
         }
-        out.write(in.readAllBytes());
+        boolean picassoCallback = utf8.containsValue("com/squareup/picasso/Callback");
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        DataOutputStream bodyOut = new DataOutputStream(body);
+        bodyOut.write(in.readNBytes(6));
+        int interfaces = in.readUnsignedShort();
+        bodyOut.writeShort(interfaces);
+        bodyOut.write(in.readNBytes(2 * interfaces));
+        copyMembers(in, bodyOut, null, 0);
+        copyMembers(in, bodyOut, picassoCallback ? utf8 : null, count);
+        bodyOut.write(in.readAllBytes());
+        boolean added = addedDescriptor;
+        out.writeShort(added ? count + 1 : count);
+        out.write(pool.toByteArray());
+        if (added) {
+            out.writeByte(1);
+            out.writeUTF("(Ljava/lang/Exception;)V");
+        }
+        out.write(body.toByteArray());
+        addedDescriptor = false;
         return buffer.toByteArray();
+    }
+
+    static boolean addedDescriptor;
+
+    /** Copies fields or methods; an onError()V of a Picasso Callback gets the new descriptor (index newIndex). */
+    static void copyMembers(DataInputStream in, DataOutputStream out, Map<Integer, String> utf8, int newIndex) throws IOException {
+        int members = in.readUnsignedShort();
+        out.writeShort(members);
+        for (int m = 0; m < members; m++) {
+            int access = in.readUnsignedShort();
+            int name = in.readUnsignedShort();
+            int descriptor = in.readUnsignedShort();
+            boolean patch = utf8 != null && "onError".equals(utf8.get(name)) && "()V".equals(utf8.get(descriptor));
+            out.writeShort(access);
+            out.writeShort(name);
+            out.writeShort(patch ? newIndex : descriptor);
+            addedDescriptor |= patch;
+            int attributes = in.readUnsignedShort();
+            out.writeShort(attributes);
+            for (int a = 0; a < attributes; a++) {
+                int attributeName = in.readUnsignedShort();
+                byte[] info = in.readNBytes(in.readInt());
+                if (patch && "Code".equals(utf8.get(attributeName)) && ((info[2] & 0xff) << 8 | (info[3] & 0xff)) < 2) {
+                    info[2] = 0;
+                    info[3] = 2;
+                }
+                out.writeShort(attributeName);
+                out.writeInt(info.length);
+                out.write(info);
+            }
+        }
     }
 
     static List<Path> listFiles(Path dir) throws IOException {

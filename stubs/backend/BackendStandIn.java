@@ -37,7 +37,8 @@ import crypto.CipherKeys;
  * fields the payload holds, and the reply is encrypted with the token. Where two operations send
  * the same payload, one reply carries the fields of each reader. The SMS sign-in service and the
  * payment gateways are plain stand-ins: the code is read with lastSmsCode(phone), and a gateway
- * page answers unpaid. GET /reverse answers reverse geocoding in the geocoder's JSON shape.
+ * page answers unpaid. GET /reverse answers reverse geocoding in the geocoder's JSON shape, and
+ * GET <lang>/page/<name> and invite/<code> the pages of the shop's site (about us, privacy, terms, invitation).
  */
 public class BackendStandIn {
     /** The token keys the app uses: the default one, and the literal one of the points screen. */
@@ -45,6 +46,8 @@ public class BackendStandIn {
     /** The coupon tab's request type as the points screen sends it; any other type is points. */
     private static final String COUPON_TYPE = "qL/LfKIH\n";
     private static final int PAGE = 10;
+    /** The shop's pictures (img/...): one grey pixel each. */
+    private static final byte[] PIXEL = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGM4pqEBAALOARf5nI0cAAAAAElFTkSuQmCC");
     /** Profile fields: the screen's name, then the user's. */
     private static final String[][] PROFILE = {{"name", "fname"}, {"family", "lname"}, {"email", "email"},
             {"tel", "second_tel"}, {"birth_date", "birth_date"}, {"reagent", "reagent_number"}};
@@ -56,6 +59,8 @@ public class BackendStandIn {
     private HttpServer server;
     private String baseUrl;
     private int nextId = 2000;
+    /** The user of the last request that carried a user block (none when signed out). */
+    private JsonObject lastUser;
 
     public final JsonObject config = new JsonObject();
     public final JsonObject appInfo = new JsonObject();
@@ -70,6 +75,8 @@ public class BackendStandIn {
     public final JsonArray comments = new JsonArray();
     public final JsonArray enquiries = new JsonArray();
     public final JsonArray tables = new JsonArray();
+    /** The service types whose orders ask the VIP form's questions (the form is vipForm()). */
+    public final JsonArray vipServices = a(o("id", 1, "type_address", "SITTING_HERE", "has_question", 1));
     public final JsonArray contacts = new JsonArray();
     public final JsonArray messages = new JsonArray();
     public final JsonArray credits = new JsonArray();
@@ -80,6 +87,9 @@ public class BackendStandIn {
     public final JsonArray challenges = new JsonArray();
     public final JsonArray feedback = new JsonArray();
     public final JsonArray sliders = new JsonArray();
+    /** A product's voice and video files (its page's play tab); the files themselves are served by path. */
+    public final JsonArray voices = new JsonArray();
+    public final JsonArray videos = new JsonArray();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
 
@@ -93,6 +103,14 @@ public class BackendStandIn {
         server.createContext("/", this::handle);
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        // the embedded video page is on the stand-in's own site, so its slide gets the address now
+        for (int i = sliders.size() - 1; i >= 0; i--) {
+            if (sliders.get(i).getAsJsonObject().get("id").getAsInt() == 4) {
+                sliders.remove(i);
+            }
+        }
+        sliders.add(o("id", 4, "img", "img/slide4.png", "text", "Meet the team", "type_click", "VIDEO_EMBED", "value", baseUrl + "embed/team",
+                "title", "Meet the team", "topic", "video", "tab", "0", "branch_id", 1));
         return baseUrl;
     }
 
@@ -116,8 +134,16 @@ public class BackendStandIn {
             if ("GET".equals(ex.getRequestMethod())) {
                 if (path.endsWith("/reverse")) {
                     send(ex, 200, "application/json", gson.toJson(reverseGeocode(query(ex))).getBytes(StandardCharsets.UTF_8));
+                } else if (path.contains("/page/") || path.startsWith("/invite/")) {
+                    String name = path.substring(path.lastIndexOf('/') + 1);
+                    send(ex, 200, "text/html; charset=utf-8", ("<html><body><h3>" + (path.startsWith("/invite/") ? "Invitation " + name : name.replace('_', ' '))
+                            + "</h3><p>A page of the shop's site.</p></body></html>").getBytes(StandardCharsets.UTF_8));
+                } else if (path.startsWith("/embed/")) {
+                    send(ex, 200, "text/html; charset=utf-8", "<html><body><video src=\"../media/kitchen.mp4\" controls></video></body></html>".getBytes(StandardCharsets.UTF_8));
                 } else if (path.startsWith("/pay/")) {
                     send(ex, 200, "text/html; charset=utf-8", "<html><body><h3>Payment not completed</h3><p>The gateway answered: unpaid.</p></body></html>".getBytes(StandardCharsets.UTF_8));
+                } else if (path.startsWith("/img/")) {
+                    send(ex, 200, "image/png", PIXEL);
                 } else if (files.containsKey(path.substring(1))) {
                     send(ex, 200, "image/jpeg", files.get(path.substring(1)));
                 } else {
@@ -156,6 +182,8 @@ public class BackendStandIn {
 
     private static void send(HttpExchange ex, int code, String type, byte[] data) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
+        // no kept-alive connection the server drops after 30 idle seconds (the app's client doesn't retry)
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(data);
@@ -189,6 +217,9 @@ public class BackendStandIn {
 
     private synchronized JsonObject dispatch(JsonObject q) {
         JsonObject u = userOf(q);
+        // an empty payload names no user (the cart's address list sends one): the device's signed-in user
+        if (u != null || q.has("user_info") || q.has("access_token")) lastUser = u;
+        else if (q.size() == 0) u = lastUser;
         Set<String> k = new HashSet<>(q.keySet());
         k.remove("user_info");
         if (k.contains("params")) return config(u);
@@ -211,7 +242,7 @@ public class BackendStandIn {
         if (k.contains("request_type")) return pointsOrCoupons(q, u);
         if (k.contains("items")) return saveRatings(q.getAsJsonArray("items"), u);
         if (k.contains("product_id")) {
-            if (k.contains("order_id")) return i(q, "order_id") != 0 ? payOrder(q) : product(i(q, "product_id"));
+            if (k.contains("order_id")) return i(q, "order_id") != 0 ? payOrder(q, u) : product(i(q, "product_id"));
             if (k.contains("name") || k.contains("branch_id")) return enquiry(q);
             if (k.contains("page")) return productComments(q);
             return productPlans(i(q, "product_id"));
@@ -236,7 +267,7 @@ public class BackendStandIn {
         if (u != null) {
             r.add("user", o("user_type", s(u, "role"), "profile_id", i(u, "user_id"), "full_name", s(u, "fname"),
                     "family", s(u, "lname"), "credit_limit", d(u, "remaining_credit"), "order_count", ordersOf(u).size(),
-                    "cart_count", 0, "point_balance", d(u, "points")));
+                    "cart_count", 0, "point_balance", d(u, "points"), "approval", i(u, "approval")));
         }
         return r;
     }
@@ -272,7 +303,8 @@ public class BackendStandIn {
             branch = branches.get(0).getAsJsonObject();
         }
         JsonObject r = ok("branch", branch, "products", menu(i(branch, "id")), "data", contacts,
-                "challenges", challenges, "tables", filter(tables, "branch_id", i(branch, "id")));
+                "challenges", challenges, "tables", filter(tables, "branch_id", i(branch, "id")), "address_types", vipServices,
+                "categories", filter(categories, "shop_id", i(branch, "id")));
         if (u != null) {
             addProfile(r, u);
         }
@@ -325,7 +357,7 @@ public class BackendStandIn {
                 coupons.add(o("user_id", id, "type", "earn", "reason", s(discount, "discount_name"),
                         "amount", s(discount, "discount_percent") + "%", "date", now(0)));
             }
-            JsonObject referrer = findText(users, "reagent_number", s(in, "referral_code"));
+            JsonObject referrer = userByPhone(phoneKey(s(in, "referral_code")));
             if (referrer != null) {
                 referrer.addProperty("points", d(referrer, "points") + 50);
                 points.add(o("user_id", i(referrer, "user_id"), "type", "earn", "reason", "Invitation", "amount", "50", "date", now(0)));
@@ -389,7 +421,7 @@ public class BackendStandIn {
         for (JsonObject order : ordersOf(u)) {
             if (isActive(order)) {
                 active.add(o("id", order.get("id"), "number", order.get("number"), "branch_id", order.get("branch_id"),
-                        "state", order.get("status"), "start_date", order.get("created_at"), "end_date", order.get("end_time"), "now", now(0)));
+                        "state", order.get("status"), "end_date", order.get("end_time"), "now", now(0)));
             } else if ("VERIFIED".equals(s(order, "status"))) {
                 unpaid++;
             }
@@ -415,10 +447,15 @@ public class BackendStandIn {
                 blogs.add(b);
             }
         }
-        return ok("act_order", active, "not_com_order", unpaid, "slider", sliders, "show_branch", branches,
+        // a shop that lists no branch on its home shows the categories of its first branch instead
+        JsonArray shown = new JsonArray();
+        for (JsonElement b : branches) {
+            if (i(b.getAsJsonObject(), "hidden") == 0) shown.add(b);
+        }
+        return ok("act_order", active, "not_com_order", unpaid, "slider", sliders, "show_branch", shown,
                 "first_cat", filter(categories, "shop_id", branchId), "story", story, "newest_product", newest, "blog", blogs,
                 "offers", o("bg_color", "#C62828", "txt_color", "#FFFFFF", "img", "img/offers.png", "btn_text", "All offers", "products", offered),
-                "follow_practice", o("voice", o("id", 1, "product_id", "1", "title", "Chef's talk", "subtitle", "How we bake",
+                "follow_practice", o("voice", o("id", 1, "product_id", "1", "title", "Chef's talk",
                         "description", "A short talk from the kitchen", "category_title", "Kitchen", "image", "img/voice.png",
                         "file", "media/talk.mp3", "folder", "voice", "duration", 95, "access_type", "FREE", "media_type", "VOICE", "status", "")),
                 "gallery", new JsonObject(), "inv_bg_clr", "#FFF8E1", "warn_txt_clr", "#5D4037", "warn_bg_clr", "#FFECB3",
@@ -508,13 +545,13 @@ public class BackendStandIn {
                 "unit_sentence", p.get("unit_sentence"), "price", p.get("price"), "discount", p.get("discount"),
                 "capacity", p.get("max_count"), "capacity_remain", p.get("stock"), "cat_id", p.get("cat_id"), "basket_id", 0,
                 "owner_id", p.get("branch_id"), "store_id", p.get("branch_id"), "extra", "", "rating", list.size() == 0 ? 0 : sum / list.size(),
-                "rate_count", list.size(), "product_flag", 0, "play_mode", 0, "purchased", 0, "inquiry", 1, "count", 0,
+                "rate_count", list.size(), "product_flag", 0, "play_mode", 0, "purchased", 0, "inquiry", i(p, "inquiry"), "count", 0,
                 "comments", page(list, 1), "property_groups", new JsonArray(),
                 "properties", a(o("type", 1, "title", "Weight", "name", "Weight", "explanation", s(p, "unit_sentence")),
                         o("type", 1, "title", "Kitchen", "name", "Kitchen", "explanation", "Made fresh on order")),
                 "gallery", a(o("id", 1, "type", "IMAGE", "title", p.get("name"), "description", "", "image", p.get("thumb"),
                         "full_image", p.get("thumb"), "video", "", "date", now(0))));
-        return ok("product", model, "downloads", o("voice", new JsonArray(), "video", new JsonArray()), "related", related);
+        return ok("product", model, "downloads", o("voice", filter(voices, "product_id", productId), "video", filter(videos, "product_id", productId)), "related", related);
     }
 
     private JsonObject enquiry(JsonObject q) {
@@ -550,7 +587,8 @@ public class BackendStandIn {
         return ok("id", 1, "title", "VIP table", "items", a(
                 o("id", 1, "question", "Occasion", "type", "SELECT", "hint", "Choose one", "required", true,
                         "options", a(o("item_id", 1, "title", "Birthday"), o("item_id", 2, "title", "Business"))),
-                o("id", 2, "question", "Flowers on the table", "type", "SWITCH", "hint", "", "required", false, "options", new JsonArray()),
+                o("id", 2, "question", "Flowers on the table", "type", "SWITCH", "hint", "", "required", false,
+                        "options", a(o("item_id", 1, "title", "Yes"), o("item_id", 2, "title", "No"))),
                 o("id", 3, "question", "Notes", "type", "TEXT", "hint", "Anything we should know", "required", false, "options", new JsonArray())));
     }
 
@@ -559,6 +597,9 @@ public class BackendStandIn {
         if (u == null) {
             return o("status", false, "message", "Please sign in");
         }
+        // a waiter orders for the customer looked up by phone
+        JsonObject customer = "waiter".equals(s(u, "role")) ? find(users, "user_id", i(info, "user_id")) : null;
+        if (customer != null) u = customer;
         JsonArray basket = new JsonArray();
         double subtotal = 0, discount = 0;
         int branchId = 0;
@@ -607,7 +648,7 @@ public class BackendStandIn {
         int id = nextId++;
         if (wallet > 0) {
             u.addProperty("remaining_credit", d(u, "remaining_credit") - wallet);
-            credits.add(o("user_id", i(u, "user_id"), "type", "BUY", "amount", -wallet, "order_id", id, "date", now(0)));
+            credits.add(o("user_id", i(u, "user_id"), "type", "PAYMENT", "amount", -wallet, "order_id", id, "date", now(0)));
         }
         if (pay.equals("POINT")) {
             u.addProperty("points", d(u, "points") - payable);
@@ -628,6 +669,13 @@ public class BackendStandIn {
                 "commission", commission, "delivery_fee", delivery, "credit", credit, "payable", payable,
                 "plan_id", i(info, "plan_id"), "basket", basket, "reject_reason", "", "date", s(info, "date"), "count", i(info, "count"));
         orders.add(order);
+        // the answers of the checkout form are the order's questions
+        JsonArray answers = new JsonArray();
+        JsonElement form = info.has("discount") && info.get("discount").isJsonObject() ? info.getAsJsonObject("discount").get("items") : null;
+        if (form != null && form.isJsonArray()) {
+            for (JsonElement e : form.getAsJsonArray()) answers.add(o("question", s(e.getAsJsonObject(), "title"), "type", "TEXT", "value", s(e.getAsJsonObject(), "value")));
+        }
+        order.add("questions", answers);
         messages.add(o("id", nextId++, "user_id", i(u, "user_id"), "title", "Order " + id, "content", "Your order was received",
                 "action_type", "HISTORY", "action_value", String.valueOf(id), "date", now(0), "branch_id", branchId, "position", 0, "time", System.currentTimeMillis()));
         return ok("message", "Order " + id + " was received", "order_code", id, "credit", d(u, "remaining_credit"),
@@ -635,12 +683,19 @@ public class BackendStandIn {
     }
 
     /** Pays an existing order again (the cart opened for an order id). */
-    private JsonObject payOrder(JsonObject q) {
+    private JsonObject payOrder(JsonObject q, JsonObject u) {
         JsonObject order = find(orders, "id", i(q, "order_id"));
         if (order == null) {
             return o("status", false, "message", "No such order");
         }
         String pay = s(q, "payment_type").isEmpty() ? "ONLINE" : s(q, "payment_type");
+        if (pay.equals("CREDIT") && u != null) {
+            if (d(order, "payable") > d(u, "remaining_credit") + 0.001) {
+                return o("status", false, "message", "Your credit is not enough");
+            }
+            u.addProperty("remaining_credit", d(u, "remaining_credit") - d(order, "payable"));
+            credits.add(o("user_id", i(u, "user_id"), "type", "BUY", "amount", -d(order, "payable"), "order_id", i(order, "id"), "date", now(0)));
+        }
         order.addProperty("payment_method", pay);
         if (!pay.equals("ONLINE")) {
             order.addProperty("status", "ACCEPTING");
@@ -679,7 +734,9 @@ public class BackendStandIn {
             lines.add(o("product_id", b.get("product_id"), "name", b.get("name"), "category_name", cat == null ? "" : s(cat, "name"),
                     "count", b.get("count"), "price", s(b, "price")));
         }
-        double extra = d(order, "tax") + d(order, "commission");
+        // the cart's amounts when the order is paid again (ReorderCallback): items after discount, tax as a percent of them
+        double items0 = d(order, "subtotal") - d(order, "discount");
+        JsonElement questions = order.has("questions") ? order.get("questions") : new JsonArray();
         JsonObject detail = o("ready_time", order.get("ready_time"), "send_time", order.get("send_time"), "end_time", order.get("end_time"),
                 "created_at", order.get("created_at"), "status_id", statusId(s(order, "status")), "status_code", order.get("status_code"),
                 "status", order.get("status"), "state", order.get("state"), "number", order.get("number"), "description", order.get("description"),
@@ -687,10 +744,10 @@ public class BackendStandIn {
                 "discount", order.get("discount"), "tax", order.get("tax"), "commission", order.get("commission"),
                 "delivery_fee", order.get("delivery_fee"), "credit", order.get("credit"), "service_type", order.get("service_type"),
                 "address", order.get("address"), "district", "", "postal_code", order.get("postal_code"),
-                "location", o("lat", order.get("lat"), "lng", order.get("lng")), "questions", new JsonArray(), "basket", basket);
+                "location", o("lat", order.get("lat"), "lng", order.get("lng")), "questions", questions, "basket", basket);
         return ok("detail", detail, "plans", filter(plans, "id", i(order, "plan_id")),
-                "cart", o("base_amount", order.get("subtotal"), "discount_amount", order.get("discount"), "extra_amount", extra,
-                        "delivery_fee", order.get("delivery_fee"), "grand_total", order.get("payable")),
+                "cart", o("delivery_fee", order.get("delivery_fee"), "items_total", items0, "discount", order.get("discount"),
+                        "commission", order.get("commission"), "tax_percent", items0 == 0 ? 0 : d(order, "tax") * 100 / items0),
                 "items", items, "order_number", order.get("number"), "cancelable", "UNVERIFIED".equals(s(order, "status")),
                 "details", a(o("name", "Customer", "value", owner == null ? "" : s(owner, "fname") + " " + s(owner, "lname")),
                         o("name", "Branch", "value", branch == null ? "" : s(branch, "name")),
@@ -699,7 +756,7 @@ public class BackendStandIn {
                 "prices", a(o("name", "Subtotal", "value", s(order, "subtotal")), o("name", "Discount", "value", s(order, "discount")),
                         o("name", "Tax", "value", s(order, "tax")), o("name", "Delivery", "value", s(order, "delivery_fee")),
                         o("name", "Total", "value", s(order, "payable"))),
-                "products", lines, "questions", new JsonArray(), "message", "Order " + s(order, "number"));
+                "products", lines, "questions", questions, "message", "Order " + s(order, "number"));
     }
 
     private JsonObject reject(JsonObject q) {
@@ -730,7 +787,8 @@ public class BackendStandIn {
      * The paged payload (page and the two flags) is the same for the messages, the credit history,
      * the order history, the approval list, the gallery, the feedback list and the blog pages: one
      * reply holds each list; "items" joins messages and credit rows and "orders" the history and
-     * approval rows field by field (a waiter gets the orders awaiting approval, others their own).
+     * approval rows field by field (an approver gets the orders awaiting approval, others their own).
+     * The blog screen sends the picked category's id as its page: "blogs" holds that category's posts.
      */
     private JsonObject pageReply(int page, JsonObject u) {
         int uid = u == null ? -1 : i(u, "user_id");
@@ -740,10 +798,10 @@ public class BackendStandIn {
             if (to == 0 || to == uid) msgs.add(e);
         }
         JsonArray rows = new JsonArray();
-        boolean waiter = u != null && "waiter".equals(s(u, "role"));
+        boolean approver = u != null && i(u, "approval") == 1;
         for (JsonElement e : orders) {
             JsonObject order = e.getAsJsonObject();
-            if (waiter ? "UNVERIFIED".equals(s(order, "status")) : i(order, "user_id") == uid) {
+            if (approver ? "UNVERIFIED".equals(s(order, "status")) : i(order, "user_id") == uid) {
                 rows.add(orderRow(order));
             }
         }
@@ -758,7 +816,7 @@ public class BackendStandIn {
         return ok("items", zip(page(msgs, page), page(filter(credits, "user_id", uid), page)), "orders", page(reversed(rows), page),
                 "date", now(0), "credit", u == null ? 0 : d(u, "remaining_credit"), "sections", page == 1 ? gallery : new JsonArray(),
                 "gallery_items", page(all, page), "comments", page(reversed(feedback), page), "title", "What our guests say",
-                "id", 0, "blogs", page(blogs, page));
+                "id", 0, "blogs", find(blogCategories, "id", page) != null ? find(blogCategories, "id", page).getAsJsonArray("blogs") : page(blogs, page));
     }
 
     private JsonObject orderRow(JsonObject order) {
@@ -850,8 +908,15 @@ public class BackendStandIn {
             return o("status", false, "message", "Please sign in");
         }
         JsonObject old = i(a, "id") == 0 ? null : find(addresses, "id", i(a, "id"));
+        if (old != null && !a.has("lat") && !a.has("address")) {
+            addresses.remove(old); // a delete names the address by its id alone
+            return ok("message", "The address was deleted");
+        }
         JsonObject copy = a.deepCopy();
         copy.addProperty("user_id", i(u, "user_id"));
+        copy.addProperty("type", "USER_ADDRESS");
+        copy.addProperty("in_range", 1);
+        copy.add("branch", o("address", s(branches.get(0).getAsJsonObject(), "address"), "available", 1, "delivery_price", 20000.0));
         if (old == null) {
             copy.addProperty("id", nextId++);
         } else {
@@ -865,9 +930,9 @@ public class BackendStandIn {
 
     /** The geocoder's reverse answer for a point. */
     private JsonObject reverseGeocode(Map<String, String> q) {
-        String where = String.format(Locale.ENGLISH, "%.4f, %.4f", Double.parseDouble(q.getOrDefault("lat", "0")), Double.parseDouble(q.getOrDefault("lon", "0")));
-        return o("lat", q.get("lat"), "lon", q.get("lon"), "display_name", "Garden Street, Central District, Tehran (" + where + ")",
-                "address", o("country", "Iran", "state", "Tehran Province", "province", "Tehran", "county", "Tehran County",
+        String where = String.format(Locale.ENGLISH, "Point %.4f %.4f", Double.parseDouble(q.getOrDefault("lat", "0")), Double.parseDouble(q.getOrDefault("lon", "0")));
+        return o("lat", q.get("lat"), "lon", q.get("lon"), "display_name", where + ", Garden Street, Central District, Tehran, Tehran County, Tehran Province, 1411713, Iran",
+                "address", o("country", "Iran", "state", "Tehran Province", "province", "Tehran Province", "county", "Tehran County",
                         "postcode", "1411713", "region", "Central District", "road", "Garden Street", "city", "Tehran"));
     }
 
@@ -986,6 +1051,7 @@ public class BackendStandIn {
         JsonArray r = new JsonArray();
         for (int n = 0; n < Math.max(x.size(), y.size()); n++) {
             JsonObject m = new JsonObject();
+            m.addProperty("type", ""); // a row past the credits has no type: the wallet lists it as no kind
             for (JsonArray list : new JsonArray[]{y, x}) {
                 if (n < list.size()) {
                     for (Map.Entry<String, JsonElement> e : list.get(n).getAsJsonObject().entrySet()) m.add(e.getKey(), e.getValue());
@@ -1007,13 +1073,15 @@ public class BackendStandIn {
                 "repair_code", "2468", "bg_clr", "#FFFFFF", "text_clr", "#212121", "btn_clr", "#C62828", "btn_txt_clr", "#FFFFFF",
                 "shop_id", 1, "sms_panel", 1, "welcome", 0, "challenge", 1, "invitation", 1, "leader_location", "35.7000,51.4000",
                 "blog", 1, "gallery", 1, "use_float", 0, "point_info", new JsonObject(), "point_club", 1, "coupon_club", 1,
-                "vip_membership", 1, "android_repair", 0, "def_lang", "fa", "btn_setting", new JsonArray(),
+                "vip_membership", 1, "android_repair", 0, "def_lang", "fa", "basket_mode", "SIGNUP",
+                "btn_setting", a("about_us", "privacy_and_policy", "terms_conditions"),
                 "dynamic_txt", a(o("id", 1, "ts_id", "Your messages", "tys_id", "MESSAGE"), o("id", 2, "ts_id", "No message yet", "tys_id", "NO_MESSAGE"),
                         o("id", 3, "ts_id", "My orders", "tys_id", "MY_ORDER"), o("id", 4, "ts_id", "No order yet", "tys_id", "NO_ORDER"),
                         o("id", 5, "ts_id", "All rights reserved", "tys_id", "COPYRIGHT"), o("id", 6, "ts_id", "Invite your friends", "tys_id", "INV_TITLE"),
                         o("id", 7, "ts_id", "Share your code and both of you get points", "tys_id", "INV_TEXT")),
                 "country_codes", a(o("p_id", 1, "country_id", 1), o("p_id", 2, "country_id", 223)),
                 "langs", a("fa", "en"), "region", "Asia/Tehran", "desc_inv", 1, "credit", 1,
+                "address_scope", "AREA", "count_mode", "NUMERIC", "tax_percent", 9, "open_hours_check", 0,
                 "links", a(o("type", "PlayStore", "img", "img/store.png", "name", "App store", "url", "market://details?id=com.evlerix.indiv.zarin.catering"),
                         o("type", "DirectLink", "img", "img/download.png", "name", "Direct download", "url", "app/latest.apk")));
         for (Map.Entry<String, JsonElement> e : c.entrySet()) config.add(e.getKey(), e.getValue());
@@ -1029,11 +1097,11 @@ public class BackendStandIn {
         appInfo.addProperty("force_update", false);
 
         branches.add(o("id", 1, "name", "Central branch", "address", "12 Garden Street", "image", "img/branch1.png", "active", 1,
-                "work_time", 1, "closed", 0, "from_time1", "00:00", "to_time1", "23:59", "from_time2", "", "to_time2", ""));
+                "work_time", 1, "enabled", 1, "from_time1", "00:00", "to_time1", "23:59", "from_time2", "", "to_time2", ""));
         branches.add(o("id", 2, "name", "North branch", "address", "5 Hill Road", "image", "img/branch2.png", "active", 1,
-                "work_time", 1, "closed", 0, "from_time1", "11:00", "to_time1", "15:30", "from_time2", "18:00", "to_time2", "23:00"));
+                "work_time", 1, "enabled", 1, "from_time1", "11:00", "to_time1", "15:30", "from_time2", "18:00", "to_time2", "23:00"));
         branches.add(o("id", 3, "name", "Airport kiosk", "address", "Terminal 2", "image", "img/branch3.png", "active", 0,
-                "work_time", 0, "closed", 1, "from_time1", "", "to_time1", "", "from_time2", "", "to_time2", ""));
+                "work_time", 0, "enabled", 0, "from_time1", "", "to_time1", "", "from_time2", "", "to_time2", ""));
 
         categories.add(category(1, 1, "Pizza", new JsonArray()));
         categories.add(category(2, 1, "Burgers", new JsonArray()));
@@ -1059,8 +1127,12 @@ public class BackendStandIn {
         users.add(o("user_id", 2, "mobile", "9120000000", "country_id", 1, "country_code", "+98", "country_code_id", 1,
                 "fname", "Reza", "lname", "Karimi", "email", "", "second_tel", "", "birth_date", "", "reagent_number", "R2",
                 "role", "waiter", "access_token", "tok-waiter-2", "remaining_credit", 0.0, "points", 0.0, "notify_status", 1));
+        // the manager approves the orders that wait for approval
+        users.add(o("user_id", 3, "mobile", "9123333333", "country_id", 1, "country_code", "+98", "country_code_id", 1,
+                "fname", "Mina", "lname", "Azadi", "email", "", "second_tel", "", "birth_date", "", "reagent_number", "R3",
+                "role", "user", "approval", 1, "access_token", "tok-manager-3", "remaining_credit", 0.0, "points", 0.0, "notify_status", 1));
 
-        addresses.add(o("id", 1, "user_id", 1, "type", "home", "title", "Home", "description", "Ring twice", "address", "12 Garden Street, unit 4",
+        addresses.add(o("id", 1, "user_id", 1, "type", "USER_ADDRESS", "title", "Home", "description", "Ring twice", "address", "12 Garden Street, unit 4",
                 "neighbourhood", "Central", "postal_code", "1411713", "lat", "35.7000", "lng", "51.4000", "delivery_fee", 20000.0, "in_range", 1,
                 "branch", o("address", "12 Garden Street", "available", 1, "delivery_price", 20000.0)));
         discounts.add(o("discount_id", 1, "discount_code", "WELCOME10", "discount_name", "Welcome gift", "discount_percent", 10, "discount_ceil", 50000.0));
@@ -1080,8 +1152,8 @@ public class BackendStandIn {
                 "date", now(-600), "branch_id", 1, "position", 0, "time", System.currentTimeMillis() - 36000000L));
         messages.add(o("id", 2, "user_id", 1, "title", "Read our blog", "content", "Five tips for a perfect pizza night.", "action_type", "Blog",
                 "action_value", "1", "date", now(-300), "branch_id", 1, "position", 1, "time", System.currentTimeMillis() - 18000000L));
-        credits.add(o("user_id", 1, "type", "PAYMENT", "amount", 600000.0, "order_id", 0, "date", now(-4320)));
-        credits.add(o("user_id", 1, "type", "BUY", "amount", -100000.0, "order_id", 1001, "date", now(-2880)));
+        credits.add(o("user_id", 1, "type", "BUY", "amount", 600000.0, "order_id", 0, "date", now(-4320)));
+        credits.add(o("user_id", 1, "type", "PAYMENT", "amount", -100000.0, "order_id", 1001, "date", now(-2880)));
         points.add(o("user_id", 1, "type", "earn", "reason", "Order 1001", "amount", "120", "date", now(-2880)));
         coupons.add(o("user_id", 1, "type", "earn", "reason", "Welcome gift", "amount", "10%", "date", now(-4320)));
 
@@ -1089,6 +1161,8 @@ public class BackendStandIn {
                 blog(1, 1, "Five tips for a perfect pizza night", "Warm the oven well, keep the dough thin and add the basil last."),
                 blog(2, 1, "How we pick our tomatoes", "Ripe, sweet and from farms near the city."))));
         blogCategories.add(o("id", 2, "title", "News", "blogs", a(blog(3, 2, "The North branch is open", "Come and see our new salad bar."))));
+        blogPost(1).getAsJsonObject("blog").getAsJsonArray("gallery").add(o("id", 20, "type", "VIDEO", "title", "Kneading", "description", "Kneading",
+                "image", "img/g20.png", "full_image", "img/g20.png", "video", "media/kitchen.mp4", "date", now(0)));
 
         gallery.add(o("id", 1, "title", "Our kitchen", "items", a(galleryItem(1, "The oven"), galleryItem(2, "Fresh dough"), galleryItem(3, "The team"))));
         gallery.add(o("id", 2, "title", "Events", "items", a(galleryItem(4, "Pizza night"), galleryItem(5, "Summer party"))));
@@ -1102,10 +1176,20 @@ public class BackendStandIn {
                 "topic", "menu", "tab", "0", "branch_id", 1));
         sliders.add(o("id", 2, "img", "img/slide2.png", "text", "Our classic", "type_click", "DESCRIPTIONS", "value", "101", "title", "Margherita pizza",
                 "topic", "product", "tab", "0", "branch_id", 1));
+        sliders.add(o("id", 3, "img", "img/slide3.png", "text", "In our kitchen", "type_click", "PLAY_VIDEO", "value", "media/kitchen.mp4", "title", "In our kitchen",
+                "topic", "video", "tab", "0", "branch_id", 1));
+        voices.add(o("id", "11", "product_id", 501, "title", "Layer by layer", "description", "The baker on how the cake is made", "category_title", "Desserts",
+                "image", "img/p501.png", "file", "media/cake-talk.mp3", "folder", "VOICE", "duration", 75, "access_type", "FREE", "media_type", "VOICE"));
+        videos.add(o("id", "12", "product_id", 501, "title", "Serving the cake", "description", "How to cut and serve it", "category_title", "Desserts",
+                "image", "img/p501.png", "file", "media/cake-serve.mp4", "folder", "VIDEO", "duration", 120, "access_type", "FREE", "media_type", "VIDEO"));
+        for (String f : new String[]{"media/talk.mp3", "media/kitchen.mp4", "media/cake-talk.mp3", "media/cake-serve.mp4", "app/latest.apk"}) {
+            files.put(f, new byte[64 * 1024]);
+        }
 
         JsonArray basket = a(o("product_id", 101, "category_id", 1, "name", "Margherita pizza", "image", "img/p101.png", "sentence", "1 pizza",
                 "extra", "", "count", 1, "price", 185000.0, "discount", 0.0, "options", new JsonArray(), "rate", 0, "comment", ""));
         orders.add(order(1001, 1, "DONE", basket, -2880));
+        orders.get(0).getAsJsonObject().add("questions", a(o("question", "Occasion", "type", "TEXT", "value", "Birthday")));
         orders.add(order(1002, 1, "UNVERIFIED", basket.deepCopy(), -10));
     }
 

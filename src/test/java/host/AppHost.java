@@ -42,8 +42,9 @@ public final class AppHost {
         if (backend == null) {
             backend = new BackendStandIn();
             System.setProperty("api.url", backend.start());
-            System.setProperty("geocoder.url", System.getProperty("api.url"));
         }
+        // the reverse geocoder's setting: the stand-in (GET /reverse), wherever it runs now
+        System.setProperty("geocoder.url", System.getProperty("api.url"));
         Robolectric.setupContentProvider(PicassoProvider.class);
         return backend;
     }
@@ -116,5 +117,43 @@ public final class AppHost {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Launches a screen as a device shows it: the stand-in answers its first requests once its window is attached. */
+    public static <T extends Activity> T launchShown(Class<T> screen, Intent intent) {
+        synchronized (backend) {
+            return launch(screen, intent);
+        }
+    }
+
+    /** The shown view whose text (trimmed) is this one, or null. */
+    public static View viewWithText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().trim().equals(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown text as a finger does: the innermost view around it that listens for clicks. */
+    public static void tapText(View root, String text) {
+        View view = viewWithText(root, text);
+        if (view == null) {
+            throw new AssertionError("no shown text " + text + " in " + texts(root));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 }

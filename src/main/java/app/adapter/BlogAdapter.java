@@ -122,7 +122,7 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.BlogHolder> {
                     Intent intent = new Intent(context, BlogInfoActivity.class);
                     // Id and position are read when tapped, so a recycled holder sends the post it
                     // currently shows.
-                    intent.putExtra("q38", blogs.get(getAdapterPosition()).getId());
+                    intent.putExtra("", blogs.get(getAdapterPosition()).getId());
                     intent.putExtra("q0", getAdapterPosition());
                     context.startActivity(intent);
                 }

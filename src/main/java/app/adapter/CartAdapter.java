@@ -330,7 +330,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 // both checks below.
                                 int value = 0;
                                 try {
-                                    value = Integer.parseInt(countDialog.input.getText().toString().trim());
+                                    value = Integer.parseInt(countDialog.countInput.getText().toString().trim());
                                 } catch (Exception e) {
                                 }
                                 // The max-count limit applies only when max count does not exceed
@@ -340,8 +340,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 if (value > getOuter().items.get(getAdapterPosition()).getMaxCount() &&
                                                 getOuter().items.get(getAdapterPosition()).getMaxCount() <= getOuter().items.get(getAdapterPosition()).getStock()
                                 ) {
-                                    countDialog.input.setError(String.format(context.getString(R.string.unfortunately_we_are_not_able_to_provide_more), String.valueOf(getOuter().items.get(getAdapterPosition()).getMaxCount())));
-                                    countDialog.input.selectAll();
+                                    countDialog.countInput.setError(String.format(context.getString(R.string.unfortunately_we_are_not_able_to_provide_more), String.valueOf(getOuter().items.get(getAdapterPosition()).getMaxCount())));
+                                    countDialog.countInput.selectAll();
                                 } else {
                                     // Unlimited stock accepts any value. The dialog closes only on
                                     // an accepted value; on rejection it stays open with the text
@@ -352,10 +352,10 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         getOuter().items.get(getAdapterPosition()).setCount(value);
                                         listener.onQuantityChanged(getAdapterPosition(), value, priceView, discountedPriceView, minCountCard, minCountView);
                                         countDialog.dialog.dismiss();
-                                        countDialog.input.selectAll();
+                                        countDialog.countInput.selectAll();
                                     } else {
-                                        countDialog.input.setError(String.format(context.getString(R.string.maximum_number_available_is), String.valueOf(getOuter().items.get(getAdapterPosition()).getStock())));
-                                        countDialog.input.selectAll();
+                                        countDialog.countInput.setError(String.format(context.getString(R.string.maximum_number_available_is), String.valueOf(getOuter().items.get(getAdapterPosition()).getStock())));
+                                        countDialog.countInput.selectAll();
                                     }
                                 }
                             }

@@ -156,7 +156,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(CategoryAdapter2.this.context, GalleryInfoItemActivity.class);
-                        intent.putExtra("p04", CategoryAdapter2.this.items.get(getAdapterPosition()).getId());
+                        intent.putExtra("", CategoryAdapter2.this.items.get(getAdapterPosition()).getId());
                         CategoryAdapter2.this.context.startActivity(intent);
                     }
                 });

@@ -114,7 +114,7 @@ public class ChallengeAdapter extends RecyclerView.Adapter<ChallengeAdapter.Chal
                     // The id, description and end date travel as extras. Their keys must stay in
                     // step with whatever reads them in ChallengeActivity.
                     Intent intent = new Intent(context, ChallengeActivity.class);
-                    intent.putExtra("g5", challenges.get(getAdapterPosition()).getId());
+                    intent.putExtra("", challenges.get(getAdapterPosition()).getId());
                     intent.putExtra("g6", challenges.get(getAdapterPosition()).getDescription());
                     intent.putExtra("g7", challenges.get(getAdapterPosition()).getEndDate());
                     context.startActivity(intent);

@@ -305,7 +305,7 @@ public class DownloadAdapter
             }
             // The encoded URL is stored on the item first, because the downloader is given it back
             // through getDownloadUrl.
-            item.setDownloadUrl(Uri.encode(imageBaseUrl + item.getFile(),"UTF-8"));
+            item.setDownloadUrl(Uri.encode(imageBaseUrl + item.getFile(),":/"));
             Downloader downloadManager = Downloader.getInstance(activity);
             // The item id is the download id. The file name comes from the item's file path and is
             // placed under folderName.

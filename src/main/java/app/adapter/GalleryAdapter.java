@@ -75,7 +75,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
                         Intent intent = new Intent(context, GalleryInfoItemActivity.class);
                         // The slider occupies position 0, so the section index is one less than
                         // the row position. "p04" carries that section's id.
-                        intent.putExtra("p04", sections.get(getAdapterPosition()-1).getId());
+                        intent.putExtra("", sections.get(getAdapterPosition()-1).getId());
                         context.startActivity(intent);
                     }
                 });
@@ -115,6 +115,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
             for (int i = 0; i < images.size(); i++) {
                 DefaultSliderView imageRequestBuilder = new DefaultSliderView(
                         context);
+                imageRequestBuilder.setPicasso(com.squareup.picasso.Picasso.get());
                 imageRequestBuilder
                         .description(images.get(i).getTitle())
                         .image(imageBaseUrl + images.get(i).getImage())

@@ -82,7 +82,7 @@ public class OrderApproveAdapter extends RecyclerView.Adapter<OrderApproveAdapte
                     Intent intent = new Intent(v.getContext(), OrderInfoActivity.class);
                     // "do0" carries the order id. Every card in this list sends "q18" as true and
                     // "q26" as false.
-                    intent.putExtra("do0", orders.get(getAdapterPosition()).getOrderId());
+                    intent.putExtra("", orders.get(getAdapterPosition()).getOrderId());
                     intent.putExtra("q18", true);
                     intent.putExtra("q26", false);
                     v.getContext().startActivity(intent);

@@ -134,7 +134,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             }else {
                 holder.notAvailableImage.setBackground(context.getResources().getDrawable(R.mipmap.not_available));
             }
-            holder.counterText.setText(AppUtils.toEnglishDigitsWithText(Integer.valueOf(product.getAvailableCount()),language));
+            holder.counterText.setText(AppUtils.toEnglishDigitsWithText(Integer.valueOf(product.getCount()),language));
             // When the status flag is set, the counter and buy views are hidden in every quantity
             // mode, and only the not-available overlay depends on availability.
             if (AppUtils.toBoolean(product.hasOptions())){
@@ -151,7 +151,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                 holder.buyView.setVisibility(View.GONE);
                 // With a count of zero the offsets are reset to 0. A holder that last showed a
                 // positive count would otherwise keep its plus and minus images shifted apart.
-                if (product.getAvailableCount()==0)
+                if (product.getCount()==0)
                 {
                     holder.selectedView.setAlpha(0);
                     holder.minusImage.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                 // This covers any quantity mode other than NUMERIC, CHECKBOX and NONE. A zero
                 // count shows the unselected button style, and a positive count shows the selected
                 // style.
-                if (product.getAvailableCount() == 0)
+                if (product.getCount() == 0)
                 {
                     holder.selectedView.setAlpha(0);
                     holder.buyText.setBackgroundResource(R.drawable.bg_buy);

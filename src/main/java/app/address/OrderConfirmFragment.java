@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlerix.imi24.app.activity.ShoppingCartActivity;
 import com.evlerix.imi24.app.model.Product3;
+import com.evlerix.imi24.app.model.ProductPage;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.imi24.app.utils.CartDatabase;
 import com.evlerix.imi24.app.utils.Imi24ProgressPullLoad;
@@ -50,6 +51,10 @@ public class OrderConfirmFragment extends BaseCartFragment implements CartAdapte
             database = new CartDatabase(getContext());
         }
         cartActivity.vipEnabled = AppUtils.toBoolean(preferences.getSetting(SettingsStore.SettingKey.SETTING, "q41", "0"));
+        fillFromMenu();
+        if (cartActivity.vipEnabled && cartActivity.session != null) {
+            cartActivity.vipCoupons = cartActivity.session.getAddressTypes();
+        }
 
         RecyclerView recyclerView = view.findViewById(R.id.foc_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -93,6 +98,27 @@ public class OrderConfirmFragment extends BaseCartFragment implements CartAdapte
         updateTotals();
     }
 
+    /** Completes the cart rows (product ids and counts) with the products of the branch's stored menu. */
+    private void fillFromMenu() {
+        if (cartActivity.session == null || cartActivity.session.getProducts() == null) {
+            return;
+        }
+        for (ProductPage page : cartActivity.session.getProducts()) {
+            for (Product3 product : page.getProducts()) {
+                for (int i = 0; i < cartActivity.cartItems.size(); i++) {
+                    Product3 row = cartActivity.cartItems.get(i);
+                    if (row.getProductId() == product.getProductId() && row.getName() == null) {
+                        Product3 item = AppUtils.gsonDefault().fromJson(AppUtils.gsonDefault().toJson(product), Product3.class);
+                        item.setCount(row.getCount());
+                        item.setBasketId(row.getBasketId());
+                        item.setCartItems(row.getCartItems());
+                        cartActivity.cartItems.set(i, item);
+                    }
+                }
+            }
+        }
+    }
+
     /**
      * Sums the cart at list and at discounted prices into the activity and shows the empty view
      * when no item is left.
@@ -108,6 +134,7 @@ public class OrderConfirmFragment extends BaseCartFragment implements CartAdapte
         cartActivity.cartSubtotal = subtotal;
         cartActivity.baseAmount = base;
         cart.setProperties(items);
+        cartActivity.valueAddedTax = AppUtils.percentOf(cartActivity.valueAddedType, base);
         cartActivity.refreshTotals();
         if (items.isEmpty()) {
             U.hideOtherView();

@@ -465,8 +465,8 @@ public class PaymentTypeFragment extends BaseCartFragment implements PaymentMeth
 
                     } else {
                         AppUtils.GatewayDialog gatewayDialog = new AppUtils.GatewayDialog(context, context.getString(R.string.Which_payment_gateway_do_you_use));
-                        gatewayDialog.gatewayList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
-                        gatewayDialog.gatewayList.setAdapter(new GatewayTypeAdapter(context, paymentInfo.getGateways(), new GatewayTypeAdapter.GatewayTypeListener() { //init adapter
+                        gatewayDialog.recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
+                        gatewayDialog.recyclerView.setAdapter(new GatewayTypeAdapter(context, paymentInfo.getGateways(), new GatewayTypeAdapter.GatewayTypeListener() { //init adapter
                             @Override
                             public void onGatewaySelected(Gateway gateway, int position) {
                                 AppUtils.showLoading(context, gatewayDialog.loadingView, gatewayDialog.loadingBar);
@@ -477,9 +477,9 @@ public class PaymentTypeFragment extends BaseCartFragment implements PaymentMeth
 
                         }));
                         AutoFitGridLayout gridLayout = new AutoFitGridLayout(context, 1);
-                        gatewayDialog.gatewayList.setLayoutManager(gridLayout);
-                        gatewayDialog.gatewayList.setHasFixedSize(false);
-                        gatewayDialog.gatewayList.setItemAnimator(null);
+                        gatewayDialog.recyclerView.setLayoutManager(gridLayout);
+                        gatewayDialog.recyclerView.setHasFixedSize(false);
+                        gatewayDialog.recyclerView.setItemAnimator(null);
                         gatewayDialog.dialog.show();
                         gatewayDialog.dialog.setOnDismissListener(dialog -> {
                             if (paymentInfo.getPaymentMethods().size() == 1) {

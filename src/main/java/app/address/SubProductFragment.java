@@ -538,6 +538,7 @@ public class SubProductFragment extends BaseFragment
       page = getArguments().getInt(LOADED_PAGE, 1);
       mode = getArguments().getInt(MODE);
       listIndex = getArguments().getInt(LIST_INDEX, -1);
+      mode = getArguments().getInt("q9", mode);
     }
   }
 

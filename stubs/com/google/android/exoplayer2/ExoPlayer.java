@@ -111,6 +111,10 @@ public class ExoPlayer {
         return playWhenReady;
     }
 
+    public boolean isPlaying() {
+        return state == STATE_READY && mediaPlayer.isPlaying();
+    }
+
     public int getPlaybackState() {
         return state;
     }

@@ -44,6 +44,10 @@ public class PlayerControlView extends FrameLayout {
         update();
     }
 
+    public ExoPlayer getPlayer() {
+        return player;
+    }
+
     private void update() {
         playPause.setImageResource(player != null && player.getPlayWhenReady()
                 ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);

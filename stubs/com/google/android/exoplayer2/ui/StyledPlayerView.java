@@ -51,6 +51,10 @@ public class StyledPlayerView extends FrameLayout {
         if (player != null && surfaceReady) player.setVideoSurfaceHolder(surface.getHolder());
     }
 
+    public ExoPlayer getPlayer() {
+        return player;
+    }
+
     /** The video goes to a plain SurfaceView, which needs no resume or pause. */
     public void onResume() {
     }

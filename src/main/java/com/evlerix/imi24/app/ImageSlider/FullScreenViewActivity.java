@@ -31,6 +31,7 @@ public class FullScreenViewActivity extends BaseActivity {
         if (extras != null) {
             position = extras.getInt("g1", 0);
             images = (ArrayList<GalleryItem>) extras.getSerializable("g2");
+            if (images == null) images = (ArrayList<GalleryItem>) extras.getSerializable("");
         }
         getSupportFragmentManager();
 

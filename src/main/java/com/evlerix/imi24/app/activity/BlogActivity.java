@@ -316,7 +316,7 @@ public class BlogActivity extends BaseActivity implements BlogAdapter.BlogClickL
             @Override
             public void onSelected(BaseSearchDialogCompat dialog, BlogCategory item, int action) {
                 categoryName.setText(item.getTitle());
-                loadBlogPage(BlogActivity.this, action);
+                loadBlogPage(BlogActivity.this, item.getId());
                 categoryId = item.getId();
 
                 dialog.dismiss();

@@ -171,6 +171,7 @@ public class BlogInfoActivity extends BaseActivity implements BaseSliderView.OnS
         }
         for (int i= 0 ; i < blog.getGalleryItems().size(); i++){
             BaseSliderView imageRequest = new DefaultSliderView( this);
+            imageRequest.setPicasso(com.squareup.picasso.Picasso.get());
             final int position = i;
             imageRequest.description("")
                     .image(baseUrl + blog.getGalleryItems().get(i).getImage())

@@ -57,7 +57,7 @@ class BranchOrderRunnable implements Runnable {
                             callback.branchActivity.selectedBranch,
                             callback.branchActivity,
                             callback.branchActivity.progressFrame3);
-                } else if (callback.branchActivity.mainTabId != -1) {
+                } else {
                     Intent intent = new Intent(callback.branchActivity, MainActivity.class);
                     intent.putExtra("m1", callback.branchActivity.mainTabId);
                     orderResponse.getProducts().get(0).setViewType(2);

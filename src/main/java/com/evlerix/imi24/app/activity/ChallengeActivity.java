@@ -84,8 +84,8 @@ public class ChallengeActivity extends BaseActivity implements ChallengeProductA
             @Override
             public void onClick(View v) {
                 Intent uploadActivity = new Intent(ChallengeActivity.this, UploadChallengingPhotosActivity.class);
-                uploadActivity.putExtra("", challengeId);
                 uploadActivity.putExtra("", challengeCode);
+                uploadActivity.putExtra("", challengeId);
                 startActivity(uploadActivity);
             }
         });

@@ -228,8 +228,8 @@ public class DetailsOrderActivity extends BaseActivity {
             public void onPlanSelected(int position, final Plan planItem) {
                 Intent intent = new Intent(DetailsOrderActivity.this, ProductOfPlanOrderActivity.class);
                 //click plan
-                intent.putExtra("", planItem.getId());
                 intent.putExtra("", planItem.getName());
+                intent.putExtra("", planItem.getId());
                 startActivity(intent);
             }
         }));
@@ -538,14 +538,14 @@ public class DetailsOrderActivity extends BaseActivity {
                                 DetailsOrderActivity.this.getString(R.string.title_cancle_order),
                                 DetailsOrderActivity.this.getString(R.string.yes),
                                 Boolean.TRUE);
-                        dialog.setYesListener(new View.OnClickListener() {
+                        dialog.setButtonListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 cancelOrderRequest(view.getContext(), Boolean.TRUE, null);
                             }
                         });
-                        dialog.setYesBackground(R.drawable.bg_dialog_btn3);
-                        dialog.setNoButton(DetailsOrderActivity.this.getString(R.string.no), new View.OnClickListener() {
+                        dialog.setButtonBackground(R.drawable.bg_dialog_btn3);
+                        dialog.setActionButton(DetailsOrderActivity.this.getString(R.string.no), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 dialog.dialog.dismiss();

@@ -69,7 +69,7 @@ class DetailsOrderSubmitCallback implements Callback<String> {
                         activity.finish();
 
                         Intent intent = new Intent(context, DetailsOrderActivity.class);
-                        intent.putExtra("do0", orderResponse.getOrderCode());
+                        intent.putExtra("", orderResponse.getOrderCode());
                         intent.putExtra("q18", activity.showPriceDetails);
                         intent.putExtra("q18", activity.showPriceDetails);
                         intent.putExtra("pq16", true);
@@ -83,14 +83,14 @@ class DetailsOrderSubmitCallback implements Callback<String> {
                                     ProductInfoActivity2.refreshOnResume = true;
 
                             Intent intent = new Intent(context, DetailsOrderActivity.class);
-                            intent.putExtra("do0", orderResponse.getOrderCode());
+                            intent.putExtra("", orderResponse.getOrderCode());
                             intent.putExtra("q18", activity.showPriceDetails);
                             intent.putExtra("pq16", true);
 
                             activity.startActivity(intent);
                         } else {
                             Intent intent = new Intent(context, DetailsOrderActivity.class);
-                            intent.putExtra("do0", orderResponse.getOrderCode());
+                            intent.putExtra("", orderResponse.getOrderCode());
                             intent.putExtra("q18", activity.showPriceDetails);
                             activity.startActivity(intent);
 

@@ -361,7 +361,7 @@ public class IncreaseCreditActivity extends BaseActivity {
                             GatewayTypeAdapter gatewayTypeAdapter = new GatewayTypeAdapter(IncreaseCreditActivity.this, IncreaseCreditActivity.this.gatewayResponse.getGateways(), new GatewayTypeAdapter.GatewayTypeListener() {
                                 @Override
                                 public void onGatewaySelected(Gateway gateway, int position) {
-                                    AppUtils.showLoading(IncreaseCreditActivity.this, gatewayDialog.loadingView, gatewayDialog.loadingProgress);
+                                    AppUtils.showLoading(IncreaseCreditActivity.this, gatewayDialog.loadingView, gatewayDialog.loadingBar);
                                     submitGatewayPayment(IncreaseCreditActivity.this, gateway.getId());
                                 }
                             });

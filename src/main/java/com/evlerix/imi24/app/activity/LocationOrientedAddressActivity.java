@@ -729,7 +729,13 @@ public class LocationOrientedAddressActivity extends BaseActivity implements OnM
         CipherKeys cipherKeys = new CipherKeys();
         String path = cipherKeys.deriveKey("");
         AddressRequest2 request = new AddressRequest2(prefs);
-        request.setAddress(address);
+        Address sent = address;
+        if (action == AppUtils.EditAction.Delete.getInt()) {
+            // a delete names the address by its id alone
+            sent = new Address();
+            sent.setId(address.getId());
+        }
+        request.setAddress(sent);
         final String token = AppUtils.generateToken(activity);
         final Cipher cipher = new Cipher(cipherKeys);
         cipher.setKey(token);

@@ -100,6 +100,8 @@ public class MainActivity extends BaseActivity {
             Bundle args = new Bundle();
             args.putSerializable("", category);
             fragment.setArguments(args);
+            // the list of one category (picked in MultiCategoryActivity) loads its first page at once
+            ((SingleProductFragment) fragment).readyToLoad = true;
         }
         return fragment;
     }

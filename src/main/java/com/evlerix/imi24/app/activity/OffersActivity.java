@@ -286,7 +286,7 @@ public class OffersActivity extends BaseActivity implements ProductAdapter.Produ
 
     @Override
     public void onItemClick(View view, int position, Product3 mProduct) {
-        AppUtils.fetchBranchOrder(this, mProduct.getProductId(), progressFrame11, new AppUtils.ProductCallback() {
+        AppUtils.fetchBranchOrder(this, mProduct.getBranchId(), progressFrame11, new AppUtils.ProductCallback() {
             @Override
             public void onProductLoaded(BranchOrderResponse productInfo) {
                 AppUtils.openProductInfo(OffersActivity.this, 0, mProduct.getProductId(), null);

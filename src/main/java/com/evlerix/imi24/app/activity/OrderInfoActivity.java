@@ -114,7 +114,7 @@ public class OrderInfoActivity extends BaseActivity {
         Bundle extras = i.getExtras();
         if (extras != null){
             orderId = extras.getInt("", 0);
-            canApprove = extras.getBoolean("", false);
+            canApprove = extras.getBoolean("", true);
             canCancel = extras.getBoolean("", true);
         }
 
@@ -150,7 +150,7 @@ public class OrderInfoActivity extends BaseActivity {
                 AppUtils.MessageDialog dialog = new AppUtils.MessageDialog(OrderInfoActivity.this, R.layout.dialog_title_text_btn, getString(R.string.description_cancle_order),
                         getString(R.string.title_cancle_order), getString(R.string.yes), true);
 
-                dialog.setConfirmListener(new View.OnClickListener(){
+                dialog.setButtonListener(new View.OnClickListener(){
 
                     @Override
                     public void onClick(View view) {
@@ -159,7 +159,7 @@ public class OrderInfoActivity extends BaseActivity {
                 });
 
                 dialog.setButtonBackground(R.drawable.bg_dialog_btn3);
-                dialog.setCancelButton(getString(R.string.no), new View.OnClickListener(){
+                dialog.setActionButton(getString(R.string.no), new View.OnClickListener(){
 
                     @Override
                     public void onClick(View view) {

@@ -50,6 +50,7 @@ public class PlayVideoExoplayer extends BaseActivity {
             I = (VoiceItem) extras.getSerializable("q37");
             J = extras.getString("q42");
             H = extras.getString("q35", "");
+            if (H.isEmpty()) H = extras.getString("", "");
             K = AppUtils.PlayMode.valueOf(extras.getString("q36", AppUtils.PlayMode.Stream.toString()));
             P = extras.getInt("p03");
         }

@@ -89,7 +89,7 @@ public class PlayVoiceActivity extends BaseActivity {
                 boolean deleted = f.delete();
 
                 if (deleted) {
-                    EventTracker.onFileDeleted(PlayVoiceActivity.this, String.valueOf(voiceItem.getSubtitle()));
+                    EventTracker.onFileDeleted(PlayVoiceActivity.this, String.valueOf(voiceItem.getId()));
                     new Object() {
                     };
                 }
@@ -157,7 +157,7 @@ public class PlayVoiceActivity extends BaseActivity {
             voiceId = b.getString("q35", "");
             sourceType = b.getString("q36", AppUtils.PlayMode.Stream.toString());
             voicePosition = b.getInt("p03");
-            voiceSubtitle = voiceItem.getSubtitle();
+            voiceSubtitle = voiceItem.getId();
             voiceImageUrl = voiceItem.getImage();
             voiceTitle = voiceItem.getTitle();
         }

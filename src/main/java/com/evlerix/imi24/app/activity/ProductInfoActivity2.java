@@ -652,8 +652,8 @@ public class ProductInfoActivity2 extends BaseActivity implements BaseSliderView
             @Override
             public void onClick(View view) {
                 Intent commentIntent = new Intent(ProductInfoActivity2.this, CommentActivity.class);
-                commentIntent.putExtra("", productId);
                 commentIntent.putExtra("", AppUtils.isNotEmpty(productState.getProduct().getComments()));
+                commentIntent.putExtra("", productId);
                 startActivity(commentIntent);
             }
         };
@@ -857,6 +857,7 @@ public class ProductInfoActivity2 extends BaseActivity implements BaseSliderView
         boolean disableSlider = (productState.getProduct().getGalleryItems().size() < 2);
         for (int i = 0; i < productState.getProduct().getGalleryItems().size(); i++) {
             BaseSliderView imageTask = new DefaultSliderView(this);
+            imageTask.setPicasso(com.squareup.picasso.Picasso.get());
             imageTask.description("").image(imageBaseUrl +
                             productState.getProduct().getGalleryItems().get(i).getImage())
                     .setScaleType(BaseSliderView.ScaleType.CenterCrop).setOnSliderClickListener(ProductInfoActivity2.this);
@@ -902,7 +903,7 @@ public class ProductInfoActivity2 extends BaseActivity implements BaseSliderView
                             final AppUtils.MessageDialog messageDialog = new AppUtils.MessageDialog(ProductInfoActivity2.this,
                                     R.layout.dialog_title_text_btn, productState.getProduct().getGalleryItems().get(position).getDescription()
                                     , null, getString(R.string.close), false);
-                            messageDialog.setClickListener(new View.OnClickListener() {
+                            messageDialog.setButtonListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     messageDialog.dialog.dismiss();

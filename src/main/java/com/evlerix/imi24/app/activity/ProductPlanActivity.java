@@ -94,6 +94,8 @@ public class ProductPlanActivity extends BaseActivity {
             orderItem = (OrderContext) bundle.getSerializable("");
             amount = bundle.getDouble("");
             planType = bundle.getInt("", 0);
+            orderItem = (OrderContext) bundle.getSerializable("qq7");
+            amount = bundle.getDouble("p11");
         }
         databaseHelper = new CartDatabase(this);
 

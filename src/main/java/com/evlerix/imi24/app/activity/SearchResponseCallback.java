@@ -66,7 +66,7 @@ class SearchResponseCallback implements Callback<String> {
                     CartDatabase database = new CartDatabase(context);
                     database.openReadable();
                     for (int i = 0; i < productPage.getProducts().size(); i++) {
-                        database.getCartItems(productPage, productPage.getProducts().get(i).getProductId());
+                        database.getCartItems(productPage, productPage.getProducts().get(i).getBranchId());
                     }
                     database.close();
                     if (searchActivity.page == 1) {

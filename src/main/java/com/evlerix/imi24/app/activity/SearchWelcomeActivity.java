@@ -116,7 +116,7 @@ public class SearchWelcomeActivity extends BaseActivity {
         } else {
             database.openWritable();
             for (int i = 0; i < products.getProducts().size(); i++) {
-                database.getCartItems(products, products.getProducts().get(i).getProductId());
+                database.getCartItems(products, products.getProducts().get(i).getBranchId());
             }
             database.close();
             pullLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
@@ -438,7 +438,7 @@ public class SearchWelcomeActivity extends BaseActivity {
             ProductAdapter2 adapter = new ProductAdapter2(context, products.getProducts(), showPrice, true, new ProductAdapter2.OnProductActionListener() {
                 @Override
                 public void onItemClick(View view, int position, final Product3 product) {
-                    AppUtils.fetchBranchOrder(SearchWelcomeActivity.this, product.getProductId(), progressFrame16, new AppUtils.ProductCallback() {
+                    AppUtils.fetchBranchOrder(SearchWelcomeActivity.this, product.getBranchId(), progressFrame16, new AppUtils.ProductCallback() {
                         @Override
                         public void onProductLoaded(BranchOrderResponse production) {
                             AppUtils.openProductInfo(SearchWelcomeActivity.this, 0, product.getProductId(), null);
@@ -486,7 +486,7 @@ public class SearchWelcomeActivity extends BaseActivity {
                     database.openWritable();
                     if (c == 1) {
                         view.animate().alpha(0.1f).setDuration(500);
-                        database.insertCartItem(products.getProducts().get(position), products.getProducts().get(position).getProductId(), null);
+                        database.insertCartItem(products.getProducts().get(position), products.getProducts().get(position).getBranchId(), null);
                         minus.setVisibility(View.VISIBLE);
                         count.setVisibility(View.VISIBLE);
                         cntr.setVisibility(View.VISIBLE);

@@ -240,8 +240,8 @@ public class SettingActivity extends BaseActivity {
         if (!isGranted) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 AppUtils.NotificationDialog notificationDialog = new AppUtils.NotificationDialog(SettingActivity.this, getString(R.string.allow_access_to_notifications), getString(R.string.by_pressing_the_confirmation_button_go_to_the_settings_page_and_enable_notification_access));
-                notificationDialog.positiveButton.setText(R.string.ok);
-                notificationDialog.negativeButton.setText(R.string.cancel);
+                notificationDialog.viewButton.setText(R.string.ok);
+                notificationDialog.closeButton.setText(R.string.cancel);
                 notificationDialog.setButtonListener(new NotificationPermissionClickListener(this, notificationDialog));
                 notificationDialog.dialog.show();
                 // The switch is stored as off right away, whatever the dialog leads to.
@@ -513,8 +513,8 @@ public class SettingActivity extends BaseActivity {
                 }
             } else if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                 AppUtils.NotificationDialog notificationDialog = new AppUtils.NotificationDialog(this, getString(R.string.allow_access_to_notifications), getString(R.string.allow_access_to_the_app_to_receive_notifications));
-                notificationDialog.positiveButton.setText(R.string.ok);
-                notificationDialog.negativeButton.setText(R.string.cancel);
+                notificationDialog.viewButton.setText(R.string.ok);
+                notificationDialog.closeButton.setText(R.string.cancel);
                 notificationDialog.setButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

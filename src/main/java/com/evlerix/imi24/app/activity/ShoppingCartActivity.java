@@ -164,6 +164,7 @@ public class ShoppingCartActivity extends BaseActivity {
                 }
 
                 grandTotal = (itemsTotal + deliveryFee + commissionAmount + valueAddedTax);
+                cart.setPayableAmount(grandTotal);
                 sumAllText.setText(String.format(AppUtils.currentLocale(this),
                         getString(R.string.monetaryUnit_), AppUtils.formatPriceString(String.valueOf(grandTotal), this)
                         , AppUtils.getCurrencyUnit(prefs)));
@@ -408,6 +409,7 @@ public class ShoppingCartActivity extends BaseActivity {
         }
 
         grandTotal = itemsTotal + valueAddedTax + deliveryFee + commissionAmount;
+        cart.setPayableAmount(grandTotal);
 
         sumAllText.setText(String.format(AppUtils.currentLocale(this),
                 getString(R.string.monetaryUnit_), AppUtils.formatPriceString(String.valueOf(grandTotal), this)

@@ -503,6 +503,7 @@ public class WelcomeActivity extends BaseActivity implements LanguageAdapter.Lan
                             public void onProductLoaded(BranchOrderResponse branch) {
                                 Intent intent = new Intent(WelcomeActivity.this, DetailsOrderActivity.class);
                                 intent.putExtra("do0", homeData.getActOrder().get(position).getId());
+                                intent.putExtra("", homeData.getActOrder().get(position).getId());
                                 startActivity(intent);
                             }
 
@@ -616,6 +617,8 @@ public class WelcomeActivity extends BaseActivity implements LanguageAdapter.Lan
                                 )
                         );
                     }
+                    else
+                        startActivity(new Intent(WelcomeActivity.this, InviteAFriend.class));
                 }
             });
         } else {
@@ -732,6 +735,7 @@ public class WelcomeActivity extends BaseActivity implements LanguageAdapter.Lan
         imageSlider.removeAllSliders();
         for (int i = 0; i < items.size(); i++) {
             BaseSliderView builder = new DefaultSliderView(this);
+            builder.setPicasso(Picasso.get());
             builder.description(null)
                     .image(imageBaseUrl + items.get(i).getImg())
                     .setScaleType(BaseSliderView.ScaleType.CenterCrop)
@@ -747,7 +751,7 @@ public class WelcomeActivity extends BaseActivity implements LanguageAdapter.Lan
     @Override
     public void onOfferClick(Product3 offers, int position) {
         prefs.setSetting(SettingsStore.SettingKey.SETTING, "qi05", String.valueOf(offers.getCategoryId()));
-        AppUtils.fetchBranchOrder(this, offers.getCategoryId(), progressFrame18, new AppUtils.ProductCallback() {
+        AppUtils.fetchBranchOrder(this, offers.getBranchId(), progressFrame18, new AppUtils.ProductCallback() {
             @Override
             public void onProductLoaded(BranchOrderResponse fullProduct) {
                 AppUtils.openProductInfo(WelcomeActivity.this, 0, offers.getProductId(), null);

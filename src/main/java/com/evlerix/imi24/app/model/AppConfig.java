@@ -88,6 +88,15 @@ public class AppConfig {
     /** Where a discount code is entered: BASKET or SIGNUP (AppUtils.BasketMode). */
     @com.google.gson.annotations.SerializedName("basket_mode")
     private String basketMode;
+    /** The cart's settings: address scope (AddressScope), count controls (FieldType), tax percent, closed-branch check. */
+    @com.google.gson.annotations.SerializedName("address_scope")
+    private String addressScope;
+    @com.google.gson.annotations.SerializedName("count_mode")
+    private String countMode;
+    @com.google.gson.annotations.SerializedName("tax_percent")
+    private int taxPercent;
+    @com.google.gson.annotations.SerializedName("open_hours_check")
+    private int openHoursCheck;
 
     public ArrayList<String> getBtnSetting() {
         return btnSetting;
@@ -215,5 +224,21 @@ public class AppConfig {
 
     public PlanSet getOrderStatus() {
         return orderStatus;
+    }
+
+    public String getAddressScope() {
+        return addressScope;
+    }
+
+    public String getCountMode() {
+        return countMode;
+    }
+
+    public int getTaxPercent() {
+        return taxPercent;
+    }
+
+    public int getOpenHoursCheck() {
+        return openHoursCheck;
     }
 }

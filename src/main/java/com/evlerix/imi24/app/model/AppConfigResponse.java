@@ -73,6 +73,9 @@ public class AppConfigResponse {
         private int cartCount;
         @SerializedName("point_balance")
         private double pointBalance;
+        /** 1 when the user approves orders (the settings menu then lists the approval screen). */
+        @SerializedName("approval")
+        private int approval;
 
         public String getUserType() {
             return userType;
@@ -104,6 +107,10 @@ public class AppConfigResponse {
 
         public double getPointBalance() {
             return pointBalance;
+        }
+
+        public int getApproval() {
+            return approval;
         }
     }
 }

@@ -19,7 +19,8 @@ public class Branch {
     private int active;
     @SerializedName("work_time")
     private int workTimeEnabled;
-    @SerializedName("closed")
+    /** 1 while the branch takes orders: the cart's closed-hours dialog reads it as "enabled". */
+    @SerializedName("enabled")
     private int closedFlag;
     @SerializedName("from_time1")
     private String fromTime1;

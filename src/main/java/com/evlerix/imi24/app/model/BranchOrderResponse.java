@@ -16,6 +16,12 @@ public class BranchOrderResponse {
     private Branch branch;
     @SerializedName("products")
     private ArrayList<ProductPage> products;
+    /** The service types whose orders ask the VIP form's questions (has_question). */
+    @SerializedName("address_types")
+    private ArrayList<AddressType> addressTypes;
+    /** The branch's categories, nested ones under their parents. */
+    @SerializedName("categories")
+    private ArrayList<ShopMenuItem> categories;
 
     public Boolean getStatus() {
         return status;
@@ -35,5 +41,13 @@ public class BranchOrderResponse {
 
     public ArrayList<ProductPage> getProducts() {
         return products;
+    }
+
+    public ArrayList<ShopMenuItem> getCategories() {
+        return categories;
+    }
+
+    public ArrayList<AddressType> getAddressTypes() {
+        return addressTypes;
     }
 }

@@ -126,6 +126,10 @@ public class OrderInfo {
         return payableAmount;
     }
 
+    public void setPayableAmount(double payableAmount) {
+        this.payableAmount = payableAmount;
+    }
+
     public String getPaymentType() {
         return paymentType;
     }

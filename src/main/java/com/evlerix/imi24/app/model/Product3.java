@@ -54,8 +54,6 @@ public class Product3 implements Serializable {
     private int available;
     @SerializedName("unavailable")
     private int unavailable;
-    @SerializedName("available_count")
-    private int availableCount;
     @SerializedName("has_options")
     private int hasOptions;
     @SerializedName("note")
@@ -162,10 +160,6 @@ public class Product3 implements Serializable {
 
     public int getUnavailable() {
         return unavailable;
-    }
-
-    public int getAvailableCount() {
-        return availableCount;
     }
 
     /**

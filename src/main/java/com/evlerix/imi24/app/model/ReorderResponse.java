@@ -25,16 +25,21 @@ public class ReorderResponse {
         return cartData;
     }
 
+    /**
+     * The cart's amounts as ShoppingCartActivity reads them from ReorderCallback's extras: q19 the
+     * delivery fee, q20 the items' total, q21 the discount, pq12 the commission, and the tax as the
+     * percent grandTotal of the items' total.
+     */
     public static class CartData {
-        @SerializedName("base_amount")
-        private double baseAmount;
-        @SerializedName("discount_amount")
-        private double discountAmount;
-        @SerializedName("extra_amount")
-        private double extraAmount;
         @SerializedName("delivery_fee")
+        private double baseAmount;
+        @SerializedName("items_total")
+        private double discountAmount;
+        @SerializedName("discount")
+        private double extraAmount;
+        @SerializedName("commission")
         private double deliveryFee;
-        @SerializedName("grand_total")
+        @SerializedName("tax_percent")
         private double grandTotal;
 
         public double getBaseAmount() {

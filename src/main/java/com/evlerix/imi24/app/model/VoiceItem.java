@@ -9,14 +9,13 @@ import java.io.Serializable;
  * AppUtils.AccessType name.
  */
 public class VoiceItem implements Serializable {
+    /** "0" when the track has none (a slide's voice or video): such a track's progress is never kept. */
     @SerializedName("id")
-    private String id;
+    private String id = "0";
     @SerializedName("product_id")
     private String productId;
     @SerializedName("title")
     private String title;
-    @SerializedName("subtitle")
-    private String subtitle;
     @SerializedName("label")
     private String label;
     @SerializedName("description")
@@ -51,10 +50,6 @@ public class VoiceItem implements Serializable {
 
     public String getTitle() {
         return title;
-    }
-
-    public String getSubtitle() {
-        return subtitle;
     }
 
     public String getDescription() {

@@ -63,6 +63,7 @@ import com.evlerix.imi24.app.activity.HistoryOrderActivity;
 import com.evlerix.imi24.app.activity.LoginOrRegisterActivity;
 import com.evlerix.imi24.app.activity.MainActivity;
 import com.evlerix.imi24.app.activity.MessageActivity;
+import com.evlerix.imi24.app.activity.MultiCategoryActivity;
 import com.evlerix.imi24.app.activity.OrderListApprovalActivity;
 import com.evlerix.imi24.app.activity.PlayVideoEmbed;
 import com.evlerix.imi24.app.activity.PlayVideoExoplayer;
@@ -73,6 +74,7 @@ import com.evlerix.imi24.app.activity.SplashScreenActivity;
 import com.evlerix.imi24.app.activity.UpdateActivity;
 import com.evlerix.imi24.app.activity.WelcomeActivity;
 import com.evlerix.imi24.app.model.BranchOrderResponse;
+import com.evlerix.imi24.app.model.ShopMenuItem;
 import com.evlerix.imi24.app.model.Branch;
 import com.evlerix.imi24.app.model.EncryptedRequest;
 import com.evlerix.imi24.app.model.LanguageItem;
@@ -193,15 +195,10 @@ public class AppUtils {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
-    /** A key made once per install and kept in the settings. */
+    /** The user's invitation link on the shop's site (with the user's own code), or null when signed out. */
     public static String buildDeviceKey(Context context) {
-        SettingsStore store = new SettingsStore(context);
-        String key = store.getSetting(SettingsStore.SettingKey.SETTING, "device_key", "");
-        if (!isNotBlank(key)) {
-            key = generateToken(context);
-            store.setSetting(SettingsStore.SettingKey.SETTING, "device_key", key);
-        }
-        return key;
+        String code = new SettingsStore(context).getSetting(SettingsStore.SettingKey.USER, "q3", "");
+        return isNotBlank(code) ? getSiteUrl() + "invite/" + code : null;
     }
 
     /** The 11-character app hashes the SMS retriever expects at the end of a code message. */
@@ -361,13 +358,15 @@ public class AppUtils {
         progressBar.setVisibility(View.VISIBLE);
     }
 
+    /** The wizard's steps pass no frame (null) when the activity's own one is in use. */
     public static void hideLoading(Context context, View frame, ProgressBar progressBar) {
-        frame.setVisibility(View.GONE);
-        progressBar.setVisibility(View.GONE);
+        if (frame != null) frame.setVisibility(View.GONE);
+        if (progressBar != null) progressBar.setVisibility(View.GONE);
     }
 
+    /** The order approval screen asks for its order before it has found its loading view (null). */
     public static void showViewLoading(View view) {
-        view.setVisibility(View.VISIBLE);
+        if (view != null) view.setVisibility(View.VISIBLE);
     }
 
     public static void hideView(View view) {
@@ -620,8 +619,9 @@ public class AppUtils {
                 calendar.get(GregorianCalendar.MONTH) + 1, calendar.get(GregorianCalendar.DAY_OF_MONTH));
     }
 
+    /** "" for no date. */
     public static String formatDate(Date date, String pattern) {
-        return new SimpleDateFormat(pattern, Locale.ENGLISH).format(date);
+        return date == null ? "" : new SimpleDateFormat(pattern, Locale.ENGLISH).format(date);
     }
 
     public static Date parseDate(String text, String pattern) {
@@ -632,14 +632,14 @@ public class AppUtils {
         return parseDate(text, "yyyy-MM-dd HH:mm:ss");
     }
 
-    /** Throws IllegalArgumentException when the text does not fit the pattern. */
+    /** null when the text does not fit the pattern (the reservation step checks for it: a shop without a second range). */
     public static Date parseDateInZone(String text, TimeZone zone, String pattern) {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ENGLISH);
         format.setTimeZone(zone);
         try {
             return format.parse(toEnglishDigits(text));
         } catch (ParseException e) {
-            throw new IllegalArgumentException(e);
+            return null;
         }
     }
 
@@ -855,6 +855,7 @@ public class AppUtils {
             case PlayVideoExoplayer:
                 screen = PlayVideoExoplayer.class;
                 intent.putExtra("q35", value.startsWith("http") ? value : getBaseUrl() + value);
+                intent.putExtra("q42", "0");
                 break;
             case PlayVideoEmbed:
                 screen = PlayVideoEmbed.class;
@@ -886,7 +887,7 @@ public class AppUtils {
                 break;
             case DownloadNewVersion:
             case DownloadFileApk:
-                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(value))
+                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(value.startsWith("http") ? value : getBaseUrl() + value))
                         .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                         .setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, fileNameFromUrl(value));
                 long id = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
@@ -1065,6 +1066,15 @@ public class AppUtils {
         }
         db.close();
         MainActivity.pendingPages = order.getProducts();
+        if (order.getCategories() != null) {
+            // a category with sub-categories opens their list first
+            for (ShopMenuItem category : order.getCategories()) {
+                if (category.getItemId() == categoryId && isNotEmpty(category.getChildren())) {
+                    activity.startActivity(new Intent(activity, MultiCategoryActivity.class).putExtra("q23", category.getChildren()));
+                    return;
+                }
+            }
+        }
         activity.startActivity(new Intent(activity, MainActivity.class).putExtra("m1", categoryId));
     }
 
@@ -1395,24 +1405,8 @@ public class AppUtils {
             okButton.setOnClickListener(listener);
         }
 
-        public void setYesListener(View.OnClickListener listener) {
-            setButtonListener(listener);
-        }
-
-        public void setConfirmListener(View.OnClickListener listener) {
-            setButtonListener(listener);
-        }
-
-        public void setClickListener(View.OnClickListener listener) {
-            setButtonListener(listener);
-        }
-
         public void setButtonBackground(int drawable) {
             okButton.setBackgroundResource(drawable);
-        }
-
-        public void setYesBackground(int drawable) {
-            setButtonBackground(drawable);
         }
 
         public void setCloseListener(View.OnClickListener listener) {
@@ -1425,14 +1419,6 @@ public class AppUtils {
             actionButton.setText(text);
             actionButton.setOnClickListener(listener);
             return this;
-        }
-
-        public void setNoButton(String text, View.OnClickListener listener) {
-            setActionButton(text, listener);
-        }
-
-        public void setCancelButton(String text, View.OnClickListener listener) {
-            setActionButton(text, listener);
         }
     }
 
@@ -1460,14 +1446,12 @@ public class AppUtils {
     /** A notification with a view button and a close button; the caller shows it. */
     public static class NotificationDialog extends MessageDialog {
         public final Button viewButton;
-        public final Button positiveButton;
         public final Button closeButton;
-        public final Button negativeButton;
 
         public NotificationDialog(Context context, String title, String text) {
             super(context, R.layout.dialog_vert_title_text_btn, title, text, null, true, false);
-            viewButton = positiveButton = okButton;
-            closeButton = negativeButton = actionButton;
+            viewButton = okButton;
+            closeButton = actionButton;
             actionButton.setVisibility(View.VISIBLE);
             actionButton.setText(R.string.close);
         }
@@ -1526,12 +1510,11 @@ public class AppUtils {
 
     /** Asks for a count; the text under the title is the product's unit. */
     public static class IncreaseCountDialog extends IncreaseCreditDialog {
-        public final EditText input;
         public final EditText countInput;
 
         public IncreaseCountDialog(Context context, String title, String hint, String unit, int maxCount, int stock) {
             super(context, R.layout.dialog_increase_credit, title, hint, unit);
-            input = countInput = reasonInput;
+            countInput = reasonInput;
             reasonInput.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
         }
     }
@@ -1598,17 +1581,15 @@ public class AppUtils {
     public static class GatewayDialog {
         public final Dialog dialog;
         public final RecyclerView recyclerView;
-        public final RecyclerView gatewayList;
         public final FrameLayout loadingView;
         public final ProgressBar loadingBar;
-        public final ProgressBar loadingProgress;
 
         public GatewayDialog(Context context, String title) {
             dialog = createDialog(context, R.layout.dialog_gateway, true);
             setDialogText(dialog, R.id.dgw_tv_title, title);
-            recyclerView = gatewayList = dialog.findViewById(R.id.dgw_recycler);
+            recyclerView = dialog.findViewById(R.id.dgw_recycler);
             loadingView = dialog.findViewById(R.id.dgw_frame_progress);
-            loadingBar = loadingProgress = dialog.findViewById(R.id.dgw_progress);
+            loadingBar = dialog.findViewById(R.id.dgw_progress);
         }
     }
 

@@ -95,6 +95,11 @@ public class SettingsStore {
         setSetting(SettingKey.SETTING, "qp5", String.valueOf(config.getGallery()));
         setSetting(SettingKey.SETTING, "qi02", String.valueOf(config.getCredit()));
         setSetting(SettingKey.SETTING, "qp30", String.valueOf(config.getDescInv()));
+        // the cart: address scope, count controls, tax percent and the closed-branch check
+        if (config.getAddressScope() != null) setSetting(SettingKey.SETTING, "qp25", config.getAddressScope());
+        if (config.getCountMode() != null) setSetting(SettingKey.SETTING, "q47", config.getCountMode());
+        setSetting(SettingKey.SETTING, "qp15", String.valueOf(config.getTaxPercent()));
+        setSetting(SettingKey.SETTING, "q69", String.valueOf(config.getOpenHoursCheck()));
         // sign-up: the referral field goes with invitations; the discount code's place
         setSetting(SettingKey.SETTING, "qp11", String.valueOf(config.getInvitation() == 1));
         setSetting(SettingKey.SETTING, "i0", config.getBasketMode() != null ? config.getBasketMode() : AppUtils.BasketMode.BASKET.name());

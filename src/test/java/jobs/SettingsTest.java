@@ -1,0 +1,148 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evlerix.imi24.app.activity.BranchSelectActivity;
+import com.evlerix.imi24.app.activity.FirstPageActivity;
+import com.evlerix.imi24.app.activity.LoginOrRegisterActivity;
+import com.evlerix.imi24.app.activity.SettingActivity;
+import com.evlerix.imi24.app.activity.SplashScreenActivity;
+import com.evlerix.imi24.app.utils.SettingsStore;
+import com.evlerix.indiv.zarin.catering.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import host.AppHost;
+
+/** The settings screen: its entries, sign-in and sign-out, the notifications switch and the language. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    @Before
+    public void setUp() throws Exception {
+        AppHost.start();
+        AppHost.launchShown(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN));
+        AccountTest.awaitStarted();
+    }
+
+    /** The settings button of the branch selection's toolbar. */
+    static SettingActivity openSettings() {
+        AppHost.launchShown(BranchSelectActivity.class, new Intent()).findViewById(R.id.action_bar_click_on_left).performClick();
+        return AccountTest.follow(SettingActivity.class);
+    }
+
+    static <T extends Activity> T openFromSettings(int entry, Class<T> screen) {
+        SettingActivity settings = openSettings();
+        row(settings, settings.getString(entry)).performClick();
+        return AccountTest.follow(screen);
+    }
+
+    /** The names of the entries, in order. */
+    static List<String> names(SettingActivity settings) {
+        List<String> names = new ArrayList<>();
+        RecyclerView list = settings.findViewById(R.id.sa_rv_setting);
+        for (int n = 0; n < list.getAdapter().getItemCount(); n++) {
+            names.add(((TextView) holder(list, n).findViewById(R.id.sra_tv_name)).getText().toString());
+        }
+        return names;
+    }
+
+    static View holder(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static View row(SettingActivity settings, String name) {
+        return holder(settings.findViewById(R.id.sa_rv_setting), names(settings).indexOf(name));
+    }
+
+    static String setting(String key) {
+        return new SettingsStore(RuntimeEnvironment.getApplication()).getSetting(SettingsStore.SettingKey.SETTING, key, "");
+    }
+
+    @Test
+    public void everyEntryOpensItsScreen() {
+        AccountTest.signIn(AccountTest.SARA);
+        SettingActivity settings = openSettings();
+        List<String> names = names(settings);
+        List<String> opened = new ArrayList<>();
+        for (String name : names.subList(0, names.indexOf(settings.getString(R.string.change_language)))) {
+            row(settings, name).performClick();
+            Intent next = AppHost.nextStarted();
+            opened.add(next.getComponent() != null ? next.getComponent().getShortClassName().replaceAll(".*\\.", "")
+                    : next.getDataString().replace(System.getProperty("api.url"), ""));
+        }
+        assertEquals(List.of("EditProfileActivity", "SelectAddressActivity", "fa/page/vip_membership", "HistoryCouponsPointsActivity",
+                "CouponsPointsEducationActivity", "CreditActivity", "ChallengeListActivity", "BlogActivity", "GalleryActivity",
+                "UpdateActivity", "HistoryOrderActivity", "MessageActivity", "ContactUs", "fa/page/privacy_and_policy",
+                "fa/page/about_us", "fa/page/terms_conditions"), opened);
+        assertEquals(List.of(settings.getString(R.string.change_language), settings.getString(R.string.notification),
+                settings.getString(R.string.logout)), names.subList(names.size() - 3, names.size()));
+    }
+
+    @Test
+    public void guestSignsInFromSettingsAndComesBack() {
+        SettingActivity settings = openSettings();
+        assertEquals(settings.getString(R.string.register_or_login), names(settings).get(0));
+        row(settings, settings.getString(R.string.register_or_login)).performClick();
+        assertTrue(settings.isFinishing());
+        LoginOrRegisterActivity login = AccountTest.follow(LoginOrRegisterActivity.class);
+        AccountTest.enterCode(AccountTest.requestCode(login, AccountTest.SARA), AppHost.backend.lastSmsCode(AccountTest.SARA));
+        assertTrue(AccountTest.waitFor(login::isFinishing));
+        assertTrue(names(openSettings()).contains(settings.getString(R.string.logout)));
+    }
+
+    @Test
+    public void logoutForgetsTheUserAndReturnsToTheFirstPage() {
+        AccountTest.signIn(AccountTest.SARA);
+        SettingActivity settings = openSettings();
+        row(settings, settings.getString(R.string.logout)).performClick();
+        AccountTest.follow(FirstPageActivity.class);
+        assertEquals("", AccountTest.user("access_token"));
+    }
+
+    @Test
+    public void notificationsSwitchKeepsTheChoiceAndAsksForThePermission() {
+        SettingActivity settings = openSettings();
+        String notification = settings.getString(R.string.notification);
+        row(settings, notification).performClick();
+        assertEquals("false", setting("q39"));
+        row(settings, notification).performClick();
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(settings).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("false", setting("q39"));
+        shadowOf(settings.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        row(settings, notification).performClick();
+        assertEquals("true", setting("q39"));
+    }
+
+    @Test
+    public void languageDialogSwitchesTheLanguage() {
+        SettingActivity settings = openSettings();
+        row(settings, settings.getString(R.string.change_language)).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView languages = dialog.findViewById(R.id.dgw_recycler);
+        assertEquals(2, languages.getAdapter().getItemCount());
+        holder(languages, 1).performClick();
+        assertEquals("en", PreferenceManager.getDefaultSharedPreferences(settings).getString("q22", ""));
+    }
+}
