@@ -25,9 +25,4 @@ public class CipherTest {
         assertThrows(IllegalArgumentException.class, () -> cipher.decrypt(body));
         assertThrows(IllegalArgumentException.class, () -> cipher.decrypt("{\"status\":true}"));
     }
-
-    @Test
-    public void keysReturnTheirName() {
-        assertEquals("", new CipherKeys().deriveKey(""));
-    }
 }

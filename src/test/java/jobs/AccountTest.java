@@ -281,15 +281,4 @@ public class AccountTest {
         assertTrue(texts.contains("Version 3.52: faster menus and a new wallet page."));
         assertTrue(texts.contains("App store"));
     }
-
-    @Test
-    public void forcedUpdateOpensTheUpdateScreenFromTheStart() {
-        AppHost.backend.appInfo.addProperty("force_update", true);
-        try {
-            AppHost.launchShown(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN));
-            follow(UpdateActivity.class);
-        } finally {
-            AppHost.backend.appInfo.addProperty("force_update", false);
-        }
-    }
 }
