@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.IntSupplier;
 
 import host.AppHost;
 
@@ -72,15 +73,18 @@ public class ChallengeTest {
     public void entriesAreLikedAndUnliked() throws Exception {
         ChallengeActivity challenge = openChallenge(true, "Best pizza photo");
         JsonObject entry = entries(0).get(0).getAsJsonObject();
-        View row = entryRow(challenge);
-        TextView count = row.findViewById(R.id.spf_tv_count_like);
-        int before = likes(count);
+        entryRow(challenge);
+        // the row is looked up afresh: a changed item may be bound to another view
+        ShimmerRecyclerView rows = ContentTest.list(challenge).getRecyclerView();
+        int last = entries(0).size() - 1;
+        IntSupplier shown = () -> likes(ContentTest.row(rows, last).findViewById(R.id.spf_tv_count_like));
+        int before = shown.getAsInt();
         boolean liked = entry.getAsJsonArray("likes").contains(new JsonPrimitive(1));
-        row.findViewById(R.id.spf_click_on_like).performClick();
-        assertTrue(AppHost.waitFor(() -> likes(count) == before + (liked ? -1 : 1)));
+        ContentTest.row(rows, last).findViewById(R.id.spf_click_on_like).performClick();
+        assertTrue(AppHost.waitFor(() -> shown.getAsInt() == before + (liked ? -1 : 1)));
         assertEquals(!liked, entry.getAsJsonArray("likes").contains(new JsonPrimitive(1)));
-        row.findViewById(R.id.spf_click_on_like).performClick();
-        assertTrue(AppHost.waitFor(() -> likes(count) == before));
+        ContentTest.row(rows, last).findViewById(R.id.spf_click_on_like).performClick();
+        assertTrue(AppHost.waitFor(() -> shown.getAsInt() == before));
         assertEquals(liked, entry.getAsJsonArray("likes").contains(new JsonPrimitive(1)));
     }
 
