@@ -76,12 +76,7 @@ public class AarTool {
     }
 
     static List<Path> list(Path dir) throws IOException {
-        if (!Files.isDirectory(dir)) {
-            return Collections.emptyList();
-        }
-        try (Stream<Path> s = Files.list(dir)) {
-            return s.filter(f -> f.toString().endsWith(".aar")).sorted().collect(Collectors.toList());
-        }
+        return listFiles(dir).stream().filter(f -> f.toString().endsWith(".aar")).collect(Collectors.toList());
     }
 
     static Path unpackAar(Path aar, Path work, Path classes) throws IOException {
@@ -182,9 +177,8 @@ public class AarTool {
         bodyOut.writeShort(interfaces);
         bodyOut.write(in.readNBytes(2 * interfaces));
         copyMembers(in, bodyOut, null, 0);
-        copyMembers(in, bodyOut, picassoCallback ? utf8 : null, count);
+        boolean added = copyMembers(in, bodyOut, picassoCallback ? utf8 : null, count);
         bodyOut.write(in.readAllBytes());
-        boolean added = addedDescriptor;
         out.writeShort(added ? count + 1 : count);
         out.write(pool.toByteArray());
         if (added) {
@@ -192,14 +186,15 @@ public class AarTool {
             out.writeUTF("(Ljava/lang/Exception;)V");
         }
         out.write(body.toByteArray());
-        addedDescriptor = false;
         return buffer.toByteArray();
     }
 
-    static boolean addedDescriptor;
-
-    /** Copies fields or methods; an onError()V of a Picasso Callback gets the new descriptor (index newIndex). */
-    static void copyMembers(DataInputStream in, DataOutputStream out, Map<Integer, String> utf8, int newIndex) throws IOException {
+    /**
+     * Copies fields or methods; an onError()V of a Picasso Callback gets the new descriptor (index
+     * newIndex). Returns whether one did.
+     */
+    static boolean copyMembers(DataInputStream in, DataOutputStream out, Map<Integer, String> utf8, int newIndex) throws IOException {
+        boolean patched = false;
         int members = in.readUnsignedShort();
         out.writeShort(members);
         for (int m = 0; m < members; m++) {
@@ -210,7 +205,7 @@ public class AarTool {
             out.writeShort(access);
             out.writeShort(name);
             out.writeShort(patch ? newIndex : descriptor);
-            addedDescriptor |= patch;
+            patched |= patch;
             int attributes = in.readUnsignedShort();
             out.writeShort(attributes);
             for (int a = 0; a < attributes; a++) {
@@ -225,6 +220,7 @@ public class AarTool {
                 out.write(info);
             }
         }
+        return patched;
     }
 
     static List<Path> listFiles(Path dir) throws IOException {

@@ -1,5 +1,7 @@
 package host;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -80,6 +82,27 @@ public final class AppHost {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextStarted()) != null);
         return next[0];
+    }
+
+    /** Waits for the next screen the app starts, which must be this one, and returns its intent. */
+    public static Intent started(Class<? extends Activity> screen) {
+        Intent next = awaitStarted();
+        assertNotNull("nothing started", next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** The next screen the app starts, launched with the app's intent. */
+    public static <T extends Activity> T follow(Class<T> screen) {
+        return launchShown(screen, started(screen));
+    }
+
+    /** Stops the stand-in, so that the next start() seeds a fresh one. */
+    public static void stop() {
+        if (backend != null) {
+            backend.stop();
+            backend = null;
+        }
     }
 
     /** The texts of the shown TextViews (and so buttons) of a screen, in layout order. */

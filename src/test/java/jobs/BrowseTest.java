@@ -2,9 +2,9 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static host.AppHost.started;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -72,8 +72,7 @@ public class BrowseTest {
     /** A fresh stand-in for each test: the tests change its store. */
     @After
     public void tearDown() {
-        AppHost.backend.stop();
-        AppHost.backend = null;
+        AppHost.stop();
         System.setProperty("api.url", "");
         ApplicationIndividual.userType = AppUtils.UserRole.user;
     }
@@ -91,13 +90,6 @@ public class BrowseTest {
 
     private static boolean shows(Activity screen, String text) {
         return AppHost.viewWithText(screen.getWindow().getDecorView(), text) != null;
-    }
-
-    private static <T extends Activity> Intent started(Class<T> screen) {
-        Intent next = AppHost.awaitStarted();
-        assertNotNull("nothing started", next);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     /** The list row (RecyclerView child) holding this text. */

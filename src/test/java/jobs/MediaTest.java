@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static host.AppHost.follow;
 
 import android.app.Activity;
 import android.app.DownloadManager;
@@ -78,12 +79,6 @@ public class MediaTest {
             slider.setCurrentPosition(i);
         }
         slider.getCurrentSlider().getView().performClick();
-    }
-
-    private static <T extends Activity> T follow(Class<T> screen) {
-        Intent next = AppHost.awaitStarted();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return AppHost.launchShown(screen, next);
     }
 
     /** Runs the service intents the app started, as the system does. */

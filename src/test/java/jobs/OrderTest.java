@@ -108,10 +108,7 @@ public class OrderTest {
     /** A fresh stand-in for each test: the tests change its store. */
     @After
     public void stopStandIn() {
-        if (AppHost.backend != null) {
-            AppHost.backend.stop();
-            AppHost.backend = null;
-        }
+        AppHost.stop();
     }
 
     // ---- DetailsOrderActivity

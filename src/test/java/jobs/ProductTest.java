@@ -2,8 +2,8 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static host.AppHost.started;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -54,19 +54,11 @@ public class ProductTest {
     /** A fresh stand-in for each test: the tests change its store. */
     @After
     public void tearDown() {
-        AppHost.backend.stop();
-        AppHost.backend = null;
+        AppHost.stop();
     }
 
     private static boolean shows(Activity screen, String text) {
         return AppHost.viewWithText(screen.getWindow().getDecorView(), text) != null;
-    }
-
-    private static Intent started(Class<?> screen) {
-        Intent next = AppHost.awaitStarted();
-        assertNotNull("nothing started", next);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     private static View row(Activity screen, String text) {
