@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.function.IntSupplier;
 
 import host.AppHost;
@@ -65,6 +66,19 @@ public class ChallengeTest {
         return row;
     }
 
+    /** Waits until the list's own page request has been answered (its loading flag is down). */
+    private static void awaitListLoaded(ChallengeActivity challenge) throws Exception {
+        Field loading = ChallengeActivity.class.getDeclaredField("loading");
+        loading.setAccessible(true);
+        assertTrue(AppHost.waitFor(() -> {
+            try {
+                return !loading.getBoolean(challenge);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }));
+    }
+
     private static int likes(TextView count) {
         return Integer.parseInt(AppUtils.toEnglishDigits(count.getText().toString()));
     }
@@ -74,6 +88,7 @@ public class ChallengeTest {
         ChallengeActivity challenge = openChallenge(true, "Best pizza photo");
         JsonObject entry = entries(0).get(0).getAsJsonObject();
         entryRow(challenge);
+        awaitListLoaded(challenge);
         // the row is looked up afresh: a changed item may be bound to another view
         ShimmerRecyclerView rows = ContentTest.list(challenge).getRecyclerView();
         int last = entries(0).size() - 1;
@@ -115,6 +130,12 @@ public class ChallengeTest {
         ChallengeActivity challenge = openChallenge(true, "Autumn salads");
         ShimmerRecyclerView rows = ContentTest.list(challenge).getRecyclerView();
         assertTrue(AppHost.waitFor(() -> ContentTest.rows(rows) == 10));
+        awaitListLoaded(challenge);
+        // a like on the way does not stop the next page
+        TextView count = ContentTest.row(rows, 0).findViewById(R.id.spf_tv_count_like);
+        int before = likes(count);
+        ContentTest.row(rows, 0).findViewById(R.id.spf_click_on_like).performClick();
+        assertTrue(AppHost.waitFor(() -> likes(count) != before));
         rows.scrollBy(0, 100000);
         assertTrue(AppHost.waitFor(() -> ContentTest.rows(rows) == 12));
     }

@@ -285,7 +285,6 @@ public class ChallengeActivity extends BaseActivity implements ChallengeProductA
         progress.animate().scaleX(1.0f).scaleY(1.0f).start();
 
         Call<String> call = new GeocodingClient(AppUtils.getApiUrl()).getService().postToUrl(s, encryptedRequest);
-        loading = true;
 
         call.enqueue(new Callback<String>() {
             @Override
