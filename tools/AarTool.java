@@ -116,6 +116,7 @@ public class AarTool {
             {"android/support/annotation/", "androidx/annotation/"},
             {"android/support/v4/view/PagerAdapter", "androidx/viewpager/widget/PagerAdapter"},
             {"android/support/v4/view/", "androidx/core/view/"},
+            {"android/support/v4/os/ParcelableCompat", "androidx/core/os/ParcelableCompat"},
             {"android/support/v4/widget/", "androidx/core/widget/"},
             {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"},
             {"android/support/v7/widget/", "androidx/appcompat/widget/"}};

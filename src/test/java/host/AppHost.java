@@ -5,13 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -147,6 +153,26 @@ public final class AppHost {
         synchronized (backend) {
             return launch(screen, intent);
         }
+    }
+
+    /** What a device does to a screen when another opens over it: pauses and stops it and saves its state. */
+    public static Bundle cover(Activity screen) {
+        Instrumentation device = InstrumentationRegistry.getInstrumentation();
+        Bundle state = new Bundle();
+        device.callActivityOnPause(screen);
+        device.callActivityOnStop(screen);
+        device.callActivityOnSaveInstanceState(screen, state);
+        return state;
+    }
+
+    /** The resumed screen of this class, or null. */
+    public static <T extends Activity> T resumed(Class<T> screen) {
+        for (Activity shown : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (screen.isInstance(shown)) {
+                return screen.cast(shown);
+            }
+        }
+        return null;
     }
 
     /** The shown view whose text (trimmed) is this one, or null. */

@@ -331,6 +331,20 @@ public class BrowseTest {
         AppHost.tapText(home.getWindow().getDecorView(), "English");
         assertEquals("en", PreferenceManager.getDefaultSharedPreferences(home).getString("q22", ""));
         assertEquals("en", AppUtils.currentLocale(home).getLanguage());
+        // the screen is made again in English
+        assertTrue(AppHost.waitFor(() -> AppHost.resumed(WelcomeActivity.class) != home));
+        WelcomeActivity again = AppHost.resumed(WelcomeActivity.class);
+        assertEquals("en", again.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertTrue(AppHost.waitFor(() -> shows(again, "Central branch")));
+    }
+
+    @Test
+    public void homeSurvivesAProductOpeningOverIt() {
+        WelcomeActivity home = home();
+        AppHost.tapText(home.getWindow().getDecorView(), "Beef with cheddar");
+        started(ProductInfoActivity2.class);
+        AppHost.cover(home);
+        assertTrue(shows(home, "Central branch"));
     }
 
     @Test

@@ -243,6 +243,8 @@ public class ProductTest {
         firstClickable(page.findViewById(R.id.afi_slider_product)).performClick();
         FullScreenViewActivity images = AppHost.launch(FullScreenViewActivity.class, started(FullScreenViewActivity.class));
         assertEquals(2, ((androidx.viewpager.widget.ViewPager) images.findViewById(R.id.afv_vp_image)).getAdapter().getCount());
+        // the page stays usable after the full-screen images open over it (pause, stop, saved state)
+        AppHost.cover(page);
 
         AppHost.tapText(page.getWindow().getDecorView(), "Thin and crispy, just right.");
         CommentActivity comments = AppHost.launch(CommentActivity.class, started(CommentActivity.class));
