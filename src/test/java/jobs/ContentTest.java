@@ -2,12 +2,13 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import com.evlerix.imi24.app.activity.PlayVideoExoplayer;
 import com.evlerix.imi24.app.utils.AppUtils;
 import com.evlerix.imi24.app.utils.SettingsStore;
 import com.evlerix.indiv.zarin.catering.R;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.gson.JsonObject;
 import com.srx.widget.PullToLoadView;
 
@@ -39,11 +41,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -216,7 +220,11 @@ public class ContentTest {
         assertEquals(2, ((ViewPager) viewer.findViewById(R.id.afv_vp_image)).getAdapter().getCount());
         Intent video = opened.get(PlayVideoExoplayer.class.getName());
         assertEquals(AppUtils.getBaseUrl() + "media/kitchen.mp4", video.getStringExtra(""));
-        assertNotNull(AppHost.launch(PlayVideoExoplayer.class, video));
+        // the video plays past its first state changes
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(120_000, 0));
+        StyledPlayerView player = AppHost.launch(PlayVideoExoplayer.class, video).findViewById(R.id.player_view);
+        assertTrue(AppHost.waitFor(() -> player.getPlayer().isPlaying()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test

@@ -48,7 +48,7 @@ public class PlayVideoExoplayer extends BaseActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             I = (VoiceItem) extras.getSerializable("q37");
-            J = extras.getString("q42");
+            J = extras.getString("q42", "0");
             H = extras.getString("q35", "");
             if (H.isEmpty()) H = extras.getString("", "");
             K = AppUtils.PlayMode.valueOf(extras.getString("q36", AppUtils.PlayMode.Stream.toString()));
