@@ -21,11 +21,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evlerix.imi24.app.activity.BranchSelectActivity;
 import com.evlerix.imi24.app.activity.DetailsOrderActivity;
 import com.evlerix.imi24.app.activity.HistoryOrderActivity;
+import com.evlerix.imi24.app.activity.MainActivity;
 import com.evlerix.imi24.app.activity.ShoppingCartActivity;
 import com.evlerix.imi24.app.activity.SplashScreenActivity;
-import com.evlerix.imi24.app.model.BranchOrderResponse;
 import com.evlerix.imi24.app.model.Product3;
 import com.evlerix.imi24.app.model.ProductPage;
 import com.evlerix.imi24.app.utils.AppUtils;
@@ -70,7 +71,6 @@ import host.AppHost;
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
     private final Map<String, JsonElement> changed = new HashMap<>();
-    private BranchOrderResponse menu;
     private String language = "en";
 
     /** Changes a shop setting of the stand-in's config for this test (the splash stores it). */
@@ -86,9 +86,10 @@ public class CheckoutTest {
     }
 
     /**
-     * Signs in as sign-in stores it, runs the splash (which stores the shop's config), loads branch
-     * 1's menu as the branch list does, puts these products in its cart (the pizza twice) and
-     * opens the cart as the shop's cart tab does.
+     * Signs in as sign-in stores it, runs the splash (which stores the shop's config and opens the
+     * branch list), picks branch 1 there (which loads its menu, a waiter's through the waiter
+     * request), puts these products in its cart (the pizza twice) and opens the cart as the shop's
+     * cart tab does.
      */
     private ShoppingCartActivity cart(String userId, String token, int... productIds) throws Exception {
         AppHost.start();
@@ -99,19 +100,13 @@ public class CheckoutTest {
         prefs.setSetting(SettingsStore.SettingKey.USER, "user_id", userId);
         prefs.setSetting(SettingsStore.SettingKey.USER, "access_token", token);
         AppHost.launch(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN));
-        AppHost.awaitStarted();
-        AppUtils.fetchBranchOrder(app, 1, null, new AppUtils.ProductCallback() {
-            public void onProductLoaded(BranchOrderResponse response) {
-                menu = response;
-            }
-
-            public void onLoadFailed() {
-            }
-        });
-        assertTrue(AppHost.waitFor(() -> menu != null));
+        BranchSelectActivity branches = AppHost.follow(BranchSelectActivity.class);
+        assertTrue(AppHost.waitFor(() -> AppHost.viewWithText(branches.getWindow().getDecorView(), "Central branch") != null));
+        AppHost.tapText(branches.getWindow().getDecorView(), "Central branch");
+        AppHost.started(MainActivity.class);
         CartDatabase db = new CartDatabase(app);
         db.openWritable();
-        for (ProductPage page : menu.getProducts()) {
+        for (ProductPage page : MainActivity.pendingPages) {
             for (Product3 p : page.getProducts()) {
                 for (int id : productIds) {
                     if (p.getProductId() == id) {
@@ -359,6 +354,8 @@ public class CheckoutTest {
         screen.findViewById(R.id.fiu_ll_check).performClick();
         assertTrue(AppHost.waitFor(() -> AppHost.texts(screen).toString().contains("Sara Ahmadi")));
         next(screen);
+        // the cart step shows the waiter's menu items with their prices, as a customer's
+        assertTrue(AppHost.texts(screen).toString(), AppHost.texts(screen).containsAll(Arrays.asList("Margherita pizza", "185,000")));
         service(screen, "SITTING_HERE");
         assertTrue(step(screen) instanceof TableSelectFragment);
         tapRow(screen.findViewById(R.id.fts_gride_shimmer), 1);
@@ -366,6 +363,9 @@ public class CheckoutTest {
         JsonObject order = lastOrder();
         assertEquals(1, order.get("user_id").getAsInt());
         assertEquals(2, order.get("table_id").getAsInt());
+        // 2 pizzas at 185,000 and 9% tax
+        assertEquals(33_300, order.get("tax").getAsDouble(), 0.01);
+        assertEquals(403_300, order.get("payable").getAsDouble(), 0.01);
     }
 
     @Test

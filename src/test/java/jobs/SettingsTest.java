@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,20 @@ public class SettingsTest {
                 "fa/page/about_us", "fa/page/terms_conditions"), opened);
         assertEquals(List.of(settings.getString(R.string.change_language), settings.getString(R.string.notification),
                 settings.getString(R.string.logout)), names.subList(names.size() - 3, names.size()));
+    }
+
+    @Test
+    public void updateRowGoesWithALaterConfigWithoutAnUpdate() {
+        String update = RuntimeEnvironment.getApplication().getString(R.string.need_to_update);
+        assertTrue(names(openSettings()).contains(update));
+        AppHost.backend.appInfo.remove("update_info");
+        try {
+            AppHost.launchShown(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN));
+            AccountTest.awaitStarted();
+            assertFalse(names(openSettings()).contains(update));
+        } finally {
+            AppHost.stop();
+        }
     }
 
     @Test

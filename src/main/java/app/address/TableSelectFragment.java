@@ -187,6 +187,7 @@ public class TableSelectFragment extends BaseCartFragment {
                                 transaction.commit();
                             }
                             cart.setTotalPrice(cartActivity.itemsTotal);
+                            cart.setValueAdded(cartActivity.valueAddedTax);
                             submitOrder(view.getContext(), cart);
                         } else if (cartActivity.hasVipCoupon(AppUtils.ServiceType.SITTING_HERE.name())) {
                             FormFragment formFragment = new FormFragment();
@@ -298,6 +299,7 @@ public class TableSelectFragment extends BaseCartFragment {
                                 transaction.commit();
                             }
                             cart.setTotalPrice(cartActivity.itemsTotal);
+                            cart.setValueAdded(cartActivity.valueAddedTax);
                             submitOrder(v.getContext(), cart);
                         } else if (cartActivity.hasVipCoupon(AppUtils.ServiceType.SITTING_HERE.name())) {
                             FormFragment formFragment = new FormFragment();

@@ -85,9 +85,7 @@ class UserInfoCallback implements Callback<String> {
                         request.activity.prefs.setSetting(SettingsStore.SettingKey.USER, "", String.valueOf(config.getUser().getPointBalance()));
                         request.activity.prefs.setSetting(SettingsStore.SettingKey.SETTING, "q56", String.valueOf(config.getUser().getApproval()));
                     }
-                    if (config.getAppInfo().getUpdateInfo() != null) {
-                        request.activity.prefs.saveAppInfo(config.getAppInfo());
-                    }
+                    request.activity.prefs.saveAppInfo(config.getAppInfo());
                     if (config.getConfig() != null) {
                         request.activity.prefs.saveAppConfig(config.getConfig());
                     }

@@ -1004,10 +1004,6 @@ public class AppUtils {
                     e.printStackTrace();
                 }
                 if (order != null && order.getStatus() && store.saveOrder(order)) {
-                    CartDatabase db = new CartDatabase(context);
-                    db.openWritable();
-                    db.saveCartStore(order, branchId);
-                    db.close();
                     callback.onProductLoaded(order);
                 } else {
                     if (order != null && isNotBlank(order.getMessage())) {

@@ -53,7 +53,7 @@ public class SettingsStore {
         prefs(section).edit().clear().apply();
     }
 
-    /** Keeps the branch of a loaded menu: its id, name, opening hours and active flag. */
+    /** Keeps a loaded menu for the cart, and its branch: its id, name, opening hours and active flag. */
     public boolean saveOrder(BranchOrderResponse order) {
         if (order == null || order.getBranch() == null) {
             return false;
@@ -65,6 +65,10 @@ public class SettingsStore {
         setSetting(SettingKey.SETTING, "q19", order.getBranch().getFromTime2());
         setSetting(SettingKey.SETTING, "q20", order.getBranch().getToTime2());
         setSetting(SettingKey.SETTING, "qi01", String.valueOf(order.getBranch().getActive()));
+        CartDatabase db = new CartDatabase(context);
+        db.openWritable();
+        db.saveCartStore(order, order.getBranch().getId());
+        db.close();
         return true;
     }
 
@@ -78,10 +82,10 @@ public class SettingsStore {
         setSetting(SettingKey.USER, "user", AppUtils.gsonDefault().toJson(user));
     }
 
-    /** Kept when the server tells of a new version: the settings screen then offers the update (q15, q16 when forced). */
+    /** Kept from every config: the settings screen offers the update when the server tells of a new version (q15, q16 when forced). */
     public void saveAppInfo(AppConfigResponse.AppInfo appInfo) {
         setSetting(SettingKey.SETTING, "app_info", AppUtils.gsonDefault().toJson(appInfo));
-        setSetting(SettingKey.SETTING, "q15", "true");
+        setSetting(SettingKey.SETTING, "q15", String.valueOf(appInfo.getUpdateInfo() != null));
         setSetting(SettingKey.SETTING, "q16", String.valueOf(appInfo.isForceUpdate()));
     }
 
