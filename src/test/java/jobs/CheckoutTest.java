@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -479,12 +480,8 @@ public class CheckoutTest {
         }
     }
 
-    @Test
-    public void persianLanguageGetsThePersianPickers() throws Exception {
-        shop("address_scope", "NOT_AREA");
-        language = "fa";
-        ShoppingCartActivity screen = cart("1", "tok-user-1", 101);
-        service(screen, "RESERVE");
+    /** Opens the Persian date picker, takes the same day a year on and returns that year: the time picker opens. */
+    private static int persianDateAYearOn(ShoppingCartActivity screen) {
         screen.findViewById(R.id.atr_date_time_reservation).performClick();
         settle();
         Fragment date = step(screen).getParentFragmentManager().findFragmentByTag("DPD");
@@ -495,10 +492,39 @@ public class CheckoutTest {
         year.setValue(persianYear);
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
-        DialogFragment time = (DialogFragment) step(screen).getParentFragmentManager().findFragmentByTag("TPD");
-        pickTime(time.getDialog(), 19, 15);
-        String shown = ((android.widget.TextView) screen.findViewById(R.id.atr_date_time_reservation)).getText().toString();
-        assertTrue(shown, AppUtils.toEnglishDigits(shown).contains(String.valueOf(persianYear)));
+        return persianYear;
+    }
+
+    @Test
+    public void persianLanguageGetsThePersianPickersWithTheSameOpeningRanges() throws Exception {
+        shop("address_scope", "NOT_AREA");
+        language = "fa";
+        JsonObject branch = AppHost.backend.branches.get(0).getAsJsonObject();
+        JsonObject old = branch.deepCopy();
+        branch.addProperty("from_time1", "11:00");
+        branch.addProperty("to_time1", "15:30");
+        branch.addProperty("from_time2", "18:00");
+        branch.addProperty("to_time2", "23:00");
+        try {
+            ShoppingCartActivity screen = cart("1", "tok-user-1", 101);
+            service(screen, "RESERVE");
+            TextView shown = screen.findViewById(R.id.atr_date_time_reservation);
+            persianDateAYearOn(screen);
+            Dialog time = ((DialogFragment) step(screen).getParentFragmentManager().findFragmentByTag("TPD")).getDialog();
+            // the break's hours are not offered, and 15:40 is past the first range's end
+            List<String> hours = Arrays.asList(wheels(time.getWindow().getDecorView(), new ArrayList<>()).get(0).getDisplayedValues());
+            assertTrue(hours.toString(), hours.contains("12") && hours.contains("19") && !hours.contains("16"));
+            String before = shown.getText().toString();
+            pickTime(time, 15, 40);
+            assertEquals(String.format(screen.getString(R.string.your_selected_time_not_in_open_rest), screen.getString(R.string.app_name)),
+                    ShadowToast.getTextOfLatestToast());
+            assertEquals(before, shown.getText().toString());
+            int persianYear = persianDateAYearOn(screen);
+            pickTime(((DialogFragment) step(screen).getParentFragmentManager().findFragmentByTag("TPD")).getDialog(), 19, 15);
+            assertTrue(shown.getText().toString(), AppUtils.toEnglishDigits(shown.getText().toString()).contains(String.valueOf(persianYear)));
+        } finally {
+            for (String key : old.keySet()) branch.add(key, old.get(key));
+        }
     }
 
     // ---- paying an order again from the history

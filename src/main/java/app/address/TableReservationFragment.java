@@ -223,7 +223,7 @@ public class TableReservationFragment extends BaseCartFragment {
 
 
                                 // Each hour is checked only at minute 00. Example: q17=10:00,
-                                // q20=15:00, q19=18:00, q18=23:00 allows hours 10 to 14 and 19 to
+                                // q18=15:00, q19=18:00, q20=23:00 allows hours 10 to 14 and 19 to
                                 // 22, and blocks the rest. The exact minute is checked again once
                                 // a time is picked.
                                 for (int i = 0; i <= 23; i++) {
@@ -238,12 +238,12 @@ public class TableReservationFragment extends BaseCartFragment {
                                     // hours that fall in neither opening interval are blocked in the time picker
                                     if (dateStFinal != null && dateEtFinal != null && dateStBFinal != null && dateEtBFinal != null && dateCh != null) {
                                         // An hour is allowed if it equals the q17 time, or lies
-                                        // strictly between q17 and q20, or strictly between q19
-                                        // and q18. End times are excluded. If any bound is null,
+                                        // strictly between q17 and q18, or strictly between q19
+                                        // and q20. End times are excluded. If any bound is null,
                                         // no hour is blocked.
-                                        boolean c = (dateStBFinal.after(dateCh) && dateStFinal.before(dateCh)) ||
+                                        boolean c = (dateEtFinal.after(dateCh) && dateStFinal.before(dateCh)) ||
                                                 dateStFinal.equals(dateCh) ||
-                                                (dateEtFinal.after(dateCh) && dateEtBFinal.before(dateCh));
+                                                (dateStBFinal.after(dateCh) && dateEtBFinal.before(dateCh));
                                         if (!c) {
                                             timesToDeny.add(i);
                                         }
@@ -284,10 +284,10 @@ public class TableReservationFragment extends BaseCartFragment {
                                                                     // This is true only when all four bounds exist and
                                                                     // the choice fits none of the allowed ranges. A null
                                                                     // bound makes it false, so the choice is accepted.
-                                                                    boolean PersianDateOutOfOpeningTime = (dateStB != null && dateEt != null && dateSt != null && dateEtB != null) && !((dateStB.after(dateCh)
+                                                                    boolean PersianDateOutOfOpeningTime = (dateStB != null && dateEt != null && dateSt != null && dateEtB != null) && !((dateEt.after(dateCh)
                                                                                     && dateSt.before(dateCh)) ||
                                                                                     (dateSt.equals(dateCh)) ||
-                                                                                    (dateEt.after(dateCh) && dateEtB.before(dateCh))
+                                                                                    (dateStB.after(dateCh) && dateEtB.before(dateCh))
 
                                                                     );
 
