@@ -75,8 +75,19 @@ public class BackendStandIn {
     public final JsonArray comments = new JsonArray();
     public final JsonArray enquiries = new JsonArray();
     public final JsonArray tables = new JsonArray();
-    /** The service types whose orders ask the VIP form's questions (the form is vipForm()). */
+    /** The service types whose orders ask the VIP form's questions (the form is vipForm). */
     public final JsonArray vipServices = a(o("id", 1, "type_address", "SITTING_HERE", "has_question", 1));
+    /** The checkout form: its id, title and questions (items). */
+    public final JsonObject vipForm = o("id", 1, "title", "VIP table", "items", a(
+            o("id", 1, "question", "Occasion", "type", "SELECT", "hint", "Choose one", "required", true,
+                    "options", a(o("item_id", 1, "title", "Birthday"), o("item_id", 2, "title", "Business"))),
+            o("id", 2, "question", "Flowers on the table", "type", "SWITCH", "hint", "", "required", false,
+                    "options", a(o("item_id", 1, "title", "Yes"), o("item_id", 2, "title", "No"))),
+            o("id", 3, "question", "Notes", "type", "TEXT", "hint", "Anything we should know", "required", false, "options", new JsonArray())));
+    public final JsonArray paymentMethods = a(o("name", "Cash", "type", "CASH"), o("name", "Online payment", "type", "ONLINE"),
+            o("name", "Wallet credit", "type", "CREDIT"), o("name", "Points", "type", "POINT"));
+    /** The gateways of an online credit top-up. */
+    public final JsonArray gateways = a(o("id", 1, "name", "Online gateway", "type", "ZARINPAL"));
     public final JsonArray contacts = new JsonArray();
     public final JsonArray messages = new JsonArray();
     public final JsonArray credits = new JsonArray();
@@ -90,6 +101,10 @@ public class BackendStandIn {
     /** A product's voice and video files (its page's play tab); the files themselves are served by path. */
     public final JsonArray voices = new JsonArray();
     public final JsonArray videos = new JsonArray();
+    /** The voice of the home's "follow practice" card. */
+    public final JsonObject followVoice = o("id", 1, "product_id", "1", "title", "Chef's talk", "description", "A short talk from the kitchen",
+            "category_title", "Kitchen", "image", "img/voice.png", "file", "media/talk.mp3", "folder", "voice", "duration", 95,
+            "access_type", "FREE", "media_type", "VOICE", "status", "");
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
 
@@ -283,9 +298,7 @@ public class BackendStandIn {
     private JsonObject sessionReply(JsonObject q, JsonObject u) {
         boolean known = u != null || s(q.has("user_info") ? q.getAsJsonObject("user_info") : q, "access_token").isEmpty();
         JsonObject r = o("status", known, "message", known ? "" : "Please sign in again",
-                "gateways", a(o("id", 1, "name", "Online gateway", "type", "ZARINPAL")),
-                "payment_methods", a(o("name", "Cash", "type", "CASH"), o("name", "Online payment", "type", "ONLINE"),
-                        o("name", "Wallet credit", "type", "CREDIT"), o("name", "Points", "type", "POINT")),
+                "gateways", gateways, "payment_methods", paymentMethods,
                 "points", u == null ? 0 : d(u, "points"));
         r.add("categories", blogCategories);
         addAddresses(r, u);
@@ -455,9 +468,7 @@ public class BackendStandIn {
         return ok("act_order", active, "not_com_order", unpaid, "slider", sliders, "show_branch", shown,
                 "first_cat", filter(categories, "shop_id", branchId), "story", story, "newest_product", newest, "blog", blogs,
                 "offers", o("bg_color", "#C62828", "txt_color", "#FFFFFF", "img", "img/offers.png", "btn_text", "All offers", "products", offered),
-                "follow_practice", o("voice", o("id", 1, "product_id", "1", "title", "Chef's talk",
-                        "description", "A short talk from the kitchen", "category_title", "Kitchen", "image", "img/voice.png",
-                        "file", "media/talk.mp3", "folder", "voice", "duration", 95, "access_type", "FREE", "media_type", "VOICE", "status", "")),
+                "follow_practice", o("voice", followVoice),
                 "gallery", new JsonObject(), "inv_bg_clr", "#FFF8E1", "warn_txt_clr", "#5D4037", "warn_bg_clr", "#FFECB3",
                 "invitation", 1, "profile", u == null ? 0 : 1, "search", 1, "cat_card", "SMALL_PIC");
     }
@@ -584,12 +595,7 @@ public class BackendStandIn {
     // ---- cart, checkout and payment
 
     private JsonObject vipForm() {
-        return ok("id", 1, "title", "VIP table", "items", a(
-                o("id", 1, "question", "Occasion", "type", "SELECT", "hint", "Choose one", "required", true,
-                        "options", a(o("item_id", 1, "title", "Birthday"), o("item_id", 2, "title", "Business"))),
-                o("id", 2, "question", "Flowers on the table", "type", "SWITCH", "hint", "", "required", false,
-                        "options", a(o("item_id", 1, "title", "Yes"), o("item_id", 2, "title", "No"))),
-                o("id", 3, "question", "Notes", "type", "TEXT", "hint", "Anything we should know", "required", false, "options", new JsonArray())));
+        return ok("id", vipForm.get("id"), "title", vipForm.get("title"), "items", vipForm.get("items"));
     }
 
     /** Stores a new order from the cart (checkout or waiter) and answers its number. */
@@ -734,13 +740,13 @@ public class BackendStandIn {
             lines.add(o("product_id", b.get("product_id"), "name", b.get("name"), "category_name", cat == null ? "" : s(cat, "name"),
                     "count", b.get("count"), "price", s(b, "price")));
         }
-        // the cart's amounts when the order is paid again (ReorderCallback): items after discount, tax as a percent of them
+        // the items after discount: the details' subtotal, and the cart's when the order is paid again (ReorderCallback)
         double items0 = d(order, "subtotal") - d(order, "discount");
         JsonElement questions = order.has("questions") ? order.get("questions") : new JsonArray();
         JsonObject detail = o("ready_time", order.get("ready_time"), "send_time", order.get("send_time"), "end_time", order.get("end_time"),
                 "created_at", order.get("created_at"), "status_id", statusId(s(order, "status")), "status_code", order.get("status_code"),
                 "status", order.get("status"), "state", order.get("state"), "number", order.get("number"), "description", order.get("description"),
-                "payment_method", order.get("payment_method"), "pay_label", order.get("paid").getAsBoolean() ? "Paid" : "Not paid", "subtotal", order.get("subtotal"),
+                "payment_method", order.get("payment_method"), "pay_label", order.get("paid").getAsBoolean() ? "Paid" : "Not paid", "subtotal", items0,
                 "discount", order.get("discount"), "tax", order.get("tax"), "commission", order.get("commission"),
                 "delivery_fee", order.get("delivery_fee"), "credit", order.get("credit"), "service_type", order.get("service_type"),
                 "address", order.get("address"), "district", "", "postal_code", order.get("postal_code"),

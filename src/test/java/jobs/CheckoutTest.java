@@ -305,6 +305,9 @@ public class CheckoutTest {
         assertEquals(0, cartRows());
         DetailsOrderActivity shown = AppHost.launchShown(DetailsOrderActivity.class, details);
         assertTrue(AppHost.waitFor(() -> AppHost.texts(shown).toString().contains(order.get("number").getAsString())));
+        // the stored order's amounts: the list price and, after the product discounts and the tax, the payable sum
+        assertEquals("545,000", ((TextView) shown.findViewById(R.id.odca_tv_order_price)).getText().toString());
+        assertEquals("565,438", ((TextView) shown.findViewById(R.id.odca_tv_total_payable)).getText().toString());
     }
 
     @Test
@@ -550,6 +553,7 @@ public class CheckoutTest {
         ShoppingCartActivity screen = AppHost.launchShown(ShoppingCartActivity.class, intent);
         settle();
         assertTrue(step(screen) instanceof PaymentTypeFragment);
+        assertFalse(AppHost.texts(screen).toString(), AppHost.texts(screen).toString().contains("%1$s"));
         return screen;
     }
 
