@@ -203,6 +203,16 @@ public final class AppHost {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
+        tap(view);
+    }
+
+    /** Taps a view as a finger does: only one that is shown (it and every view around it visible, in a window). */
+    public static void tap(View view) {
+        if (!view.isShown()) {
+            StringBuilder around = new StringBuilder();
+            for (Object v = view; v instanceof View; v = ((View) v).getParent()) around.append("\n  in ").append(v);
+            throw new AssertionError("a user can't tap a view that isn't shown: " + around);
+        }
         view.performClick();
     }
 }

@@ -81,7 +81,7 @@ public class AccountTest {
     }
 
     static LoginOrRegisterActivity openLoginFromFirstPage() {
-        AppHost.launchShown(FirstPageActivity.class, new Intent()).findViewById(R.id.afp_tv_register_or_login).performClick();
+        AppHost.tap(AppHost.launchShown(FirstPageActivity.class, new Intent()).findViewById(R.id.afp_tv_register_or_login));
         return follow(LoginOrRegisterActivity.class);
     }
 
@@ -89,14 +89,14 @@ public class AccountTest {
     static Dialog requestCode(LoginOrRegisterActivity login, String phone) {
         int shown = ShadowDialog.getShownDialogs().size();
         ((TextView) login.findViewById(R.id.alor_met_phone_number)).setText(phone);
-        login.findViewById(R.id.alor_tv_button_get_phone_number).performClick();
+        AppHost.tap(login.findViewById(R.id.alor_tv_button_get_phone_number));
         waitFor(() -> ShadowDialog.getShownDialogs().size() > shown);
         return ShadowDialog.getLatestDialog();
     }
 
     static void enterCode(Dialog dialog, String code) {
         ((TextView) dialog.findViewById(R.id.alor_dialog_peet_send_code)).setText(code);
-        dialog.findViewById(R.id.alor_dialog__ok_button).performClick();
+        AppHost.tap(dialog.findViewById(R.id.alor_dialog__ok_button));
     }
 
     /** Signs the user in from the first page as a guest does; ends on the branch selection. */
@@ -138,7 +138,7 @@ public class AccountTest {
         String phone = "9351112233";
         double points = backendUser(SARA).get("points").getAsDouble();
         LoginOrRegisterActivity login = openLoginFromFirstPage();
-        login.findViewById(R.id.alor_text_write_your_country).performClick();
+        AppHost.tap(login.findViewById(R.id.alor_text_write_your_country));
         ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         shadowOf((ListView) picker.getChildAt(1)).performItemClick(1);
         assertEquals("+44", text(login, R.id.alor_tex_country_code));
@@ -148,10 +148,10 @@ public class AccountTest {
         type(login, R.id.alor_met_last_name, "Tehrani");
         type(login, R.id.alor_met_reagent, SARA);
         type(login, R.id.alor_met_have_discount_code, "WELCOME10");
-        login.findViewById(R.id.alor_tv_reg_discount_code).performClick();
+        AppHost.tap(login.findViewById(R.id.alor_tv_reg_discount_code));
         assertTrue(waitFor(() -> login.findViewById(R.id.alor_frame_discount_name).getVisibility() == View.VISIBLE));
         assertTrue(text(login, R.id.alor_tv_discount_name).contains("10"));
-        login.findViewById(R.id.alor_tv_button_set_name).performClick();
+        AppHost.tap(login.findViewById(R.id.alor_tv_button_set_name));
 
         follow(BranchSelectActivity.class);
         JsonObject created = backendUser(phone);
@@ -175,12 +175,12 @@ public class AccountTest {
     public void wrongOrMissingInputIsRefusedBeforeOrByTheStandIn() {
         LoginOrRegisterActivity login = openLoginFromFirstPage();
         type(login, R.id.alor_met_phone_number, "912");
-        login.findViewById(R.id.alor_tv_button_get_phone_number).performClick();
+        AppHost.tap(login.findViewById(R.id.alor_tv_button_get_phone_number));
         assertNotNull(((TextView) login.findViewById(R.id.alor_met_phone_number)).getError());
         assertNull(AppHost.backend.lastSmsCode("912"));
         type(login, R.id.alor_tex_country_code, "+999");
         type(login, R.id.alor_met_phone_number, "9359990000");
-        login.findViewById(R.id.alor_tv_button_get_phone_number).performClick();
+        AppHost.tap(login.findViewById(R.id.alor_tv_button_get_phone_number));
         assertEquals(login.getString(R.string.error_in_country_code), ShadowToast.getTextOfLatestToast());
         type(login, R.id.alor_tex_country_code, "+98");
 
@@ -192,13 +192,13 @@ public class AccountTest {
         assertTrue(waitFor(() -> login.findViewById(R.id.alor_lv_set_name).getVisibility() == View.VISIBLE));
 
         type(login, R.id.alor_met_have_discount_code, "NOPE");
-        login.findViewById(R.id.alor_tv_reg_discount_code).performClick();
+        AppHost.tap(login.findViewById(R.id.alor_tv_reg_discount_code));
         assertTrue(waitFor(() -> login.getString(R.string.discount_code_do_not_valid).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(View.GONE, login.findViewById(R.id.alor_frame_discount_name).getVisibility());
 
         type(login, R.id.alor_met_first_name, "N");
         type(login, R.id.alor_met_last_name, "Tehrani");
-        login.findViewById(R.id.alor_tv_button_set_name).performClick();
+        AppHost.tap(login.findViewById(R.id.alor_tv_button_set_name));
         assertNotNull(((TextView) login.findViewById(R.id.alor_met_first_name)).getError());
         assertEquals(View.GONE, login.findViewById(R.id.frame_progress).getVisibility());
     }
@@ -223,7 +223,7 @@ public class AccountTest {
         assertEquals("Ahmadi", text(profile, R.id.eda_met_family));
         type(profile, R.id.eda_met_family, "Ahmadi-Rad");
         type(profile, R.id.eda_met_email, "sara.rad@example.com");
-        profile.findViewById(R.id.eda_btn_save).performClick();
+        AppHost.tap(profile.findViewById(R.id.eda_btn_save));
         assertTrue(waitFor(profile::isFinishing));
         assertEquals("sara.rad@example.com", backendUser(SARA).get("email").getAsString());
 
@@ -232,7 +232,7 @@ public class AccountTest {
         assertEquals("sara.rad@example.com", text(again, R.id.eda_met_email));
 
         type(again, R.id.eda_met_email, "not-an-address");
-        again.findViewById(R.id.eda_btn_save).performClick();
+        AppHost.tap(again.findViewById(R.id.eda_btn_save));
         assertNotNull(((TextView) again.findViewById(R.id.eda_met_email)).getError());
         assertFalse(again.isFinishing());
     }
@@ -259,15 +259,15 @@ public class AccountTest {
         WelcomeActivity home = AppHost.launchShown(WelcomeActivity.class, new Intent());
         View invite = home.findViewById(R.id.aw_btn_invitation);
         assertTrue(waitFor(invite::hasOnClickListeners));
-        invite.performClick();
+        AppHost.tap(invite);
         InviteAFriend screen = follow(InviteAFriend.class);
         String link = System.getProperty("api.url") + "invite/R1";
         assertEquals(link, text(screen, R.id.pagata_tv_text_link));
 
-        screen.findViewById(R.id.pagata_btn_copy_to_clip_board).performClick();
+        AppHost.tap(screen.findViewById(R.id.pagata_btn_copy_to_clip_board));
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link.toLowerCase(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        screen.findViewById(R.id.pagata_btn_sent_to_friends).performClick();
+        AppHost.tap(screen.findViewById(R.id.pagata_btn_sent_to_friends));
         Intent share = AppHost.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));

@@ -69,7 +69,7 @@ public class AddressTest {
         map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100 + dx, 100 + dy, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100 + dx, 100 + dy, 0));
-        screen.findViewById(R.id.ola_btn_select_location).performClick();
+        AppHost.tap(screen.findViewById(R.id.ola_btn_select_location));
         AppHost.waitFor(() -> screen.addressReady);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
@@ -77,7 +77,7 @@ public class AddressTest {
     private static void confirm(Activity screen, String detail, String area) {
         ((EditText) screen.findViewById(R.id.ola_met_address)).setText(detail);
         ((EditText) screen.findViewById(R.id.ola_met_neighbourhood)).setText(area);
-        screen.findViewById(R.id.ola_btn_select_location).performClick();
+        AppHost.tap(screen.findViewById(R.id.ola_btn_select_location));
     }
 
     private static void snackbar(Activity screen, int message) {
@@ -154,8 +154,8 @@ public class AddressTest {
             assertNull(stored("Old detail 12"));
 
             LocationOrientedAddressActivity again = openMap(edit);
-            again.findViewById(R.id.ola_fl_delete).performClick();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppHost.tap(again.findViewById(R.id.ola_fl_delete));
+            AppHost.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
             assertTrue(AppHost.waitFor(again::isFinishing));
             assertNull(stored("New detail 34"));
         } finally {

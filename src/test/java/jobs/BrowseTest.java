@@ -184,7 +184,7 @@ public class BrowseTest {
         BranchSelectActivity screen = AppHost.launch(BranchSelectActivity.class, new Intent());
         assertTrue(AppHost.waitFor(() -> dialogTexts().contains(screen.getString(R.string.no_connection_to_net))));
         System.setProperty("api.url", url);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dnc_btn_retry).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dnc_btn_retry));
         assertTrue(AppHost.waitFor(() -> shows(screen, "North branch")));
     }
 
@@ -251,7 +251,7 @@ public class BrowseTest {
         while (AppHost.backend.sliders.size() > 1) AppHost.backend.sliders.remove(1);
         WelcomeActivity home = home();
         View slide = firstClickable(home.findViewById(R.id.aw_slider_welcome));
-        slide.performClick();
+        AppHost.tap(slide);
         assertEquals(1, started(MainActivity.class).getIntExtra("m1", 0));
         assertEquals(List.of("Pizza", "Burgers", "Drinks"), titles(MainActivity.pendingPages));
     }
@@ -355,7 +355,7 @@ public class BrowseTest {
         WelcomeActivity home = AppHost.launch(WelcomeActivity.class, new Intent());
         assertTrue(AppHost.waitFor(() -> dialogTexts().contains(home.getString(R.string.no_connection_to_net))));
         System.setProperty("api.url", url);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dnc_btn_retry).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dnc_btn_retry));
         assertTrue(AppHost.waitFor(() -> shows(home, "Central branch")));
     }
 
@@ -391,8 +391,8 @@ public class BrowseTest {
         MainActivity shop = shop();
         TextView badge = shop.findViewById(R.id.am_tab_cart).findViewById(R.id.am_tab_badge);
         View margherita = row(shop, "Margherita pizza");
-        margherita.findViewById(R.id.food_item_click_on_plus).performClick();
-        margherita.findViewById(R.id.food_item_click_on_plus).performClick();
+        AppHost.tap(margherita.findViewById(R.id.food_item_click_on_plus));
+        AppHost.tap(margherita.findViewById(R.id.food_item_click_on_plus));
         assertEquals("۲", ((TextView) margherita.findViewById(R.id.food_item_tv_counter)).getText().toString());
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("2", badge.getText().toString());
@@ -401,8 +401,8 @@ public class BrowseTest {
         assertEquals(2, db.findCartItemQuantity(101, null));
         db.close();
 
-        margherita.findViewById(R.id.food_item_click_on_minus).performClick();
-        margherita.findViewById(R.id.food_item_click_on_minus).performClick();
+        AppHost.tap(margherita.findViewById(R.id.food_item_click_on_minus));
+        AppHost.tap(margherita.findViewById(R.id.food_item_click_on_minus));
         assertEquals(View.GONE, badge.getVisibility());
         db.openReadable();
         assertEquals(0, db.getCartItems(null, 1).size());
@@ -415,7 +415,7 @@ public class BrowseTest {
         AppHost.tapText(shop.getWindow().getDecorView(), shop.getString(R.string.search));
         AppHost.waitFor(() -> shop.findViewById(R.id.sf_met_search) != null);
         ((TextView) shop.findViewById(R.id.sf_met_search)).setText("burger");
-        shop.findViewById(R.id.sf_btn_search).performClick();
+        AppHost.tap(shop.findViewById(R.id.sf_btn_search));
         assertTrue(AppHost.waitFor(() -> shows(shop, "Classic burger")));
         assertEquals(2, ((RecyclerView) row(shop, "Classic burger").getParent()).getAdapter().getItemCount());
         assertFalse(shows(shop, "Margherita pizza"));

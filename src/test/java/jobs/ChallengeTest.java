@@ -95,10 +95,10 @@ public class ChallengeTest {
         IntSupplier shown = () -> likes(ContentTest.row(rows, last).findViewById(R.id.spf_tv_count_like));
         int before = shown.getAsInt();
         boolean liked = entry.getAsJsonArray("likes").contains(new JsonPrimitive(1));
-        ContentTest.row(rows, last).findViewById(R.id.spf_click_on_like).performClick();
+        AppHost.tap(ContentTest.row(rows, last).findViewById(R.id.spf_click_on_like));
         assertTrue(AppHost.waitFor(() -> shown.getAsInt() == before + (liked ? -1 : 1)));
         assertEquals(!liked, entry.getAsJsonArray("likes").contains(new JsonPrimitive(1)));
-        ContentTest.row(rows, last).findViewById(R.id.spf_click_on_like).performClick();
+        AppHost.tap(ContentTest.row(rows, last).findViewById(R.id.spf_click_on_like));
         assertTrue(AppHost.waitFor(() -> shown.getAsInt() == before));
         assertEquals(liked, entry.getAsJsonArray("likes").contains(new JsonPrimitive(1)));
     }
@@ -107,9 +107,9 @@ public class ChallengeTest {
     public void aGuestIsAskedToSignInToLike() throws Exception {
         ChallengeActivity challenge = openChallenge(false, "Best pizza photo");
         View row = entryRow(challenge);
-        row.findViewById(R.id.spf_click_on_like).performClick();
+        AppHost.tap(row.findViewById(R.id.spf_click_on_like));
         assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(challenge.getString(R.string.you_are_not_login)));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dtb_dialog_btn_ok).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dtb_dialog_btn_ok));
         assertEquals(LoginOrRegisterActivity.class.getName(), AppHost.awaitStarted().getComponent().getClassName());
     }
 
@@ -134,7 +134,7 @@ public class ChallengeTest {
         // a like on the way does not stop the next page
         TextView count = ContentTest.row(rows, 0).findViewById(R.id.spf_tv_count_like);
         int before = likes(count);
-        ContentTest.row(rows, 0).findViewById(R.id.spf_click_on_like).performClick();
+        AppHost.tap(ContentTest.row(rows, 0).findViewById(R.id.spf_click_on_like));
         assertTrue(AppHost.waitFor(() -> likes(count) != before));
         rows.scrollBy(0, 100000);
         assertTrue(AppHost.waitFor(() -> ContentTest.rows(rows) == 12));
@@ -142,10 +142,10 @@ public class ChallengeTest {
 
     /** Opens the upload screen from a challenge and picks a photo as the user does in the picker. */
     private UploadChallengingPhotosActivity openUpload(ChallengeActivity challenge, boolean pick) throws Exception {
-        challenge.findViewById(R.id.asf_btn_upload_image).performClick();
+        AppHost.tap(challenge.findViewById(R.id.asf_btn_upload_image));
         UploadChallengingPhotosActivity upload = AppHost.launch(UploadChallengingPhotosActivity.class, AppHost.awaitStarted());
         if (pick) {
-            upload.findViewById(R.id.pcu_txt_upload).performClick();
+            AppHost.tap(upload.findViewById(R.id.pcu_txt_upload));
             ShadowActivity.IntentForResult picker = shadowOf(upload).getNextStartedActivityForResult();
             assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
             File photo = File.createTempFile("photo", ".jpg");
@@ -163,7 +163,7 @@ public class ChallengeTest {
         int before = entries(0).size();
         UploadChallengingPhotosActivity upload = openUpload(challenge, true);
         ((EditText) upload.findViewById(R.id.pcu_uploade_have_description)).setText("Our Friday pizza, fresh from the oven");
-        upload.findViewById(R.id.pcu_btn_done_upload_image).performClick();
+        AppHost.tap(upload.findViewById(R.id.pcu_btn_done_upload_image));
         assertTrue(AppHost.waitFor(upload::isFinishing));
         assertEquals(upload.getString(R.string.information_saved_successfully), ShadowToast.getTextOfLatestToast());
         assertEquals(before + 1, entries(0).size());
@@ -177,13 +177,13 @@ public class ChallengeTest {
         UploadChallengingPhotosActivity upload = openUpload(challenge, false);
         EditText description = upload.findViewById(R.id.pcu_uploade_have_description);
         View done = upload.findViewById(R.id.pcu_btn_done_upload_image);
-        done.performClick();
+        AppHost.tap(done);
         assertEquals(upload.getString(R.string.plz_enter_description), ShadowToast.getTextOfLatestToast());
         description.setText("Nice");
-        done.performClick();
+        AppHost.tap(done);
         assertEquals(upload.getString(R.string.plz_enter_better_description), ShadowToast.getTextOfLatestToast());
         description.setText("Our Friday pizza, fresh from the oven");
-        done.performClick();
+        AppHost.tap(done);
         assertEquals(upload.getString(R.string.plz_enter_photo), ShadowToast.getTextOfLatestToast());
         assertFalse(upload.isFinishing());
     }
@@ -196,7 +196,7 @@ public class ChallengeTest {
         ((EditText) upload.findViewById(R.id.pcu_uploade_have_description)).setText("Our Friday pizza, fresh from the oven");
         String server = ContentTest.serverDown();
         try {
-            upload.findViewById(R.id.pcu_btn_done_upload_image).performClick();
+            AppHost.tap(upload.findViewById(R.id.pcu_btn_done_upload_image));
             assertTrue(AppHost.waitFor(() -> upload.getString(R.string.plz_try_again).equals(ShadowToast.getTextOfLatestToast())));
         } finally {
             System.setProperty("api.url", server);

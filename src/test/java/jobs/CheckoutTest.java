@@ -160,7 +160,7 @@ public class CheckoutTest {
     }
 
     private static void next(ShoppingCartActivity screen) {
-        screen.findViewById(R.id.asc_ll_click_continue_shopping).performClick();
+        AppHost.tap(screen.findViewById(R.id.asc_ll_click_continue_shopping));
         settle();
     }
 
@@ -171,7 +171,7 @@ public class CheckoutTest {
         RecyclerView list = screen.findViewById(R.id.saa_shimmer);
         for (int n = 0; n < f.addressList.size(); n++) {
             if (f.addressList.get(n).getType().equals(type)) {
-                list.findViewHolderForAdapterPosition(n).itemView.findViewById(R.id.saa_click_on_all_item).performClick();
+                AppHost.tap(list.findViewHolderForAdapterPosition(n).itemView.findViewById(R.id.saa_click_on_all_item));
                 break;
             }
         }
@@ -179,7 +179,7 @@ public class CheckoutTest {
     }
 
     private static void tapRow(RecyclerView list, int position) {
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppHost.tap(list.findViewHolderForAdapterPosition(position).itemView);
         settle();
     }
 
@@ -212,11 +212,12 @@ public class CheckoutTest {
         List<NumberPicker> w = wheels(dialog.getWindow().getDecorView(), new ArrayList<>());
         w.get(0).setValue(Arrays.asList(w.get(0).getDisplayedValues()).indexOf(String.valueOf(hour)));
         w.get(1).setValue(minute);
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.tap(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
         settle();
     }
 
     private static void touch(View button) {
+        assertTrue("not shown: " + button, button.isShown());
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         settle();
@@ -231,7 +232,7 @@ public class CheckoutTest {
         // 2 pizzas at 185,000 and a burger at 175,000 less 15%: 518,750; tax 9%: 46,687.5
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Margherita pizza", "Cheese burger", "185,000", "148,750",
                 "2", "46,687.5 ", "26,250 ", "565,437.5 ")));
-        screen.findViewById(R.id.asc_ll_click_price_details).performClick();
+        AppHost.tap(screen.findViewById(R.id.asc_ll_click_price_details));
         assertTrue(dialogTexts().toString(), dialogTexts().toString().contains("545,000"));
         assertTrue(dialogTexts().toString().contains("565,437.5"));
     }
@@ -245,7 +246,7 @@ public class CheckoutTest {
         assertTrue(AppHost.texts(screen).toString(), AppHost.texts(screen).contains("767,087.5 "));
         View burger = list.findViewHolderForAdapterPosition(1).itemView;
         touch(burger.findViewById(R.id.atsc_item_minus_img));
-        burger.findViewById(R.id.atsc_btn_delete_all).performClick();
+        AppHost.tap(burger.findViewById(R.id.atsc_btn_delete_all));
         settle();
         assertEquals(1, screen.cartItems.size());
         assertEquals(1, cartRows());
@@ -280,7 +281,7 @@ public class CheckoutTest {
             new SettingsStore(RuntimeEnvironment.getApplication()).setSetting(SettingsStore.SettingKey.SETTING, "qi01", "0");
             ShoppingCartActivity inactive = AppHost.launchShown(ShoppingCartActivity.class, new Intent());
             assertTrue(dialogTexts().toString(), dialogTexts().toString().contains("Central branch"));
-            ShadowDialog.getLatestDialog().findViewById(R.id.dtb_dialog_close_btn).performClick();
+            AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dtb_dialog_close_btn));
             assertTrue(inactive.isFinishing());
         } finally {
             for (String key : old.keySet()) branch.add(key, old.get(key));
@@ -331,8 +332,8 @@ public class CheckoutTest {
         ShoppingCartActivity screen = cart("1", "tok-user-1", 101);
         int orders = AppHost.backend.orders.size();
         next(screen);
-        ((RecyclerView) screen.findViewById(R.id.saa_shimmer)).findViewHolderForAdapterPosition(0).itemView
-                .findViewById(R.id.saa_click_on_all_item).performClick();
+        AppHost.tap(((RecyclerView) screen.findViewById(R.id.saa_shimmer)).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.saa_click_on_all_item));
         String api = System.getProperty("api.url");
         System.setProperty("api.url", "http://127.0.0.1:9/");
         try {
@@ -342,7 +343,7 @@ public class CheckoutTest {
         } finally {
             System.setProperty("api.url", api);
         }
-        ShadowDialog.getLatestDialog().findViewById(R.id.dnc_btn_retry).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dnc_btn_retry));
         settle();
         assertEquals(DetailsOrderActivity.class.getName(), AppHost.awaitStarted().getComponent().getClassName());
         assertEquals(orders + 1, AppHost.backend.orders.size());
@@ -355,7 +356,7 @@ public class CheckoutTest {
         shop("address_scope", "NOT_AREA");
         ShoppingCartActivity screen = cart("2", "tok-waiter-2", 101);
         ((EditText) screen.findViewById(R.id.fiu_met_uesr_name)).setText("9121234567");
-        screen.findViewById(R.id.fiu_ll_check).performClick();
+        AppHost.tap(screen.findViewById(R.id.fiu_ll_check));
         assertTrue(AppHost.waitFor(() -> AppHost.texts(screen).toString().contains("Sara Ahmadi")));
         next(screen);
         // the cart step shows the waiter's menu items with their prices, as a customer's
@@ -377,10 +378,10 @@ public class CheckoutTest {
         ShoppingCartActivity screen = cart("2", "tok-waiter-2", 101);
         EditText phone = screen.findViewById(R.id.fiu_met_uesr_name);
         phone.setText("9129999999");
-        screen.findViewById(R.id.fiu_ll_check).performClick();
+        AppHost.tap(screen.findViewById(R.id.fiu_ll_check));
         assertTrue(AppHost.waitFor(() -> "No customer has this number".equals(ShadowToast.getTextOfLatestToast())));
         phone.setText("912123456789");
-        screen.findViewById(R.id.fiu_ll_check).performClick();
+        AppHost.tap(screen.findViewById(R.id.fiu_ll_check));
         assertEquals(screen.getString(R.string.error_in_phone_number), phone.getError().toString());
     }
 
@@ -393,7 +394,7 @@ public class CheckoutTest {
         assertTrue(step(screen) instanceof FormFragment);
         assertTrue(AppHost.texts(screen).containsAll(Arrays.asList("VIP table", "Occasion", "Flowers on the table", "Notes")));
         RecyclerView form = screen.findViewById(R.id.ff_shimmer_recycler_view);
-        form.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ff_ll_onClick).performClick();
+        AppHost.tap(form.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ff_ll_onClick));
         ListView options = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         options.performItemClick(options.getChildAt(0), 0, 0);
         settle();
@@ -436,12 +437,12 @@ public class CheckoutTest {
         ShoppingCartActivity screen = cart("1", "tok-user-1", 101);
         service(screen, "RESERVE");
         ((EditText) screen.findViewById(R.id.atr_count_people_reservation)).setText("4");
-        screen.findViewById(R.id.atr_date_time_reservation).performClick();
+        AppHost.tap(screen.findViewById(R.id.atr_date_time_reservation));
         settle();
         DialogFragment date = (DialogFragment) step(screen).getParentFragmentManager().findFragmentByTag("HDPD");
         android.app.DatePickerDialog picker = (android.app.DatePickerDialog) date.getDialog();
         picker.updateDate(picker.getDatePicker().getYear() + 1, 4, 10);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         settle();
         pickTime(((android.app.DialogFragment) screen.getFragmentManager().findFragmentByTag("TPD")).getDialog(), 20, 30);
         String shown = ((android.widget.TextView) screen.findViewById(R.id.atr_date_time_reservation)).getText().toString();
@@ -466,12 +467,12 @@ public class CheckoutTest {
         try {
             ShoppingCartActivity screen = cart("1", "tok-user-1", 101);
             service(screen, "RESERVE");
-            screen.findViewById(R.id.atr_date_time_reservation).performClick();
+            AppHost.tap(screen.findViewById(R.id.atr_date_time_reservation));
             settle();
             android.app.DatePickerDialog picker = (android.app.DatePickerDialog)
                     ((DialogFragment) step(screen).getParentFragmentManager().findFragmentByTag("HDPD")).getDialog();
             picker.updateDate(picker.getDatePicker().getYear() + 1, 4, 10);
-            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppHost.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
             settle();
             // 16:10 falls in the break between 15:30 and 18:00
             pickTime(((android.app.DialogFragment) screen.getFragmentManager().findFragmentByTag("TPD")).getDialog(), 16, 10);
@@ -485,7 +486,7 @@ public class CheckoutTest {
 
     /** Opens the Persian date picker, takes the same day a year on and returns that year: the time picker opens. */
     private static int persianDateAYearOn(ShoppingCartActivity screen) {
-        screen.findViewById(R.id.atr_date_time_reservation).performClick();
+        AppHost.tap(screen.findViewById(R.id.atr_date_time_reservation));
         settle();
         Fragment date = step(screen).getParentFragmentManager().findFragmentByTag("DPD");
         assertTrue(date instanceof com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog);
@@ -493,7 +494,7 @@ public class CheckoutTest {
         NumberPicker year = wheels(dialog.getWindow().getDecorView(), new ArrayList<>()).get(0);
         int persianYear = year.getValue() + 1;
         year.setValue(persianYear);
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.tap(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
         settle();
         return persianYear;
     }
@@ -546,8 +547,8 @@ public class CheckoutTest {
         assertTrue(AppHost.waitFor(() -> history.orders.size() > 0));
         int row = 0;
         while (history.orders.get(row).getId() != id) row++;
-        history.pullToLoadView.getRecyclerView().findViewHolderForAdapterPosition(row).itemView
-                .findViewById(R.id.ha_item_btn_tv_payment_or_see_detail).performClick();
+        AppHost.tap(history.pullToLoadView.getRecyclerView().findViewHolderForAdapterPosition(row).itemView
+                .findViewById(R.id.ha_item_btn_tv_payment_or_see_detail));
         Intent intent = AppHost.awaitStarted();
         assertEquals(id, intent.getIntExtra("do0", 0));
         ShoppingCartActivity screen = AppHost.launchShown(ShoppingCartActivity.class, intent);

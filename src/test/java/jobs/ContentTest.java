@@ -80,7 +80,7 @@ public class ContentTest {
 
     /** Clicks the view id of the list's row at position and returns the screen the app starts. */
     static Intent clickRow(RecyclerView rows, int position, int id) {
-        row(rows, position).findViewById(id).performClick();
+        AppHost.tap(row(rows, position).findViewById(id));
         return AppHost.awaitStarted();
     }
 
@@ -111,7 +111,7 @@ public class ContentTest {
     /** Taps the first slide of a slider and returns the screen the app starts. */
     static Intent clickSlide(View root) {
         View image = findAll(root, v -> v.getId() == com.daimajia.slider.library.R.id.daimajia_slider_image).get(0);
-        ((View) image.getParent()).performClick();
+        AppHost.tap(((View) image.getParent()));
         return AppHost.awaitStarted();
     }
 
@@ -164,7 +164,7 @@ public class ContentTest {
         start(false);
         MessageActivity inbox = open(MessageActivity.class, null);
         assertTrue(shows(inbox, inbox.getString(R.string.need_login_or_register)));
-        inbox.findViewById(R.id.lec_all).findViewById(R.id.lec_btn).performClick();
+        AppHost.tap(inbox.findViewById(R.id.lec_all).findViewById(R.id.lec_btn));
         assertEquals(LoginOrRegisterActivity.class.getName(), AppHost.awaitStarted().getComponent().getClassName());
     }
 
@@ -180,7 +180,7 @@ public class ContentTest {
             Dialog retry = ShadowDialog.getLatestDialog();
             assertTrue(AppHost.texts(retry.getWindow().getDecorView()).contains(inbox.getString(R.string.no_connection_to_net)));
             System.setProperty("api.url", server);
-            retry.findViewById(R.id.dnc_btn_retry).performClick();
+            AppHost.tap(retry.findViewById(R.id.dnc_btn_retry));
             assertTrue(AppHost.waitFor(() -> shows(inbox, "Our spring menu is here.")));
         } finally {
             System.setProperty("api.url", server);
@@ -193,7 +193,7 @@ public class ContentTest {
         BlogActivity blog = open(BlogActivity.class, null);
         assertTrue(AppHost.waitFor(() -> shows(blog, "How we pick our tomatoes")));
         assertTrue(shows(blog, "Kitchen tips"));
-        blog.findViewById(R.id.ab_ll_select_category_blog).performClick();
+        AppHost.tap(blog.findViewById(R.id.ab_ll_select_category_blog));
         ListView categories = (ListView) findAll(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof ListView).get(0);
         categories.performItemClick(null, 1, 1);
         assertTrue(AppHost.waitFor(() -> shows(blog, "The North branch is open")));
@@ -212,7 +212,7 @@ public class ContentTest {
         assertTrue(shows(info, "Warm the oven well, keep the dough thin and add the basil last."));
         Map<String, Intent> opened = new HashMap<>();
         for (View slide : findAll(info.getWindow().getDecorView(), v -> v.getId() == com.daimajia.slider.library.R.id.daimajia_slider_image)) {
-            ((View) slide.getParent()).performClick();
+            AppHost.tap(((View) slide.getParent()));
             Intent next = AppHost.nextStarted();
             opened.put(next.getComponent().getClassName(), next);
         }
@@ -271,9 +271,9 @@ public class ContentTest {
         start(true);
         FeedBackActivity page = open(FeedBackActivity.class, null);
         assertTrue(AppHost.waitFor(() -> shows(page, "Friendly staff and quick delivery.")));
-        page.findViewById(R.id.roa_expandable_aiv_rate_4).performClick();
+        AppHost.tap(page.findViewById(R.id.roa_expandable_aiv_rate_4));
         ((EditText) page.findViewById(R.id.roa_expandable_met_comment)).setText("Warm pizza, right on time.");
-        page.findViewById(R.id.afb_send_feed_back).performClick();
+        AppHost.tap(page.findViewById(R.id.afb_send_feed_back));
         assertTrue(AppHost.waitFor(page::isFinishing));
         assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
         FeedBackActivity again = open(FeedBackActivity.class, null);
@@ -282,14 +282,14 @@ public class ContentTest {
     }
 
     @Test
-    public void feedbackNeedsARatingAndSendsNoCommentAsNull() throws Exception {
+    public void feedbackSendShowsOnceRatedAndSendsNoCommentAsNull() throws Exception {
         start(true);
         FeedBackActivity page = open(FeedBackActivity.class, null);
         int before = AppHost.backend.feedback.size();
-        page.findViewById(R.id.afb_send_feed_back).performClick();
-        assertEquals(page.getString(R.string.plz_enter_comment), ShadowToast.getTextOfLatestToast());
-        page.findViewById(R.id.roa_expandable_aiv_rate_1).performClick();
-        page.findViewById(R.id.afb_send_feed_back).performClick();
+        // the send button shows once a face is picked
+        assertFalse(page.findViewById(R.id.afb_send_feed_back).isShown());
+        AppHost.tap(page.findViewById(R.id.roa_expandable_aiv_rate_1));
+        AppHost.tap(page.findViewById(R.id.afb_send_feed_back));
         assertTrue(AppHost.waitFor(page::isFinishing));
         assertEquals(before + 1, AppHost.backend.feedback.size());
         JsonObject sent = AppHost.backend.feedback.get(before).getAsJsonObject();

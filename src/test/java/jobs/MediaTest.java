@@ -19,9 +19,9 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.daimajia.slider.library.SliderLayout;
 import com.evlerix.imi24.app.activity.LoginOrRegisterActivity;
 import com.evlerix.imi24.app.activity.PlayVideoEmbed;
 import com.evlerix.imi24.app.activity.PlayVideoExoplayer;
@@ -36,6 +36,7 @@ import com.evlerix.imi24.app.utils.SettingsStore;
 import com.evlerix.indiv.zarin.catering.R;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -72,13 +73,16 @@ public class MediaTest {
         return home;
     }
 
-    /** Taps the home slide showing this image. */
-    private static void tapSlide(WelcomeActivity home, String image) {
-        SliderLayout slider = home.findViewById(R.id.aw_slider_welcome);
-        for (int i = 0; !slider.getCurrentSlider().getUrl().endsWith(image); i++) {
-            slider.setCurrentPosition(i);
+    /** Opens the home with only the slide showing this image (the others come back after) and taps it. */
+    private static void tapSlide(String image) {
+        JsonArray all = AppHost.backend.sliders.deepCopy();
+        for (int n = all.size() - 1; n >= 0; n--) {
+            if (!all.get(n).getAsJsonObject().get("img").getAsString().endsWith(image)) AppHost.backend.sliders.remove(n);
         }
-        slider.getCurrentSlider().getView().performClick();
+        WelcomeActivity home = home();
+        AppHost.backend.sliders.remove(0);
+        AppHost.backend.sliders.addAll(all);
+        AppHost.tap(((ViewGroup) home.findViewById(com.daimajia.slider.library.R.id.daimajia_slider_viewpager)).getChildAt(0));
     }
 
     /** Runs the service intents the app started, as the system does. */
@@ -93,7 +97,7 @@ public class MediaTest {
     }
 
     private PlayVoiceActivity playHomeVoice() {
-        home().findViewById(R.id.aw_fl_follow_practice).performClick();
+        AppHost.tap(home().findViewById(R.id.aw_fl_follow_practice));
         PlayVoiceActivity voice = follow(PlayVoiceActivity.class);
         runServices();
         assertTrue(AppHost.waitFor(() -> voice.playerControl.getPlayer().isPlaying()));
@@ -141,19 +145,19 @@ public class MediaTest {
 
     @Test
     public void videoSlideStreamsItsVideoWithoutTheDeleteButton() {
-        tapSlide(home(), "slide3.png");
+        tapSlide("slide3.png");
         PlayVideoExoplayer screen = follow(PlayVideoExoplayer.class);
         assertEquals(System.getProperty("api.url") + "media/kitchen.mp4", screen.getIntent().getStringExtra("q35"));
         StyledPlayerView view = screen.findViewById(R.id.player_view);
         assertTrue(AppHost.waitFor(() -> view.getPlayer().isPlaying()));
         assertEquals(View.GONE, screen.findViewById(R.id.btn_delete_file).getVisibility());
-        screen.findViewById(R.id.exo_fullscreen_icon).performClick();
+        AppHost.tap(screen.findViewById(R.id.exo_fullscreen_icon));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
     }
 
     @Test
     public void embedSlideShowsTheVideoPage() {
-        tapSlide(home(), "slide4.png");
+        tapSlide("slide4.png");
         PlayVideoEmbed screen = follow(PlayVideoEmbed.class);
         WebView page = screen.findViewById(R.id.player_webView);
         assertEquals(System.getProperty("api.url") + "embed/team", shadowOf(page).getLastLoadedUrl());
@@ -179,8 +183,8 @@ public class MediaTest {
         assertEquals(video.getPath(), screen.getIntent().getStringExtra("q35"));
         StyledPlayerView view = screen.findViewById(R.id.player_view);
         assertTrue(AppHost.waitFor(() -> view.getPlayer().isPlaying()));
-        screen.findViewById(R.id.btn_delete_file).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dtb_dialog_btn_action).performClick();
+        AppHost.tap(screen.findViewById(R.id.btn_delete_file));
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dtb_dialog_btn_action));
         assertFalse(video.exists());
         assertTrue(screen.isFinishing());
     }
@@ -241,8 +245,8 @@ public class MediaTest {
     public void updateDownloadEndsInTheInstallPrompt() {
         UpdateActivity update = AppHost.launchShown(UpdateActivity.class, new Intent());
         assertTrue(AppHost.waitFor(() -> AppHost.texts(update).contains("Direct download")));
-        ((View) AppHost.viewWithText(update.getWindow().getDecorView(), "Direct download").getParent())
-                .findViewById(R.id.cu_btn_download_app).performClick();
+        AppHost.tap(((View) AppHost.viewWithText(update.getWindow().getDecorView(), "Direct download").getParent())
+                .findViewById(R.id.cu_btn_download_app));
         long id = Long.parseLong(new SettingsStore(app).getSetting(SettingsStore.SettingKey.SETTING, "dd0", ""));
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = shadowOf(downloads).getRequest(id);

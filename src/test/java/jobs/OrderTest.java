@@ -139,14 +139,14 @@ public class OrderTest {
         o.addProperty("status_code", 0);
         DetailsOrderActivity screen = details(3002);
         RecyclerView plans = screen.findViewById(R.id.odca_rv_info_plan);
-        plans.getChildAt(0).findViewById(R.id.dipia_btn_show_part_plan).performClick();
+        AppHost.tap(plans.getChildAt(0).findViewById(R.id.dipia_btn_show_part_plan));
         Intent plan = AppHost.awaitStarted();
         assertEquals(ProductOfPlanOrderActivity.class.getName(), plan.getComponent().getClassName());
         ProductOfPlanOrderActivity planScreen = AppHost.launchShown(ProductOfPlanOrderActivity.class, plan);
         assertTrue(texts(planScreen), AppHost.waitFor(() -> texts(planScreen).contains("Classic burger")));
-        screen.findViewById(R.id.odca_tv_get_location).performClick();
+        AppHost.tap(screen.findViewById(R.id.odca_tv_get_location));
         assertEquals(LocationOrientedAddressActivity.class.getName(), started());
-        screen.findViewById(R.id.odca_btn_call_support).performClick();
+        AppHost.tap(screen.findViewById(R.id.odca_btn_call_support));
         assertEquals(ContactUs.class.getName(), started());
     }
 
@@ -155,10 +155,10 @@ public class OrderTest {
         signIn("1", "tok-user-1");
         order(3003, "ACCEPTING");
         DetailsOrderActivity screen = details(3003);
-        screen.findViewById(R.id.odca_btn_cancel_order).performClick();
+        AppHost.tap(screen.findViewById(R.id.odca_btn_cancel_order));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(dialogTexts(), dialogTexts().contains(screen.getString(R.string.title_cancle_order)));
-        ask.findViewById(R.id.dtb_dialog_btn_ok).performClick();
+        AppHost.tap(ask.findViewById(R.id.dtb_dialog_btn_ok));
         assertTrue(AppHost.waitFor(screen::isFinishing));
         assertEquals("Order 3003", ShadowToast.getTextOfLatestToast());
     }
@@ -168,11 +168,11 @@ public class OrderTest {
         signIn("1", "tok-user-1");
         DetailsOrderActivity screen = details(1001);
         assertEquals(View.GONE, screen.findViewById(R.id.odca_btn_cancel_order).getVisibility());
-        screen.findViewById(R.id.odca_btn_comment_order).performClick();
+        AppHost.tap(screen.findViewById(R.id.odca_btn_comment_order));
         Intent rate = AppHost.awaitStarted();
         assertEquals(RateOrderActivity.class.getName(), rate.getComponent().getClassName());
         assertEquals(1001, rate.getIntExtra("", 0));
-        screen.findViewById(R.id.odca_btn_repeat_order).performClick();
+        AppHost.tap(screen.findViewById(R.id.odca_btn_repeat_order));
         assertEquals(ShoppingCartActivity.class.getName(), started());
         CartDatabase db = new CartDatabase(screen);
         db.openReadable();
@@ -192,7 +192,7 @@ public class OrderTest {
         assertTrue(AppHost.waitFor(() -> dialogTexts().contains(screen.getString(R.string.no_connection_to_net))));
         assertEquals(View.GONE, screen.findViewById(R.id.odca_ll_all_item).getVisibility());
         AppHost.start();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dnc_btn_retry).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dnc_btn_retry));
         assertTrue(AppHost.waitFor(() -> screen.findViewById(R.id.odca_ll_all_item).getVisibility() == View.VISIBLE));
     }
 
@@ -219,7 +219,7 @@ public class OrderTest {
         assertTrue(AppHost.waitFor(() -> screen.orders.size() == 12));
         list.scrollToPosition(0);
         AppHost.waitFor(() -> list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(R.id.ha_item_click_on_all).performClick();
+        AppHost.tap(list.getChildAt(0).findViewById(R.id.ha_item_click_on_all));
         Intent next = AppHost.awaitStarted();
         assertEquals(DetailsOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3109, next.getIntExtra("", 0));
@@ -232,7 +232,7 @@ public class OrderTest {
         HistoryOrderActivity screen = AppHost.launchShown(HistoryOrderActivity.class, new Intent());
         assertTrue(AppHost.waitFor(() -> screen.orders.size() == 3));
         RecyclerView list = screen.pullToLoadView.getRecyclerView();
-        list.getChildAt(0).findViewById(R.id.ha_item_btn_tv_payment_or_see_detail).performClick();
+        AppHost.tap(list.getChildAt(0).findViewById(R.id.ha_item_btn_tv_payment_or_see_detail));
         Intent cart = AppHost.awaitStarted();
         assertEquals(ShoppingCartActivity.class.getName(), cart.getComponent().getClassName());
         assertEquals(3200, cart.getIntExtra("do0", 0));
@@ -243,7 +243,7 @@ public class OrderTest {
         AppHost.start();
         HistoryOrderActivity screen = AppHost.launchShown(HistoryOrderActivity.class, new Intent());
         assertTrue(texts(screen), texts(screen).contains(screen.getString(R.string.need_login_or_register)));
-        screen.progressLoad.getImi24Button().performClick();
+        AppHost.tap(screen.progressLoad.getImi24Button());
         assertEquals(LoginOrRegisterActivity.class.getName(), started());
     }
 
@@ -263,9 +263,9 @@ public class OrderTest {
         RateOrderActivity screen = rate();
         RecyclerView list = screen.findViewById(R.id.roa_recycle_view_expandable);
         View row = list.getChildAt(0);
-        row.findViewById(R.id.roa_expandable_aiv_rate_4).performClick();
+        AppHost.tap(row.findViewById(R.id.roa_expandable_aiv_rate_4));
         ((EditText) row.findViewById(R.id.roa_expandable_met_comment)).setText("Hot and tasty");
-        screen.findViewById(R.id.roa_btn_send_comment).performClick();
+        AppHost.tap(screen.findViewById(R.id.roa_btn_send_comment));
         assertTrue(AppHost.waitFor(screen::isFinishing));
         JsonObject line = stored(1001).getAsJsonArray("basket").get(0).getAsJsonObject();
         assertEquals(4, line.get("rate").getAsInt());
@@ -275,7 +275,7 @@ public class OrderTest {
     @Test
     public void rateWithoutAFaceSendsNothing() throws Exception {
         RateOrderActivity screen = rate();
-        screen.findViewById(R.id.roa_btn_send_comment).performClick();
+        AppHost.tap(screen.findViewById(R.id.roa_btn_send_comment));
         assertEquals(screen.getString(R.string.plz_submit_comment), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
     }
@@ -290,7 +290,7 @@ public class OrderTest {
         OrderListApprovalActivity list = AppHost.launchShown(OrderListApprovalActivity.class, AppHost.awaitStarted());
         assertTrue(AppHost.waitFor(() -> texts(list).contains("1002")));
         RecyclerView rows = ((PullToLoadView) list.findViewById(R.id.pullToLoadView)).getRecyclerView();
-        rows.getChildAt(0).findViewById(R.id.atola_card_view).performClick();
+        AppHost.tap(rows.getChildAt(0).findViewById(R.id.atola_card_view));
         OrderInfoActivity info = AppHost.launchShown(OrderInfoActivity.class, AppHost.awaitStarted());
         assertTrue(AppHost.waitFor(() -> texts(info).contains("Margherita pizza")));
         return info;
@@ -300,7 +300,7 @@ public class OrderTest {
     public void approvalListOpensAnOrderToApprove() throws Exception {
         OrderInfoActivity info = openWaitingOrder();
         assertTrue(texts(info), texts(info).contains("Sara Ahmadi"));
-        info.findViewById(R.id.oia_btn_accept).performClick();
+        AppHost.tap(info.findViewById(R.id.oia_btn_accept));
         assertTrue(AppHost.waitFor(info::isFinishing));
         assertEquals("Order 1002", ShadowToast.getTextOfLatestToast());
     }
@@ -308,13 +308,13 @@ public class OrderTest {
     @Test
     public void rejectNeedsAReason() throws Exception {
         OrderInfoActivity info = openWaitingOrder();
-        info.findViewById(R.id.oia_btn_reject).performClick();
+        AppHost.tap(info.findViewById(R.id.oia_btn_reject));
         Dialog ask = ShadowDialog.getLatestDialog();
         EditText reason = ask.findViewById(R.id.dic_dialog_met_reason);
-        ask.findViewById(R.id.dic_dialog_btn_ok).performClick();
+        AppHost.tap(ask.findViewById(R.id.dic_dialog_btn_ok));
         assertEquals(info.getString(R.string.plz_enter_reason), String.valueOf(reason.getError()));
         reason.setText("Out of dough");
-        ask.findViewById(R.id.dic_dialog_btn_ok).performClick();
+        AppHost.tap(ask.findViewById(R.id.dic_dialog_btn_ok));
         assertTrue(AppHost.waitFor(info::isFinishing));
         assertEquals("REJECTED", stored(1002).get("status").getAsString());
         assertEquals("Out of dough", stored(1002).get("reject_reason").getAsString());
@@ -323,8 +323,8 @@ public class OrderTest {
     @Test
     public void approvalScreenCancelsAfterAsking() throws Exception {
         OrderInfoActivity info = openWaitingOrder();
-        info.findViewById(R.id.oia_btn_cancle).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dtb_dialog_btn_ok).performClick();
+        AppHost.tap(info.findViewById(R.id.oia_btn_cancle));
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dtb_dialog_btn_ok));
         assertTrue(AppHost.waitFor(info::isFinishing));
     }
 

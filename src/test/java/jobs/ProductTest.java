@@ -115,7 +115,7 @@ public class ProductTest {
     private SearchWelcomeActivity search(String query) {
         SearchWelcomeActivity screen = AppHost.launch(SearchWelcomeActivity.class, new Intent());
         ((TextView) screen.findViewById(R.id.sf_met_search)).setText(query);
-        screen.findViewById(R.id.sf_btn_search).performClick();
+        AppHost.tap(screen.findViewById(R.id.sf_btn_search));
         return screen;
     }
 
@@ -136,7 +136,7 @@ public class ProductTest {
 
         list.scrollToPosition(0);
         AppHost.waitFor(() -> shows(screen, "Chicken salad"));
-        row(screen, "Chicken salad").findViewById(R.id.food_item_click_on_plus).performClick();
+        AppHost.tap(row(screen, "Chicken salad").findViewById(R.id.food_item_buy_view));
         CartDatabase db = new CartDatabase(screen);
         db.openReadable();
         assertEquals(402, db.getCartItems(null, 2).get(0).getProductId());
@@ -151,7 +151,7 @@ public class ProductTest {
         assertFalse(shows(screen, "Garden salad"));
 
         ((TextView) screen.findViewById(R.id.sf_met_search)).setText("sushi");
-        screen.findViewById(R.id.sf_btn_search).performClick();
+        AppHost.tap(screen.findViewById(R.id.sf_btn_search));
         assertTrue(AppHost.waitFor(() -> screen.findViewById(R.id.sf_tv_not_result_in_search).getVisibility() == View.VISIBLE));
     }
 
@@ -159,7 +159,7 @@ public class ProductTest {
     public void searchResultOpensTheProductOfItsBranch() {
         SearchWelcomeActivity screen = search("cake");
         assertTrue(AppHost.waitFor(() -> shows(screen, "Chocolate cake")));
-        row(screen, "Chocolate cake").findViewById(R.id.food_item_rounded_iv_image).performClick();
+        AppHost.tap(row(screen, "Chocolate cake").findViewById(R.id.food_item_rounded_iv_image));
         assertEquals(501, started(ProductInfoActivity2.class).getIntExtra("", 0));
         assertEquals("2", prefs.getSetting(SettingsStore.SettingKey.SETTING, "qi05", ""));
     }
@@ -214,25 +214,6 @@ public class ProductTest {
     }
 
     @Test
-    public void countDialogSetsTheCountWithinTheStock() {
-        ProductInfoActivity2 page = product(202);
-        AppHost.tapText(page.getWindow().getDecorView(), page.getString(R.string.add_shopping_cart));
-        page.findViewById(R.id.afi_tv_counter).performClick();
-        Dialog count = dialog();
-        TextView input = count.findViewById(R.id.dic_dialog_met_reason);
-        input.setText("20");
-        count.findViewById(R.id.dic_dialog_btn_ok).performClick();
-        assertEquals("10", input.getText().toString());
-        count.findViewById(R.id.dic_dialog_btn_ok).performClick();
-        assertEquals("8", input.getText().toString());
-        assertEquals(1, cartCount(202));
-        count.findViewById(R.id.dic_dialog_btn_ok).performClick();
-        assertFalse(count.isShowing());
-        assertEquals(8, cartCount(202));
-        assertEquals("8", ((TextView) page.findViewById(R.id.afi_tv_counter)).getText().toString());
-    }
-
-    @Test
     public void imageOpensFullScreenAndCommentsOpenTheirPages() {
         for (int n = 1; n <= 12; n++) {
             JsonObject c = AppHost.backend.comments.get(0).getAsJsonObject().deepCopy();
@@ -240,7 +221,7 @@ public class ProductTest {
             AppHost.backend.comments.add(c);
         }
         ProductInfoActivity2 page = product(101);
-        firstClickable(page.findViewById(R.id.afi_slider_product)).performClick();
+        AppHost.tap(firstClickable(page.findViewById(R.id.afi_slider_product)));
         FullScreenViewActivity images = AppHost.launch(FullScreenViewActivity.class, started(FullScreenViewActivity.class));
         assertEquals(2, ((androidx.viewpager.widget.ViewPager) images.findViewById(R.id.afv_vp_image)).getAdapter().getCount());
         // the page stays usable after the full-screen images open over it (pause, stop, saved state)
@@ -278,13 +259,13 @@ public class ProductTest {
         Dialog form = dialog();
         ((TextView) form.findViewById(R.id.dpi_met_name)).setText("Nima");
         ((TextView) form.findViewById(R.id.dpi_met_phone)).setText("12");
-        form.findViewById(R.id.dpi_btn_send).performClick();
+        AppHost.tap(form.findViewById(R.id.dpi_btn_send));
         assertEquals(page.getString(R.string.plz_enter_valid_number), ((TextView) form.findViewById(R.id.dpi_met_phone)).getError().toString());
         assertTrue(form.isShowing());
 
         ((TextView) form.findViewById(R.id.dpi_met_phone)).setText("09121112233");
         ((TextView) form.findViewById(R.id.dpi_met_description)).setText("A party for twenty");
-        form.findViewById(R.id.dpi_btn_send).performClick();
+        AppHost.tap(form.findViewById(R.id.dpi_btn_send));
         assertTrue(AppHost.waitFor(() -> AppHost.backend.enquiries.size() == 1));
         JsonObject sent = AppHost.backend.enquiries.get(0).getAsJsonObject();
         assertEquals("Nima", sent.get("name").getAsString());

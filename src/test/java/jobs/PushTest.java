@@ -58,7 +58,7 @@ public class PushTest {
     private Dialog tapBanner(String actionType) {
         receive(actionType, new RemoteMessage.Notification("Pizza night", "Two pizzas for one tonight"));
         assertTrue(AppHost.texts(screen).contains("Two pizzas for one tonight"));
-        ((View) AppHost.viewWithText(screen.getWindow().getDecorView(), "Pizza night").getParent()).performClick();
+        AppHost.tap(((View) AppHost.viewWithText(screen.getWindow().getDecorView(), "Pizza night").getParent()));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains("Two pizzas for one tonight"));
         return dialog;
@@ -71,7 +71,7 @@ public class PushTest {
         assertEquals("Pizza night", ApplicationIndividual.lastNotification.getTitle());
         View view = dialog.findViewById(R.id.dtb_dialog_btn_ok);
         assertEquals(View.VISIBLE, view.getVisibility());
-        view.performClick();
+        AppHost.tap(view);
         assertEquals(BlogActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
         assertNull(ApplicationIndividual.lastNotification);
         assertFalse(dialog.isShowing());
@@ -89,7 +89,7 @@ public class PushTest {
         settings.setSetting(SettingsStore.SettingKey.USER, "user_id", "1");
         Dialog dialog = tapBanner("NONE");
         assertEquals(View.GONE, dialog.findViewById(R.id.dtb_dialog_btn_action).getVisibility());
-        dialog.findViewById(R.id.dtb_dialog_btn_ok).performClick();
+        AppHost.tap(dialog.findViewById(R.id.dtb_dialog_btn_ok));
         assertNull(ApplicationIndividual.lastNotification);
         assertNull(AppHost.nextStarted());
     }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evlerix.imi24.app.activity.BranchSelectActivity;
 import com.evlerix.imi24.app.activity.FirstPageActivity;
 import com.evlerix.imi24.app.activity.LoginOrRegisterActivity;
+import com.evlerix.imi24.app.activity.MainActivity;
 import com.evlerix.imi24.app.activity.SettingActivity;
 import com.evlerix.imi24.app.activity.SplashScreenActivity;
 import com.evlerix.imi24.app.utils.SettingsStore;
@@ -45,15 +46,18 @@ public class SettingsTest {
         AccountTest.awaitStarted();
     }
 
-    /** The settings button of the branch selection's toolbar. */
+    /** The settings button of the shop's toolbar, reached as a user does: the branch list, a branch, its shop. */
     static SettingActivity openSettings() {
-        AppHost.launchShown(BranchSelectActivity.class, new Intent()).findViewById(R.id.action_bar_click_on_left).performClick();
+        View list = AppHost.launchShown(BranchSelectActivity.class, new Intent()).findViewById(R.id.pullToLoadView);
+        assertTrue(AccountTest.waitFor(() -> AppHost.viewWithText(list, "Central branch") != null));
+        AppHost.tapText(list, "Central branch");
+        AppHost.tap(AccountTest.follow(MainActivity.class).findViewById(R.id.action_bar_click_on_left));
         return AccountTest.follow(SettingActivity.class);
     }
 
     static <T extends Activity> T openFromSettings(int entry, Class<T> screen) {
         SettingActivity settings = openSettings();
-        row(settings, settings.getString(entry)).performClick();
+        AppHost.tap(row(settings, settings.getString(entry)));
         return AccountTest.follow(screen);
     }
 
@@ -88,7 +92,7 @@ public class SettingsTest {
         List<String> names = names(settings);
         List<String> opened = new ArrayList<>();
         for (String name : names.subList(0, names.indexOf(settings.getString(R.string.change_language)))) {
-            row(settings, name).performClick();
+            AppHost.tap(row(settings, name));
             Intent next = AppHost.nextStarted();
             opened.add(next.getComponent() != null ? next.getComponent().getShortClassName().replaceAll(".*\\.", "")
                     : next.getDataString().replace(System.getProperty("api.url"), ""));
@@ -119,7 +123,7 @@ public class SettingsTest {
     public void guestSignsInFromSettingsAndComesBack() {
         SettingActivity settings = openSettings();
         assertEquals(settings.getString(R.string.register_or_login), names(settings).get(0));
-        row(settings, settings.getString(R.string.register_or_login)).performClick();
+        AppHost.tap(row(settings, settings.getString(R.string.register_or_login)));
         assertTrue(settings.isFinishing());
         LoginOrRegisterActivity login = AccountTest.follow(LoginOrRegisterActivity.class);
         AccountTest.enterCode(AccountTest.requestCode(login, AccountTest.SARA), AppHost.backend.lastSmsCode(AccountTest.SARA));
@@ -131,7 +135,7 @@ public class SettingsTest {
     public void logoutForgetsTheUserAndReturnsToTheFirstPage() {
         AccountTest.signIn(AccountTest.SARA);
         SettingActivity settings = openSettings();
-        row(settings, settings.getString(R.string.logout)).performClick();
+        AppHost.tap(row(settings, settings.getString(R.string.logout)));
         AccountTest.follow(FirstPageActivity.class);
         assertEquals("", AccountTest.user("access_token"));
     }
@@ -140,24 +144,24 @@ public class SettingsTest {
     public void notificationsSwitchKeepsTheChoiceAndAsksForThePermission() {
         SettingActivity settings = openSettings();
         String notification = settings.getString(R.string.notification);
-        row(settings, notification).performClick();
+        AppHost.tap(row(settings, notification));
         assertEquals("false", setting("q39"));
-        row(settings, notification).performClick();
+        AppHost.tap(row(settings, notification));
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(settings).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals("false", setting("q39"));
         shadowOf(settings.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        row(settings, notification).performClick();
+        AppHost.tap(row(settings, notification));
         assertEquals("true", setting("q39"));
     }
 
     @Test
     public void languageDialogSwitchesTheLanguage() {
         SettingActivity settings = openSettings();
-        row(settings, settings.getString(R.string.change_language)).performClick();
+        AppHost.tap(row(settings, settings.getString(R.string.change_language)));
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView languages = dialog.findViewById(R.id.dgw_recycler);
         assertEquals(2, languages.getAdapter().getItemCount());
-        holder(languages, 1).performClick();
+        AppHost.tap(holder(languages, 1));
         assertEquals("en", PreferenceManager.getDefaultSharedPreferences(settings).getString("q22", ""));
     }
 }

@@ -78,9 +78,9 @@ public class StartTest {
         TextView order = page.findViewById(R.id.afp_tv_online_order);
         assertNotEquals(0, order.getCurrentTextColor() >>> 24);
 
-        order.performClick();
+        AppHost.tap(order);
         assertEquals(BranchSelectActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
-        page.findViewById(R.id.afp_tv_register_or_login).performClick();
+        AppHost.tap(page.findViewById(R.id.afp_tv_register_or_login));
         Intent login = AppHost.nextStarted();
         assertEquals(LoginOrRegisterActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("q44", false));
@@ -91,7 +91,7 @@ public class StartTest {
         FirstPageActivity page = firstPage();
         RadioButton english = (RadioButton) ((android.view.ViewGroup) page.findViewById(R.id.afp_segmented_lang)).getChildAt(1);
         assertFalse(english.isChecked());
-        english.performClick();
+        AppHost.tap(english);
         assertEquals("en", PreferenceManager.getDefaultSharedPreferences(page).getString("q22", ""));
         assertEquals("en", page.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
@@ -123,19 +123,19 @@ public class StartTest {
         View panel = screen.findViewById(R.id.ar_fl_all_item);
         assertTrue(AppHost.waitFor(() -> panel.getVisibility() == View.VISIBLE));
         assertTrue(AppHost.texts(panel).contains("We are improving the app"));
-        screen.findViewById(R.id.ar_btn_show_dialog_repair_code).performClick();
+        AppHost.tap(screen.findViewById(R.id.ar_btn_show_dialog_repair_code));
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText code = dialog.findViewById(R.id.dic_dialog_met_reason);
         View ok = dialog.findViewById(R.id.dic_dialog_btn_ok);
 
-        ok.performClick();
+        AppHost.tap(ok);
         assertEquals("Please enter the code.", String.valueOf(code.getError()));
         code.setText("1111");
-        ok.performClick();
+        AppHost.tap(ok);
         assertNull(AppHost.nextStarted());
         assertFalse(screen.isFinishing());
         code.setText("2468");
-        ok.performClick();
+        AppHost.tap(ok);
         assertEquals(FirstPageActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
     }
 
@@ -148,7 +148,7 @@ public class StartTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains("No connection to the internet."));
         shadowOf(cm).setActiveNetworkInfo(network);
-        dialog.findViewById(R.id.dnc_btn_retry).performClick();
+        AppHost.tap(dialog.findViewById(R.id.dnc_btn_retry));
         assertEquals(FirstPageActivity.class.getName(), AppHost.awaitStarted().getComponent().getClassName());
     }
 
@@ -161,7 +161,7 @@ public class StartTest {
         } finally {
             System.setProperty("api.url", backend.start());
         }
-        ShadowDialog.getLatestDialog().findViewById(R.id.dnc_btn_retry).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dnc_btn_retry));
         assertEquals(FirstPageActivity.class.getName(), AppHost.awaitStarted().getComponent().getClassName());
     }
 

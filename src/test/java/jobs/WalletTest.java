@@ -62,7 +62,7 @@ public class WalletTest {
     private static IncreaseCreditActivity topUp(String amount) {
         IncreaseCreditActivity screen = AppHost.launchShown(IncreaseCreditActivity.class, new Intent());
         ((EditText) screen.findViewById(R.id.cria_met_mount)).setText(amount);
-        screen.findViewById(R.id.cria_btn_ok).performClick();
+        AppHost.tap(screen.findViewById(R.id.cria_btn_ok));
         return screen;
     }
 
@@ -94,7 +94,7 @@ public class WalletTest {
     @Test
     public void topUpPaysAtTheGatewayThenGoesBackToTheWallet() {
         CreditActivity wallet = AppHost.launchShown(CreditActivity.class, new Intent());
-        wallet.findViewById(R.id.cra_btn_add_credit).performClick();
+        AppHost.tap(wallet.findViewById(R.id.cra_btn_add_credit));
         Intent next = AppHost.awaitStarted();
         assertEquals(IncreaseCreditActivity.class.getName(), next.getComponent().getClassName());
 
