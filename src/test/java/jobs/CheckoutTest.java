@@ -72,6 +72,7 @@ import host.AppHost;
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
     private final Map<String, JsonElement> changed = new HashMap<>();
+    private JsonObject branchBefore;
     private String language = "en";
 
     /** Changes a shop setting of the stand-in's config for this test (the splash stores it). */
@@ -84,6 +85,20 @@ public class CheckoutTest {
     @After
     public void restoreShop() {
         for (Map.Entry<String, JsonElement> e : changed.entrySet()) AppHost.backend.config.add(e.getKey(), e.getValue());
+        if (branchBefore != null) {
+            for (String key : branchBefore.keySet()) AppHost.backend.branches.get(0).getAsJsonObject().add(key, branchBefore.get(key));
+        }
+    }
+
+    /** Opens branch 1 for this test from 11:00 to 15:30 and from 18:00 to 23:00. */
+    private void openWithABreak() throws Exception {
+        AppHost.start();
+        JsonObject branch = AppHost.backend.branches.get(0).getAsJsonObject();
+        branchBefore = branch.deepCopy();
+        branch.addProperty("from_time1", "11:00");
+        branch.addProperty("to_time1", "15:30");
+        branch.addProperty("from_time2", "18:00");
+        branch.addProperty("to_time2", "23:00");
     }
 
     /**
@@ -457,31 +472,21 @@ public class CheckoutTest {
     @Test
     public void aReservationTimeOutsideOpeningHoursIsRefused() throws Exception {
         shop("address_scope", "NOT_AREA");
-        AppHost.start();
-        JsonObject branch = AppHost.backend.branches.get(0).getAsJsonObject();
-        JsonObject old = branch.deepCopy();
-        branch.addProperty("from_time1", "11:00");
-        branch.addProperty("to_time1", "15:30");
-        branch.addProperty("from_time2", "18:00");
-        branch.addProperty("to_time2", "23:00");
-        try {
-            ShoppingCartActivity screen = cart("1", "tok-user-1", 101);
-            service(screen, "RESERVE");
-            AppHost.tap(screen.findViewById(R.id.atr_date_time_reservation));
-            settle();
-            android.app.DatePickerDialog picker = (android.app.DatePickerDialog)
-                    ((DialogFragment) step(screen).getParentFragmentManager().findFragmentByTag("HDPD")).getDialog();
-            picker.updateDate(picker.getDatePicker().getYear() + 1, 4, 10);
-            AppHost.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
-            settle();
-            // 16:10 falls in the break between 15:30 and 18:00
-            pickTime(((android.app.DialogFragment) screen.getFragmentManager().findFragmentByTag("TPD")).getDialog(), 16, 10);
-            assertEquals(String.format(screen.getString(R.string.your_selected_time_not_in_open_rest), screen.getString(R.string.app_name)),
-                    ShadowToast.getTextOfLatestToast());
-            assertEquals("", ((android.widget.TextView) screen.findViewById(R.id.atr_date_time_reservation)).getText().toString());
-        } finally {
-            for (String key : old.keySet()) branch.add(key, old.get(key));
-        }
+        openWithABreak();
+        ShoppingCartActivity screen = cart("1", "tok-user-1", 101);
+        service(screen, "RESERVE");
+        AppHost.tap(screen.findViewById(R.id.atr_date_time_reservation));
+        settle();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog)
+                ((DialogFragment) step(screen).getParentFragmentManager().findFragmentByTag("HDPD")).getDialog();
+        picker.updateDate(picker.getDatePicker().getYear() + 1, 4, 10);
+        AppHost.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        settle();
+        // 16:10 falls in the break between 15:30 and 18:00
+        pickTime(((android.app.DialogFragment) screen.getFragmentManager().findFragmentByTag("TPD")).getDialog(), 16, 10);
+        assertEquals(String.format(screen.getString(R.string.your_selected_time_not_in_open_rest), screen.getString(R.string.app_name)),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((android.widget.TextView) screen.findViewById(R.id.atr_date_time_reservation)).getText().toString());
     }
 
     /** Opens the Persian date picker, takes the same day a year on and returns that year: the time picker opens. */
@@ -503,32 +508,23 @@ public class CheckoutTest {
     public void persianLanguageGetsThePersianPickersWithTheSameOpeningRanges() throws Exception {
         shop("address_scope", "NOT_AREA");
         language = "fa";
-        JsonObject branch = AppHost.backend.branches.get(0).getAsJsonObject();
-        JsonObject old = branch.deepCopy();
-        branch.addProperty("from_time1", "11:00");
-        branch.addProperty("to_time1", "15:30");
-        branch.addProperty("from_time2", "18:00");
-        branch.addProperty("to_time2", "23:00");
-        try {
-            ShoppingCartActivity screen = cart("1", "tok-user-1", 101);
-            service(screen, "RESERVE");
-            TextView shown = screen.findViewById(R.id.atr_date_time_reservation);
-            persianDateAYearOn(screen);
-            Dialog time = ((DialogFragment) step(screen).getParentFragmentManager().findFragmentByTag("TPD")).getDialog();
-            // the break's hours are not offered, and 15:40 is past the first range's end
-            List<String> hours = Arrays.asList(wheels(time.getWindow().getDecorView(), new ArrayList<>()).get(0).getDisplayedValues());
-            assertTrue(hours.toString(), hours.contains("12") && hours.contains("19") && !hours.contains("16"));
-            String before = shown.getText().toString();
-            pickTime(time, 15, 40);
-            assertEquals(String.format(screen.getString(R.string.your_selected_time_not_in_open_rest), screen.getString(R.string.app_name)),
-                    ShadowToast.getTextOfLatestToast());
-            assertEquals(before, shown.getText().toString());
-            int persianYear = persianDateAYearOn(screen);
-            pickTime(((DialogFragment) step(screen).getParentFragmentManager().findFragmentByTag("TPD")).getDialog(), 19, 15);
-            assertTrue(shown.getText().toString(), AppUtils.toEnglishDigits(shown.getText().toString()).contains(String.valueOf(persianYear)));
-        } finally {
-            for (String key : old.keySet()) branch.add(key, old.get(key));
-        }
+        openWithABreak();
+        ShoppingCartActivity screen = cart("1", "tok-user-1", 101);
+        service(screen, "RESERVE");
+        TextView shown = screen.findViewById(R.id.atr_date_time_reservation);
+        persianDateAYearOn(screen);
+        Dialog time = ((DialogFragment) step(screen).getParentFragmentManager().findFragmentByTag("TPD")).getDialog();
+        // the break's hours are not offered, and 15:40 is past the first range's end
+        List<String> hours = Arrays.asList(wheels(time.getWindow().getDecorView(), new ArrayList<>()).get(0).getDisplayedValues());
+        assertTrue(hours.toString(), hours.contains("12") && hours.contains("19") && !hours.contains("16"));
+        String before = shown.getText().toString();
+        pickTime(time, 15, 40);
+        assertEquals(String.format(screen.getString(R.string.your_selected_time_not_in_open_rest), screen.getString(R.string.app_name)),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(before, shown.getText().toString());
+        int persianYear = persianDateAYearOn(screen);
+        pickTime(((DialogFragment) step(screen).getParentFragmentManager().findFragmentByTag("TPD")).getDialog(), 19, 15);
+        assertTrue(shown.getText().toString(), AppUtils.toEnglishDigits(shown.getText().toString()).contains(String.valueOf(persianYear)));
     }
 
     // ---- paying an order again from the history
