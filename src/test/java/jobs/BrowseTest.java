@@ -88,12 +88,12 @@ public class BrowseTest {
         AppHost.awaitStarted();
     }
 
-    private static boolean shows(Activity screen, String text) {
+    static boolean shows(Activity screen, String text) {
         return AppHost.viewWithText(screen.getWindow().getDecorView(), text) != null;
     }
 
     /** The list row (RecyclerView child) holding this text. */
-    private static View row(Activity screen, String text) {
+    static View row(Activity screen, String text) {
         View view = AppHost.viewWithText(screen.getWindow().getDecorView(), text);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
@@ -256,7 +256,7 @@ public class BrowseTest {
         assertEquals(List.of("Pizza", "Burgers", "Drinks"), titles(MainActivity.pendingPages));
     }
 
-    private static View firstClickable(View view) {
+    static View firstClickable(View view) {
         if (view.hasOnClickListeners()) return view;
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {

@@ -4,12 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static host.AppHost.started;
+import static jobs.BrowseTest.firstClickable;
+import static jobs.BrowseTest.row;
+import static jobs.BrowseTest.shows;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,18 +58,6 @@ public class ProductTest {
         AppHost.stop();
     }
 
-    private static boolean shows(Activity screen, String text) {
-        return AppHost.viewWithText(screen.getWindow().getDecorView(), text) != null;
-    }
-
-    private static View row(Activity screen, String text) {
-        View view = AppHost.viewWithText(screen.getWindow().getDecorView(), text);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
     private static int cartCount(int productId) {
         CartDatabase db = new CartDatabase(RuntimeEnvironment.getApplication());
         db.openReadable();
@@ -80,17 +69,6 @@ public class ProductTest {
     private static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? d : null;
-    }
-
-    private static View firstClickable(View view) {
-        if (view.hasOnClickListeners()) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = firstClickable(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The product page as AppUtils.openProductInfo opens it. */
