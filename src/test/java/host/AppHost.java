@@ -2,6 +2,7 @@ package host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,8 @@ import androidx.test.runner.lifecycle.Stage;
 
 import com.squareup.picasso.PicassoProvider;
 
+import okhttp3.Dispatcher;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.geocoding.GeocodingClient;
 import backend.BackendStandIn;
 
 /**
@@ -77,6 +81,30 @@ public final class AppHost {
             }
         }
         return false;
+    }
+
+    /**
+     * Lets a test end only once the app has handled every reply it asked for: runs the main looper
+     * until no request of the app's one client is in flight and what the replies posted has run.
+     */
+    public static void quiet() {
+        long end = System.currentTimeMillis() + 10_000;
+        for (int quiet = 0; quiet < 2; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Dispatcher requests = GeocodingClient.httpClient == null ? null : GeocodingClient.httpClient.dispatcher();
+            if (requests == null || requests.runningCallsCount() + requests.queuedCallsCount() == 0) {
+                quiet++;
+                continue;
+            }
+            quiet = 0;
+            assertTrue("a request of the app is still in flight", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     public static Intent nextStarted() {

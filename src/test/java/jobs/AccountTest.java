@@ -32,6 +32,7 @@ import com.evlerix.indiv.zarin.catering.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,12 @@ public class AccountTest {
         AppHost.start();
         AppHost.launchShown(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN));
         awaitStarted();
+    }
+
+    /** The test ends once the app has handled every reply it asked for. */
+    @After
+    public void quiet() {
+        AppHost.quiet();
     }
 
     /** AppHost.waitFor with the looper's clock going on as on a device: the screens post delayed steps. */

@@ -32,6 +32,7 @@ import com.evlerix.indiv.zarin.catering.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,12 @@ public class AddressTest {
         prefs.setSetting(SettingsStore.SettingKey.USER, "user_id", "1");
         prefs.setSetting(SettingsStore.SettingKey.USER, "access_token", "tok-user-1");
         prefs.setSetting(SettingsStore.SettingKey.SETTING, "qp25", AppHost.backend.config.get("address_scope").getAsString());
+    }
+
+    /** The test ends once the app has handled every reply it asked for. */
+    @After
+    public void quiet() {
+        AppHost.quiet();
     }
 
     /** The map screen as the checkout's address step opens it to add an address. */

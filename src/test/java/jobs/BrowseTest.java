@@ -72,6 +72,7 @@ public class BrowseTest {
     /** A fresh stand-in for each test: the tests change its store. */
     @After
     public void tearDown() {
+        AppHost.quiet();
         AppHost.stop();
         System.setProperty("api.url", "");
         ApplicationIndividual.userType = AppUtils.UserRole.user;

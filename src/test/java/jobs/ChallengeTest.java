@@ -24,6 +24,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +42,11 @@ import host.AppHost;
 /** The photo challenges: the list, a challenge's entries with likes, and uploading an entry. */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeTest {
+    /** The test ends once the app has handled every reply it asked for. */
+    @After
+    public void quiet() {
+        AppHost.quiet();
+    }
 
     /** Opens the challenge list as the settings menu does and a challenge from it as its card does. */
     private ChallengeActivity openChallenge(boolean signedIn, String title) throws Exception {

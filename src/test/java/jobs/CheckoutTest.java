@@ -84,6 +84,7 @@ public class CheckoutTest {
 
     @After
     public void restoreShop() {
+        AppHost.quiet();
         for (Map.Entry<String, JsonElement> e : changed.entrySet()) AppHost.backend.config.add(e.getKey(), e.getValue());
         if (branchBefore != null) {
             for (String key : branchBefore.keySet()) AppHost.backend.branches.get(0).getAsJsonObject().add(key, branchBefore.get(key));
@@ -590,7 +591,9 @@ public class CheckoutTest {
         assertTrue(dialogTexts().toString(), dialogTexts().contains(screen.getString(R.string.is_payment_made_entirely_by_credit)));
         double credit = AppHost.backend.users.get(0).getAsJsonObject().get("remaining_credit").getAsDouble();
         AppHost.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.yes_send));
-        assertTrue(AppHost.waitFor(() -> lastOrder().get("paid").getAsBoolean()));
+        String sent = screen.getString(R.string.number_order_recived, "3903");
+        assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && dialogTexts().contains(sent)));
+        assertTrue(lastOrder().get("paid").getAsBoolean());
         assertEquals(credit - 221650, AppHost.backend.users.get(0).getAsJsonObject().get("remaining_credit").getAsDouble(), 0.01);
     }
 }

@@ -36,6 +36,7 @@ import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.gson.JsonObject;
 import com.srx.widget.PullToLoadView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,6 +60,11 @@ import host.AppHost;
 /** The content jobs: messages, blog, gallery and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest {
+    /** The test ends once the app has handled every reply it asked for. */
+    @After
+    public void quiet() {
+        AppHost.quiet();
+    }
 
     /** Starts the stand-in and signs Sara (user 1) in, or no one. */
     static void start(boolean signedIn) throws Exception {

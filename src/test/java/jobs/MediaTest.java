@@ -39,6 +39,7 @@ import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,12 @@ public class MediaTest {
         AppHost.start();
         // the host's media: every source plays for two minutes
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(120_000, 0));
+    }
+
+    /** The test ends once the app has handled every reply it asked for. */
+    @After
+    public void quiet() {
+        AppHost.quiet();
     }
 
     private static WelcomeActivity home() {

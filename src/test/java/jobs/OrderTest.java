@@ -108,6 +108,7 @@ public class OrderTest {
     /** A fresh stand-in for each test: the tests change its store. */
     @After
     public void stopStandIn() {
+        AppHost.quiet();
         AppHost.stop();
     }
 

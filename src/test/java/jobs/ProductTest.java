@@ -55,6 +55,7 @@ public class ProductTest {
     /** A fresh stand-in for each test: the tests change its store. */
     @After
     public void tearDown() {
+        AppHost.quiet();
         AppHost.stop();
     }
 

@@ -24,6 +24,7 @@ import com.evlerix.imi24.app.activity.SplashScreenActivity;
 import com.evlerix.imi24.app.utils.SettingsStore;
 import com.evlerix.indiv.zarin.catering.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,12 @@ public class SettingsTest {
         AppHost.start();
         AppHost.launchShown(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN));
         AccountTest.awaitStarted();
+    }
+
+    /** The test ends once the app has handled every reply it asked for. */
+    @After
+    public void quiet() {
+        AppHost.quiet();
     }
 
     /** The settings button of the shop's toolbar, reached as a user does: the branch list, a branch, its shop. */

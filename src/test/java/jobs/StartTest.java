@@ -51,6 +51,7 @@ public class StartTest {
 
     @After
     public void tearDown() {
+        AppHost.quiet();
         backend.config.addProperty("welcome", 0);
         backend.config.addProperty("android_repair", 0);
         backend.appInfo.addProperty("force_update", false);

@@ -23,6 +23,7 @@ import com.evlerix.indiv.zarin.catering.R;
 import com.google.gson.JsonObject;
 import com.srx.widget.PullToLoadView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,12 @@ public class WalletTest {
         prefs.setSetting(SettingsStore.SettingKey.USER, "user_id", "1");
         prefs.setSetting(SettingsStore.SettingKey.USER, "access_token", "tok-user-1");
         prefs.setSetting(SettingsStore.SettingKey.USER, "q22", "0");
+    }
+
+    /** The test ends once the app has handled every reply it asked for. */
+    @After
+    public void quiet() {
+        AppHost.quiet();
     }
 
     private static String balance(Activity screen, double amount) {
