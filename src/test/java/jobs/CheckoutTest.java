@@ -583,10 +583,13 @@ public class CheckoutTest {
 
     @Test
     public void pointsAndWalletCreditAskBeforePaying() throws Exception {
+        AppHost.start();
+        AppHost.backend.users.get(0).getAsJsonObject().addProperty("points", 150.0);
         ShoppingCartActivity screen = payAgain(3903);
         payBy(screen, "Points");
         assertTrue(dialogTexts().contains(screen.getString(R.string.unfortunately_your_points_are_not_enough_to_pay_for_this_order)));
         ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(AppHost.texts(screen).toString(), AppHost.texts(screen).toString().contains("You have 150 points, worth"));
         payBy(screen, "Wallet credit");
         assertTrue(dialogTexts().toString(), dialogTexts().contains(screen.getString(R.string.is_payment_made_entirely_by_credit)));
         double credit = AppHost.backend.users.get(0).getAsJsonObject().get("remaining_credit").getAsDouble();

@@ -14,7 +14,7 @@ public class GatewayListResponse {
     @SerializedName("payment_methods")
     private ArrayList<PaymentMethod> paymentMethods;
     @SerializedName("points")
-    private double points;
+    private int points;
 
     public Boolean getStatus() {
         return status;
@@ -32,7 +32,7 @@ public class GatewayListResponse {
         return paymentMethods;
     }
 
-    public double getPoints() {
+    public int getPoints() {
         return points;
     }
 }

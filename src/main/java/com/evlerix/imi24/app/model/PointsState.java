@@ -6,5 +6,5 @@ package com.evlerix.imi24.app.model;
 public class PointsState {
     public boolean enabled;
     public boolean enough;
-    public double points;
+    public int points;
 }
