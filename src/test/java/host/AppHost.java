@@ -91,8 +91,7 @@ public final class AppHost {
         long end = System.currentTimeMillis() + 10_000;
         for (int quiet = 0; quiet < 2; ) {
             shadowOf(Looper.getMainLooper()).idle();
-            Dispatcher requests = GeocodingClient.httpClient == null ? null : GeocodingClient.httpClient.dispatcher();
-            if (requests == null || requests.runningCallsCount() + requests.queuedCallsCount() == 0) {
+            if (!inFlight()) {
                 quiet++;
                 continue;
             }
@@ -105,6 +104,12 @@ public final class AppHost {
                 return;
             }
         }
+    }
+
+    /** Whether a request of the app's one client is in flight. */
+    public static boolean inFlight() {
+        Dispatcher requests = GeocodingClient.httpClient == null ? null : GeocodingClient.httpClient.dispatcher();
+        return requests != null && requests.runningCallsCount() + requests.queuedCallsCount() > 0;
     }
 
     public static Intent nextStarted() {

@@ -144,9 +144,7 @@ public class CheckoutTest {
         long end = System.currentTimeMillis() + 10_000;
         for (int quiet = 0; quiet < 4 && System.currentTimeMillis() < end; ) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            boolean busy = app.geocoding.GeocodingClient.httpClient != null
-                    && app.geocoding.GeocodingClient.httpClient.dispatcher().runningCallsCount() > 0;
-            quiet = busy ? 0 : quiet + 1;
+            quiet = AppHost.inFlight() ? 0 : quiet + 1;
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
