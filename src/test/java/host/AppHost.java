@@ -88,22 +88,8 @@ public final class AppHost {
      * until no request of the app's one client is in flight and what the replies posted has run.
      */
     public static void quiet() {
-        long end = System.currentTimeMillis() + 10_000;
-        for (int quiet = 0; quiet < 2; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!inFlight()) {
-                quiet++;
-                continue;
-            }
-            quiet = 0;
-            assertTrue("a request of the app is still in flight", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
+        int[] quiet = {0};
+        assertTrue("a request of the app is still in flight", waitFor(() -> (quiet[0] = inFlight() ? 0 : quiet[0] + 1) == 2));
     }
 
     /** Whether a request of the app's one client is in flight. */
