@@ -77,7 +77,7 @@ class PaymentRequestCallback implements Callback<String> {
                             PointsState points = new PointsState();
                             points.points = fragment.paymentInfo.getPoints();
 
-                            points.enabled = fragment.hasEnoughPoints(fragment.paymentInfo);
+                            points.enough = fragment.hasEnoughPoints(fragment.paymentInfo);
 
                             if (fragment.paymentInfo.getPaymentMethods().size() == 1) {
                                 fragment.paymentHintText.setVisibility(View.GONE);
@@ -102,7 +102,7 @@ class PaymentRequestCallback implements Callback<String> {
                                     // Credit covers the whole order
                                     if (fragment.creditBalance >= fragment.cartActivity.grandTotal) {
                                         PaymentUpdate pd = new PaymentUpdate();
-                                        pd.creditAmount = fragment.creditBalance;
+                                        pd.amount = fragment.creditBalance;
 
                                         ((PaymentMethodAdapter) fragment.paymentList.getAdapter()).setCreditAccount(pd);
                                         fragment.creditSelectLayout.setVisibility(View.GONE);

@@ -522,7 +522,7 @@ public class PaymentTypeFragment extends BaseCartFragment implements PaymentMeth
 
                 }
                 PaymentUpdate points = new PaymentUpdate();
-                points.creditChecked = isChecked;
+                points.enabled = isChecked;
 
                 ((PaymentMethodAdapter) paymentList.getAdapter()).setCreditSummary(points);
                 paymentList.getAdapter().notifyDataSetChanged();

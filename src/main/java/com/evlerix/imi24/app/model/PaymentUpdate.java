@@ -6,6 +6,4 @@ package com.evlerix.imi24.app.model;
 public class PaymentUpdate {
     public boolean enabled;
     public double amount;
-    public boolean creditChecked;
-    public double creditAmount;
 }

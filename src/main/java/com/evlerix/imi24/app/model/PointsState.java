@@ -4,7 +4,6 @@ package com.evlerix.imi24.app.model;
  * The points option of the payment list.
  */
 public class PointsState {
-    public boolean enabled;
     public boolean enough;
     public int points;
 }
