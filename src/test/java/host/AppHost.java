@@ -20,6 +20,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import com.evlerix.imi24.app.model.Product3;
+import com.evlerix.imi24.app.utils.CartDatabase;
 import com.squareup.picasso.PicassoProvider;
 
 import okhttp3.Dispatcher;
@@ -90,6 +92,24 @@ public final class AppHost {
     public static void quiet() {
         int[] quiet = {0};
         assertTrue("a request of the app is still in flight", waitFor(() -> (quiet[0] = inFlight() ? 0 : quiet[0] + 1) == 2));
+    }
+
+    /** The rows of a branch's cart, as the app's database holds them. */
+    public static ArrayList<Product3> cart(int branchId) {
+        CartDatabase db = new CartDatabase(RuntimeEnvironment.getApplication());
+        db.openReadable();
+        ArrayList<Product3> rows = db.getCartItems(null, branchId);
+        db.close();
+        return rows;
+    }
+
+    /** How many of a product the cart holds. */
+    public static int cartCount(int productId) {
+        CartDatabase db = new CartDatabase(RuntimeEnvironment.getApplication());
+        db.openReadable();
+        int count = db.findCartItemQuantity(productId, null);
+        db.close();
+        return count;
     }
 
     /** Whether a request of the app's one client is in flight. */

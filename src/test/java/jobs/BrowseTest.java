@@ -179,9 +179,8 @@ public class BrowseTest {
     }
 
     @Test
-    public void failedBranchListOffersRetry() {
-        String url = System.getProperty("api.url");
-        System.setProperty("api.url", "http://127.0.0.1:1/");
+    public void failedBranchListOffersRetry() throws Exception {
+        String url = ContentTest.serverDown();
         BranchSelectActivity screen = AppHost.launch(BranchSelectActivity.class, new Intent());
         assertTrue(AppHost.waitFor(() -> dialogTexts().contains(screen.getString(R.string.no_connection_to_net))));
         System.setProperty("api.url", url);
@@ -273,10 +272,7 @@ public class BrowseTest {
         WelcomeActivity home = home();
         AppHost.tapText(home.getWindow().getDecorView(), home.getString(R.string.add_shopping_cart));
         assertEquals(home.getString(R.string.has_been_added_to_the_shopping_cart, "Chocolate cake"), ShadowToast.getTextOfLatestToast());
-        CartDatabase db = new CartDatabase(home);
-        db.openReadable();
-        ArrayList<Product3> cart = db.getCartItems(null, 2);
-        db.close();
+        ArrayList<Product3> cart = AppHost.cart(2);
         assertEquals(1, cart.size());
         assertEquals(501, cart.get(0).getProductId());
         AppHost.waitFor(() -> false);
@@ -349,10 +345,9 @@ public class BrowseTest {
     }
 
     @Test
-    public void failedHomeRequestOffersRetry() {
+    public void failedHomeRequestOffersRetry() throws Exception {
         start();
-        String url = System.getProperty("api.url");
-        System.setProperty("api.url", "http://127.0.0.1:1/");
+        String url = ContentTest.serverDown();
         WelcomeActivity home = AppHost.launch(WelcomeActivity.class, new Intent());
         assertTrue(AppHost.waitFor(() -> dialogTexts().contains(home.getString(R.string.no_connection_to_net))));
         System.setProperty("api.url", url);
@@ -397,17 +392,12 @@ public class BrowseTest {
         assertEquals("۲", ((TextView) margherita.findViewById(R.id.food_item_tv_counter)).getText().toString());
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("2", badge.getText().toString());
-        CartDatabase db = new CartDatabase(shop);
-        db.openReadable();
-        assertEquals(2, db.findCartItemQuantity(101, null));
-        db.close();
+        assertEquals(2, AppHost.cartCount(101));
 
         AppHost.tap(margherita.findViewById(R.id.food_item_click_on_minus));
         AppHost.tap(margherita.findViewById(R.id.food_item_click_on_minus));
         assertEquals(View.GONE, badge.getVisibility());
-        db.openReadable();
-        assertEquals(0, db.getCartItems(null, 1).size());
-        db.close();
+        assertEquals(0, AppHost.cart(1).size());
     }
 
     @Test

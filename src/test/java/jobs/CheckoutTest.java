@@ -205,14 +205,6 @@ public class CheckoutTest {
         return AppHost.backend.orders.get(AppHost.backend.orders.size() - 1).getAsJsonObject();
     }
 
-    private static int cartRows() {
-        CartDatabase db = new CartDatabase(RuntimeEnvironment.getApplication());
-        db.openReadable();
-        int rows = db.getCartItems(null, 1).size();
-        db.close();
-        return rows;
-    }
-
     private static List<NumberPicker> wheels(View view, List<NumberPicker> found) {
         if (view instanceof NumberPicker) found.add((NumberPicker) view);
         if (view instanceof ViewGroup) {
@@ -263,7 +255,7 @@ public class CheckoutTest {
         AppHost.tap(burger.findViewById(R.id.atsc_btn_delete_all));
         settle();
         assertEquals(1, screen.cartItems.size());
-        assertEquals(1, cartRows());
+        assertEquals(1, AppHost.cart(1).size());
         assertFalse(AppHost.texts(screen).contains("Cheese burger"));
         assertTrue(AppHost.texts(screen).contains("604,950 "));
     }
@@ -317,7 +309,7 @@ public class CheckoutTest {
         assertEquals("USER_ADDRESS", order.get("service_type").getAsString());
         assertEquals("12 Garden Street, unit 4", order.get("address").getAsString());
         assertEquals(565438, order.get("payable").getAsInt());
-        assertEquals(0, cartRows());
+        assertEquals(0, AppHost.cart(1).size());
         DetailsOrderActivity shown = AppHost.launchShown(DetailsOrderActivity.class, details);
         assertTrue(AppHost.waitFor(() -> AppHost.texts(shown).toString().contains(order.get("number").getAsString())));
         // the stored order's amounts: the list price and, after the product discounts and the tax, the payable sum

@@ -24,7 +24,6 @@ import com.evlerix.imi24.app.activity.ProductPlanActivity;
 import com.evlerix.imi24.app.activity.SearchWelcomeActivity;
 import com.evlerix.imi24.app.activity.ShoppingCartActivity;
 import com.evlerix.imi24.app.utils.AppUtils;
-import com.evlerix.imi24.app.utils.CartDatabase;
 import com.evlerix.imi24.app.utils.SettingsStore;
 import com.evlerix.indiv.zarin.catering.R;
 import com.google.gson.JsonObject;
@@ -57,14 +56,6 @@ public class ProductTest {
     public void tearDown() {
         AppHost.quiet();
         AppHost.stop();
-    }
-
-    private static int cartCount(int productId) {
-        CartDatabase db = new CartDatabase(RuntimeEnvironment.getApplication());
-        db.openReadable();
-        int count = db.findCartItemQuantity(productId, null);
-        db.close();
-        return count;
     }
 
     private static Dialog dialog() {
@@ -116,10 +107,7 @@ public class ProductTest {
         list.scrollToPosition(0);
         AppHost.waitFor(() -> shows(screen, "Chicken salad"));
         AppHost.tap(row(screen, "Chicken salad").findViewById(R.id.food_item_buy_view));
-        CartDatabase db = new CartDatabase(screen);
-        db.openReadable();
-        assertEquals(402, db.getCartItems(null, 2).get(0).getProductId());
-        db.close();
+        assertEquals(402, AppHost.cart(2).get(0).getProductId());
     }
 
     @Test
@@ -174,14 +162,14 @@ public class ProductTest {
             assertTrue(shows(page, page.getString(tab)));
         }
         AppHost.tapText(page.getWindow().getDecorView(), page.getString(R.string.add_shopping_cart));
-        assertEquals(1, cartCount(101));
+        assertEquals(1, AppHost.cartCount(101));
         started(LoginOrRegisterActivity.class);
 
         prefs.setSetting(SettingsStore.SettingKey.USER, "user_id", "1");
         ProductInfoActivity2 again = product(202);
         AppHost.tapText(again.getWindow().getDecorView(), again.getString(R.string.add_shopping_cart));
         started(ShoppingCartActivity.class);
-        assertEquals(1, cartCount(202));
+        assertEquals(1, AppHost.cartCount(202));
     }
 
     @Test
