@@ -20,6 +20,7 @@ import com.evlerix.indiv.zarin.catering.R;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 
 /**
  * Adapter for active orders. Each bound row that shows a waiting time registers its counter views
@@ -78,6 +79,13 @@ public class ActiveOrderAdapter extends RecyclerView.Adapter<ActiveOrderAdapter.
     public void onBindViewHolder(ActiveOrderViewHolder holder, int position) {
         ActiveOrder order = orders.get(position);
 
+        Iterator<WaitingTimeHolder> it = waitingTimeHolders.values().iterator();
+        while (it.hasNext()) {
+            if (it.next().dayView == holder.dayText) {
+                it.remove();
+            }
+        }
+
         // Sets state text
         holder.stateText.setText(order.getState());
         // Sets formatted number
@@ -115,8 +123,8 @@ public class ActiveOrderAdapter extends RecyclerView.Adapter<ActiveOrderAdapter.
                         holder.hourLabel.setVisibility(View.GONE);
                         holder.secondColon.setVisibility(View.GONE);
                     }
-                    // Case: hours, minutes and seconds are all positive
-                    else if (wt.hours > 0 && wt.minutes > 0 && wt.seconds > 0) {
+                    // Case: days or hours are non-zero
+                    else {
                         // Day fields are shown only when at least one full day is counted.
                         if (wt.days > 0) {
                             holder.dayText.setVisibility(View.VISIBLE);
@@ -152,7 +160,7 @@ public class ActiveOrderAdapter extends RecyclerView.Adapter<ActiveOrderAdapter.
                     holder.secondColon.setVisibility(View.GONE);
                     holder.dayLabel.setVisibility(View.GONE);
                     holder.hourLabel.setVisibility(View.GONE);
-                } else if (wt.hours > 0 && wt.minutes > 0 && wt.seconds > 0) {
+                } else {
                     if (wt.days > 0) {
                         holder.dayText.setVisibility(View.VISIBLE);
                         holder.firstColon.setVisibility(View.VISIBLE);
