@@ -110,6 +110,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                 holder.descriptionText.setText(row.getTitle());
                 // In area modes a null or zero delivery price is shown as free, and only for
                 // USER_ADDRESS rows. Other types hide the price.
+                holder.priceText.setVisibility(View.VISIBLE);
                 if (row.getBranch() != null && row.getBranch().getDeliveryPrice() != null && row.getBranch().getDeliveryPrice() != 0) {
                     if (row.getType().equals(ServiceType.USER_ADDRESS.name())) {
                         holder.priceText.setText(String.format(context.getString(R.string.delivery_man_price_is), String.format(context.getString(R.string.monetaryUnit_), AppUtils.formatPriceString(String.valueOf(row.getBranch().getDeliveryPrice()), context), AppUtils.getCurrencyUnit(preferences))));
@@ -141,7 +142,9 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                 } else {
                     holder.titleText.setVisibility(View.VISIBLE);
                     holder.descriptionText.setText(row.getTitle());
-                    holder.titleText.setText(row.getBranch().getAddress());
+                    if (row.getBranch() != null) {
+                        holder.titleText.setText(row.getBranch().getAddress());
+                    }
                     holder.priceText.setVisibility(View.GONE);
                     holder.descriptionText.setVisibility(View.VISIBLE);
                     holder.noActiveText.setVisibility(View.GONE);
@@ -294,6 +297,9 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                         @Override
                         public void onClick(View v) {
                             int adapterPosition = getAdapterPosition();
+                            if (adapterPosition == RecyclerView.NO_POSITION) {
+                                return;
+                            }
                             if (items.get(adapterPosition).getType().equals(ServiceType.COME.name())) {
                                 listener.onComeAction(items.get(adapterPosition));
                             } else {
@@ -315,6 +321,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                     itemClickListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                             // The rules for which rows can be selected mirror the bind logic. In
                             // AREA mode the row needs an available order info. In LOCATION mode
                             // the row must be in range. In the NOT_* modes only rows that are not
@@ -390,6 +397,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                             // The settings icon forwards the row the same way as the browse-mode
                             // tap: COME rows go to onComeAction, all others to onItemAction.
                             int adapterPosition = getAdapterPosition();
+                            if (adapterPosition == RecyclerView.NO_POSITION) return;
                             if (items.get(adapterPosition).getType().equals(ServiceType.COME.name())) {
                                 listener.onComeAction(items.get(adapterPosition));
                             } else {
