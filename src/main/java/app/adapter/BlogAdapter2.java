@@ -80,7 +80,7 @@ public class BlogAdapter2 extends RecyclerView.Adapter<BlogAdapter2.BlogViewHold
                 .transform(cornerTransform).into(holder.image);
 
 
-        // Blank descriptions leave the text unset, so a recycled row keeps its earlier text.
+        // Blank descriptions clear the text, so a recycled row does not keep its earlier text.
         // FROM_HTML_MODE_COMPACT exists only from API 24 (N); older devices use the one-argument
         // form.
         if (AppUtils.isNotBlank(blog.getDescription())) {
@@ -89,6 +89,8 @@ public class BlogAdapter2 extends RecyclerView.Adapter<BlogAdapter2.BlogViewHold
             } else {
                 holder.description.setText(Html.fromHtml(blog.getDescription()));
             }
+        } else {
+            holder.description.setText("");
         }
 
 
