@@ -82,6 +82,7 @@ public class BranchSelectAdapter extends RecyclerView.Adapter<BranchSelectAdapte
                     // branches are selected even when inactive. For an inactive mapped branch a
                     // snackbar is shown and the listener is not called. The context must be an
                     // Activity for this cast.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (ApplicationIndividual.idMap.containsKey(branches.get(getAdapterPosition())
                             .getId())){
                         if (!AppUtils.toBoolean(BranchSelectAdapter.this.branches.get(getAdapterPosition()).getActive())) {
