@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
@@ -221,7 +222,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             discountFrame.setVisibility(View.VISIBLE);
             String nameDiscountText = String.format(context.getString(R.string.amount_discount_was_applied_for_you_in_basket), String.valueOf(discount.getDiscountPercent()));
             discountNameView.setText(nameDiscountText);
-        } else {
+        } else if (discountFrame != null) {
             discountFrame.setVisibility(View.GONE);
         }
     }
@@ -260,9 +261,12 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         TextView minCountView;
         View minCountCard;
 
+        ColorStateList priceColors;
+
         ItemViewHolder(View v) {
             super(v);
             priceView = v.findViewById(R.id.atsc_item_price);
+            priceColors = priceView.getTextColors();
             discountedPriceView = v.findViewById(R.id.atsc_item_price_with_discount);
             deleteAllButton = v.findViewById(R.id.atsc_btn_delete_all);
             counterView = v.findViewById(R.id.atsc_item_tv_counter);
@@ -551,9 +555,9 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 deleteAllButton.setVisibility(View.VISIBLE);
             } else {
                 counterLayout.setVisibility(View.GONE);
-                buyView.setVisibility(View.GONE);
+                buyView.setVisibility(item.getCount() == 0 ? View.VISIBLE : View.GONE);
                 buyLayout.setVisibility(View.VISIBLE);
-                chosenLayout.setVisibility(View.VISIBLE);
+                chosenLayout.setVisibility(item.getCount() == 0 ? View.GONE : View.VISIBLE);
                 deleteAllButton.setVisibility(View.VISIBLE);
             }
 
@@ -635,6 +639,9 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 monetaryUnitDiscountView.setText(AppUtils.getCurrencyUnit(settings));
             } else {
 
+                monetaryUnitView.setVisibility(View.VISIBLE);
+                priceView.setVisibility(View.VISIBLE);
+                priceView.setTextColor(priceColors);
                 monetaryUnitView.setPaintFlags(Paint.ANTI_ALIAS_FLAG);
                 priceView.setPaintFlags(Paint.ANTI_ALIAS_FLAG);
                 discountedPriceView.setVisibility(View.GONE);
