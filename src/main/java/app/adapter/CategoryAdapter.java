@@ -91,6 +91,8 @@ public class CategoryAdapter  extends RecyclerView.Adapter<CategoryAdapter.Categ
             if(item.getCardImage().equals(AppUtils.ImageStyle.SMALL.name())){
                 holder.name.setTextColor(context.getResources().getColor(R.color.white));
                 holder.nextArrow.setColorFilter(context.getResources().getColor(R.color.white));
+                holder.image.setVisibility(View.VISIBLE);
+                holder.overlay.setVisibility(View.VISIBLE);
             }else if(item.getCardImage().equals(AppUtils.ImageStyle.NO_PICTURE.name())){
                 holder.name.setTextColor(context.getResources().getColor(R.color.asc_sum_all_text_color));
                 holder.nextArrow.setColorFilter(context.getResources().getColor(R.color.asc_sum_all_text_color));
@@ -102,7 +104,7 @@ public class CategoryAdapter  extends RecyclerView.Adapter<CategoryAdapter.Categ
                 holder.nextArrow.setColorFilter(context.getResources().getColor(R.color.asc_sum_all_text_color));
             }else {
 
-                holder.name.getResources().getColor(R.color.white);
+                holder.name.setTextColor(context.getResources().getColor(R.color.white));
             }
         }
 
@@ -207,6 +209,7 @@ public class CategoryAdapter  extends RecyclerView.Adapter<CategoryAdapter.Categ
                  this.container.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View view) {
 
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) { return; }
                         ShopMenuItem item = CategoryAdapter.this.items.get(getAdapterPosition());
 
                         // "qp19" takes the primary code and "qp18" the secondary code. Both are
