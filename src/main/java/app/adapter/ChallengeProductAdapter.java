@@ -73,6 +73,8 @@ public class ChallengeProductAdapter extends RecyclerView.Adapter<ChallengeProdu
 
         if (product.getUser() != null)
             challengeProductViewHolder.nameText.setText(product.getUser().getFname() + " " + product.getUser().getLname());
+        else
+            challengeProductViewHolder.nameText.setText("");
 
         // Both branches set visibility because holders are recycled. A row without a description
         // must hide a view that an earlier row made visible.
@@ -133,7 +135,10 @@ public class ChallengeProductAdapter extends RecyclerView.Adapter<ChallengeProdu
                 public void onClick(View view) {
                     // The product is looked up in products when the tap arrives, not captured at
                     // bind time.
-                    listener.onLikeClick(likeIcon, likeCountText, likeProgress, getAdapterPosition(), products.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION)
+                        return;
+                    listener.onLikeClick(likeIcon, likeCountText, likeProgress, position, products.get(position));
                 }
             });
         }
