@@ -318,6 +318,7 @@ public class DownloadAdapter
                     .start();
             // This runs after the state is chosen, so the play icon replaces any progress display.
             applyPlayState(holder, item);
+            if (holder.notFreeItemFrame.getVisibility() == View.VISIBLE) holder.playImage.setVisibility(View.GONE);
         } else {
             // An item without a file always gets the locked overlay. The register hint still
             // depends on login and SIGNUP.
