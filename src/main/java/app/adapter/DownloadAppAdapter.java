@@ -95,7 +95,11 @@ public class DownloadAppAdapter extends RecyclerView.Adapter<DownloadAppAdapter.
             downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onAppClick(apps.get(getAdapterPosition()), getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    listener.onAppClick(apps.get(position), position);
                 }
             });
         }
