@@ -48,6 +48,7 @@ public class ExpandableRatingAdapter extends RecyclerView.Adapter<ExpandableRati
         TextView foodCountText;
         MaterialEditText commentEdit;
         ExpandableLinearLayout expandableLayout;
+        TextWatcher commentWatcher;
 
         ExpandableRatingViewHolder(View v) {
             super(v);
@@ -174,6 +175,7 @@ public class ExpandableRatingAdapter extends RecyclerView.Adapter<ExpandableRati
         // recycled. A rate of 0 means unrated and keeps the area collapsed.
         vh.expandableLayout.setInRecyclerView(true);
         vh.expandableLayout.setInterpolator(Utils.createInterpolator(0));
+        if (vh.commentWatcher != null) vh.commentEdit.removeTextChangedListener(vh.commentWatcher);
         vh.commentEdit.setText(item.getComment());
         if (item.getRate() == 0) {
             vh.expandableLayout.setExpanded(false);
@@ -188,7 +190,7 @@ public class ExpandableRatingAdapter extends RecyclerView.Adapter<ExpandableRati
         else vh.counterLayout.setVisibility(View.VISIBLE);
         // Added after setText, so the bound text does not trigger this watcher. It writes to the
         // position p captured at bind time.
-        vh.commentEdit.addTextChangedListener(new TextWatcher() {
+        vh.commentWatcher = new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
                 items.get(p).setComment(s.toString());
@@ -202,7 +204,8 @@ public class ExpandableRatingAdapter extends RecyclerView.Adapter<ExpandableRati
                                       int before, int count) {
 
             }
-        });
+        };
+        vh.commentEdit.addTextChangedListener(vh.commentWatcher);
     }
 
     @Override
