@@ -423,6 +423,8 @@ public class FormAdapter extends RecyclerView.Adapter<FormAdapter.FormViewHolder
 
             if (AppUtils.isNotBlank(question.getHint())) {
                 holder.editText.setHint(question.getHint());
+            } else {
+                holder.editText.setHint(null);
             }
 
             // Only TEXT rows hide the click container. For every other type, a tap on it opens the
