@@ -57,6 +57,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
         TextView titleText, sliderTitleText;
         TextView moreText;
         LinearLayout allItemsLayout;
+        ViewPagerEx.OnPageChangeListener pageListener;
 
         GalleryViewHolder(View view) {
             super(view);
@@ -142,7 +143,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
             holder.slider.setPresetTransformer(SliderLayout.Transformer.Accordion);
             holder.slider.startAutoCycle();
             holder.slider.setDuration(6000);
-            holder.slider.removeOnPageChangeListener(listener);
+            if (holder.pageListener != null) {
+                holder.slider.removeOnPageChangeListener(holder.pageListener);
+            }
+            holder.pageListener = listener;
             holder.slider.addOnPageChangeListener(listener);
             holder.slider.getPagerIndicator().setDefaultIndicatorColor(Color.WHITE, Color.parseColor("#C1C1C1"));
             holder.slider.setPresetIndicator(SliderLayout.PresetIndicators.Left_Bottom);
