@@ -58,8 +58,8 @@ public class GatewayTypeAdapter extends RecyclerView.Adapter<GatewayTypeAdapter.
 
         Gateway gateway=gateways.get(i);
         // getType() must be non-null and match a PaymentGateway constant name exactly, including
-        // case: "ZARINPAL" matches but "ZarinPal" does not. A type matching none of the five sets
-        // no logo in this method.
+        // case: "ZARINPAL" matches but "ZarinPal" does not. A type matching none of the five
+        // clears the logo in this method.
         if (gateway.getType().equals(AppUtils.PaymentGateway.PARSIAN.name())) {
             gatewayTypeViewHolder.gatewayImage.setImageResource(R.drawable.parsian);
         }
@@ -74,6 +74,9 @@ public class GatewayTypeAdapter extends RecyclerView.Adapter<GatewayTypeAdapter.
         }
         else if (gateway.getType().equals(AppUtils.PaymentGateway.ZARINPAL.name())) {
             gatewayTypeViewHolder.gatewayImage.setImageResource(R.drawable.zarin_pal);
+        }
+        else {
+            gatewayTypeViewHolder.gatewayImage.setImageDrawable(null);
         }
 
         gatewayTypeViewHolder.gatewayName.setText(gateway.getName());
