@@ -230,7 +230,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
                         Drawable d = context.getResources().getDrawable(R.drawable.bg_satatus_approve_order_color);
                         d.setColorFilter(context.getResources().getColor(R.color.status_reject), PorterDuff.Mode.SRC_ATOP);
                         holder.approvalColorView.setBackground(d);
-                        holder.approvalStatusText.setTextColor(context.getResources().getColor(R.color.status_reject));
+                        holder.approvalDescriptionText.setTextColor(context.getResources().getColor(R.color.status_reject));
                         holder.approvalDescriptionText.setVisibility(View.GONE);
                         holder.paymentButton.setText(R.string.see_more_information);
 
@@ -355,7 +355,11 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             clickArea.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onOrderClick(orders.get(getAdapterPosition()), view, 0, date);
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    listener.onOrderClick(orders.get(position), view, 0, date);
                 }
             });
 
@@ -364,6 +368,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             paymentButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onOrderClick(orders.get(getAdapterPosition()), view, orders.get(getAdapterPosition()).getPaymentTimeout(), date);
                 }
             });
