@@ -40,7 +40,10 @@ public class IncompleteOrderAdapter extends RecyclerView.Adapter<IncompleteOrder
             completeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(items.get(getAdapterPosition()), getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        listener.onItemClick(items.get(position), position);
+                    }
                 }
             });
             
