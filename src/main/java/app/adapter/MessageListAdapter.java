@@ -106,13 +106,13 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // The preference is read again on each bind, so a language change applies to rows bound
-        // after it. Values other than "fa" and "en" leave the date text as it was, and getDate()
+        // after it. Values other than "fa" show the Gregorian date, and getDate()
         // must be non-null in both branches.
         if (sharedPreferences.getString("q22", "fa").equals("fa")) {
 
             persianCalendar.setTimeInMillis(message.getDate().getTime());
             holder.dateText.setText(persianCalendar.getPersianShortDate());
-        } else if (sharedPreferences.getString("q22", "fa").equals("en")) {
+        } else {
             calendar.setTimeInMillis(message.getDate().getTime());
             holder.dateText.setText(AppUtils.dateToString(calendar));
         }
