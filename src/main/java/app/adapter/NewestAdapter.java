@@ -166,6 +166,9 @@ public class NewestAdapter extends RecyclerView.Adapter<NewestAdapter.NewestHold
                     // The position is read at click time. The emptiness check runs after the
                     // callback, so a listener that removes the item can trigger onListEmpty.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     listener.onAddToCart(items.get(position), position);
                     if (items.size() == 0) {
                         listener.onListEmpty();
