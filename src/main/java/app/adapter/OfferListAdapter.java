@@ -131,7 +131,11 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Offe
                     public void onClick(View v) {
                         // The 1 subtracted here matches the header offset used by
                         // items.get(position - 1) in onBindViewHolder.
-                        listener.onOfferClick(items.get(getAdapterPosition() - 1), getAdapterPosition() - 1);
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        listener.onOfferClick(items.get(position - 1), position - 1);
                     }
                 });
             }
@@ -254,6 +258,7 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Offe
                 holder.discountedPriceText.setText(discountPrice);
             } else {
                 holder.discountText.setVisibility(View.GONE);
+                holder.priceText.setText("");
                 holder.discountedPriceText.setText(
                         AppUtils.formatPriceString(String.valueOf(offer.getPrice()), context));
                 //currency
