@@ -198,6 +198,8 @@ public class PlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // unknown colour name or a hex string of the wrong length.
             if(AppUtils.isNotBlank(plan.getColor())) {
                 planColor=  Color.parseColor(plan.getColor());
+            } else {
+                planColor = 0;
             }
             Drawable drawableCard = activity.getResources().getDrawable(R.drawable.bg_crad_price_plan);
             drawableCard.setColorFilter(planColor, PorterDuff.Mode.SRC_ATOP);
