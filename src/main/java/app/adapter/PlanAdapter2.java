@@ -96,7 +96,11 @@ public class PlanAdapter2 extends RecyclerView.Adapter<PlanAdapter2.PlanViewHold
             detailButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onPlanSelected(getAdapterPosition(), plans.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION || position >= plans.size()) {
+                        return;
+                    }
+                    listener.onPlanSelected(position, plans.get(position));
                 }
             });
 
