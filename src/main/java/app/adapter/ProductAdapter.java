@@ -245,6 +245,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         if (product.getDiscount() != 0) {
             String s = AppUtils.formatPriceString(String.valueOf(product.getDiscount()), context) + "%";
             holder.priceText.setText(AppUtils.formatPriceString(String.valueOf(product.getPrice()),context));
+            holder.priceText.setVisibility(View.VISIBLE);
             // OR keeps the existing paint flags and only adds the strike-through.
             holder.priceText.setPaintFlags(holder.priceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.priceWithDiscount.setVisibility(View.VISIBLE);
@@ -394,7 +395,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                 imageContainer.getLayoutParams().height = cardWidth-(int) imageSize *2;
                 imageContainer.getLayoutParams().width = cardWidth-(int) imageSize *2;
             }
-            // Tap handling is only wired for the two picture card styles and for FULL_CELL.
+            // The two picture card styles and FULL_CELL wire their own views; other styles hand
+            // taps on the whole card to the buy callback.
             if (displayMode.equals(CardStyle.SMALL_PIC.name()) || displayMode.equals(CardStyle.LARGE_PIC.name())){
                 allView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -477,10 +479,16 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                     }
                 });
             } else {
-                // Other display modes hand the holder straight to the buy callback
-                listener.onBuyClick(selectedView, buyText
-                        , getAdapterPosition(),
-                        products.get(getAdapterPosition()),flyImage,counterText);
+                // Other display modes hand taps on the card to the buy callback
+                itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
+                        listener.onBuyClick(selectedView, buyText
+                                , getAdapterPosition(),
+                                products.get(getAdapterPosition()),flyImage,counterText);
+                    }
+                });
             }
         }
     }
