@@ -350,6 +350,9 @@ public class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.Produc
             this.allView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (AppUtils.toBoolean(items.get(getAdapterPosition()).hasOptions())) {
                         listener.onBuyClick(selectedView, buyView, chosenView,
                                 counterView, getAdapterPosition(), items.get(getAdapterPosition()),
@@ -378,6 +381,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.Produc
             this.buyView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (counterMode.equals(AppUtils.FieldType.NUMERIC.name())
                             || (counterMode.equals(AppUtils.FieldType.BTN_SEL.name()))) {
                         counterView.setVisibility(View.VISIBLE);
@@ -397,6 +401,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.Produc
             clickPlusView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     outerProductAdapter().listener.onPlusClick(selectedView, counterText,
                             plusImage, minusImage, clickMinusView, getAdapterPosition(), flyImage);
                     AppUtils.applyPrice(context, outerProductAdapter().items.get(getAdapterPosition()), priceText, priceWithDiscount, AppUtils.PriceCheckType.CheckJustPrice);
@@ -408,6 +413,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.Produc
             clickMinusView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     outerProductAdapter().listener.onMinusClick(selectedView, counterText,
                             counterView, buyView, getAdapterPosition());
                     AppUtils.applyPrice(context, outerProductAdapter().items.get(getAdapterPosition()), priceText, priceWithDiscount, AppUtils.PriceCheckType.CheckJustPrice);
@@ -417,6 +423,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.Produc
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onItemClick(imageView, getAdapterPosition(),
                             outerProductAdapter().items.get(getAdapterPosition()));
                 }
