@@ -59,6 +59,10 @@ class ResponseCallback implements Callback<String> {
                 AppUtils.showError(context);
                 return;
             }
+            if (res == null) {
+                AppUtils.showError(context);
+                return;
+            }
             // isSuccess is a Boolean, and the null check keeps it from unboxing null.
             if (res.getStatus() != null  && res.getStatus()) {
                 // The response list replaces the fragment's list, so setupRecyclerView sees it on
