@@ -518,6 +518,23 @@ public class CheckoutTest {
         assertTrue(shown.getText().toString(), AppUtils.toEnglishDigits(shown.getText().toString()).contains(String.valueOf(persianYear)));
     }
 
+    @Test
+    public void persianPickersTakeALaterTimeToday() throws Exception {
+        shop("address_scope", "NOT_AREA");
+        language = "fa";
+        ShoppingCartActivity screen = cart("1", "tok-user-1", 101);
+        service(screen, "RESERVE");
+        AppHost.tap(screen.findViewById(R.id.atr_date_time_reservation));
+        settle();
+        Dialog date = ((DialogFragment) step(screen).getParentFragmentManager().findFragmentByTag("DPD")).getDialog();
+        AppHost.tap(((AlertDialog) date).getButton(DialogInterface.BUTTON_POSITIVE));
+        settle();
+        // today, at 23:58: later than now except in a day's last two minutes, and before branch 1 closes at 23:59
+        pickTime(((DialogFragment) step(screen).getParentFragmentManager().findFragmentByTag("TPD")).getDialog(), 23, 58);
+        String shown = AppUtils.toEnglishDigits(((TextView) screen.findViewById(R.id.atr_date_time_reservation)).getText().toString());
+        assertTrue(shown, shown.contains("23") && shown.contains("58"));
+    }
+
     // ---- paying an order again from the history
 
     /** An approved, unpaid order of user 1 (as the history lists it) and the cart its pay button opens. */

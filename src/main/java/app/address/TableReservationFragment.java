@@ -229,6 +229,7 @@ public class TableReservationFragment extends BaseCartFragment {
                                 for (int i = 0; i <= 23; i++) {
                                     Date dateCh = null;
                                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+                                    sdf.setTimeZone(tzOffsetEST);
                                     try {
                                         dateCh = sdf.parse(formatTwoDigits(i) + ":00");
                                     } catch (ParseException e) {
@@ -313,7 +314,7 @@ public class TableReservationFragment extends BaseCartFragment {
                                                                                     calendarCurrentDate.get(Calendar.MONTH) &&
                                                                             newCurrentDate.get(Calendar.YEAR) ==
                                                                                     calendarCurrentDate.get(Calendar.YEAR) &&
-                                                                            dateCh.before(d);
+                                                                            newCurrentDate.getTime().before(d);
 
 
                                                                     // Accepted only if the choice is neither in the past
@@ -587,7 +588,7 @@ public class TableReservationFragment extends BaseCartFragment {
                 PersianCalendar persianCalendarChoosedDate = new PersianCalendar();
                 persianCalendarChoosedDate.setTime(dateDate);
 
-                dateTimeText.setText(String.format(getString(R.string.date_time_reservation), persianCalendarChoosedDate.get(Calendar.HOUR_OF_DAY) + "", persianCalendarChoosedDate.get(Calendar.MINUTE) + "", persianCalendarChoosedDate.get(Calendar.YEAR) + "", persianCalendarChoosedDate.get(Calendar.MONTH) + "", persianCalendarChoosedDate.get(Calendar.DAY_OF_MONTH) + ""));
+                dateTimeText.setText(String.format(getString(R.string.date_time_reservation), persianCalendarChoosedDate.get(Calendar.HOUR_OF_DAY) + "", persianCalendarChoosedDate.get(Calendar.MINUTE) + "", persianCalendarChoosedDate.get(Calendar.YEAR) + "", (persianCalendarChoosedDate.get(Calendar.MONTH) + 1) + "", persianCalendarChoosedDate.get(Calendar.DAY_OF_MONTH) + ""));
             } else {
 
 
