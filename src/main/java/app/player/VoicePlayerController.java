@@ -51,6 +51,9 @@ public class VoicePlayerController {
         return  mediaSource;
     }
     private void releasePlayer() {
+        if (handler != null) {
+            handler.removeCallbacks(progressRunnable);
+        }
         if (player != null) {
             player.stop();
             player.release();
@@ -153,6 +156,7 @@ public class VoicePlayerController {
                     // "0", and "0" never resumes.
                     if(voiceId.equals(savedId)&&!voiceId.equals("0")){
                         player.seekTo(savedPosition*1000);// 1000 is ms
+                        player.removeAnalyticsListener(this);
                     }
                 }
             });

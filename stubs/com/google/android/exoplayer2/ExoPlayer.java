@@ -51,6 +51,10 @@ public class ExoPlayer {
         listeners.add(listener);
     }
 
+    public void removeAnalyticsListener(AnalyticsListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setMediaSource(MediaSource source, boolean resetPosition) {
         this.source = source;
         if (resetPosition) startPosition = 0;
