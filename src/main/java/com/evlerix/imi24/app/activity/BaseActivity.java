@@ -340,7 +340,11 @@ public class BaseActivity extends AppCompatActivity {
         setupToolbarWithAction(title, onBack, showSettings, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onBackPressed();
+                if (onBack != null) {
+                    onBack.run();
+                } else {
+                    onBackPressed();
+                }
             }
         });
     }
@@ -428,6 +432,7 @@ public class BaseActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     if (BaseActivity.this instanceof ShoppingCartActivity) {
+                        messageDialog.dialog.dismiss();
                         finish();
                     } else {
                         messageDialog.dialog.dismiss();
