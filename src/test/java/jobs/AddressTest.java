@@ -31,6 +31,7 @@ import com.evlerix.imi24.app.utils.SettingsStore;
 import com.evlerix.indiv.zarin.catering.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import host.AppHost;
@@ -77,7 +79,7 @@ public class AddressTest {
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100 + dx, 100 + dy, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100 + dx, 100 + dy, 0));
         AppHost.tap(screen.findViewById(R.id.ola_btn_select_location));
-        AppHost.waitFor(() -> screen.addressReady);
+        AppHost.quiet();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
@@ -128,6 +130,30 @@ public class AddressTest {
         assertTrue("the map moved from the start", lat != 34.1076 && Math.abs(lat - 34.1076) < 0.01);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         AppHost.backend.addresses.remove(saved);
+    }
+
+    @Test
+    public void aPlaceTheGeocoderFailsToNameIsNotSaved() throws Exception {
+        String geocoder = System.getProperty("geocoder.url");
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        busy.createContext("/", ex -> {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+        });
+        busy.start();
+        System.setProperty("geocoder.url", "http://127.0.0.1:" + busy.getAddress().getPort() + "/");
+        try {
+            LocationOrientedAddressActivity screen = openMap(new Intent().putExtra("ss7", false));
+            int count = AppHost.backend.addresses.size();
+            pick(screen, 40, -30);
+            confirm(screen, "Building 7, floor 2", "Central");
+            AppHost.quiet();
+            assertFalse(screen.isFinishing());
+            assertEquals(count, AppHost.backend.addresses.size());
+        } finally {
+            busy.stop(0);
+            System.setProperty("geocoder.url", geocoder);
+        }
     }
 
     @Test

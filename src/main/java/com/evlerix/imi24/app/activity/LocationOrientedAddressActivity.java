@@ -154,7 +154,7 @@ public class LocationOrientedAddressActivity extends BaseActivity implements OnM
         } else if (neighbourhoodEdit.getText().toString().equals("")) {
             check = false;
             AppUtils.showSnackbar(LocationOrientedAddressActivity.this, this.getString(R.string.plz_enter_your_area), -1);
-        } else if (neighbourhoodEdit.getText().toString().length() < 2 || addressEdit.getText().toString().length() > 199) {
+        } else if (neighbourhoodEdit.getText().toString().length() < 2 || neighbourhoodEdit.getText().toString().length() > 199) {
             check = false;
             AppUtils.showSnackbar(LocationOrientedAddressActivity.this, this.getString(R.string.plz_enter_valid_area), -1);
         } else if (addressEdit.getText().toString().length() < 8 || addressEdit.getText().toString().length() > 199) {
@@ -289,16 +289,15 @@ public class LocationOrientedAddressActivity extends BaseActivity implements OnM
                             if (response.body().displayName == null || response.body().addressDetails == null)
                                 response.body().displayName = "";
                             geocodeResponse = response.body();
+                            // Set only after a successful response, so the next select press goes
+                            // to validation with a geocode result available.
+                            addressReady = true;
                         }
-                        // This runs whenever this branch is reached, even when the outer check
-                        // fails. The next select press then goes to validation with
-                        // geocodeResponse possibly still null, and collectAddress falls back to
-                        // the stored geocoded part.
-                        addressReady = true;
                     }
 
                     @Override
                     public void onFailure(Call<AddressRequest> call, Throwable t) {
+                        AppUtils.showError(LocationOrientedAddressActivity.this);
                     }
                 });
     }
@@ -557,6 +556,10 @@ public class LocationOrientedAddressActivity extends BaseActivity implements OnM
             }
         });
 
+        if (addressReady) {
+            map.getUiSettings().setAllGesturesEnabled(false);
+        }
+
         // The map view's built-in my-location button is found by tag.
         moveCompassButton(mapFragment.getView());
     }
@@ -632,7 +635,9 @@ public class LocationOrientedAddressActivity extends BaseActivity implements OnM
             @Override
             public void run() {
                 expandView(addressContainer, belowAddressContainer.getHeight());
-                map.getUiSettings().setAllGesturesEnabled(false);
+                if (map != null) {
+                    map.getUiSettings().setAllGesturesEnabled(false);
+                }
             }
         });
     }
@@ -703,6 +708,14 @@ public class LocationOrientedAddressActivity extends BaseActivity implements OnM
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (apiClient != null) {
+            apiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     private void openChangeAddress() {
