@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
@@ -158,6 +159,20 @@ public class SettingsTest {
         assertEquals("false", setting("q39"));
         shadowOf(settings.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         AppHost.tap(row(settings, notification));
+        assertEquals("true", setting("q39"));
+    }
+
+    @Test
+    public void notificationsAllowedAtThePromptStayOn() {
+        SettingActivity settings = openSettings();
+        String notification = settings.getString(R.string.notification);
+        AppHost.tap(row(settings, notification));
+        AppHost.tap(row(settings, notification));
+        assertEquals("false", setting("q39"));
+        // the user allows it in the system's prompt
+        shadowOf(settings.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        settings.onRequestPermissionsResult(shadowOf(settings).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.POST_NOTIFICATIONS}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("true", setting("q39"));
     }
 

@@ -42,8 +42,8 @@ public class SettingActivity extends BaseActivity {
     double creditBalance = 0.;
     String latestVersionStatus, minVersionStatus;
     /**
-     * Stays null until onSwitchToggle sets it. The notification paths unbox it, so they must only
-     * run after a toggle has assigned it.
+     * Stays null until onSwitchToggle or a granted permission request sets it. The notification
+     * paths unbox it, so they must only run after it has been assigned.
      */
     private Boolean notificationEnabled;
     int branchCount;
@@ -87,6 +87,9 @@ public class SettingActivity extends BaseActivity {
         if (requestCode == 1374) {
             // An empty grantResults, as when the request is cancelled, falls to the denied branch.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                notificationEnabled = true;
+                prefs.setSetting(SettingsStore.SettingKey.SETTING, "q39", "true");
+                settingList.getAdapter().notifyDataSetChanged();
                 if (AppUtils.isLoggedIn(prefs)) {
                     AppUtils.updateNotificationSubscription(this, prefs, notificationEnabled);
                 } else {
@@ -249,6 +252,10 @@ public class SettingActivity extends BaseActivity {
                 settingList.getAdapter().notifyDataSetChanged();
             }
         } else {
+            // The request is launched only when enabling, so a grant means the switch is on.
+            notificationEnabled = true;
+            prefs.setSetting(SettingsStore.SettingKey.SETTING, "q39", "true");
+            settingList.getAdapter().notifyDataSetChanged();
             // Logged-in users go through AppUtils. Guests subscribe or unsubscribe the topic
             // directly.
             if (AppUtils.isLoggedIn(prefs)) {
