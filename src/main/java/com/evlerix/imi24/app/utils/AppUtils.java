@@ -1475,6 +1475,7 @@ public class AppUtils {
             super(context, R.layout.dialog_title_text_btn, name, null, null, true, false);
             TextView text = dialog.findViewById(R.id.dtb_dialog_tv_text);
             setHtmlTextView(description, text);
+            text.setVisibility(isNotBlank(description) ? View.VISIBLE : View.GONE);
             if (isNotBlank(color)) {
                 okButton.setBackgroundColor(Color.parseColor(color));
             }
