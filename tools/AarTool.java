@@ -297,7 +297,7 @@ public class AarTool {
             seen.add(have.group(1));
         }
         Pattern perm = Pattern.compile("<uses-permission[^>]*android:name=\"([^\"]+)\"[^>]*/>");
-        Pattern part = Pattern.compile("<(activity|service|receiver|meta-data)\\b[^>]*?(/>|>.*?</\\1>)", Pattern.DOTALL);
+        Pattern part = Pattern.compile("<(activity|service|receiver|provider|meta-data)\\b[^>]*?(/>|>.*?</\\1>)", Pattern.DOTALL);
         for (Path lib : libs) {
             String l = new String(Files.readAllBytes(lib), "UTF-8").replace("${applicationId}", appPackage)
                     .replaceAll("\\s+tools:[A-Za-z]+=\"[^\"]*\"", "");
