@@ -78,13 +78,13 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.BlogHolder> {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         // The language is read from preferences on every bind rather than from the language field,
         // so a change shows on the next bind. "fa" formats the date with the Persian calendar and
-        // "en" with the Gregorian; any other value leaves the date text untouched.
+        // any other value with the Gregorian.
         if (sp.getString("q22", "fa").equals("fa")) {
             // Both calendars are shared by all rows and are reset from the post date before each
             // use.
             persianCalendar.setTimeInMillis(blogRow.getDate().getTime());
             blogVH.dateText.setText(persianCalendar.getPersianShortDate());
-        } else if (sp.getString("q22", "fa").equals("en")) {
+        } else {
             gregorianCalendar.setTimeInMillis(blogRow.getDate().getTime());
             blogVH.dateText.setText(AppUtils.dateToString(gregorianCalendar));
         }

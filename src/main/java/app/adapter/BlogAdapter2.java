@@ -95,13 +95,13 @@ public class BlogAdapter2 extends RecyclerView.Adapter<BlogAdapter2.BlogViewHold
 
 
 
-        // Same rule as the gallery. "fa" (also the default) gives a Persian date, "en" a Gregorian
-        // one, and any other value leaves the date text unchanged. The shared calendars are reset
+        // Same rule as the gallery. "fa" (also the default) gives a Persian date, any other value
+        // a Gregorian one. The shared calendars are reset
         // from each blog's date before use.
         if (preferences.getString("q22" , "fa").equals("fa")){
             persianCalendar.setTimeInMillis(blog.getDate().getTime());
             holder.date.setText( persianCalendar.getPersianShortDate());
-        }else if (preferences.getString("q22" , "fa").equals("en")){
+        }else {
             gregorianCalendar.setTimeInMillis(blog.getDate().getTime());
             holder.date.setText(AppUtils.dateToString(gregorianCalendar));
         }

@@ -93,7 +93,7 @@ public class FormAdapter extends RecyclerView.Adapter<FormAdapter.FormViewHolder
     private void showDatePicker(final MaterialEditText editText, final int position) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
         // The "q22" preference, defaulting to "fa", picks the calendar. "fa" opens the Persian
-        // picker and "en" the Gregorian one; any other value opens nothing.
+        // picker and any other value the Gregorian one.
         if (sharedPreferences.getString("q22", "fa").equals("fa")) {
             PersianCalendar now = new PersianCalendar();
             DatePickerDialog dpd = DatePickerDialog.newInstance(
@@ -128,7 +128,7 @@ public class FormAdapter extends RecyclerView.Adapter<FormAdapter.FormViewHolder
 
             dpd.show(((AppCompatActivity) activity).getSupportFragmentManager(), "DPD");
 
-        } else if (sharedPreferences.getString("q22", "fa").equals("en")) {
+        } else {
 
             Calendar now = Calendar.getInstance();
 

@@ -90,14 +90,13 @@ private String imageBaseUrl;
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // The date format follows "q22", which defaults to "fa". "fa" uses the Persian calendar
-        // and "en" the Gregorian one. Any other value leaves the date text untouched, so a
-        // recycled row keeps the date it showed before.
+        // and any other value the Gregorian one.
         if (sharedPreferences.getString("q22" , "fa").equals("fa")){
             // Both calendars are shared by all rows, so each is reset from the item's date before
             // it is read.
             persianCalendar.setTimeInMillis(item.getDate().getTime());
             holder.date.setText(persianCalendar.getPersianShortDate());
-        }else if (sharedPreferences.getString("q22" , "fa").equals("en")){
+        }else {
             gregorianCalendar.setTimeInMillis(item.getDate().getTime());
             holder.date.setText(AppUtils.dateToString(gregorianCalendar));
         }
