@@ -664,7 +664,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     minCountView.setText(String.format(context.getString(R.string.minimum_number_is), String.valueOf(item.getMinCount())));
                 } else
                     // Maximum number check
-                    if (AppUtils.validateCapacity(context, item.getMaxCount(), item.getStock(), item.getCount()).valid) {
+                    if (AppUtils.validateCapacity(context, item.getMaxCount(), item.getStock(), item.getCount()).limitReached) {
 
                     minCountCard.setVisibility(View.VISIBLE);
                     minCountView.setText(AppUtils.validateCapacity(context, item.getMaxCount(), item.getStock(), item.getCount()).message);

@@ -577,19 +577,19 @@ public class AppUtils {
         }
     }
 
-    /** valid is true when the count has reached the limit; message then says why. */
+    /** limitReached is true when the count has reached the limit; message then says why. */
     public static class CapacityCheck {
-        public boolean valid;
+        public boolean limitReached;
         public String message;
     }
 
     public static CapacityCheck validateCapacity(Context context, int maxCount, int stock, int count) {
         CapacityCheck check = new CapacityCheck();
         if (stock != AvailabilityType.Unlimited.getInt() && count >= stock) {
-            check.valid = true;
+            check.limitReached = true;
             check.message = String.format(context.getString(R.string.maximum_number_available_is), String.valueOf(stock));
         } else if (maxCount > 0 && count >= maxCount) {
-            check.valid = true;
+            check.limitReached = true;
             check.message = context.getString(R.string.unfortunately_no_more_numbers_are_available);
         }
         return check;
@@ -598,18 +598,18 @@ public class AppUtils {
     /** True, with a message shown, when no more of the product may be added. */
     public static boolean validateCapacity(ProductModel product, int count, Context context) {
         CapacityCheck check = validateCapacity(context, product.getCapacity(), product.getCapacityRemain(), count);
-        if (check.valid) {
+        if (check.limitReached) {
             Toast.makeText(context, check.message, Toast.LENGTH_SHORT).show();
         }
-        return check.valid;
+        return check.limitReached;
     }
 
     public static boolean showCapacityError(Product3 product, int count, Context context) {
         CapacityCheck check = validateCapacity(context, product.getMaxCount(), product.getStock(), count);
-        if (check.valid) {
+        if (check.limitReached) {
             Toast.makeText(context, check.message, Toast.LENGTH_SHORT).show();
         }
-        return check.valid;
+        return check.limitReached;
     }
 
     // ---- dates
