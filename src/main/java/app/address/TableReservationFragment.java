@@ -209,17 +209,16 @@ public class TableReservationFragment extends BaseCartFragment {
                                 final Date dateStB = AppUtils.parseDateTime(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth + " " + endTimeBreak + ":00");
                                 final Date dateEtB = AppUtils.parseDateTime(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth + " " + startTimeBreak + ":00");
 
-                                TimeZone tzDef = TimeZone.getDefault();
-                                TimeZone tzOffsetEST = TimeZone.getTimeZone("UTC");
+                                TimeZone utc = TimeZone.getTimeZone("UTC");
 
 
                                 // Only the time of day is kept (HH:mm), read back in UTC. This
                                 // lets the bounds be compared with the plain hour values built in
                                 // the loop below.
-                                Date dateStFinal = AppUtils.parseDateInZone(AppUtils.formatDate(dateSt, "HH:mm"), tzOffsetEST, "HH:mm");
-                                Date dateStBFinal = AppUtils.parseDateInZone(AppUtils.formatDate(dateStB, "HH:mm"), tzOffsetEST, "HH:mm");
-                                Date dateEtFinal = AppUtils.parseDateInZone(AppUtils.formatDate(dateEt, "HH:mm"), tzOffsetEST, "HH:mm");
-                                Date dateEtBFinal = AppUtils.parseDateInZone(AppUtils.formatDate(dateEtB, "HH:mm"), tzOffsetEST, "HH:mm");
+                                Date dateStFinal = AppUtils.parseDateInZone(AppUtils.formatDate(dateSt, "HH:mm"), utc, "HH:mm");
+                                Date dateStBFinal = AppUtils.parseDateInZone(AppUtils.formatDate(dateStB, "HH:mm"), utc, "HH:mm");
+                                Date dateEtFinal = AppUtils.parseDateInZone(AppUtils.formatDate(dateEt, "HH:mm"), utc, "HH:mm");
+                                Date dateEtBFinal = AppUtils.parseDateInZone(AppUtils.formatDate(dateEtB, "HH:mm"), utc, "HH:mm");
 
 
                                 // Each hour is checked only at minute 00. Example: q17=10:00,
@@ -229,7 +228,7 @@ public class TableReservationFragment extends BaseCartFragment {
                                 for (int i = 0; i <= 23; i++) {
                                     Date dateCh = null;
                                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-                                    sdf.setTimeZone(tzOffsetEST);
+                                    sdf.setTimeZone(utc);
                                     try {
                                         dateCh = sdf.parse(formatTwoDigits(i) + ":00");
                                     } catch (ParseException e) {
@@ -271,15 +270,14 @@ public class TableReservationFragment extends BaseCartFragment {
                                                                                     dayOfMonth + " " + startHour + ":" + startMinute +
                                                                                     ":00");
 
-                                                                    TimeZone tzDef = TimeZone.getDefault();
-                                                                    TimeZone tzOffsetEST = TimeZone.getTimeZone("UTC");
+                                                                    TimeZone utc = TimeZone.getTimeZone("UTC");
 
                                                                     // This round trip through text keeps the date, so
                                                                     // each bound and dateCh fall on the same chosen day.
-                                                                    dateSt = AppUtils.parseDateInZone(AppUtils.formatDate(dateSt,"yyyy-MM-dd HH:mm:ss"),tzOffsetEST,"yyyy-MM-dd HH:mm:ss");
-                                                                    dateEtB = AppUtils.parseDateInZone(AppUtils.formatDate(dateEtB,"yyyy-MM-dd HH:mm:ss"),tzOffsetEST,"yyyy-MM-dd HH:mm:ss");
-                                                                    dateEt = AppUtils.parseDateInZone(AppUtils.formatDate(dateEt,"yyyy-MM-dd HH:mm:ss"),tzOffsetEST,"yyyy-MM-dd HH:mm:ss");
-                                                                    dateStB = AppUtils.parseDateInZone(AppUtils.formatDate(dateStB,"yyyy-MM-dd HH:mm:ss"),tzOffsetEST,"yyyy-MM-dd HH:mm:ss");
+                                                                    dateSt = AppUtils.parseDateInZone(AppUtils.formatDate(dateSt,"yyyy-MM-dd HH:mm:ss"),utc,"yyyy-MM-dd HH:mm:ss");
+                                                                    dateEtB = AppUtils.parseDateInZone(AppUtils.formatDate(dateEtB,"yyyy-MM-dd HH:mm:ss"),utc,"yyyy-MM-dd HH:mm:ss");
+                                                                    dateEt = AppUtils.parseDateInZone(AppUtils.formatDate(dateEt,"yyyy-MM-dd HH:mm:ss"),utc,"yyyy-MM-dd HH:mm:ss");
+                                                                    dateStB = AppUtils.parseDateInZone(AppUtils.formatDate(dateStB,"yyyy-MM-dd HH:mm:ss"),utc,"yyyy-MM-dd HH:mm:ss");
 
 
                                                                     // This is true only when all four bounds exist and
@@ -418,13 +416,12 @@ public class TableReservationFragment extends BaseCartFragment {
                                                                                      day + " " + startHour + ":" + startMinute +
                                                                                      ":00");
 
-                                                                     TimeZone tzDef = TimeZone.getDefault();
-                                                                     TimeZone tzOffsetEST = TimeZone.getTimeZone("UTC");
+                                                                     TimeZone utc = TimeZone.getTimeZone("UTC");
 
-                                                                     dateSt = AppUtils.parseDateInZone(AppUtils.formatDate(dateSt, "yyyy-MM-dd HH:mm:ss"), tzOffsetEST, "yyyy-MM-dd HH:mm:ss");
-                                                                     dateEtB = AppUtils.parseDateInZone(AppUtils.formatDate(dateEtB, "yyyy-MM-dd HH:mm:ss"), tzOffsetEST, "yyyy-MM-dd HH:mm:ss");
-                                                                     dateEt = AppUtils.parseDateInZone(AppUtils.formatDate(dateEt, "yyyy-MM-dd HH:mm:ss"), tzOffsetEST, "yyyy-MM-dd HH:mm:ss");
-                                                                     dateStB = AppUtils.parseDateInZone(AppUtils.formatDate(dateStB, "yyyy-MM-dd HH:mm:ss"), tzOffsetEST, "yyyy-MM-dd HH:mm:ss");
+                                                                     dateSt = AppUtils.parseDateInZone(AppUtils.formatDate(dateSt, "yyyy-MM-dd HH:mm:ss"), utc, "yyyy-MM-dd HH:mm:ss");
+                                                                     dateEtB = AppUtils.parseDateInZone(AppUtils.formatDate(dateEtB, "yyyy-MM-dd HH:mm:ss"), utc, "yyyy-MM-dd HH:mm:ss");
+                                                                     dateEt = AppUtils.parseDateInZone(AppUtils.formatDate(dateEt, "yyyy-MM-dd HH:mm:ss"), utc, "yyyy-MM-dd HH:mm:ss");
+                                                                     dateStB = AppUtils.parseDateInZone(AppUtils.formatDate(dateStB, "yyyy-MM-dd HH:mm:ss"), utc, "yyyy-MM-dd HH:mm:ss");
 
                                                                      // Here a time is allowed if it equals the q17 time,
                                                                      // or lies strictly between q17 and q18, or strictly
