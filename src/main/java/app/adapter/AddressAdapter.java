@@ -308,7 +308,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                         }
                     });
                 } else {
-                    View.OnClickListener imagiOnclick = new View.OnClickListener() {
+                    View.OnClickListener contactClick = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Both the call icon and the no-active text open the contact action,
@@ -316,8 +316,8 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                             AppUtils.handleAction(context, null, AppUtils.ActionType.ContactUs, null, null, null);
                         }
                     };
-                    noActiveText.setOnClickListener(imagiOnclick);
-                    callIcon.setOnClickListener(imagiOnclick);
+                    noActiveText.setOnClickListener(contactClick);
+                    callIcon.setOnClickListener(contactClick);
                     itemClickListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -37,11 +37,11 @@ class GalleryResponseCallback implements Callback<String> {
         activity.pullToLoadView.setComplete();
 
         if (response.isSuccessful()) {
-            String decpliter = response.body();
+            String body = response.body();
 
             cipher.setKey(deviceKey);
             try {
-                decpliter = new String(cipher.decrypt(decpliter), "utf-8");
+                body = new String(cipher.decrypt(body), "utf-8");
             } catch (Exception e) {
 
             }
@@ -49,7 +49,7 @@ class GalleryResponseCallback implements Callback<String> {
                 activity.pullToLoadView.getRecyclerView().hideShimmerAdapter();
             }
             try {
-                activity.response = AppUtils.gsonDateTime().fromJson(decpliter, StoryListResponse.class);
+                activity.response = AppUtils.gsonDateTime().fromJson(body, StoryListResponse.class);
             } catch (Exception ex) {
                 AppUtils.showError(context);
                 return;
