@@ -111,10 +111,10 @@ public class FormAdapter extends RecyclerView.Adapter<FormAdapter.FormViewHolder
                             format.setTimeZone(TimeZone.getTimeZone("UTC"));
                             String formatted =AppUtils.toEnglishDigits( format.format(cal.getTime()));
 
-                            String fomatGre = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+                            String persianDate = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
                             items.get(position).setValue(formatted);
-                            items.get(position).setAnswerText(fomatGre);
-                            editText.setText(fomatGre);
+                            items.get(position).setAnswerText(persianDate);
+                            editText.setText(persianDate);
                         }
                     },
                     now.getPersianYear(), // Initial year selection

@@ -283,7 +283,7 @@ public class TableReservationFragment extends BaseCartFragment {
                                                                     // This is true only when all four bounds exist and
                                                                     // the choice fits none of the allowed ranges. A null
                                                                     // bound makes it false, so the choice is accepted.
-                                                                    boolean PersianDateOutOfOpeningTime = (dateStB != null && dateEt != null && dateSt != null && dateEtB != null) && !((dateEt.after(dateCh)
+                                                                    boolean persianDateOutOfOpeningTime = (dateStB != null && dateEt != null && dateSt != null && dateEtB != null) && !((dateEt.after(dateCh)
                                                                                     && dateSt.before(dateCh)) ||
                                                                                     (dateSt.equals(dateCh)) ||
                                                                                     (dateStB.after(dateCh) && dateEtB.before(dateCh))
@@ -318,7 +318,7 @@ public class TableReservationFragment extends BaseCartFragment {
                                                                     // Accepted only if the choice is neither in the past
                                                                     // nor outside opening time. The label shows the
                                                                     // Persian date, zero-padded.
-                                                                    if (!selectedDateCh && !PersianDateOutOfOpeningTime) {
+                                                                    if (!selectedDateCh && !persianDateOutOfOpeningTime) {
                                                                         String minuteString = formatTwoDigits(startMinute);
                                                                         String hourString = formatTwoDigits(startHour);
                                                                         String monthString = formatTwoDigits(monthOfYear+1);
@@ -341,7 +341,7 @@ public class TableReservationFragment extends BaseCartFragment {
                                                                         String dateStartTime = df.format(dateCh);
                                                                         reservationModel.setDate(dateStartTime);
                                                                     } else {
-                                                                        if (PersianDateOutOfOpeningTime) {
+                                                                        if (persianDateOutOfOpeningTime) {
                                                                             Toast.makeText(getContext(),
                                                                                     String.format(getString(R.string.your_selected_time_not_in_open_rest),
                                                                                             getString(R.string.app_name)),
@@ -427,7 +427,7 @@ public class TableReservationFragment extends BaseCartFragment {
                                                                      // or lies strictly between q17 and q18, or strictly
                                                                      // between q19 and q20. A null bound makes this
                                                                      // false, so the choice is accepted.
-                                                                     boolean GregorianDateOutOfOpeningTime = (dateEt != null && dateStB != null && dateSt != null && dateEtB != null) && !((dateEt.after(dateCh)
+                                                                     boolean gregorianDateOutOfOpeningTime = (dateEt != null && dateStB != null && dateSt != null && dateEtB != null) && !((dateEt.after(dateCh)
                                                                              && dateSt.before(dateCh)) ||
                                                                              (dateSt.equals(dateCh)) ||
                                                                              (dateStB.after(dateCh) && dateEtB.before(dateCh))
@@ -449,7 +449,7 @@ public class TableReservationFragment extends BaseCartFragment {
                                                                              dateCh.before(d);
 
 
-                                                                     if (!selectedDateCh && !GregorianDateOutOfOpeningTime) {
+                                                                     if (!selectedDateCh && !gregorianDateOutOfOpeningTime) {
                                                                          String minuteString = formatTwoDigits(startMinute);
                                                                          String hourString = formatTwoDigits(startHour);
                                                                          String monthString = formatTwoDigits(month + 1);
@@ -471,7 +471,7 @@ public class TableReservationFragment extends BaseCartFragment {
                                                                          // When the time is outside opening hours, both the
                                                                          // label and the stored date are cleared, so the
                                                                          // listener's date check blocks moving on.
-                                                                         if (GregorianDateOutOfOpeningTime) {
+                                                                         if (gregorianDateOutOfOpeningTime) {
                                                                              Toast.makeText(getContext(),
                                                                                      String.format(getString(R.string.your_selected_time_not_in_open_rest),
                                                                                              getString(R.string.app_name)),
