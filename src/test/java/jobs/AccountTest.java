@@ -29,6 +29,7 @@ import com.evlerix.imi24.app.activity.UpdateActivity;
 import com.evlerix.imi24.app.activity.WelcomeActivity;
 import com.evlerix.imi24.app.utils.SettingsStore;
 import com.evlerix.indiv.zarin.catering.R;
+import com.google.android.gms.common.api.Status;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -138,6 +139,26 @@ public class AccountTest {
         assertEquals("tok-user-1", user("access_token"));
         assertEquals("Sara", user("q1"));
         assertNull("the code is used up", AppHost.backend.lastSmsCode(SARA));
+    }
+
+    @Test
+    public void theRetrievedSmsFillsTheCodeOnlyWhenFourDigitsFollowItsColon() {
+        LoginOrRegisterActivity login = openLoginFromFirstPage();
+        Dialog dialog = requestCode(login, SARA);
+        String code = AppHost.backend.lastSmsCode(SARA);
+        sms("Your code: " + code);
+        assertEquals("", ((TextView) dialog.findViewById(R.id.alor_dialog_peet_send_code)).getText().toString());
+        sms("Your code:" + code);
+        follow(BranchSelectActivity.class);
+        assertEquals("tok-user-1", user("access_token"));
+    }
+
+    /** Play services hands the app's SMS to the app's receiver. */
+    private static void sms(String text) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.google.android.gms.auth.api.phone.SMS_RETRIEVED")
+                .putExtra("com.google.android.gms.auth.api.phone.EXTRA_STATUS", Status.RESULT_SUCCESS)
+                .putExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE", text));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

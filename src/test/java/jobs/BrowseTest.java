@@ -143,6 +143,17 @@ public class BrowseTest {
     }
 
     @Test
+    public void backOnTheBranchesAsksASignedInUserToTapAgain() {
+        signIn();
+        BranchSelectActivity screen = branches();
+        // as on a device that has been up for more than the two seconds the guard waits
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        AppHost.tap(screen.findViewById(R.id.action_bar_img_right));
+        assertFalse(screen.isFinishing());
+        assertTrue(AppHost.waitFor(() -> shows(screen, screen.getString(R.string.doubleClick))));
+    }
+
+    @Test
     public void iconFollowsActiveFlagAndOpeningHoursAndPullRefreshes() {
         JsonObject north = AppHost.backend.branches.get(1).getAsJsonObject();
         north.addProperty("from_time1", hhmm(60));

@@ -195,6 +195,19 @@ public class ChallengeTest {
     }
 
     @Test
+    public void aPickedPhotoStillNeedsADescriptionOfTenLetters() throws Exception {
+        ChallengeActivity challenge = openChallenge(true, "Best pizza photo");
+        int before = entries(0).size();
+        UploadChallengingPhotosActivity upload = openUpload(challenge, true);
+        ((EditText) upload.findViewById(R.id.pcu_uploade_have_description)).setText("Nice");
+        AppHost.tap(upload.findViewById(R.id.pcu_btn_done_upload_image));
+        AppHost.quiet();
+        assertEquals(upload.getString(R.string.plz_enter_better_description), ShadowToast.getTextOfLatestToast());
+        assertFalse(upload.isFinishing());
+        assertEquals(before, entries(0).size());
+    }
+
+    @Test
     public void aFailedUploadAsksToTryAgain() throws Exception {
         ChallengeActivity challenge = openChallenge(true, "Best pizza photo");
         int before = entries(0).size();

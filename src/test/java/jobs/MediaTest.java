@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static host.AppHost.follow;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.app.Notification;
@@ -15,9 +16,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -143,6 +146,21 @@ public class MediaTest {
         runServices();
         assertTrue(voice.isFinishing());
         assertNull(playback());
+    }
+
+    @Test
+    public void aVoiceWithNotificationsRefusedClosesWithBack() {
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        AppHost.tap(home().findViewById(R.id.aw_fl_follow_practice));
+        PlayVoiceActivity voice = follow(PlayVoiceActivity.class);
+        // the user refuses in the system's prompt
+        voice.onRequestPermissionsResult(shadowOf(voice).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.POST_NOTIFICATIONS}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(voice.findViewById(R.id.fl_play_voice_permission).isShown());
+        voice.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        voice.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        runServices();
+        assertTrue(voice.isFinishing());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -233,6 +234,21 @@ public class OrderTest {
         Intent cart = AppHost.awaitStarted();
         assertEquals(ShoppingCartActivity.class.getName(), cart.getComponent().getClassName());
         assertEquals(3200, cart.getIntExtra("do0", 0));
+    }
+
+    @Test
+    public void historyNamesTheBranchOnlyOfOrdersThatHaveOne() throws Exception {
+        signIn("1", "tok-user-1");
+        // a shop of several branches, as the branch list stores it
+        new SettingsStore(RuntimeEnvironment.getApplication()).setSetting(SettingsStore.SettingKey.SETTING, "qp33", "false");
+        order(3300, "DONE").addProperty("branch_id", 99);
+        HistoryOrderActivity screen = AppHost.launchShown(HistoryOrderActivity.class, new Intent());
+        assertTrue(AppHost.waitFor(() -> screen.orders.size() == 3));
+        RecyclerView list = screen.pullToLoadView.getRecyclerView();
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.ha_item_tv_branch_name).getVisibility());
+        TextView named = list.getChildAt(1).findViewById(R.id.ha_item_tv_branch_name);
+        assertEquals(View.VISIBLE, named.getVisibility());
+        assertEquals("From Central branch", named.getText().toString());
     }
 
     @Test

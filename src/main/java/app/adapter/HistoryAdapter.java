@@ -84,9 +84,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         }
         // A null title shows as empty text instead of the word "null".
         holder.nameText.setText(order.getTitle() == null ? "" : title);
-        // The branch line is hidden only when useRelativeTime is true and the branch name is not
-        // blank. Every other case shows it through the from_ format.
-        if (useRelativeTime == true && AppUtils.isNotBlank(order.getBranchName())) {
+        // The branch line is hidden when useRelativeTime is true or the branch name is blank.
+        // Otherwise it shows through the from_ format.
+        if (useRelativeTime == true || !AppUtils.isNotBlank(order.getBranchName())) {
             holder.branchName.setVisibility(View.GONE);
         } else {
             holder.branchName.setVisibility(View.VISIBLE);

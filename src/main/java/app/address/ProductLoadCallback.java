@@ -107,6 +107,8 @@ class ProductLoadCallback implements Callback<String> {
                     AppUtils.handleErrorCode(context, response.code(), true);
                 }
             }
+        } else {
+            AppUtils.handleErrorCode(context, response.code(), false);
         }
     }
 

@@ -91,7 +91,7 @@ public class SearchFragment extends BaseFragment {
                         }
                     }
                 }
-                items.set(pos, product);
+                if (pos != -1) items.set(pos, product);
                 if (ProductPagerFragment.productListener != null) {
                     ProductPagerFragment.productListener.updateObserverViewAndValue(product.getCategoryId(), product.getProductId(), product.getCount());
                 }

@@ -843,6 +843,8 @@ public class SingleProductFragment extends BaseFragment implements ProductAdapte
                 } else {
                     AppUtils.handleErrorCode(context, response.code(), true);
                 }
+            } else {
+                AppUtils.handleErrorCode(context, response.code(), false);
             }
         }
 

@@ -208,8 +208,7 @@ public class SubProductFragment extends BaseFragment
               hasMore = true;
               pullToLoadView.getRecyclerView().showShimmerAdapter();
 
-              if (pictureSize.equals(AppUtils.CardStyle.LARGE_PIC.name())
-                      || pictureSize.equals(AppUtils.CardStyle.SMALL_PIC.name())) {
+              if (pictureSize.equals(AppUtils.CardStyle.SMALL_PIC.name())) {
                 ((ProductAdapter) pullToLoadView.getRecyclerView().getActualAdapter()).clearProducts();
               } else {
                 ((SmallProductAdapter) pullToLoadView.getRecyclerView().getActualAdapter()).clearItems();
@@ -522,7 +521,7 @@ public class SubProductFragment extends BaseFragment
               }
             }
           }
-          items.set(position, selectedFood);
+          if (position != -1) items.set(position, selectedFood);
           cartListener.updateObserverViewAndValue(selectedFood.getCategoryId(), selectedFood.getProductId(), selectedFood.getCount());
         }
       }

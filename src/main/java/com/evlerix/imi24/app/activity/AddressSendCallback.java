@@ -53,7 +53,7 @@ class AddressSendCallback implements Callback<String> {
                     if (AppUtils.isNotEmpty(addressListResponse.getAddresses())) {
                         this.activity.addresses.addAll(addressListResponse.getAddresses());
                     }
-                    if (addressListResponse.getAddresses().size() == 0) {
+                    if (!AppUtils.isNotEmpty(addressListResponse.getAddresses())) {
                         this.activity.sendButton.setText(R.string.send_my_address);
                     } else {
                         this.activity.sendButton.setText(R.string.choose_another_address);

@@ -390,7 +390,7 @@ public class BranchSelectActivity extends BaseActivity implements BranchSelectAd
         rightActionImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onBackPressed(); // Simulate the back button click when the icon is clicked
+                ClickOnBack(v); // Simulate the back button click when the icon is clicked
             }
         });
     }

@@ -68,7 +68,7 @@ class CodeRequestCallback implements Callback<String> {
                 activity.codeDialog = activity.new CodeDialog(context);
             }
         } else {
-            if (AppUtils.isNotBlank(resp.getMessage())) {
+            if (resp != null && AppUtils.isNotBlank(resp.getMessage())) {
                 Toast.makeText(context, resp.getMessage(), Toast.LENGTH_SHORT).show();
             } else {
                 AppUtils.handleErrorCode(context, response.code(), true);

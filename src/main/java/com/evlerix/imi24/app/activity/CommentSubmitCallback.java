@@ -49,7 +49,7 @@ class CommentSubmitCallback implements Callback<String> {
                     return;
                 }
                 if ((apiResponse.getStatus())) {
-                    String messageText = context.getString(R.string.error_in_save_comment);
+                    String messageText = context.getString(R.string.information_saved_successfully);
 
                     if (AppUtils.isNotBlank(apiResponse.getMessage())) {
                         messageText = apiResponse.getMessage();

@@ -261,8 +261,8 @@ public class IncreaseCreditActivity extends BaseActivity {
 
 
                         } else {
-                            if (AppUtils.isNotBlank(IncreaseCreditActivity.this.gatewayResponse.getMessage())) {
-                                Toast.makeText(context, IncreaseCreditActivity.this.gatewayResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                            if (AppUtils.isNotBlank(gatewayResponse.getMessage())) {
+                                Toast.makeText(context, gatewayResponse.getMessage(), Toast.LENGTH_SHORT).show();
                             } else {
                                 AppUtils.handleErrorCode(context, response.code(), true);
                             }

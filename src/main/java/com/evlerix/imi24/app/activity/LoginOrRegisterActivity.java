@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextPaint;
 import android.text.TextWatcher;
+import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.util.Base64;
 import android.view.KeyEvent;
@@ -857,8 +858,8 @@ public class LoginOrRegisterActivity extends BaseActivity {
     // Reads the four digits right after the first colon of the message.
     private int parseSmsCode(String smsText) {
         int firstIndexOfColon = smsText.indexOf(":");
-        String code = smsText.substring(firstIndexOfColon + 1, firstIndexOfColon + 1 + 4);
-        if (code.length() == 4) {
+        String code = smsText.substring(firstIndexOfColon + 1, Math.min(smsText.length(), firstIndexOfColon + 1 + 4));
+        if (code.length() == 4 && TextUtils.isDigitsOnly(code)) {
             int codeInt = Integer.parseInt(code);
             if (codeInt >= 1000 && codeInt <= 9999) {
                 return codeInt;

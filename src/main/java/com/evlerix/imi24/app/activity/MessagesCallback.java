@@ -75,7 +75,7 @@ final class MessagesCallback implements Callback<String> {
                         activity.showEmptyState();
                 }
 
-                MessageActivity.messages.addAll(data.getItems());
+                if (data.getItems() != null) MessageActivity.messages.addAll(data.getItems());
                 if (activity.page == 1) {
                     activity.pullToLoadView.getRecyclerView().hideShimmerAdapter();
                 }

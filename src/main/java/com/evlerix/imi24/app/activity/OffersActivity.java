@@ -137,6 +137,7 @@ public class OffersActivity extends BaseActivity implements ProductAdapter.Produ
                             db.close();
                             offers.clear();
                             offers.addAll(result.getProducts());
+                            OffersActivity.this.response = result;
                             if(viewType.equals(AppUtils.CardStyle.LARGE_PIC.name()) || viewType.equals(AppUtils.CardStyle.SMALL_PIC.name())) {
                                 ((ProductAdapter) pullToLoadView.getRecyclerView().getActualAdapter()).clearProducts();
                                 ((ProductAdapter) pullToLoadView.getRecyclerView().getActualAdapter()).addProducts(result.getProducts());

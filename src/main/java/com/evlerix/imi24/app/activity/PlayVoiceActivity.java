@@ -177,7 +177,7 @@ public class PlayVoiceActivity extends BaseActivity {
         Intent stopServiceIntent = new Intent(PlayVoiceActivity.this, MyService.class);
         stopServiceIntent.setAction("ACTION_STOP_FOREGROUND_SERVICE");
         startService(stopServiceIntent);
-        voicePlayer.pause();
+        if (voicePlayer != null) voicePlayer.pause();
         finish();
     }
 

@@ -95,7 +95,7 @@ class SearchResponseCallback implements Callback<String> {
                 if (searchActivity.page == 1) {
                     searchActivity.pullLoadView.getRecyclerView().hideShimmerAdapter();
                 }
-                if (searchActivity.page == 1 && productPage.getProducts().size() == 0) {
+                if (searchActivity.page == 1 && !AppUtils.isNotEmpty(productPage.getProducts())) {
                     searchActivity.noResultText.setVisibility(View.VISIBLE);
                 } else searchActivity.noResultText.setVisibility(View.GONE);
                 searchActivity.page++;

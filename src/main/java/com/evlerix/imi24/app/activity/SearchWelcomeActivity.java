@@ -139,7 +139,7 @@ public class SearchWelcomeActivity extends BaseActivity {
                                 position = i;
                         }
                     }
-                    products.getProducts().set(position, p);
+                    if (position != -1) products.getProducts().set(position, p);
                     if (ProductPagerFragment.productListener != null) {
                         ProductPagerFragment.productListener.updateObserverViewAndValue(p.getCategoryId(), p.getProductId(), p.getCount());
                     }
@@ -339,7 +339,7 @@ public class SearchWelcomeActivity extends BaseActivity {
                     database.openWritable();
                     if (c == 1) {
                         view.animate().alpha(0.1f).setDuration(500);
-                        database.insertCartItem(products.getProducts().get(position), products.getProducts().get(position).getProductId(), null);
+                        database.insertCartItem(products.getProducts().get(position), products.getProducts().get(position).getBranchId(), null);
                         minus.setVisibility(View.VISIBLE);
                         count.setVisibility(View.VISIBLE);
                         cntr.setVisibility(View.VISIBLE);
@@ -387,7 +387,7 @@ public class SearchWelcomeActivity extends BaseActivity {
                                         v.animate().alpha(0.1f).alpha(0.1f).setDuration(500);
                                         buyText.setBackgroundResource(R.drawable.bg_buy_select);
                                         buyText.setTextColor(context.getResources().getColor(R.color.white));
-                                        database.insertCartItem(products.getProducts().get(position), products.getProducts().get(position).getProductId(), null);
+                                        database.insertCartItem(products.getProducts().get(position), products.getProducts().get(position).getBranchId(), null);
                                         database.close();
                                         MainActivity.refreshCartCounts(database, prefs);
                                         trackProductAt(position);
@@ -419,7 +419,7 @@ public class SearchWelcomeActivity extends BaseActivity {
                             intent.putExtra("", products.getProducts().get(position).getProductId());
 
                             startActivityForResult(intent, 1001);
-                            database.insertCartItem(products.getProducts().get(position), products.getProducts().get(position).getProductId(), null);
+                            database.insertCartItem(products.getProducts().get(position), products.getProducts().get(position).getBranchId(), null);
                             database.close();
                             MainActivity.refreshCartCounts(database, prefs);
                         } else {

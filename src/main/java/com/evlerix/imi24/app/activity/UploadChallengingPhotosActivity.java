@@ -170,7 +170,7 @@ public class UploadChallengingPhotosActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 final String description = descriptionInput.getText().toString();
-                if (AppUtils.isNotBlank(description) && AppUtils.isNotBlank(imageBase64)) {
+                if (AppUtils.isNotBlank(description) && AppUtils.isNotBlank(imageBase64) && description.trim().length() >= 10 && description.trim().length() <= 249) {
                     uploadPhoto(UploadChallengingPhotosActivity.this, description, imageBase64, categoryId);
                 } else if (!AppUtils.isNotBlank(description)) {
                     Toast.makeText(UploadChallengingPhotosActivity.this, R.string.plz_enter_description, Toast.LENGTH_SHORT).show();
