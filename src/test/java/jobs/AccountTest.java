@@ -174,6 +174,12 @@ public class AccountTest {
         assertTrue(waitFor(() -> login.findViewById(R.id.alor_lv_set_name).getVisibility() == View.VISIBLE));
         type(login, R.id.alor_met_first_name, "Nima");
         type(login, R.id.alor_met_last_name, "Tehrani");
+        // the referrer's country is picked apart from the user's own
+        AppHost.tap(login.findViewById(R.id.alor_tex_country_code_reagent));
+        picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf((ListView) picker.getChildAt(1)).performItemClick(0);
+        assertEquals("+98", text(login, R.id.alor_tex_country_code_reagent));
+        assertEquals("+44", text(login, R.id.alor_tex_country_code));
         type(login, R.id.alor_met_reagent, SARA);
         type(login, R.id.alor_met_have_discount_code, "WELCOME10");
         AppHost.tap(login.findViewById(R.id.alor_tv_reg_discount_code));

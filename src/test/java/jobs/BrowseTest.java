@@ -12,10 +12,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.evlerix.imi24.app.activity.BlogActivity;
 import com.evlerix.imi24.app.activity.BranchSelectActivity;
@@ -236,6 +238,17 @@ public class BrowseTest {
     }
 
     @Test
+    public void homeWithNeitherBranchesNorCategoriesShowsTheRest() {
+        for (int n = 0; n < AppHost.backend.branches.size(); n++) {
+            AppHost.backend.branches.get(n).getAsJsonObject().addProperty("hidden", 1);
+        }
+        AppHost.backend.categories.forEach(c -> c.getAsJsonObject().addProperty("shop_id", 0));
+        start();
+        WelcomeActivity home = AppHost.launchShown(WelcomeActivity.class, new Intent());
+        assertTrue(AppHost.waitFor(() -> shows(home, "Chocolate cake")));
+    }
+
+    @Test
     public void homeTapsLeadWhereTheCodeSends() {
         WelcomeActivity home = home();
         View root = home.getWindow().getDecorView();
@@ -260,11 +273,20 @@ public class BrowseTest {
     @Test
     public void sliderTapOpensTheMenuAtItsCategory() {
         while (AppHost.backend.sliders.size() > 1) AppHost.backend.sliders.remove(1);
-        WelcomeActivity home = home();
+        WelcomeActivity first = home();
+        // in English the tabs run left to right
+        AppHost.tapText(first.getWindow().getDecorView(), "English");
+        assertTrue(AppHost.waitFor(() -> AppHost.resumed(WelcomeActivity.class) != first));
+        WelcomeActivity home = AppHost.resumed(WelcomeActivity.class);
+        assertTrue(AppHost.waitFor(() -> shows(home, "Central branch")));
         View slide = firstClickable(home.findViewById(R.id.aw_slider_welcome));
         AppHost.tap(slide);
-        assertEquals(1, started(MainActivity.class).getIntExtra("m1", 0));
+        Intent menu = started(MainActivity.class);
+        assertEquals(1, menu.getIntExtra("m1", 0));
         assertEquals(List.of("Pizza", "Burgers", "Drinks"), titles(MainActivity.pendingPages));
+        ViewPager tabs = AppHost.launch(MainActivity.class, menu).findViewById(R.id.viewpager);
+        AppHost.quiet();
+        assertEquals("Pizza", tabs.getAdapter().getPageTitle(tabs.getCurrentItem()));
     }
 
     static View firstClickable(View view) {
@@ -417,6 +439,8 @@ public class BrowseTest {
         AppHost.tapText(shop.getWindow().getDecorView(), shop.getString(R.string.search));
         AppHost.waitFor(() -> shop.findViewById(R.id.sf_met_search) != null);
         ((TextView) shop.findViewById(R.id.sf_met_search)).setText("burger");
+        // the keyboard's next key moves on and searches nothing
+        ((TextView) shop.findViewById(R.id.sf_met_search)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
         AppHost.tap(shop.findViewById(R.id.sf_btn_search));
         assertTrue(AppHost.waitFor(() -> shows(shop, "Classic burger")));
         assertEquals(2, ((RecyclerView) row(shop, "Classic burger").getParent()).getAdapter().getItemCount());

@@ -85,6 +85,7 @@ public class CheckoutTest {
     @After
     public void restoreShop() {
         AppHost.quiet();
+        while (AppHost.backend.vipServices.size() > 1) AppHost.backend.vipServices.remove(1);
         for (Map.Entry<String, JsonElement> e : changed.entrySet()) AppHost.backend.config.add(e.getKey(), e.getValue());
         if (branchBefore != null) {
             for (String key : branchBefore.keySet()) AppHost.backend.branches.get(0).getAsJsonObject().add(key, branchBefore.get(key));
@@ -377,6 +378,33 @@ public class CheckoutTest {
         // 2 pizzas at 185,000 and 9% tax
         assertEquals(33_300, order.get("tax").getAsDouble(), 0.01);
         assertEquals(403_300, order.get("payable").getAsDouble(), 0.01);
+    }
+
+    @Test
+    public void waiterWithAVipCouponSendsTheOrderFromTheForm() throws Exception {
+        shop("address_scope", "NOT_AREA");
+        JsonObject coupon = AppHost.backend.vipServices.get(0).getAsJsonObject().deepCopy();
+        coupon.addProperty("type_address", "WAITER");
+        AppHost.backend.vipServices.add(coupon);
+        ShoppingCartActivity screen = cart("2", "tok-waiter-2", 101);
+        ((EditText) screen.findViewById(R.id.fiu_met_uesr_name)).setText("9121234567");
+        AppHost.tap(screen.findViewById(R.id.fiu_ll_check));
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(screen).toString().contains("Sara Ahmadi")));
+        next(screen);
+        service(screen, "SITTING_HERE");
+        int orders = AppHost.backend.orders.size();
+        tapRow(screen.findViewById(R.id.fts_gride_shimmer), 1);
+        assertTrue(step(screen) instanceof FormFragment);
+        assertEquals(orders, AppHost.backend.orders.size());
+        RecyclerView form = screen.findViewById(R.id.ff_shimmer_recycler_view);
+        AppHost.tap(form.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ff_ll_onClick));
+        ListView options = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        options.performItemClick(options.getChildAt(0), 0, 0);
+        settle();
+        next(screen);
+        assertEquals(DetailsOrderActivity.class.getName(), AppHost.awaitStarted().getComponent().getClassName());
+        assertEquals(1, lastOrder().get("user_id").getAsInt());
+        assertTrue(lastOrder().get("questions").toString().contains("Occasion"));
     }
 
     @Test

@@ -208,6 +208,21 @@ public class ContentTest {
     }
 
     @Test
+    public void blogCategoriesWaitForTheFirstReply() throws Exception {
+        start(false);
+        String server = serverDown();
+        try {
+            BlogActivity blog = open(BlogActivity.class, null);
+            AppHost.quiet();
+            Dialog shown = ShadowDialog.getLatestDialog();
+            AppHost.tap(blog.findViewById(R.id.ab_ll_select_category_blog));
+            assertEquals(shown, ShadowDialog.getLatestDialog());
+        } finally {
+            System.setProperty("api.url", server);
+        }
+    }
+
+    @Test
     public void blogPostShowsItsImagesFullScreenAndItsVideo() throws Exception {
         start(false);
         BlogActivity blog = open(BlogActivity.class, null);

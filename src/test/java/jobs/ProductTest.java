@@ -149,6 +149,21 @@ public class ProductTest {
         assertEquals("2", prefs.getSetting(SettingsStore.SettingKey.SETTING, "qi05", ""));
     }
 
+    @Test
+    public void offersLoadTheirNextPageBelowTheFirst() {
+        for (int n = 1; n <= 12; n++) {
+            JsonObject extra = AppHost.backend.products.get(0).getAsJsonObject().deepCopy();
+            extra.addProperty("id", 1100 + n);
+            extra.addProperty("discount", 10);
+            AppHost.backend.products.add(extra);
+        }
+        OffersActivity screen = AppHost.launchShown(OffersActivity.class, new Intent().putExtra("p09", false));
+        RecyclerView list = ((PullToLoadView) screen.findViewById(R.id.pullToLoadView)).getRecyclerView();
+        assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == 10));
+        list.scrollToPosition(9);
+        assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == 15));
+    }
+
     // ---- ProductInfoActivity2
 
     @Test

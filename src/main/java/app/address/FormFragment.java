@@ -178,6 +178,7 @@ public class FormFragment extends BaseCartFragment {
                         if (gotoNext) {
                             if (ApplicationIndividual.userType.equals(AppUtils.UserRole.waiter)) {
                                 cartModel.setTotalPrice(cartActivity.itemsTotal);
+                                cartActivity.submitOrderWithProgress(view.getContext(), null, null);
                             } else {
                                 if (wizardMode) {
                                     cartModel.setServiceType(AppUtils.ServiceType.None.name());

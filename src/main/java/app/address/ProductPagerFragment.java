@@ -171,7 +171,7 @@ public class ProductPagerFragment extends BaseFragment {
                 public void run() {
                     for (int i = 0; i < MainActivity.categories.size(); i++) {
                         if (MainActivity.categories.get(i).getCategoryId() == MainActivity.selectedCategoryId) {
-                            viewPager.setCurrentItem(MainActivity.categories.size() - 1 - i);
+                            viewPager.setCurrentItem(AppUtils.isRtl(viewPager.getContext()) ? MainActivity.categories.size() - 1 - i : i);
                             break;
                         }
                     }

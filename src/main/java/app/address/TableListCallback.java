@@ -48,7 +48,7 @@ class TableListCallback implements Callback<String> {
                     return;
                 }
 
-                if (data.getStatus()) {
+                if (data != null && data.getStatus()) {
                     fragment.tables.addAll(data.getTables());
 
                     if (fragment.tables.size() != 0) {
@@ -58,7 +58,7 @@ class TableListCallback implements Callback<String> {
                         Toast.makeText(context, context.getString(R.string.have_not_eny_table), Toast.LENGTH_SHORT)
                                 .show();
                     }
-                } else if (AppUtils.isNotBlank(data.getMessage())) {
+                } else if (data != null && AppUtils.isNotBlank(data.getMessage())) {
                     Toast.makeText(context, data.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
                     AppUtils.handleErrorCode(context, response.code(), true);

@@ -185,6 +185,7 @@ public class TableSelectFragment extends BaseCartFragment {
                                 transaction.replace(R.id.asc_fragment_container, formFragment);
                                 transaction.addToBackStack(null);
                                 transaction.commit();
+                                return;
                             }
                             cart.setTotalPrice(cartActivity.itemsTotal);
                             cart.setValueAdded(cartActivity.valueAddedTax);
@@ -297,6 +298,7 @@ public class TableSelectFragment extends BaseCartFragment {
                                 transaction.replace(R.id.asc_fragment_container, formFragment);
                                 transaction.addToBackStack(null);
                                 transaction.commit();
+                                return;
                             }
                             cart.setTotalPrice(cartActivity.itemsTotal);
                             cart.setValueAdded(cartActivity.valueAddedTax);

@@ -108,7 +108,7 @@ public class BlogActivity extends BaseActivity implements BlogAdapter.BlogClickL
         categorySelector.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showCategoryPicker(response.getCategories());
+                if (response != null) showCategoryPicker(response.getCategories());
             }
         });
     }

@@ -57,12 +57,12 @@ class ContactCallback implements Callback<String> {
                 return;
             }
 
-            if (responseData.getStatus()) {
+            if (responseData != null && responseData.getStatus()) {
                 ((ContactGroupAdapter) contactUs.recyclerView.getAdapter())
                         .addGroups(responseData.getData());
                 contactUs.workTimeCard.setVisibility(View.VISIBLE);
                 contactUs.infoCard.setVisibility(View.VISIBLE);
-            } else if (AppUtils.isNotBlank(responseData.getMessage())) {
+            } else if (responseData != null && AppUtils.isNotBlank(responseData.getMessage())) {
                 Toast.makeText(context, responseData.getMessage(), Toast.LENGTH_SHORT).show();
             } else {
                 AppUtils.handleErrorCode(context, response.code(), true);
@@ -74,6 +74,9 @@ class ContactCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
+        if (contactUs.isFinishing() || contactUs.isDestroyed()) {
+            return;
+        }
         AppUtils.hideView(contactUs.progressFrame);
         AppUtils.NoConnectionDialog dialog = new AppUtils.NoConnectionDialog(context,
                 contactUs.getString(R.string.no_connection_to_net), true,

@@ -56,7 +56,7 @@ class HomeDataCallback implements Callback<String> {
                     AppUtils.showError(context);
                     return;
                 }
-                if (welcome.homeData.getStatus() != null && welcome.homeData.getStatus().booleanValue()) {
+                if (welcome.homeData != null && welcome.homeData.getStatus() != null && welcome.homeData.getStatus().booleanValue()) {
                     welcome.startCountdown();
                     if (AppUtils.toBoolean(welcome.homeData.getSearch())) {
                         welcome.aroundEditSearchLayout.setVisibility(View.VISIBLE);
@@ -65,7 +65,7 @@ class HomeDataCallback implements Callback<String> {
                     }
                     if (AppUtils.isNotEmpty(welcome.homeData.getShowBranch())) {
                         welcome.currentBranchId = welcome.homeData.getShowBranch().get(0).getId();
-                    } else {
+                    } else if (AppUtils.isNotEmpty(welcome.homeData.getFirstCat())) {
                         welcome.currentBranchId = welcome.homeData.getFirstCat().get(0).getShopId();
                     }
                     welcome.setupSettingsButton(!AppUtils.isNotEmpty(welcome.homeData.getShowBranch()));
@@ -160,7 +160,7 @@ class HomeDataCallback implements Callback<String> {
                         welcome.incompleteOrderLayout.setVisibility(View.GONE);
                     }
                 } else {
-                    if (AppUtils.isNotBlank(welcome.homeData.getMessage())) {
+                    if (welcome.homeData != null && AppUtils.isNotBlank(welcome.homeData.getMessage())) {
                         Toast.makeText(context, welcome.homeData.getMessage(), Toast.LENGTH_SHORT).show();
                     } else {
                         AppUtils.showError(context);

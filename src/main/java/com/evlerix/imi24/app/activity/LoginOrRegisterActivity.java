@@ -251,14 +251,14 @@ public class LoginOrRegisterActivity extends BaseActivity {
         countryNameText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showCountryPicker(countries);
+                showCountryPicker(countries, false);
                 
             }
         });
         referralCountryCodeInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showCountryPicker(countries);
+                showCountryPicker(countries, true);
             }
         });
         
@@ -568,7 +568,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                             actionId == EditorInfo.IME_ACTION_DONE ||
-                            (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                            (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                         
                         submitButton.callOnClick();
                         return true;
@@ -790,13 +790,15 @@ public class LoginOrRegisterActivity extends BaseActivity {
         }.start();
     }
     
-    private void showCountryPicker(ArrayList<CountryItem> countries) {
+    private void showCountryPicker(ArrayList<CountryItem> countries, final boolean referral) {
         
         ir.mirrajabi.searchdialog.SimpleSearchDialogCompat<CountryItem> countryDialog = new ir.mirrajabi.searchdialog.SimpleSearchDialogCompat<>(LoginOrRegisterActivity.this, getString(R.string.country), getString(R.string.type_your_country), null, countries, new ir.mirrajabi.searchdialog.core.SearchResultListener<CountryItem>() {
             @Override
             public void onSelected(ir.mirrajabi.searchdialog.core.BaseSearchDialogCompat dialog, CountryItem item, int position) {
-                countryNameText.setText(item.getTitle());
-                countryCodeInput.setText(item.getCode());
+                if (!referral) {
+                    countryNameText.setText(item.getTitle());
+                    countryCodeInput.setText(item.getCode());
+                }
                 referralCountryCodeInput.setText(item.getCode());
                 dialog.dismiss();
             }
@@ -1067,7 +1069,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
         phoneNumberInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     getPhoneButton.callOnClick();
                     return true;
                 }
@@ -1078,7 +1080,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
         countryCodeInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_NEXT || (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_NEXT || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     phoneNumberInput.requestFocus();
                     return true;
                 }
@@ -1088,7 +1090,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
         referralCountryCodeInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_NEXT || (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_NEXT || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     referralInput.requestFocus();
                     return true;
                 }
@@ -1212,7 +1214,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         actionId == EditorInfo.IME_ACTION_DONE ||
-                        (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     setNameButton.callOnClick();
                     return true;
                 }

@@ -45,11 +45,11 @@ public class OffersActivity extends BaseActivity implements ProductAdapter.Produ
     public View progressFrame11;
     public ArrayList<Product3> offers;
     public ProductPage response;
-    String viewType;
+    String viewType = AppUtils.CardStyle.LARGE_PIC.name();
     public boolean canLoadMore = true;
     public boolean loading = false;
     public boolean needsReload = false;
-    public int page = 0;
+    public int page = 1;
     private int selectedIndex = 0;
     private int lastIndex = -1;
     private int plusMargin = 0;
@@ -135,15 +135,16 @@ public class OffersActivity extends BaseActivity implements ProductAdapter.Produ
                             db.openReadable();
                             db.getCartItems(result, Integer.parseInt(AppUtils.getBranchId(prefs)));
                             db.close();
-                            offers.clear();
-                            offers.addAll(result.getProducts());
+                            // the product adapter holds offers itself, so a later page reaches it through addProducts alone
+                            if (page == 1) offers.clear();
+                            if (page == 1) offers.addAll(result.getProducts());
                             OffersActivity.this.response = result;
                             if(viewType.equals(AppUtils.CardStyle.LARGE_PIC.name()) || viewType.equals(AppUtils.CardStyle.SMALL_PIC.name())) {
-                                ((ProductAdapter) pullToLoadView.getRecyclerView().getActualAdapter()).clearProducts();
+                                if (page == 1) ((ProductAdapter) pullToLoadView.getRecyclerView().getActualAdapter()).clearProducts();
                                 ((ProductAdapter) pullToLoadView.getRecyclerView().getActualAdapter()).addProducts(result.getProducts());
                             }
                             else{
-                                ((SmallProductAdapter) pullToLoadView.getRecyclerView().getActualAdapter()).clearItems();
+                                if (page == 1) ((SmallProductAdapter) pullToLoadView.getRecyclerView().getActualAdapter()).clearItems();
                                 ((SmallProductAdapter) pullToLoadView.getRecyclerView().getActualAdapter()).addItems(result.getProducts());
                             }
                         }

@@ -79,7 +79,7 @@ public class PlayVideoExoplayer extends BaseActivity {
                             if (deleteFile.delete()) {
                                 L.pause();
                                 PlayVideoExoplayer.this.finish();
-                                EventTracker.onFileDeleted(PlayVideoExoplayer.this, String.valueOf(I.getId()));
+                                EventTracker.onFileDeleted(PlayVideoExoplayer.this, I != null ? String.valueOf(I.getId()) : J);
                             }
                         }
                     }

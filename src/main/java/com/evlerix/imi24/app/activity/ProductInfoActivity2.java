@@ -1210,6 +1210,7 @@ public class ProductInfoActivity2 extends BaseActivity implements BaseSliderView
                     for (int k = 0; k < selectedOptionsFromDb.size(); k++) {
                         if (selectedOptionsFromDb.get(k) == productState.getProduct().getPropertyGroups().get(i).getOptions().get(j).getId()) {
                             productState.getProduct().getPropertyGroups().get(i).getOptions().get(j).setChecked(true);
+                            addOptionIfChecked(productState.getProduct().getPropertyGroups().get(i).getOptions().get(j), productState.getProduct().getPropertyGroups().get(i).getType());
                             break;
                         }
                     }

@@ -52,7 +52,7 @@ class ProfileLoadCallback implements Callback<String> {
                     return;
                 }
 
-                if (p.getStatus() != null && p.getStatus()) {
+                if (p != null && p.getStatus() != null && p.getStatus()) {
                     activity.phoneField.setText(AppUtils.toEnglishDigitsWithContext(p.getPhone(), context));
                     activity.familyField.setText(p.getFamily());
                     activity.nameField.setText(p.getName());
@@ -97,7 +97,7 @@ class ProfileLoadCallback implements Callback<String> {
                     animation.setDuration(1000);
                     activity.completeProgress.startAnimation(animation);
 
-                } else if (AppUtils.isNotBlank(p.getMessage())) {
+                } else if (p != null && AppUtils.isNotBlank(p.getMessage())) {
                     Toast.makeText(context, p.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
                     AppUtils.handleErrorCode(context, response.code(), true);

@@ -207,7 +207,7 @@ public class SearchWelcomeActivity extends BaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if ((actionId == EditorInfo.IME_ACTION_SEARCH) ||
                         (actionId == EditorInfo.IME_ACTION_DONE) ||
-                        ((event.getAction() == KeyEvent.ACTION_DOWN) &&
+                        (event != null && (event.getAction() == KeyEvent.ACTION_DOWN) &&
                                 (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
                     searchQuery = searchField.getText().toString();
                     searchProducts(v.getContext(), searchQuery);
@@ -288,7 +288,7 @@ public class SearchWelcomeActivity extends BaseActivity {
             final ProductAdapter adapter = new ProductAdapter(context, products.getProducts(), showPrice, new ProductAdapter.ProductActionListener() {
                 @Override
                 public void onItemClick(View view, int position, final Product3 product) {
-                    AppUtils.fetchBranchOrder(SearchWelcomeActivity.this, product.getProductId(), progressFrame16, new AppUtils.ProductCallback() {
+                    AppUtils.fetchBranchOrder(SearchWelcomeActivity.this, product.getBranchId(), progressFrame16, new AppUtils.ProductCallback() {
                         @Override
                         public void onProductLoaded(BranchOrderResponse production) {
                             AppUtils.openProductInfo(SearchWelcomeActivity.this, 0, product.getProductId(), null);

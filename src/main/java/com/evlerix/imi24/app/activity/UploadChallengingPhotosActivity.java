@@ -119,10 +119,10 @@ public class UploadChallengingPhotosActivity extends BaseActivity {
                         AppUtils.showError(context);
                         return;
                     }
-                    if (goodsResponse.getStatus()) {
+                    if (goodsResponse != null && goodsResponse.getStatus()) {
                         Toast.makeText(context, R.string.information_saved_successfully, Toast.LENGTH_SHORT).show();
                         finish();
-                    } else if (AppUtils.isNotBlank(goodsResponse.getMessage())) {
+                    } else if (goodsResponse != null && AppUtils.isNotBlank(goodsResponse.getMessage())) {
                         Toast.makeText(context, goodsResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     } else {
                         AppUtils.handleErrorCode(context, response.code(), true);
