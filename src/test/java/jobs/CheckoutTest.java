@@ -362,10 +362,7 @@ public class CheckoutTest {
     public void waiterFindsTheCustomerAndOrdersAtATable() throws Exception {
         shop("address_scope", "NOT_AREA");
         ShoppingCartActivity screen = cart("2", "tok-waiter-2", 101);
-        ((EditText) screen.findViewById(R.id.fiu_met_uesr_name)).setText("9121234567");
-        AppHost.tap(screen.findViewById(R.id.fiu_ll_check));
-        assertTrue(AppHost.waitFor(() -> AppHost.texts(screen).toString().contains("Sara Ahmadi")));
-        next(screen);
+        findSara(screen);
         // the cart step shows the waiter's menu items with their prices, as a customer's
         assertTrue(AppHost.texts(screen).toString(), AppHost.texts(screen).containsAll(Arrays.asList("Margherita pizza", "185,000")));
         service(screen, "SITTING_HERE");
@@ -387,20 +384,14 @@ public class CheckoutTest {
         coupon.addProperty("type_address", "WAITER");
         AppHost.backend.vipServices.add(coupon);
         ShoppingCartActivity screen = cart("2", "tok-waiter-2", 101);
-        ((EditText) screen.findViewById(R.id.fiu_met_uesr_name)).setText("9121234567");
-        AppHost.tap(screen.findViewById(R.id.fiu_ll_check));
-        assertTrue(AppHost.waitFor(() -> AppHost.texts(screen).toString().contains("Sara Ahmadi")));
-        next(screen);
+        findSara(screen);
         service(screen, "SITTING_HERE");
         int orders = AppHost.backend.orders.size();
         tapRow(screen.findViewById(R.id.fts_gride_shimmer), 1);
         assertTrue(step(screen) instanceof FormFragment);
         assertEquals(orders, AppHost.backend.orders.size());
         RecyclerView form = screen.findViewById(R.id.ff_shimmer_recycler_view);
-        AppHost.tap(form.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ff_ll_onClick));
-        ListView options = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        options.performItemClick(options.getChildAt(0), 0, 0);
-        settle();
+        pickFirstOccasion(form);
         next(screen);
         assertEquals(DetailsOrderActivity.class.getName(), AppHost.awaitStarted().getComponent().getClassName());
         assertEquals(1, lastOrder().get("user_id").getAsInt());
@@ -428,10 +419,7 @@ public class CheckoutTest {
         assertTrue(step(screen) instanceof FormFragment);
         assertTrue(AppHost.texts(screen).containsAll(Arrays.asList("VIP table", "Occasion", "Flowers on the table", "Notes")));
         RecyclerView form = screen.findViewById(R.id.ff_shimmer_recycler_view);
-        AppHost.tap(form.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ff_ll_onClick));
-        ListView options = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        options.performItemClick(options.getChildAt(0), 0, 0);
-        settle();
+        pickFirstOccasion(form);
         AppHost.tapText(form.findViewHolderForAdapterPosition(1).itemView, "Yes");
         settle();
         ((EditText) form.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ff_edit_text_answer)).setText("Window seat");
@@ -440,6 +428,22 @@ public class CheckoutTest {
         String questions = lastOrder().get("questions").toString();
         assertTrue(questions, questions.contains("Occasion") && questions.contains("Window seat"));
         assertEquals(1, lastOrder().get("table_id").getAsInt());
+    }
+
+    /** The waiter looks the customer Sara up by her number, then goes on from the customer step. */
+    private static void findSara(ShoppingCartActivity screen) {
+        ((EditText) screen.findViewById(R.id.fiu_met_uesr_name)).setText("9121234567");
+        AppHost.tap(screen.findViewById(R.id.fiu_ll_check));
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(screen).toString().contains("Sara Ahmadi")));
+        next(screen);
+    }
+
+    /** Answers the VIP form's first question (Occasion) with its first option. */
+    private static void pickFirstOccasion(RecyclerView form) {
+        AppHost.tap(form.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ff_ll_onClick));
+        ListView options = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        options.performItemClick(options.getChildAt(0), 0, 0);
+        settle();
     }
 
     private static ListView listIn(View view) {

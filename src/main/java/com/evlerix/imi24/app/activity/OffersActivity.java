@@ -136,8 +136,10 @@ public class OffersActivity extends BaseActivity implements ProductAdapter.Produ
                             db.getCartItems(result, Integer.parseInt(AppUtils.getBranchId(prefs)));
                             db.close();
                             // the product adapter holds offers itself, so a later page reaches it through addProducts alone
-                            if (page == 1) offers.clear();
-                            if (page == 1) offers.addAll(result.getProducts());
+                            if (page == 1) {
+                                offers.clear();
+                                offers.addAll(result.getProducts());
+                            }
                             OffersActivity.this.response = result;
                             if(viewType.equals(AppUtils.CardStyle.LARGE_PIC.name()) || viewType.equals(AppUtils.CardStyle.SMALL_PIC.name())) {
                                 if (page == 1) ((ProductAdapter) pullToLoadView.getRecyclerView().getActualAdapter()).clearProducts();
