@@ -10,8 +10,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -51,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -123,6 +127,29 @@ public class BrowseTest {
         List<String> titles = new ArrayList<>();
         for (ProductPage page : pages) titles.add(page.getTitle());
         return titles;
+    }
+
+    /**
+     * A finger's pull down the refresh layout from its top. Robolectric draws no frames, so the end
+     * of the spinner's animation, where the layout calls its refresh listener, is called here on the
+     * spinner's image.
+     */
+    private static void pull(ViewGroup view) throws Exception {
+        long time = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 600; y += 30) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, 600, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+        animationEnd.setAccessible(true);
+        for (int i = 0; i < view.getChildCount(); i++) {
+            if (view.getChildAt(i) instanceof ImageView) {
+                animationEnd.invoke(view.getChildAt(i));
+            }
+        }
     }
 
     private static String dialogTexts() {
@@ -382,6 +409,10 @@ public class BrowseTest {
         start();
         String url = ContentTest.serverDown();
         WelcomeActivity home = AppHost.launch(WelcomeActivity.class, new Intent());
+        assertTrue(AppHost.waitFor(() -> dialogTexts().contains(home.getString(R.string.no_connection_to_net))));
+        // the user closes the message and pulls the still empty home down instead
+        ShadowDialog.getLatestDialog().onBackPressed();
+        pull(home.findViewById(R.id.aw_swipeRefreshLayout));
         assertTrue(AppHost.waitFor(() -> dialogTexts().contains(home.getString(R.string.no_connection_to_net))));
         System.setProperty("api.url", url);
         AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dnc_btn_retry));

@@ -52,7 +52,7 @@ public void onResponse(Call<String> call, Response<String> response) {
         AppUtils.showError(context);
         return;
         }
-        if (challengeResponse.getStatus() != null && challengeResponse.getStatus()) {
+        if (challengeResponse != null && challengeResponse.getStatus() != null && challengeResponse.getStatus()) {
         if (challengeResponse.getChallenges().size() == 0) {
         activity.hasMore = false;
         if (activity.challenges.size() == 0) {
@@ -64,7 +64,7 @@ public void onResponse(Call<String> call, Response<String> response) {
         activity.pullToLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
         }
         } else {
-        if (AppUtils.isNotBlank(challengeResponse.getMessage())) {
+        if (challengeResponse != null && AppUtils.isNotBlank(challengeResponse.getMessage())) {
         Toast.makeText(context, challengeResponse.getMessage(), Toast.LENGTH_SHORT).show();
         } else {
         AppUtils.showError(context);

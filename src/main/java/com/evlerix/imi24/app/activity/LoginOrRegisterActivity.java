@@ -669,7 +669,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
                     AppUtils.handleErrorCode(context, response.code(), true);
                     return;
                 }
-                if (profile.getStatus() != null && profile.getStatus()) {
+                if (profile != null && profile.getStatus() != null && profile.getStatus()) {
                     userModel.setDeviceKey(null);
                     if (codeTimer != null) {
                         codeTimer.cancel();
@@ -718,7 +718,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
                     }, 500);
                     return;
                 }
-                if (AppUtils.isNotBlank(profile.getMessage())) {
+                if (profile != null && AppUtils.isNotBlank(profile.getMessage())) {
                     codeDialog.codeInput.setTextColor(getResources().getColor(R.color.around_edit_text_error));
                     codeDialog.codeLayout.setBackgroundResource(R.drawable.around_edit_text_error);
                     Toast.makeText(context, profile.getMessage(), Toast.LENGTH_SHORT).show();

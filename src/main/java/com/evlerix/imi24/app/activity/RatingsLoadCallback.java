@@ -66,6 +66,8 @@ class RatingsLoadCallback implements Callback<String> {
                         AppUtils.handleErrorCode(context, response.code(), true);
                     }
                 }
+            } else {
+                AppUtils.handleErrorCode(context, response.code(), true);
             }
         }
     }

@@ -1044,6 +1044,10 @@ public class WelcomeActivity extends BaseActivity implements LanguageAdapter.Lan
             public void onRefresh() {
                 if (AppUtils.isNetworkAvailable(WelcomeActivity.this)) {
                     allItemsLayout.setVisibility(View.GONE);
+                    if (homeData == null || branchesRecycler.getAdapter() == null) {
+                        loadHomeData(WelcomeActivity.this);
+                        return;
+                    }
                     ((BranchSelectAdapter) branchesRecycler.getAdapter()).clearBranches();
                     ((OfferListAdapter) amazingOfferRecycler.getAdapter()).clearItems();
                     ((ActiveOrderAdapter) activeOrderRecycler.getAdapter()).clearOrders();
